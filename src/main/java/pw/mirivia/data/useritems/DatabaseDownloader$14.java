@@ -1,0 +1,30 @@
+package pw.mirivia.data.useritems;
+
+import com.badlogic.gdx.Gdx;
+
+import pw.mirivia.network.HttpRequestHelper$ErrorCallback;
+
+/**
+ * Retries transparent nicks after a blocking one-second wait, with no retry limit.
+ */
+class DatabaseDownloader$14 implements HttpRequestHelper$ErrorCallback {
+   final String base;
+   final DatabaseDownloader downloader;
+
+   DatabaseDownloader$14(DatabaseDownloader downloader, String base) {
+      this.downloader = downloader;
+      this.base = base;
+   }
+
+   public final void error(Throwable error) {
+      Gdx.a.b("updateTransparentNicks", "failed via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
+
+      try {
+         Thread.sleep(1000L);
+      } catch (InterruptedException interrupted) {
+         Gdx.a.b("Thread", "sleep", interrupted);
+      }
+
+      this.downloader.updateTransparentNicks();
+   }
+}

@@ -1,0 +1,32 @@
+package pw.mirivia.data.useritems;
+
+import com.badlogic.gdx.Gdx;
+
+import pw.mirivia.network.HttpRequestHelper$ErrorCallback;
+
+class DatabaseDownloader$22 implements HttpRequestHelper$ErrorCallback {
+    final String base;
+    final DatabaseDownloader downloader;
+
+    DatabaseDownloader$22(DatabaseDownloader downloader, String base) {
+        this.downloader = downloader;
+        this.base = base;
+    }
+
+    /**
+     * Blocks the calling thread for one second, then retries this step and also starts the
+     * multi-skin step.
+     */
+    public void error(Throwable throwable) {
+        Gdx.a.b("updateSquareSkins", "failed via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
+
+        try {
+            Thread.sleep(1000L);
+        } catch (InterruptedException interruptedException) {
+            Gdx.a.b("Thread", "sleep", interruptedException);
+        }
+
+        this.downloader.updateSquareSkins();
+        this.downloader.updateMultiSkins();
+    }
+}

@@ -1,0 +1,30 @@
+package pw.mirivia.data.useritems;
+
+import com.badlogic.gdx.Gdx;
+
+import pw.mirivia.network.HttpRequestHelper$ErrorCallback;
+
+class DatabaseDownloader$24 implements HttpRequestHelper$ErrorCallback {
+    final String base;
+    final DatabaseDownloader downloader;
+
+    DatabaseDownloader$24(DatabaseDownloader downloader, String base) {
+        this.downloader = downloader;
+        this.base = base;
+    }
+
+    /**
+     * Blocks the calling thread for one second, then retries this step only.
+     */
+    public void error(Throwable throwable) {
+        Gdx.a.b("updateMultiSkins", "failed via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
+
+        try {
+            Thread.sleep(1000L);
+        } catch (InterruptedException interruptedException) {
+            Gdx.a.b("Thread", "sleep", interruptedException);
+        }
+
+        this.downloader.updateMultiSkins();
+    }
+}

@@ -1,0 +1,31 @@
+package pw.mirivia.data.useritems;
+
+import com.badlogic.gdx.Gdx;
+
+import pw.mirivia.network.HttpRequestHelper$ErrorCallback;
+
+class DatabaseDownloader$30 implements HttpRequestHelper$ErrorCallback {
+    final String base;
+    final DatabaseDownloader downloader;
+
+    DatabaseDownloader$30(DatabaseDownloader downloader, String base) {
+        this.downloader = downloader;
+        this.base = base;
+    }
+
+    /**
+     * Blocks the calling thread for one second, then calls the sticker-set step, which leads back
+     * to this step through the chain.
+     */
+    public void error(Throwable throwable) {
+        Gdx.a.b("updateStickerSetsExtended", "failed via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
+
+        try {
+            Thread.sleep(1000L);
+        } catch (InterruptedException interruptedException) {
+            Gdx.a.b("Thread", "sleep", interruptedException);
+        }
+
+        this.downloader.updateStickerSets();
+    }
+}

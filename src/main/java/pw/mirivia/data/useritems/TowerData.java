@@ -1,0 +1,64 @@
+package pw.mirivia.data.useritems;
+
+/**
+ * A player's progress in the challenge: level, phase and last play time, all stored as given.
+ */
+public final class TowerData {
+	private int phase;
+	private int level;
+	private float lastplaytime;
+
+	/**
+	 * @return phase
+	 */
+	public final int getPhase() {
+		return phase;
+	}
+	
+	public final String getPhaseasString() {
+		// Gives the phase as decimal text for display.
+		return String.valueOf(phase);
+	}
+
+	/**
+	 * @return player level
+	 */
+	public final int getLevel() {
+		return level;
+	}
+
+	/**
+	 * @return last play time
+	 */
+	public final float getLastplaytime() {
+		return lastplaytime;
+	}
+
+	/**
+	 * @param phase
+	 */
+	public final void setPhase(int phase) {
+		this.phase = phase;
+	}
+
+	/**
+	 * @param level
+	 */
+	public final void setLevel(int level) {
+		this.level = level;
+	}
+
+	/**
+	 * @param lastplaytime
+	 */
+	public final void setLastplaytime(float lastplaytime) {
+		this.lastplaytime = lastplaytime;
+	}
+
+	@Override
+	public final String toString() {
+		// Text meant for the player, not a debug dump.
+		return "Your challenge status: Level = " + level + ", phase = " + phase + ", last time played = " + lastplaytime + ".";
+	}
+
+}

@@ -1,0 +1,165 @@
+package pw.mirivia.engine;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.c.a.ab;
+import com.badlogic.gdx.c_2;
+import com.badlogic.gdx.m;
+import com.badlogic.gdx.utils.LongArray;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.text.NumberFormat;
+import java.util.Locale;
+
+/**
+ * Static helpers for platform checks and desktop-only tweaks. The private constructor keeps the
+ * class from being instantiated.
+ */
+public final class Utils {
+    private Utils() {
+    }
+    
+    public static void setOnscreenKeyboardVisible(boolean visible) {
+        ab keyboard = Gdx.d;
+    }
+    
+    public static void setOnscreenKeyboardVisible(boolean visible, m listener) {
+        ab keyboard = Gdx.d;
+    }
+    
+    /**
+     * This JVM property only affects sockets created after it is set, so call it before any
+     * networking starts.
+     */
+    public static void setPreferIPv4() {
+        System.setProperty("java.net.preferIPv4Stack", "true");
+    }
+    
+    public static String getLocale() {
+        return Locale.getDefault().getLanguage();
+    }
+    
+    /**
+     * Works on desktop only. The LWJGL Display class is looked up by reflection, so other backends
+     * need no compile-time link to it. Any failure is logged and ignored.
+     */
+    public static void setDisplayLocation(int x, int y) {
+        if (!isDesktop()) {
+            return;
+        }
+        try {
+            Class displayClass;
+            Method display;
+            displayClass = Class.forName("org.lwjgl.opengl.Display");
+            display = displayClass.getMethod("setLocation", int.class, int.class);
+            display.invoke(null, x, y);
+        } catch (Exception e) {
+            Gdx.a.b("Utils", "unable to set display location", e);
+        }
+    }
+    
+    /**
+     * Writes the same value into both the foreground and background FPS fields of the backend's
+     * private config object by reflection. Any failure is logged and ignored.
+     */
+    public static void setTargetFps(int fps) {
+        if (!isDesktop()) {
+            return;
+        }
+        try {
+            Field field;
+            field = Gdx.b.getClass().getDeclaredField("config");
+            field.setAccessible(true);
+            Object config = field.get(Gdx.b);
+            Class configClass;
+            configClass = config.getClass();
+            configClass.getDeclaredField("foregroundFPS").setInt(config, fps);
+            configClass.getDeclaredField("backgroundFPS").setInt(config, fps);
+        } catch (Exception e) {
+            Gdx.a.b("Utils", "unable to set display location", e);
+        }
+    }
+    
+    /**
+     * True on Android and iOS only.
+     */
+    public static boolean isMobileInterface() {
+        return Gdx.a.d() == c_2.Android || Gdx.a.d() == c_2.iOS;
+    }
+    
+    public static boolean isAndroid() {
+        return Gdx.a.d() == c_2.Android;
+    }
+    
+    public static boolean isIos() {
+        return Gdx.a.d() == c_2.iOS;
+    }
+    
+    public static boolean isDesktop() {
+        return Gdx.a.d() == c_2.Desktop;
+    }
+    
+    public static boolean isWebGl() {
+        return Gdx.a.d() == c_2.WebGL;
+    }
+    
+    public static interface Callback {
+        public void call(Object param);
+    }
+    
+    public static interface CallbackO {
+        public Object call(Object param);
+    }
+    
+    public static interface CallbackB {
+        public boolean call(Object param);
+    }
+    
+    public static interface CallbackD {
+        public void call(Object param, Object param2);
+    }
+    
+    /**
+     * A single static stopwatch shared by all callers. Calls to start and stop must be paired, and
+     * overlapping timings overwrite each other's start time.
+     */
+    public static final class NanoTimer {
+        private static long start;
+        private static long stop;
+        private static LongArray tests = new LongArray();
+        
+        private NanoTimer() {
+        }
+        
+        public static void start() {
+            start = System.nanoTime();
+        }
+        
+        public static void stop() {
+            stop = System.nanoTime();
+            tests.add(stop - start);
+            show(stop - start);
+        }
+        
+        public static void showResults() {
+            long total = 0;
+            for (int i = 0; i < tests.size; i++) {
+                total += tests.get(i);
+            }
+            // With no samples the divisor is 1, so an empty run prints 0 instead of throwing.
+            long average = total / (tests.size == 0 ? 1 : tests.size);
+            Gdx.a.b("Results", NumberFormat.getNumberInstance().format(average) + " ns");
+            // Samples are cleared after printing, so each call averages only the timings taken
+            // since the previous call.
+            reset();
+        }
+        
+        private static void show(long nanos) {
+            Gdx.a.b("Time", NumberFormat.getNumberInstance().format(nanos) + " ns");
+        }
+        
+        private static void reset() {
+            tests.clear();
+        }
+    }
+}

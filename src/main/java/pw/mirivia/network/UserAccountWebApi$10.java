@@ -1,0 +1,16 @@
+package pw.mirivia.network;
+
+ /**
+  * Post-handle hook that deliberately does nothing after the response is handled.
+  */
+ class UserAccountWebApi$10 implements HttpRequestHelper$PostHandleCallback {
+
+	final UserAccountWebApi api;
+
+	UserAccountWebApi$10(UserAccountWebApi newapi) {
+		api = newapi;
+	}
+
+	 @Override
+	public void postHandle() {}
+}

@@ -1,0 +1,19 @@
+package pw.mirivia.network;
+
+import pw.mirivia.engine.Game;
+
+/**
+ * Dismiss action for the confirm box, with no other effect.
+ */
+class UserAccountWebApi$39 implements Runnable {
+    final UserAccountWebApi this$0;
+
+    UserAccountWebApi$39(UserAccountWebApi api) {
+        this.this$0 = api;
+    }
+
+    @Override
+    public void run() {
+        Game.dialogs().removeConfirmMessageBox();
+    }
+}

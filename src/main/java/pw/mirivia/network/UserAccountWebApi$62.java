@@ -1,0 +1,23 @@
+package pw.mirivia.network;
+
+import pw.mirivia.engine.Game;
+import pw.mirivia.resources.I18n;
+
+/**
+ * Shows a purchase confirmation failure, adding the exception message only when it is non-empty.
+ */
+class UserAccountWebApi$62 implements HttpRequestHelper$ErrorCallback {
+    final UserAccountWebApi outer;
+
+    UserAccountWebApi$62(UserAccountWebApi userAccountWebApi) {
+        this.outer = userAccountWebApi;
+    }
+
+    public void error(Throwable e) {
+        String errorMessage = I18n.PURCHASE_CONFIRMATION_FAILED.get();
+        if (e.getMessage() != null && e.getMessage().length() > 0) {
+            errorMessage = errorMessage + ": " + e.getMessage();
+        }
+        Game.dialogs().error(errorMessage);
+    }
+}

@@ -1,0 +1,36 @@
+package pw.mirivia.network;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.d.a_2;
+
+import pw.mirivia.engine.Game;
+
+class UserAccountWebApi$64$4 implements Runnable {
+	final int skinId;
+	final UserAccountWebApi$64 parent;
+
+	UserAccountWebApi$64$4(UserAccountWebApi$64 parent, int skinId) {
+		this.parent = parent;
+		this.skinId = skinId;
+	}
+
+	/**
+	 * Same copy as the replace branch, used when the skin was newly added.
+	 */
+	@Override
+	public void run() {
+		// Copy the uploaded test skin to the server skin location under its new id
+		a_2 testSkinFile = Game.settings().getDataFolder()
+				.a(("engine/testskins/" + parent.testSkinId + ".png"));
+		if (testSkinFile.j()) {
+			a_2 serverSkinFile = Game.settings().getDataFolder()
+					.a(("engine/serverskins/" + skinId + ".png"));
+			try {
+				testSkinFile.a(serverSkinFile);
+				Game.settings().removeTestSkin(parent.testSkinId);
+			} catch (Exception err) {
+				Gdx.a.b("Skin copy error", err.getMessage());
+			}
+		}
+	}
+}

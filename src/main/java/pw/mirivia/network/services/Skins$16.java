@@ -1,0 +1,66 @@
+package pw.mirivia.network.services;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.v;
+import com.badlogic.gdx.w;
+
+import pw.mirivia.engine.Game;
+import pw.mirivia.engine.Settings;
+
+/**
+ * Download callback that decodes an animated skin for a nick, optionally caches it as PNG, then
+ * builds the skin.
+ */
+class Skins$16
+  implements w
+{
+  final String fileName;
+  final String nick;
+  final Skins owner;
+
+  Skins$16(Skins skins, String fileName, String nick)
+  {
+    this.owner = skins;
+    this.fileName = fileName;
+    this.nick = nick;
+  }
+
+  public void handleHttpResponse(v response)
+  {
+    try
+    {
+      Gdx.a.c("downloadAnimatedSkin", this.fileName + " (" + response.c().a() + ")");
+      // A status other than 200 only releases the name; nothing is decoded or cached.
+      if (response.c().a() != 200)
+      {
+        this.owner.removeProcessingAnimSkin(this.fileName);
+        return;
+      }
+      byte[] bytes = response.a();
+      Pixmap pixmap = this.owner.dataToTextureAnim(bytes);
+      // Caching is skipped when it is turned off or there is no cache folder; the skin is still
+      // created from memory.
+      if ((Game.settings().getTextureCaching() != Settings.TextureCachingSetting.NOT_CACHE) && (this.owner.animSkinsCacheDir != null))
+        PixmapIO.writePNG(this.owner.animSkinsCacheDir.a(this.fileName + ".png"), pixmap);
+      this.owner.createAnimSkin(this.fileName, this.nick, pixmap);
+      return;
+    }
+    catch (Exception e)
+    {
+      Gdx.a.b("SkinService", "animatedSkin " + this.fileName + " handleHttpResponse", e);
+      this.owner.removeProcessingAnimSkin(this.fileName);
+    }
+  }
+
+  public void failed(Throwable t)
+  {
+    this.owner.removeProcessingAnimSkin(this.fileName);
+  }
+
+  public void cancelled()
+  {
+    this.owner.removeProcessingAnimSkin(this.fileName);
+  }
+}

@@ -1,0 +1,31 @@
+package pw.mirivia.network.services;
+
+import com.badlogic.gdx.d.a_2;
+import com.badlogic.gdx.graphics.Pixmap;
+
+class Skins$3 implements Runnable {
+		final a_2 val$file;
+		final int val$testSkinId;
+		final Skins this$0;
+
+		Skins$3(Skins skins, a_2 file, int testSkinId) {
+			this$0 = skins;
+			val$file = file;
+			val$testSkinId = testSkinId;
+		}
+
+		@Override
+		public void run() {
+			// Any read or decode failure calls k() on the file and clears the mark so the test
+			// skin can be retried.
+			try {
+				byte[] bytes = val$file.i();
+				Pixmap pixmap = new Pixmap(bytes, 0, bytes.length);
+				this$0.createTestSkin(val$testSkinId, pixmap);
+			} catch (Exception e) {
+				// Called before the mark is cleared, so a retry does not hit the same file again.
+				val$file.k();
+				this$0.processingTestSkins.remove(val$testSkinId);
+			}
+		}
+	}

@@ -1,0 +1,30 @@
+package pw.mirivia.network.services;
+
+import com.badlogic.gdx.d.a_2;
+import com.badlogic.gdx.graphics.Pixmap;
+
+class Skins$4 implements Runnable {
+		final a_2 val$file;
+		final String val$url;
+		final Skins this$0;
+
+		Skins$4(Skins skins, a_2 file, String url) {
+			this$0 = skins;
+			val$file = file;
+			val$url = url;
+		}
+
+		@Override
+		public void run() {
+			// On a read or decode failure, k() is called on the file and the mark is cleared, so
+			// the avatar can be downloaded again.
+			try {
+				byte[] bytes = val$file.i();
+				Pixmap pixmap = new Pixmap(bytes, 0, bytes.length);
+				this$0.createAvatar(val$url, pixmap);
+			} catch (Exception e) {
+				val$file.k();
+				this$0.processingAvatars.remove(val$url);
+			}
+		}
+	}

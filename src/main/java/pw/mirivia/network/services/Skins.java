@@ -1,0 +1,1354 @@
+package pw.mirivia.network.services;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.d.a_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.t;
+import com.badlogic.gdx.u;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.BufferUtils;
+import com.badlogic.gdx.utils.IntSet;
+import com.badlogic.gdx.utils.ObjectMap;
+
+import java.nio.IntBuffer;
+import java.util.HashSet;
+import java.util.Random;
+import java.util.Set;
+
+import pw.mirivia.data.useritems.Skin;
+import pw.mirivia.data.useritems.Sticker;
+import pw.mirivia.data.useritems.StickerSet;
+import pw.mirivia.engine.Game;
+import pw.mirivia.engine.Threads;
+import pw.mirivia.network.Connection;
+import pw.mirivia.resources.Textures;
+
+/**
+ * Loads and caches skin, sticker, avatar and animated-skin textures, first from the local cache
+ * folders and otherwise over HTTP. Each kind has a map of finished items and a set of keys in
+ * flight. A getter returns null until its item is loaded, and meanwhile starts the load.
+ */
+public final class Skins {
+	public static final boolean SHAKAL = false;
+
+	private static final String AVATARS_PATH = "engine/avatars/";
+	private static final String SKINS_PATH = "engine/serverskins/";
+	private static final String TEST_SKINS_PATH = "engine/testskins/";
+	private static final String STICKERS_PATH = "engine/serverstickers/";
+	private static final String ANIM_SKINS_PATH = "engine/formobile/animated/";
+	private static final String MULTI_SKINS_PATH = "engine/formobile/multiskins/";
+	private static final String EXTENSION = ".png";
+	private static final String SQUARE_PREFIX = "sq";
+
+	public static final int WAIT_IF_ERROR_OCCURED = 2000;
+	public static final int QUEUE_SIZE = 3;
+	public static final int PIXMAP_SIZE = 512;
+	public static final int PIXMAP_SIZE_HD = 1024;
+
+	public static final int BOMB_SKIN_ID = 63895;
+	public static final int CHRISTMAS_BOMB_SKIN_ID = 84969;
+	public static final int SPACE_INVADER_SKIN_ID = 24927;
+	public static final int FEEDER_SKIN_ID = 282566;
+	public static final int BLACKHOLE_SKIN_ID = 1926;
+
+	private IntSet processingSkins;
+	IntSet processingStickers;
+	IntSet processingTestSkins;
+
+	Set processingAnimSkins;
+	Set processingMultiSkins;
+	Set processingAvatars;
+
+	ObjectMap skins;
+	ObjectMap stickers;
+	ObjectMap testSkins;
+	ObjectMap animSkins;
+	ObjectMap multiSkins;
+	ObjectMap avatars;
+
+	a_2 skinsCacheDir;
+	a_2 stickersCacheDir;
+	a_2 animSkinsCacheDir;
+	private a_2 testSkinsCacheDir;
+	private a_2 multiSkinsCacheDir;
+    a_2 avatarsCacheDir;
+
+	public com.badlogic.gdx.graphics.Pixmap animation_overlay = null;
+
+	public final Pixmap getAnimation_overlay() {
+		return animation_overlay;
+	}
+
+	public Skins() {
+		this.processingSkins = new IntSet(3);
+		this.processingTestSkins = new IntSet(3);
+		this.processingStickers = new IntSet(3);
+		this.processingAnimSkins = new HashSet();
+		this.processingMultiSkins = new HashSet();
+		this.processingAvatars = new HashSet();
+		this.avatars = new ObjectMap(1024);
+		this.skins = new ObjectMap(64);
+		this.testSkins = new ObjectMap(64);
+		this.stickers = new ObjectMap(256);
+		this.animSkins = new ObjectMap(128);
+		this.multiSkins = new ObjectMap(128);
+
+		// Without a data folder every cache directory stays null, and all loads go straight to the
+		// network.
+		a_2 dataFolder = Game.settings().getDataFolder();
+		if (dataFolder != null) {
+			this.skinsCacheDir = dataFolder.a("engine/serverskins/");
+			this.avatarsCacheDir = dataFolder.a("engine/avatars/");
+			this.stickersCacheDir = dataFolder.a("engine/serverstickers/");
+			this.animSkinsCacheDir = dataFolder.a("engine/formobile/animated/");
+			this.multiSkinsCacheDir = dataFolder.a("engine/formobile/multiskins/");
+			this.testSkinsCacheDir = dataFolder.a("engine/testskins/");
+		}
+	}
+
+	public final void removeTestSkinFromDisk(String testSkinName) {
+		a_2 a = this.testSkinsCacheDir.a(testSkinName + ".png");
+		if (a.j()) {
+			try {
+				a.k();
+			} catch (Exception ex) {
+				Gdx.a.a("Test skin removal error", ex.getMessage());
+			}
+		}
+	}
+
+	public final void downloadSkin(int stickerId, boolean sized) {
+		downloadSkin(new pw.mirivia.data.useritems.Skin("", 0, stickerId, null, false, false, false, 0, false, false), sized);
+	}
+
+	public final void downloadSkin(final pw.mirivia.data.useritems.Skin skin, boolean sized) {
+		if (skin == null) return;
+		if (!Game.settings().isSkins()) return;
+		final int id = skin.getSkinId();
+		final boolean squared = skin.isSquareSkin();
+		if (id <= 0) return;
+		// these skins are bundled textures and are never downloaded
+		if ((id == BOMB_SKIN_ID) || (id == SPACE_INVADER_SKIN_ID) || (id == FEEDER_SKIN_ID) || (id == BLACKHOLE_SKIN_ID))
+			return;
+
+		synchronized (this.processingSkinsLock) {
+			// Loading is skipped if the skin is already loaded or already in flight, or if 3 skins
+			// are in flight. The id is reserved under the lock before any async work, so a second
+			// caller for the same id returns here.
+			if ((this.skins.containsKey(id)) || (this.processingSkins.contains(id)) || (this.processingSkins.size >= QUEUE_SIZE)) {
+				return;
+			}
+			this.processingSkins.add(id);
+		}
+		if (this.skinsCacheDir != null) {
+			a_2 skinFile;
+			if (squared) {
+				// Square skins are cached under an "sq" prefix, but the download URL below uses
+				// the plain id for both shapes.
+				skinFile = this.skinsCacheDir.a(SQUARE_PREFIX + id + EXTENSION);
+			} else {
+				skinFile = this.skinsCacheDir.a(id + EXTENSION);
+			}
+			final a_2 finalSkinFile = skinFile;
+			if (skinFile.j()) {
+				Threads.run(new Runnable() {
+					public void run() {
+						Skins.this.createSkin(id, new Pixmap(finalSkinFile));
+					}
+				});
+				return;
+			}
+		}
+
+		// Settings are checked again after the cache lookup. A cached file is still used when
+		// skins are off, but nothing is downloaded.
+		if (!Game.settings().isSkins()) {
+			removeProcessingSkin(id);
+			return;
+		}
+
+		String skinsUrl = Connection.getBaseForSkins("Skin", id);
+		u downloadRequest = new com.badlogic.gdx.f.a_2().a().a("GET").b(
+				skinsUrl + SKINS_PATH + id + EXTENSION).a(15000).b();
+		Gdx.f.a(downloadRequest, new Net.HttpResponseListener() {
+			public void handleHttpResponse(t httpResponse) {
+				int httpStatusCode = httpResponse.d();
+				if (httpStatusCode == 200) {
+					// Square skins are not rounded. All others get their outside-circle alpha
+					// cleared.
+					Skins.this.createSkin(id, Skins.this.dataToTexture(httpResponse.e(), !squared));
+				} else {
+					Skins.this.removeProcessingSkin(id);
+					Gdx.a.b("downloadSkin", "HTTP:" + httpResponse.d());
+				}
+			}
+
+			public void failed(Throwable t) {
+				Skins.this.removeProcessingSkin(id);
+				Gdx.a.b("not found skins txt", t.getMessage());
+			}
+
+			public void cancelled() {
+				Skins.this.removeProcessingSkin(id);
+				Gdx.a.b("downloadSkin", "cancelled, but we loaded it in " + u.class);
+			}
+		});
+	}
+
+	private final Object processingSkinsLock = new Object();
+
+	public final void downloadTestSkin(int skinId) {
+		if (skinId <= 0) {
+			return;
+		}
+		if ((this.testSkins.containsKey(skinId)) || (this.processingTestSkins.contains(skinId)) || (this.processingTestSkins.size >= QUEUE_SIZE)) {
+			return;
+		}
+		this.processingTestSkins.add(skinId);
+		if (this.testSkinsCacheDir != null) {
+			a_2 skinFile = this.testSkinsCacheDir.a(skinId + ".png");
+			final a_2 finalSkinFile = skinFile;
+			final int id = skinId;
+			skinFile.j();
+			if (skinFile.j()) {
+				Threads.run(new Runnable() {
+					public void run() {
+						Skins.this.createTestSkin(id, new Pixmap(finalSkinFile));
+					}
+				});
+				return;
+			}
+		}
+		if (!Game.settings().isSkins()) {
+			this.processingTestSkins.remove(skinId);
+			return;
+		}
+	}
+
+	public final void downloadUserAvatar(final String avatar) {
+		if (avatar == null) {
+			return;
+		}
+
+		// Avatars are keyed by the avatar string itself, which doubles as the download path.
+		if ((this.avatars.containsKey(avatar)) || (this.processingAvatars.contains(avatar)) || (this.processingAvatars.size() >= QUEUE_SIZE)) {
+			return;
+		}
+		this.processingAvatars.add(avatar);
+		if (this.avatarsCacheDir != null) {
+            // The cache file name drops the "sites/default/files/pictures/" prefix, while the URL
+            // below replaces that prefix with the avatars path.
+            final String correct = avatar.replace("sites/default/files/pictures/", "");
+			a_2 skinFile = this.avatarsCacheDir.a(correct);
+			final a_2 finalSkinFile = skinFile;
+			if (skinFile.j()) {
+				Threads.run(new Runnable() {
+					public void run() {
+						Skins.this.createAvatar(avatar, new Pixmap(finalSkinFile));
+					}
+				});
+				return;
+			}
+		}
+
+		if (!Game.settings().isSkins()) {
+			try {
+				this.processingAvatars.remove(avatar);
+			} catch (ArrayIndexOutOfBoundsException ex) {
+				Gdx.a.a("processingAvatars", "Could not remove. If you see this, please report to admins or Root!");
+			}
+			return;
+		}
+
+		// picks one of the skin servers 1..8
+		Random r = new Random();
+		int low = 1;
+		int high = 8;
+		int result = r.nextInt(high) + low;
+
+		String skinsUrl = Connection.getBaseForSkins("Skin", result);
+		final String finalUrl = skinsUrl + avatar.replace("sites/default/files/pictures/", AVATARS_PATH);
+		u downloadRequest = new com.badlogic.gdx.f.a_2().a().a("GET").b(finalUrl).a(15000).b();
+		Gdx.f.a(downloadRequest, new Net.HttpResponseListener() {
+			public void handleHttpResponse(t httpResponse) {
+				int httpStatusCode = httpResponse.d();
+				if (httpStatusCode == 200) {
+					byte[] data = httpResponse.e();
+					Skins.this.createAvatar(avatar, new Pixmap(data, 0, data.length));
+				} else {
+					Skins.this.removeProcessingAvatar(avatar);
+				}
+			}
+
+			public void failed(Throwable t) {
+				Gdx.a.b("not found avatars txt ", finalUrl);
+				Gdx.a.b("not found avatars txt ", t.getMessage());
+				Skins.this.removeProcessingAvatar(avatar);
+			}
+
+			public void cancelled() {
+				Skins.this.removeProcessingAvatar(avatar);
+			}
+		});
+	}
+
+	public final void downloadSticker(final int stickerId, boolean sized) {
+		if (stickerId <= 0)
+			return;
+		if ((this.stickers.containsKey(stickerId)) || (this.processingStickers.contains(stickerId)) || (this.processingStickers.size >= QUEUE_SIZE)) {
+			return;
+		}
+		this.processingStickers.add(stickerId);
+		if (this.stickersCacheDir != null) {
+			a_2 skinFile = this.stickersCacheDir.a(stickerId + ".png");
+			final a_2 finalSkinFile = skinFile;
+			if (skinFile.j()) {
+				Threads.run(new Runnable() {
+					public void run() {
+						Skins.this.createSticker(stickerId, new Pixmap(finalSkinFile));
+					}
+				});
+				return;
+			}
+		}
+
+		if (!Game.settings().isStickers()) {
+			this.processingStickers.remove(stickerId);
+			return;
+		}
+
+		String stickersUrl = Connection.getBaseForSkins("Sticker", stickerId);
+		u downloadRequest = new com.badlogic.gdx.f.a_2().a().a("GET").b(stickersUrl + STICKERS_PATH + stickerId + ".png").a(15000).b();
+		Gdx.f.a(downloadRequest, new Net.HttpResponseListener() {
+			public void handleHttpResponse(t httpResponse) {
+				int httpStatusCode = httpResponse.d();
+				if (httpStatusCode == 200) {
+					byte[] data = httpResponse.e();
+					Skins.this.createSticker(stickerId, new Pixmap(data, 0, data.length));
+				} else {
+					Skins.this.removeProcessingSticker(stickerId);
+				}
+			}
+
+			public void failed(Throwable t) {
+				Skins.this.removeProcessingSticker(stickerId);
+				Gdx.a.b("not found stickers txt", t.getMessage());
+			}
+
+			public void cancelled() {
+				Skins.this.removeProcessingSticker(stickerId);
+			}
+		});
+	}
+
+	public final void downloadStickerSet(int stickerSetId, boolean sized) {
+		StickerSet stickerSet = Game.userDatabase().getStickerSet(stickerSetId);
+		if (stickerSet == null) return;
+		Sticker[] stickers = stickerSet.getStickers();
+		if (stickers == null) return;
+		for (Sticker s : stickers) {
+			try {
+				downloadSticker(s.getId(), sized);
+			} catch (ArrayIndexOutOfBoundsException ex) {
+				Gdx.a.b("Bad index", "@ 8");
+			}
+		}
+	}
+
+	public final void downloadAnimatedSkinMulti(final String name, final String lowerCaseAnimationFullName, final int frames) {
+		if ((this.animSkins.containsKey(name)) || (this.processingAnimSkins.contains(name)) || (this.processingAnimSkins.size() >= QUEUE_SIZE)) {
+			return;
+		}
+		this.processingAnimSkins.add(name);
+		int files = 0;
+		int filesDownloaded = 0;
+		// longer animations are split over more spritesheet files
+		if (frames > 128) {
+			files = 3;
+		} else {
+			files = 2;
+		}
+		if (frames > 192) {
+			files = 4;
+		}
+
+		if (this.animSkinsCacheDir != null) {
+			a_2 spriteSheetPart1 = this.animSkinsCacheDir.a(name + "-spritesheet1.png");
+			a_2 spriteSheetPart2 = this.animSkinsCacheDir.a(name + "-spritesheet2.png");
+			a_2 spriteSheetPart3 = this.animSkinsCacheDir.a(name + "-spritesheet3.png");
+			a_2 spriteSheetPart4 = this.animSkinsCacheDir.a(name + "-spritesheet4.png");
+			if (spriteSheetPart1.j()) filesDownloaded++;
+			else
+				Gdx.a.a("Animation", name + "-spritesheet1.png not found");
+			if (spriteSheetPart2.j()) filesDownloaded++;
+			else
+				Gdx.a.a("Animation", name + "-spritesheet2.png not found");
+			if (files > 2) {
+				if (spriteSheetPart3.j()) filesDownloaded++;
+				else
+					Gdx.a.a("Animation", name + "-spritesheet3.png not found");
+			}
+			if (files > 3) {
+				if (spriteSheetPart4.j()) filesDownloaded++;
+				else
+					Gdx.a.a("Animation", name + "-spritesheet4.png not found");
+			}
+			// The animation is built from cache only when every expected file exists. Otherwise it
+			// is logged and the code continues to the download requests.
+			if (filesDownloaded == files) {
+				Gdx.a.a("Animation", lowerCaseAnimationFullName + ": started making animation from multi-sprites, files: " + filesDownloaded);
+
+				Pixmap part1 = null;
+				Pixmap part2 = null;
+				boolean brokenFileBreak = false;
+
+				try {
+					part1 = new Pixmap(spriteSheetPart1);
+				} catch (Exception brokenFile) {
+					Gdx.a.b("Animation", name + "-spritesheet1.png error: corrupt file, deleting...");
+					spriteSheetPart1.k();
+					brokenFileBreak = true;
+				}
+
+				try {
+					part2 = new Pixmap(spriteSheetPart2);
+				} catch (Exception brokenFile) {
+					Gdx.a.b("Animation", name + "-spritesheet2.png error: corrupt file, deleting...");
+					spriteSheetPart2.k();
+					brokenFileBreak = true;
+				}
+
+				// Sized by the file count, so parts[2] and parts[3] are written only when 3 or 4
+				// files are expected and present.
+				Pixmap[] parts = new Pixmap[files];
+				parts[0] = part1;
+				parts[1] = part2;
+
+				if (spriteSheetPart3.j()) {
+					try {
+						parts[2] = new Pixmap(spriteSheetPart3);
+					} catch (Exception brokenFile) {
+						Gdx.a.b("Animation", name + "-spritesheet3.png error: corrupt file, deleting...");
+						spriteSheetPart3.k();
+						brokenFileBreak = true;
+					}
+				}
+
+				if (spriteSheetPart4.j()) {
+					try {
+						parts[3] = new Pixmap(spriteSheetPart4);
+					} catch (Exception brokenFile) {
+						Gdx.a.b("Animation", name + "-spritesheet4.png error: corrupt file, deleting...");
+						spriteSheetPart4.k();
+						brokenFileBreak = true;
+					}
+				}
+
+				// If any part failed to decode, that file has already been deleted and nothing is
+				// built. Execution then continues to the downloads below.
+				if (!brokenFileBreak) {
+					createAnimSkinFromSpritesheetMulti(name, lowerCaseAnimationFullName, parts);
+				}
+			} else
+				Gdx.a.a("Animation", lowerCaseAnimationFullName + ": not all sprites downloaded: " + filesDownloaded + "/" + files);
+		}
+
+		if (!Game.settings().isSkins()) {
+			this.processingAnimSkins.remove(name);
+			return;
+		}
+
+		// Each expected sheet is requested separately. Every outcome only releases the name after
+		// the delay in removeProcessingAnimSkin.
+		String skinsUrl = Connection.getBaseForSkins("Animation", 0);
+		u downloadRequest1 = new com.badlogic.gdx.f.a_2().a().a("GET").b(skinsUrl + ANIM_SKINS_PATH + name + "-spritesheet1.png")
+				.a(15000).b();
+		Gdx.f.a(downloadRequest1, new Net.HttpResponseListener() {
+			public void handleHttpResponse(t httpResponse) {
+				if (httpResponse.d() == 200) {
+					Skins.this.removeProcessingAnimSkin(name);
+				} else {
+					Skins.this.removeProcessingAnimSkin(name);
+					Gdx.a.b("downloadAnimatedSkin", "HTTP:" + httpResponse.d());
+				}
+			}
+
+			public void failed(Throwable t) {
+				Skins.this.removeProcessingAnimSkin(name);
+				Gdx.a.b("not found animated skins txt", t.getMessage());
+			}
+
+			public void cancelled() {
+				Skins.this.removeProcessingAnimSkin(name);
+			}
+		});
+
+		u downloadRequest2 = new com.badlogic.gdx.f.a_2().a().a("GET").b(Connection.getBaseForSkins("Animation", 0) + ANIM_SKINS_PATH + name + "-spritesheet2.png")
+				.a(15000).b();
+		Gdx.f.a(downloadRequest2, new Net.HttpResponseListener() {
+			public void handleHttpResponse(t httpResponse) {
+				if (httpResponse.d() == 200) {
+					Skins.this.removeProcessingAnimSkin(name);
+				} else {
+					Skins.this.removeProcessingAnimSkin(name);
+					Gdx.a.b("downloadAnimatedSkin", "HTTP:" + httpResponse.d());
+				}
+			}
+
+			public void failed(Throwable t) {
+				Skins.this.removeProcessingAnimSkin(name);
+				Gdx.a.b("not found animated skins txt", t.getMessage());
+			}
+
+			public void cancelled() {
+				Skins.this.removeProcessingAnimSkin(name);
+			}
+		});
+		if (files > 2) {
+			u downloadRequest3 = new com.badlogic.gdx.f.a_2().a().a("GET").b(Connection.getBaseForSkins("Animation", 0) + ANIM_SKINS_PATH + name + "-spritesheet3.png")
+					.a(15000).b();
+			Gdx.f.a(downloadRequest3, new Net.HttpResponseListener() {
+				public void handleHttpResponse(t httpResponse) {
+					if (httpResponse.d() == 200) {
+						Skins.this.removeProcessingAnimSkin(name);
+					} else {
+						Skins.this.removeProcessingAnimSkin(name);
+						Gdx.a.b("downloadAnimatedSkin", "HTTP:" + httpResponse.d());
+					}
+				}
+
+				public void failed(Throwable t) {
+					Skins.this.removeProcessingAnimSkin(name);
+					Gdx.a.b("not found animated skins txt", t.getMessage());
+				}
+
+				public void cancelled() {
+					Skins.this.removeProcessingAnimSkin(name);
+				}
+			});
+		}
+		if (files > 3) {
+			u downloadRequest3 = new com.badlogic.gdx.f.a_2().a().a("GET").b(Connection.getBaseForSkins("Animation", 0) + ANIM_SKINS_PATH + name + "-spritesheet4.png")
+					.a(15000).b();
+			Gdx.f.a(downloadRequest3, new Net.HttpResponseListener() {
+				public void handleHttpResponse(t httpResponse) {
+					if (httpResponse.d() == 200) {
+						Skins.this.removeProcessingAnimSkin(name);
+					} else {
+						Skins.this.removeProcessingAnimSkin(name);
+						Gdx.a.b("downloadAnimatedSkin", "HTTP:" + httpResponse.d());
+					}
+				}
+
+				public void failed(Throwable t) {
+					Skins.this.removeProcessingAnimSkin(name);
+					Gdx.a.b("not found animated skins txt", t.getMessage());
+				}
+
+				public void cancelled() {
+					Skins.this.removeProcessingAnimSkin(name);
+				}
+			});
+		}
+	}
+
+	public final void downloadAnimatedSkinNew(final String name, final String lowerCaseAnimationFullName, final int frames) {
+		if ((this.animSkins.containsKey(name)) || (this.processingAnimSkins.contains(name)) || (this.processingAnimSkins.size() >= QUEUE_SIZE)) {
+			return;
+		}
+		this.processingAnimSkins.add(name);
+		if (this.animSkinsCacheDir != null) {
+			a_2 spriteSheetFile = this.animSkinsCacheDir.a(name + "-spritesheet.png");
+			if (spriteSheetFile.j()) {
+				Gdx.a.a("Animation", lowerCaseAnimationFullName + ": started making animation from sprites");
+				try {
+					createAnimSkinFromSpritesheet(name, lowerCaseAnimationFullName, new Pixmap(spriteSheetFile));
+					return;
+				} catch (Exception brokenFile) {
+					Gdx.a.b("Animation", name + "-spritesheet.png error: corrupt file, deleting...");
+					spriteSheetFile.k();
+				}
+			}
+		}
+
+		if (!Game.settings().isSkins()) {
+			this.processingAnimSkins.remove(name);
+			return;
+		}
+
+		String skinsUrl = Connection.getBaseForSkins("Animation", 0);
+		u downloadRequest = new com.badlogic.gdx.f.a_2().a().a("GET").b(skinsUrl + ANIM_SKINS_PATH + name + "-spritesheet.png")
+				.a(15000).b();
+		Gdx.f.a(downloadRequest, new Net.HttpResponseListener() {
+			public void handleHttpResponse(t httpResponse) {
+				int httpStatusCode = httpResponse.d();
+				if (httpStatusCode == 200) {
+					byte[] data = httpResponse.e();
+					Skins.this.createAnimSkinFromSpritesheet(name, lowerCaseAnimationFullName, new Pixmap(data, 0, data.length));
+				} else {
+					Skins.this.removeProcessingAnimSkin(name);
+					Gdx.a.b("downloadAnimatedSkin", "HTTP:" + httpResponse.d());
+				}
+			}
+
+			public void failed(Throwable t) {
+				Skins.this.removeProcessingAnimSkin(name);
+				Gdx.a.b("not found animated skins txt", t.getMessage());
+			}
+
+			public void cancelled() {
+				Skins.this.removeProcessingAnimSkin(name);
+			}
+		});
+	}
+
+	public final void downloadMultiSkin(final String multiSkinName, String hatName) {
+		if (multiSkinName == null) return;
+		if (hatName.length() == 0) return;
+		Skin cHat = Game.userDatabase().getSkin(hatName);
+		if (cHat == null) {
+			return;
+		}
+
+		if ((this.multiSkins.containsKey(multiSkinName)) || (this.processingMultiSkins.contains(multiSkinName)) || (this.processingMultiSkins.size() >= QUEUE_SIZE)) {
+			return;
+		}
+
+		this.processingMultiSkins.add(multiSkinName);
+		if (this.multiSkinsCacheDir != null) {
+			final a_2 spriteSheetPart = this.multiSkinsCacheDir.a(multiSkinName + ".png");
+			if (spriteSheetPart.j()) {
+				final String finalHatName = hatName;
+				Threads.run(new Runnable() {
+					public void run() {
+						Skins.this.createMultiSkinFromSpritesheet(multiSkinName, finalHatName, new Pixmap(spriteSheetPart));
+					}
+				});
+				return;
+			}
+		}
+
+		if (!Game.settings().isSkins()) {
+			this.processingMultiSkins.remove(multiSkinName);
+			return;
+		}
+
+		String skinsUrl = Connection.getBaseForSkins("Multi-skin", 0);
+		u downloadRequest = new com.badlogic.gdx.f.a_2().a().a("GET").b(skinsUrl + MULTI_SKINS_PATH + multiSkinName + EXTENSION)
+				.a(15000).b();
+		Gdx.f.a(downloadRequest, new Net.HttpResponseListener() {
+			public void handleHttpResponse(t httpResponse) {
+				if (httpResponse.d() == 200) {
+					byte[] data = httpResponse.e();
+					Skins.this.createMultiSkinFromSpritesheet(multiSkinName, multiSkinName, new Pixmap(data, 0, data.length));
+				} else {
+					Skins.this.removeProcessingMultiSkin(multiSkinName);
+					Gdx.a.b("downloadMultiSkin", "HTTP:" + httpResponse.d());
+				}
+			}
+
+			public void failed(Throwable t) {
+				Skins.this.removeProcessingMultiSkin(multiSkinName);
+				Gdx.a.b("not found animated skins txt", t.getMessage());
+			}
+
+			public void cancelled() {
+				Skins.this.removeProcessingMultiSkin(multiSkinName);
+			}
+		});
+	}
+
+	public final void downloadAnimatedSkin(final String name, final String hatName) {
+		if (name == null) return;
+		if (hatName.length() == 0) return;
+		Skin cHat = Game.userDatabase().getSkin(hatName);
+		if (cHat != null) {
+			if (cHat.isFullGif()) {
+				int frameCount = cHat.getFullGif();
+				// Up to 64 frames come from a single spritesheet file, and longer animations from
+				// 2 to 4 numbered files.
+				if (frameCount <= 64) {
+					downloadAnimatedSkinNew(name, hatName, frameCount);
+				} else {
+					downloadAnimatedSkinMulti(name, hatName, frameCount);
+				}
+				return;
+			}
+		}
+
+		// Reached only when the hat is not a full gif. That path uses the single name.png strip
+		// instead.
+		if ((this.animSkins.containsKey(name)) || (this.processingAnimSkins.contains(name)) || (this.processingAnimSkins.size() >= QUEUE_SIZE)) {
+			return;
+		}
+
+		this.processingAnimSkins.add(name);
+		if (this.animSkinsCacheDir != null) {
+			final a_2 spriteSheetPart = this.animSkinsCacheDir.a(name + EXTENSION);
+			if (spriteSheetPart.j()) {
+				final String finalHatName = hatName;
+				Threads.run(new Runnable() {
+					public void run() {
+						Skins.this.createAnimSkin(name, finalHatName, new Pixmap(spriteSheetPart));
+					}
+				});
+				return;
+			}
+		}
+
+		if (!Game.settings().isSkins()) {
+			this.processingAnimSkins.remove(name);
+			return;
+		}
+
+		String skinsUrl = Connection.getBaseForSkins("Animation", 0);
+		u downloadRequest = new com.badlogic.gdx.f.a_2().a().a("GET").b(skinsUrl + ANIM_SKINS_PATH + name + EXTENSION)
+				.a(15000).b();
+		Gdx.f.a(downloadRequest, new Net.HttpResponseListener() {
+			public void handleHttpResponse(t httpResponse) {
+				if (httpResponse.d() == 200) {
+					Skins.this.createAnimSkin(name, hatName, Skins.this.dataToTextureAnim(httpResponse.e()));
+				} else {
+					Skins.this.removeProcessingAnimSkin(name);
+					Gdx.a.b("downloadAnimatedSkin", "HTTP:" + httpResponse.d());
+				}
+			}
+
+			public void failed(Throwable t) {
+				Skins.this.removeProcessingAnimSkin(name);
+				Gdx.a.b("not found animated skins txt", t.getMessage());
+			}
+
+			public void cancelled() {
+				Skins.this.removeProcessingAnimSkin(name);
+			}
+		});
+	}
+
+	public final void downloadAnimatedSkin(final String name) {
+		if (name == null) return;
+		if ((this.animSkins.containsKey(name)) || (this.processingAnimSkins.contains(name)) || (this.processingAnimSkins.size() >= QUEUE_SIZE)) {
+			return;
+		}
+
+		this.processingAnimSkins.add(name);
+		if (this.animSkinsCacheDir != null) {
+			final a_2 spriteSheetPart = this.animSkinsCacheDir.a(name + EXTENSION);
+			if (spriteSheetPart.j()) {
+				Threads.run(new Runnable() {
+					public void run() {
+						Skins.this.createAnimSkin(name, new Pixmap(spriteSheetPart));
+					}
+				});
+				return;
+			}
+		}
+
+		if (!Game.settings().isSkins()) {
+			this.processingAnimSkins.remove(name);
+			return;
+		}
+
+		String skinsUrl = Connection.getBaseForSkins("Animation", 0);
+		u downloadRequest = new com.badlogic.gdx.f.a_2().a().a("GET").b(skinsUrl + ANIM_SKINS_PATH + name + EXTENSION)
+				.a(15000).b();
+		Gdx.f.a(downloadRequest, new Net.HttpResponseListener() {
+			public void handleHttpResponse(t httpResponse) {
+				if (httpResponse.d() == 200) {
+					Skins.this.createAnimSkin(name, Skins.this.dataToTextureAnim(httpResponse.e()));
+				} else {
+					Skins.this.removeProcessingAnimSkin(name);
+					Gdx.a.b("downloadAnimatedSkin", "HTTP:" + httpResponse.d());
+				}
+			}
+
+			public void failed(Throwable t) {
+				Skins.this.removeProcessingAnimSkin(name);
+				Gdx.a.b("not found animated skins txt", t.getMessage());
+			}
+
+			public void cancelled() {
+				Skins.this.removeProcessingAnimSkin(name);
+			}
+		});
+	}
+
+	public final void clearCache() {
+		if (this.skinsCacheDir != null) {
+			this.skinsCacheDir.l();
+		}
+		if (this.stickersCacheDir != null) {
+			this.stickersCacheDir.l();
+		}
+		if (this.animSkinsCacheDir != null) {
+			this.animSkinsCacheDir.l();
+		}
+		Gdx.a.a("clearCache", "ok");
+	}
+
+	public final void disposeTexturesWithoutAnimations() {
+		// Textures are disposed before the maps are cleared, so the GL memory is released.
+		for (Object s : this.skins.values()) {
+			TextureRegion skin = (TextureRegion) s;
+			skin.getTexture().dispose();
+		}
+		this.skins.clear();
+		for (Object s : this.stickers.values()) {
+			TextureRegion sticker = (TextureRegion) s;
+			sticker.getTexture().dispose();
+		}
+		this.stickers.clear();
+	}
+
+	public final void disposeTextures() {
+		for (Object s : this.skins.values()) {
+			TextureRegion skin = (TextureRegion) s;
+			skin.getTexture().dispose();
+		}
+		this.skins.clear();
+		for (Object s : this.stickers.values()) {
+			TextureRegion sticker = (TextureRegion) s;
+			sticker.getTexture().dispose();
+		}
+		this.stickers.clear();
+		// Each animation's texture is reached through its first key frame.
+		for (Object a : this.animSkins.values()) {
+			Animation animation = (Animation) a;
+			TextureRegion region = (TextureRegion) animation.getKeyFrame(0.0F);
+			region.getTexture().dispose();
+		}
+		this.animSkins.clear();
+	}
+
+	final Pixmap dataToTexture(byte[] data, boolean rounded) {
+		return dataToTexture(new Pixmap(data, 0, data.length), true, rounded);
+	}
+
+	private Pixmap dataToTexture(Pixmap oldPixmap, boolean disposeOld, boolean rounded) {
+		// The output is 512x512 unless the source is exactly 1024x1024. Any other size, square or
+		// not, is scaled into 512x512 by the drawPixmap below.
+		Pixmap newPixmap = new Pixmap(512, 512, Pixmap.Format.RGBA8888);
+		if ((oldPixmap.getWidth() == 1024) && (oldPixmap.getHeight() == 1024))
+			newPixmap = new Pixmap(1024, 1024, Pixmap.Format.RGBA8888);
+
+		// 6406 is GL_ALPHA
+		if (oldPixmap.getGLFormat() == 6406) {
+			newPixmap.setColor(Color.BLACK);
+			newPixmap.fill();
+			newPixmap.setColor(Color.WHITE);
+		}
+
+		newPixmap.drawPixmap(oldPixmap, 0, 0, oldPixmap.getWidth(), oldPixmap.getHeight(), 0, 0, newPixmap.getWidth(), newPixmap.getHeight());
+		// Only the byte[] overload owns the source pixmap. roundTexture passes false because its
+		// pixmap belongs to the texture data.
+		if (disposeOld) {
+			oldPixmap.dispose();
+		}
+
+		// Blending must be None so drawPixel replaces the pixel. With SourceOver, a colour of
+		// alpha 0 would leave the pixel unchanged.
+		newPixmap.setBlending(Pixmap.Blending.None);
+
+		// clear the alpha of every pixel outside the inscribed circle
+		if (rounded) {
+			int squareRadius = newPixmap.getHeight() / 2;
+			for (int x = 0; x < newPixmap.getWidth(); x++) {
+				for (int y = 0; y < newPixmap.getHeight(); y++) {
+					// Clears alpha for every pixel outside the circle inscribed in the square. For
+					// a 512 pixmap the radius is 256, so corner (0,0) gives 256²+256² > 256² and
+					// is cleared, while centre (256,256) gives 0 and is kept.
+					if (Math.pow(x - squareRadius, 2.0D) + Math.pow(y - squareRadius, 2.0D) > squareRadius * squareRadius) {
+						// In RGBA8888 the low byte is alpha, so this mask keeps RGB and zeroes
+						// only alpha.
+						newPixmap.setColor(newPixmap.getPixel(x, y) & 0xFFFFFF00);
+						newPixmap.drawPixel(x, y);
+					}
+				}
+			}
+		}
+
+		// Restores the default blending so later draws onto this pixmap blend normally.
+		newPixmap.setBlending(Pixmap.Blending.SourceOver);
+		return newPixmap;
+	}
+
+	final Pixmap dataToTextureAnim(byte[] data) {
+		Pixmap oldPixmap = new Pixmap(data, 0, data.length);
+		Pixmap newPixmap = new Pixmap(oldPixmap.getWidth(), oldPixmap.getHeight(), Pixmap.Format.RGBA8888);
+		// Frames are assumed square and laid side by side, so a 2048x128 sheet yields 16 frames.
+		// Integer division drops any partial frame at the right edge.
+		int animationSize = oldPixmap.getWidth() / oldPixmap.getHeight();
+
+		if (oldPixmap.getGLFormat() == 6406) {
+			newPixmap.setColor(Color.BLACK);
+			newPixmap.fill();
+			newPixmap.setColor(Color.WHITE);
+		}
+
+		newPixmap.drawPixmap(oldPixmap, 0, 0, oldPixmap.getWidth(), oldPixmap.getHeight(), 0, 0, newPixmap.getWidth(), newPixmap.getHeight());
+		oldPixmap.dispose();
+		newPixmap.setBlending(Pixmap.Blending.None);
+
+		// frames lie side by side; round each square frame separately
+		int squareRadius = newPixmap.getHeight() / 2;
+		for (int frame = 0; frame < animationSize; frame++) {
+			for (int x = 0; x < newPixmap.getHeight(); x++)
+				for (int y = 0; y < newPixmap.getHeight(); y++) {
+					// Shifts the circle test into frame number frame. With height 128, frame 3
+					// covers x from 384 to 511.
+					int xFactor = x + newPixmap.getHeight() * frame;
+					if (Math.pow(x - squareRadius, 2.0D) + Math.pow(y - squareRadius, 2.0D) > squareRadius * squareRadius) {
+						newPixmap.setColor(newPixmap.getPixel(xFactor, y) & 0xFFFFFF00);
+						newPixmap.drawPixel(xFactor, y);
+					}
+				}
+		}
+		newPixmap.setBlending(Pixmap.Blending.SourceOver);
+		return newPixmap;
+	}
+
+	final void createAvatar(final String name, final Pixmap pixmap) {
+		// Texture construction needs the GL context, so it happens inside the posted runnable
+		// rather than on the decoding thread.
+		Threads.postRun(new Runnable() {
+			public void run() {
+				TextureRegion skin = new TextureRegion(new Texture(pixmap));
+				Skins.this.avatars.put(name, skin);
+				Skins.this.removeProcessingAvatar(name);
+			}
+		});
+	}
+
+	final void createSkin(final int id, final Pixmap pixmap) {
+		Threads.postRun(new Runnable() {
+			public void run() {
+				// Non-square skins are rejected and the id is released, so a later getSkin call
+				// tries again.
+				if ((pixmap.getWidth() != pixmap.getHeight())) {
+					Gdx.a.b("Bad custom skin ", pixmap.getWidth() + "x" + pixmap.getHeight());
+					Skins.this.removeProcessingSkin(id);
+					return;
+				}
+
+				TextureRegion skin = new TextureRegion(new Texture(pixmap));
+				Skins.this.skins.put(id, skin);
+				try {
+					Skins.this.removeProcessingSkin(id);
+				} catch (ArrayIndexOutOfBoundsException ex) {
+					Gdx.a.a("processingSkins", "Could not remove. If you see this, please report to admins or Root!");
+				}
+			}
+		});
+	}
+
+	final void createTestSkin(final int id, final Pixmap pixmap) {
+		Threads.postRun(new Runnable() {
+			public void run() {
+				if ((pixmap.getWidth() != pixmap.getHeight())) {
+					Gdx.a.b("Bad custom test skin ", pixmap.getWidth() + "x" + pixmap.getHeight());
+					// A non-square test skin is deleted from the disk cache instead of being
+					// stored.
+					Skins.this.removeTestSkinFromDisk(id + "");
+					return;
+				}
+
+				TextureRegion skin = new TextureRegion(new Texture(pixmap));
+				Skins.this.testSkins.put(id, skin);
+				try {
+					Skins.this.processingTestSkins.remove(id);
+				} catch (ArrayIndexOutOfBoundsException ex) {
+					Gdx.a.a("processingTestSkins", "Could not remove. If you see this, please report to admins or Root!");
+				}
+			}
+		});
+	}
+
+	final void createSticker(final int id, final Pixmap pixmap) {
+		Threads.postRun(new Runnable() {
+			public void run() {
+				TextureRegion skin = new TextureRegion(new Texture(pixmap));
+				Skins.this.stickers.put(id, skin);
+				Skins.this.processingStickers.remove(id);
+			}
+		});
+	}
+
+	private static int getMaxTextureSize() {
+		// The buffer holds 16 ints because glGetIntegerv writes into a direct IntBuffer. Only the
+		// first value is read.
+		IntBuffer buffer = BufferUtils.newIntBuffer(16);
+		// 3379 is GL_MAX_TEXTURE_SIZE
+		Gdx.g.glGetIntegerv(3379, buffer);
+		return buffer.get(0);
+	}
+
+	private void createAnimSkinFromSpritesheetMulti(final String name, final String lowerCaseAnimationFullName, final Pixmap[] spriteSheet) {
+		Threads.postRun(new Runnable() {
+			public void run() {
+				// Only the first part's size is checked before building.
+				if ((spriteSheet[0].getWidth() <= 1) || (spriteSheet[0].getHeight() <= 1)) {
+					Gdx.a.b("Animation", lowerCaseAnimationFullName + " sprite broken");
+					Skins.this.removeProcessingAnimSkin(name);
+					return;
+				}
+
+				// every part is a row of square frames; the parts are played one after another
+				Array frames = new Array();
+				for (Pixmap p : spriteSheet) {
+					// Parts 3 and 4 stay null when the file count is 2 or 3, and are skipped here.
+					if (p == null) continue;
+					TextureRegion partRegion = new TextureRegion(new Texture(p));
+					// Splits each part into square tiles of the part's height. An 8192x128 part
+					// gives 64 frames, and the parts' frames are appended in order 1..4.
+					frames.addAll(partRegion.split(p.getHeight(), p.getHeight())[0]);
+					p.dispose();
+				}
+
+				// 0.025 s per frame is 40 frames per second, looped.
+				Animation animation = new Animation(0.025F, frames, Animation.PlayMode.LOOP);
+				Skins.this.animSkins.put(name, animation);
+
+				Skins.this.removeProcessingAnimSkin(name);
+			}
+		});
+	}
+
+	final void createMultiSkinFromSpritesheet(final String name, final String lowerCaseAnimationFullName, final Pixmap spriteSheet) {
+		Threads.postRun(new Runnable() {
+			public void run() {
+				if ((spriteSheet.getWidth() <= 1) || (spriteSheet.getHeight() <= 1)) {
+					Gdx.a.b("Multi-skin", name + " is broken");
+					Skins.this.removeProcessingMultiSkin(name);
+					return;
+				}
+
+				TextureRegion spriteSheetRegion = new TextureRegion(new Texture(spriteSheet));
+
+				Array frames = new Array(spriteSheetRegion.split(spriteSheetRegion.getTexture().getWidth() / spriteSheetRegion.getTexture().getHeight(), spriteSheetRegion.getTexture().getHeight())[0]);
+
+				Animation animation = new Animation(0.025F, frames, Animation.PlayMode.LOOP);
+				Skins.this.multiSkins.put(name, animation);
+
+				// The pixels are already uploaded to the GL texture, so the CPU-side copies are
+				// released.
+				spriteSheetRegion.getTexture().getTextureData().disposePixmap();
+				spriteSheet.dispose();
+
+				Skins.this.removeProcessingMultiSkin(name);
+			}
+		});
+	}
+
+	private void createAnimSkinFromSpritesheet(final String name, final String lowerCaseAnimationFullName, final Pixmap spriteSheet) {
+		Threads.postRun(new Runnable() {
+			public void run() {
+				if ((spriteSheet.getWidth() <= 1) || (spriteSheet.getHeight() <= 1)) {
+					Gdx.a.b("Animation", lowerCaseAnimationFullName + " sprite broken");
+					Skins.this.removeProcessingAnimSkin(name);
+					return;
+				}
+
+				TextureRegion spriteSheetRegion = new TextureRegion(new Texture(spriteSheet));
+
+				Array frames = new Array(spriteSheetRegion.split(spriteSheetRegion.getTexture().getWidth() / spriteSheetRegion.getTexture().getHeight(), spriteSheetRegion.getTexture().getHeight())[0]);
+
+				Animation animation = new Animation(0.025F, frames, Animation.PlayMode.LOOP);
+				Skins.this.animSkins.put(name, animation);
+
+				spriteSheetRegion.getTexture().getTextureData().disposePixmap();
+				spriteSheet.dispose();
+
+				Skins.this.removeProcessingAnimSkin(name);
+			}
+		});
+	}
+
+	final void createAnimSkin(final String name, final String lowerCaseAnimationFullName, final Pixmap spriteSheet) {
+		Threads.postRun(new Runnable() {
+			public void run() {
+				if ((spriteSheet.getWidth() <= 1) || (spriteSheet.getHeight() <= 1)) {
+					Gdx.a.b("Animation", lowerCaseAnimationFullName + " sprite broken");
+					Skins.this.removeProcessingAnimSkin(name);
+					return;
+				}
+
+				TextureRegion spriteSheetRegion = new TextureRegion(new Texture(spriteSheet));
+
+				Array frames = new Array(spriteSheetRegion.split(spriteSheetRegion.getTexture().getWidth() / spriteSheetRegion.getTexture().getHeight(), spriteSheetRegion.getTexture().getHeight())[0]);
+
+				// 0.02 s per frame is 50 frames per second, a little faster than the spritesheet
+				// variants.
+				Animation animation = new Animation(0.02F, frames, Animation.PlayMode.LOOP);
+				Skins.this.animSkins.put(name, animation);
+
+				spriteSheetRegion.getTexture().getTextureData().disposePixmap();
+				spriteSheet.dispose();
+
+				Skins.this.removeProcessingAnimSkin(name);
+			}
+		});
+	}
+
+	final void createAnimSkin(final String name, final Pixmap spriteSheet) {
+		Threads.postRun(new Runnable() {
+			public void run() {
+				if ((spriteSheet.getWidth() <= 1) || (spriteSheet.getHeight() <= 1)) {
+					Skins.this.removeProcessingAnimSkin(name);
+					return;
+				}
+
+				TextureRegion spriteSheetRegion = new TextureRegion(new Texture(spriteSheet));
+
+				Array frames = new Array(spriteSheetRegion.split(spriteSheetRegion.getTexture().getWidth() / spriteSheetRegion.getTexture().getHeight(), spriteSheetRegion.getTexture().getHeight())[0]);
+
+				Animation animation = new Animation(0.02F, frames, Animation.PlayMode.LOOP);
+				Skins.this.animSkins.put(name, animation);
+
+				spriteSheetRegion.getTexture().getTextureData().disposePixmap();
+				spriteSheet.dispose();
+
+				Skins.this.removeProcessingAnimSkin(name);
+			}
+		});
+	}
+
+	public final TextureRegion getSkin(int skinId, boolean sized) {
+		return getSkin(new pw.mirivia.data.useritems.Skin("", 0, skinId, null, false, false, false, 0, false, false), sized);
+	}
+
+	public final TextureRegion getTestSkin(int skinId) {
+		if (skinId <= 0) {
+			return null;
+		}
+		TextureRegion skin = (TextureRegion) this.testSkins.get(skinId);
+		if (skin == null) {
+			downloadTestSkin(skinId);
+		}
+		return skin;
+	}
+
+	public final TextureRegion getAvatar(String userName) {
+		if(userName == null) return null;
+		TextureRegion skin = (TextureRegion) this.avatars.get(userName);
+		if (skin == null) {
+			downloadUserAvatar(userName);
+		}
+		return skin;
+	}
+
+	public final TextureRegion getSkin(pw.mirivia.data.useritems.Skin skin, boolean sized) {
+		if (skin == null) return null;
+		int skinId = skin.getSkinId();
+		if (skinId <= 0) {
+			return null;
+		}
+
+		// The bomb skin is bundled. In Christmas mode its variant is downloaded by id, and null is
+		// returned until it arrives.
+		if (skinId == BOMB_SKIN_ID) {
+			TextureRegion skin2;
+			if (Game.settings().isChristmasMode()) {
+				skin2 = (TextureRegion) this.skins.get(CHRISTMAS_BOMB_SKIN_ID);
+				if (skin2 == null) {
+					downloadSkin(CHRISTMAS_BOMB_SKIN_ID, true);
+				}
+				return skin2;
+			} else {
+				return Textures.BOMB_SKIN.get();
+			}
+		}
+
+		if (skinId == SPACE_INVADER_SKIN_ID) {
+			return Textures.SPACE_INVADER_SKIN.get();
+		}
+
+		if (skinId == FEEDER_SKIN_ID) {
+			return Textures.FEEDER_SKIN.get();
+		}
+
+		if (skinId == BLACKHOLE_SKIN_ID) {
+			return Textures.BLACKHOLE_SKIN.get();
+		}
+
+		// Returns null while loading. Each call with a missing skin tries downloadSkin, which
+		// ignores repeats while the id is in flight.
+		TextureRegion skin2 = (TextureRegion) this.skins.get(skinId);
+		if (skin2 == null) {
+			downloadSkin(skin, sized);
+		}
+		return skin2;
+	}
+
+	public final void addSkin(int skinId, TextureRegion skin) {
+		this.skins.put(skinId, skin);
+		// Also writes the skin to the cache as id.png, which downloadSkin later picks up for
+		// non-square skins.
+		PixmapIO.writePNG(this.skinsCacheDir.a(skinId + ".png"), skin.getTexture().getTextureData().consumePixmap());
+	}
+
+	public final void addTestSkin(int skinId, TextureRegion skin) {
+		PixmapIO.writePNG(this.testSkinsCacheDir.a(skinId + ".png"), skin.getTexture().getTextureData().consumePixmap());
+	}
+
+	public final TextureRegion getSticker(int skinId, boolean sized) {
+		if (skinId <= 0) {
+			return null;
+		}
+		TextureRegion skin = (TextureRegion) this.stickers.get(skinId);
+		if (skin == null) {
+			downloadSticker(skinId, sized);
+		}
+		return skin;
+	}
+
+	public final Animation getAnimSkin(String hat) {
+		if (hat == null) {
+			return null;
+		}
+		if (hat.length() == 0) {
+			return null;
+		}
+		Animation animation = (Animation) this.animSkins.get(hat);
+
+		if (animation == null) {
+			downloadAnimatedSkin(hat);
+		}
+		return animation;
+	}
+
+	public final Animation getAnimSkin(String hatName, String animatedSkinName) {
+		if (hatName == null) {
+			return null;
+		}
+		if (hatName.length() == 0) {
+			return null;
+		}
+		Animation animation = (Animation) this.animSkins.get(hatName);
+
+		if (animation == null) {
+			downloadAnimatedSkin(hatName, animatedSkinName);
+		}
+		return animation;
+	}
+
+	public final Animation getMultiSkin(String multiSkinName, String hatName) {
+		if (multiSkinName == null) {
+			return null;
+		}
+		if (multiSkinName.length() == 0) {
+			return null;
+		}
+		Animation animation = (Animation) this.multiSkins.get(multiSkinName);
+
+		if (animation == null) {
+			downloadMultiSkin(multiSkinName, hatName);
+		}
+		return animation;
+	}
+
+	final void removeProcessingAvatar(final String name) {
+		// Release is delayed by 2000 ms, so a key that just failed is not requested again on the
+		// very next getter call.
+		Threads.runAfter(WAIT_IF_ERROR_OCCURED, new Runnable() {
+			public void run() {
+				try {
+                    Skins.this.processingAvatars.remove(name);
+				} catch (ArrayIndexOutOfBoundsException ex) {
+					Gdx.a.a("processingAvatars", "Could not remove. If you see this, please report to admins or Root!");
+				}
+			}
+		});
+	}
+
+	/**
+	 * Unlike the other release methods, skins are released immediately and under the same lock
+	 * that reserves them.
+	 */
+	final void removeProcessingSkin(int skinId) {
+		synchronized (this.processingSkinsLock) {
+			this.processingSkins.remove(skinId);
+		}
+	}
+
+	final void removeProcessingAnimSkin(final String name) {
+		Threads.runAfter(WAIT_IF_ERROR_OCCURED, new Runnable() {
+			public void run() {
+				Skins.this.processingAnimSkins.remove(name);
+			}
+		});
+	}
+
+	final void removeProcessingMultiSkin(final String multiName) {
+		Threads.runAfter(WAIT_IF_ERROR_OCCURED, new Runnable() {
+			public void run() {
+				Skins.this.processingMultiSkins.remove(multiName);
+			}
+		});
+	}
+
+	final void removeProcessingSticker(final int id) {
+		Threads.runAfter(WAIT_IF_ERROR_OCCURED, new Runnable() {
+			public void run() {
+				Skins.this.processingStickers.remove(id);
+			}
+		});
+	}
+
+	/**
+	 * Produces a rounded copy at 512, or at 1024 for 1024x1024 input. The original texture is left
+	 * in place.
+	 */
+	public final TextureRegion roundTexture(Texture original) {
+		if (!original.getTextureData().isPrepared()) {
+			original.getTextureData().prepare();
+		}
+		Pixmap pixmap = dataToTexture(original.getTextureData().consumePixmap(), false, true);
+		Texture text = new Texture(pixmap);
+		return new TextureRegion(text);
+	}
+
+	// crops the centered square of the pixmap
+	public final Texture crop(Pixmap original) {
+		int x = 0;
+		int y = 0;
+		int width = original.getWidth();
+		int height = original.getHeight();
+		// Takes the centred square. For example, 600x800 gives delta 200, so y is 100 and height
+		// is 600.
+		if (original.getHeight() > original.getWidth()) {
+			int delta = original.getHeight() - original.getWidth();
+			y = delta / 2;
+			height -= delta;
+		} else if (original.getWidth() > original.getHeight()) {
+			int delta = original.getWidth() - original.getHeight();
+			x = delta / 2;
+			width -= delta;
+		}
+		return crop(original, x, y, width, height);
+	}
+
+	public final Texture crop(Pixmap original, int x, int y, int width, int height) {
+		// The output is always 512x512. The source pixmap is disposed, so the caller must not use
+		// it afterwards.
+		Pixmap newTexture = new Pixmap(512, 512, Pixmap.Format.RGBA8888);
+		newTexture.setFilter(Pixmap.Filter.BiLinear);
+		newTexture.drawPixmap(original, x, y, width, height, 0, 0, 512, 512);
+		original.dispose();
+		return new Texture(newTexture);
+	}
+
+	public final Texture cropHD(Pixmap original, int x, int y, int width, int height) {
+		Pixmap newTexture = new Pixmap(1024, 1024, Pixmap.Format.RGBA8888);
+		newTexture.setFilter(Pixmap.Filter.BiLinear);
+		// Same as crop, but at 1024x1024.
+		newTexture.drawPixmap(original, x, y, width, height, 0, 0, 1024, 1024);
+		original.dispose();
+		return new Texture(newTexture);
+	}
+}

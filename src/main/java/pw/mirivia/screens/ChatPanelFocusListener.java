@@ -1,0 +1,26 @@
+package pw.mirivia.screens;
+
+import com.badlogic.gdx.scenes.scene2d.b.h;
+import com.badlogic.gdx.scenes.scene2d.f;
+
+/**
+ * Moving over the chat gives it scroll focus; it has no click handler, so clicks inside the chat
+ * leave it open.
+ */
+class ChatPanelFocusListener extends h {		
+	final PvpArenaScreen screen;
+	ChatPanelFocusListener(PvpArenaScreen screen){
+		this.screen=screen;
+	}
+
+
+	@Override
+	public boolean mouseMoved(f event, float x, float y) {
+		screen.stage.setScrollFocus(screen.chatPanel.getScrollPane());
+		screen.onlinePanel.getScrollPane().setFadeScrollBars(true);
+		screen.topPanel.getScrollPane().setFadeScrollBars(true);
+		screen.chatPanel.getScrollPane().setFadeScrollBars(false);
+		screen.serverOnlinePanel.getScrollPane().setFadeScrollBars(true);
+		return false;
+	}
+}

@@ -1,0 +1,34 @@
+package pw.mirivia.screens;
+
+import com.badlogic.gdx.scenes.scene2d.b.h;
+import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.f;
+
+import pw.mirivia.ui.components.Button;
+
+/**
+ * Hover feedback for the someone-I-called icon: pressed look on pointer enter, normal look on
+ * pointer exit.
+ */
+class PvpArenaScreen$14$12 extends h {
+  final pw.mirivia.screens.PvpArenaScreen$14 this$1;
+  final Button val$someoneIcalledIcon;
+  
+  PvpArenaScreen$14$12(final PvpArenaScreen$14 this$1, final Button val$someoneIcalledIcon) {
+    super();
+    this.this$1 = this$1;
+    this.val$someoneIcalledIcon = val$someoneIcalledIcon;
+  }
+  
+  @Override
+  public void enter(final f event, final float x, final float y, final int pointer, final b_2 actor) {
+    super.enter(event, x, y, pointer, actor);
+    this.val$someoneIcalledIcon.setHardPressed(true);
+  }
+  
+  @Override
+  public void exit(final f event, final float x, final float y, final int pointer, final b_2 toActor) {
+    super.exit(event, x, y, pointer, toActor);
+    this.val$someoneIcalledIcon.setHardPressed(false);
+  }
+}

@@ -1,0 +1,34 @@
+package pw.mirivia.screens;
+
+import com.badlogic.gdx.scenes.scene2d.b.h;
+import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.f;
+
+import pw.mirivia.ui.components.Button;
+
+/**
+ * Hover highlight for the complex call icon: full opacity on enter and back to half opacity on
+ * exit.
+ */
+class PvpArenaScreen$14$13 extends h {
+  final pw.mirivia.screens.PvpArenaScreen$14 this$1;
+  final Button val$complexCallIcon;
+  
+  PvpArenaScreen$14$13(final PvpArenaScreen$14 this$1, final Button val$complexCallIcon) {
+    super();
+    this.this$1 = this$1;
+    this.val$complexCallIcon = val$complexCallIcon;
+  }
+  
+  @Override
+  public void enter(final f event, final float x, final float y, final int pointer, final b_2 actor) {
+    super.enter(event, x, y, pointer, actor);
+    this.val$complexCallIcon.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+  }
+  
+  @Override
+  public void exit(final f event, final float x, final float y, final int pointer, final b_2 toActor) {
+    super.exit(event, x, y, pointer, toActor);
+    this.val$complexCallIcon.setColor(1.0f, 1.0f, 1.0f, 0.5f);
+  }
+}

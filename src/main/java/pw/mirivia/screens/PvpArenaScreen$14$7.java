@@ -1,0 +1,37 @@
+package pw.mirivia.screens;
+
+import com.badlogic.gdx.scenes.scene2d.b.h;
+import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.f;
+
+import pw.mirivia.ui.components.Button;
+
+/**
+ * Hover listener that shows the cancel icon pressed while hovered.
+ */
+class PvpArenaScreen$14$7
+  extends h
+{
+  final Button cancelPublicStakeIcon;
+  final PvpArenaScreen$14 outer;
+
+  PvpArenaScreen$14$7(PvpArenaScreen$14 outer, Button cancelPublicStakeIcon)
+  {
+    this.cancelPublicStakeIcon = cancelPublicStakeIcon;this.outer = outer;
+  }
+  
+  @Override
+  public void enter(f event, float x, float y, int pointer, b_2 fromActor)
+  {
+    super.enter(event, x, y, pointer, fromActor);
+    this.cancelPublicStakeIcon.setHardPressed(true);
+  }
+  
+  @Override
+  public void exit(f event, float x, float y, int pointer, b_2 fromActor)
+  {
+    super.exit(event, x, y, pointer, fromActor);
+    // Reset on exit so the icon does not stay stuck in the pressed state.
+    this.cancelPublicStakeIcon.setHardPressed(false);
+  }
+}

@@ -1,0 +1,37 @@
+package pw.mirivia.screens;
+
+import com.badlogic.gdx.scenes.scene2d.b.h;
+import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.f;
+
+import pw.mirivia.ui.components.Button;
+
+/**
+ * Hover listener for the no-balance reply icon, pressed only while the pointer is inside.
+ */
+class PvpArenaScreen$14$8
+  extends h
+{
+  final Button replyToPublicStakeNoBalanceIcon;
+  final PvpArenaScreen$14 outer;
+
+  PvpArenaScreen$14$8(PvpArenaScreen$14 outer, Button replyToPublicStakeNoBalanceIcon)
+  {
+    this.replyToPublicStakeNoBalanceIcon = replyToPublicStakeNoBalanceIcon;this.outer = outer;
+  }
+  
+  @Override
+  public void enter(f event, float x, float y, int pointer, b_2 fromActor)
+  {
+    super.enter(event, x, y, pointer, fromActor);
+    this.replyToPublicStakeNoBalanceIcon.setHardPressed(true);
+  }
+  
+  @Override
+  public void exit(f event, float x, float y, int pointer, b_2 fromActor)
+  {
+    super.exit(event, x, y, pointer, fromActor);
+    // Undo the pressed look when the pointer leaves.
+    this.replyToPublicStakeNoBalanceIcon.setHardPressed(false);
+  }
+}

@@ -1,0 +1,22 @@
+package pw.mirivia.ui.dialogs;
+
+import pw.mirivia.engine.Game;
+import pw.mirivia.ui.components.CheckBox$CheckAction;
+
+/**
+ * Check state for permanent stickers, read live from settings each time it is queried.
+ */
+class SettingsMenu$227
+    implements CheckBox$CheckAction {
+    final SettingsMenu menu;
+
+    SettingsMenu$227( final SettingsMenu settingsMenu ) {
+        super();
+        menu = settingsMenu;
+    }
+
+    @Override
+    public boolean isChecked() {
+        return Game.settings().isStickersPermanent();
+    }
+}

@@ -1,0 +1,22 @@
+package pw.mirivia.ui.dialogs;
+
+import pw.mirivia.engine.Game;
+import pw.mirivia.ui.components.CheckBox$CheckAction;
+
+/**
+ * Check state for stop on release, read live from settings each time it is queried.
+ */
+class SettingsMenu$236
+    implements CheckBox$CheckAction {
+    final SettingsMenu menu;
+
+    SettingsMenu$236( final SettingsMenu settingsMenu ) {
+        super();
+        menu = settingsMenu;
+    }
+
+    @Override
+    public boolean isChecked() {
+        return Game.settings().isStopOnRelease();
+    }
+}

@@ -1,0 +1,23 @@
+package pw.mirivia.ui.dialogs;
+
+import com.badlogic.gdx.graphics.Color;
+
+import pw.mirivia.engine.Game;
+
+class SettingsMenu$315
+implements ColorPicker$PickerCallback {
+    final SettingsMenu this$0;
+
+    SettingsMenu$315(SettingsMenu this$0) {
+        this.this$0 = this$0;
+    }
+
+    /**
+     * Stores the picked color for custom button 12, then refreshes the buttons; the id is unused.
+     */
+    @Override
+    public void call(int id, Color newColor) {
+        Game.settings().setButton12CustomColor(newColor);
+        this.this$0.updateButtons();
+    }
+}

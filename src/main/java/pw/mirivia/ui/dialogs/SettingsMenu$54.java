@@ -1,0 +1,17 @@
+package pw.mirivia.ui.dialogs;
+
+import pw.mirivia.engine.Game;
+import pw.mirivia.ui.components.CheckBox$CheckAction;
+
+class SettingsMenu$54 implements CheckBox$CheckAction {
+   final SettingsMenu menu;
+
+   SettingsMenu$54(SettingsMenu menu) {
+      this.menu = menu;
+   }
+
+   public boolean isChecked() {
+      // Reads the stored setting each time, so the box follows outside changes.
+      return Game.settings().isFixedJoystick();
+   }
+}

@@ -1,0 +1,14 @@
+package pw.mirivia.ui.dialogs;
+
+class SettingsMenu$69 implements Runnable {
+   final SettingsMenu menu;
+
+   SettingsMenu$69(SettingsMenu menu) {
+      this.menu = menu;
+   }
+
+   public void run() {
+      // Runs the menu action on each invocation and keeps no state of its own.
+      menu.setSplitButtonRight();
+   }
+}

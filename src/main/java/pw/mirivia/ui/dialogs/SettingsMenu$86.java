@@ -1,0 +1,17 @@
+package pw.mirivia.ui.dialogs;
+
+import pw.mirivia.engine.Game;
+import pw.mirivia.ui.components.CheckBox$CheckAction;
+
+class SettingsMenu$86 implements CheckBox$CheckAction {
+   final SettingsMenu menu;
+
+   SettingsMenu$86(SettingsMenu menu) {
+      this.menu = menu;
+   }
+
+   public boolean isChecked() {
+      // Checked when chat sits at the bottom, the opposite of the top box.
+      return Game.settings().isChatAtBottom();
+   }
+}

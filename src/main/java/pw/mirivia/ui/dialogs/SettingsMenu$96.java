@@ -1,0 +1,19 @@
+package pw.mirivia.ui.dialogs;
+
+import pw.mirivia.engine.Game;
+import pw.mirivia.ui.components.CheckBox$CheckAction;
+
+class SettingsMenu$96 implements CheckBox$CheckAction {
+    final SettingsMenu settingsMenu;
+    
+    SettingsMenu$96(SettingsMenu menu) {
+        this.settingsMenu = menu;
+    }
+    
+    @Override
+    public boolean isChecked() {
+        // Reports the checkbox state straight from the stored settings, so the box always mirrors
+        // the saved value.
+        return Game.settings().isShowPlayerEnters();
+    }
+}

@@ -1,0 +1,21 @@
+package pw.mirivia.ui.dialogs;
+
+import pw.mirivia.engine.Game;
+import pw.mirivia.ui.components.CheckBox$CheckAction;
+
+/**
+ * State is read from Game.settings() on each query, never cached here.
+ */
+class SmallInterfaceChecked implements CheckBox$CheckAction {
+
+    final SettingsMenu menu;
+
+    SmallInterfaceChecked(SettingsMenu menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public boolean isChecked() {
+        return Game.settings().isSmallInterface();
+    }
+}

@@ -1,0 +1,21 @@
+package pw.mirivia.ui.dialogs;
+
+import pw.mirivia.engine.Game;
+import pw.mirivia.ui.components.CheckBox$CheckAction;
+
+/**
+ * Vsync flag is read from Game.settings() on each query, never cached.
+ */
+class VsyncChecked implements CheckBox$CheckAction {
+
+    final SettingsMenu menu;
+
+    VsyncChecked(SettingsMenu menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public boolean isChecked() {
+        return Game.settings().isVsync();
+    }
+}

@@ -63,10 +63,10 @@ public final class Bot {
             public boolean handle(String body) {
                 if (Crypter.decrypt(body).equals("valid" + time + "check")) {
                     validated = true;
-                    Gdx.a.a("Bot", "validation ok");
+                    Gdx.app.log("Bot", "validation ok");
                 } else {
                     validated = false;
-                    Gdx.a.b("Bot", "validation failed");
+                    Gdx.app.error("Bot", "validation failed");
                 }
                 return validated;
             }
@@ -75,13 +75,13 @@ public final class Bot {
             @Override
             public void error(Throwable t) {
                 validated = false;
-                Gdx.a.b("Bot", "validation failed");
+                Gdx.app.error("Bot", "validation failed");
                 try {
                     // Sleeping before clearing the request delays any retry by at least a second
                     // after an error.
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
-                    Gdx.a.b("Thread", "sleep", e);
+                    Gdx.app.error("Thread", "sleep", e);
                 }
                 validateRequest = null;
             }

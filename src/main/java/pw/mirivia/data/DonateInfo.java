@@ -142,7 +142,7 @@ public final class DonateInfo
 			{
 				// Removes the scheme and the host suffix, so the log names only the server's short
 				// label.
-				Gdx.a.a("pricesUpdating", "done via " + base.replace("https://", "").replace(".gamehost.example/", ""));
+				Gdx.app.log("pricesUpdating", "done via " + base.replace("https://", "").replace(".gamehost.example/", ""));
 			}
 		});
 		h.setErrorCallback(new ErrorCallback()
@@ -150,7 +150,7 @@ public final class DonateInfo
 			@Override
 			public void error(Throwable t)
 			{
-				Gdx.a.b("pricesUpdating", "parsing error via" + base.replace("https://", "").replace(".gamehost.example/", ""));
+				Gdx.app.error("pricesUpdating", "parsing error via" + base.replace("https://", "").replace(".gamehost.example/", ""));
 			}
 		});
 		h.make();
@@ -166,7 +166,7 @@ public final class DonateInfo
 		// load. A failed attempt leaves lastUpdateTime unchanged, so it can be retried at once.
 		if (System.currentTimeMillis() - lastUpdateTime < 1000 * 60)
 		{
-			Gdx.a.a("pricesUpdating", "Too early, need to wait 1 minute!");
+			Gdx.app.log("pricesUpdating", "Too early, need to wait 1 minute!");
 			return;
 		}
 		// the timestamp query parameter keeps the request from being served from cache
@@ -243,7 +243,7 @@ public final class DonateInfo
 			@Override
 			public void error(Throwable t)
 			{
-				Gdx.a.b("pricesUpdating", "parsing error");
+				Gdx.app.error("pricesUpdating", "parsing error");
 			}
 		});
 		h.make();

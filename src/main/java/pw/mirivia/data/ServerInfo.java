@@ -222,7 +222,7 @@ public class ServerInfo {
 
             @Override
             public void error(Throwable e) {
-                Gdx.a.b("DQRequest", "failed");
+                Gdx.app.error("DQRequest", "failed");
             }
         });
         dqRequest.setDestroyCallback(new HttpRequestHelper.DestroyCallback() {
@@ -279,7 +279,7 @@ public class ServerInfo {
             public void postHandle() {
                 // 46030 is the version code of this build
                 if (46030 < gameVersionCode) {
-                    Gdx.a.a("updateGameVersionCode", "new version is available (" + gameVersionCode + ") via " + base.replace("https://", "").replace(".servers.example/", ""));
+                    Gdx.app.log("updateGameVersionCode", "new version is available (" + gameVersionCode + ") via " + base.replace("https://", "").replace(".servers.example/", ""));
                     Threads.postRun(new Runnable() {
                         @Override
                         public void run() {
@@ -287,7 +287,7 @@ public class ServerInfo {
                         }
                     });
                 } else {
-                    Gdx.a.a("updateGameVersionCode", "up to date (" + gameVersionCode + ") via " + base.replace("https://", "").replace(".servers.example/", ""));
+                    Gdx.app.log("updateGameVersionCode", "up to date (" + gameVersionCode + ") via " + base.replace("https://", "").replace(".servers.example/", ""));
                 }
             }
 
@@ -296,7 +296,7 @@ public class ServerInfo {
 
             @Override
             public void error(Throwable e) {
-                Gdx.a.b("gameVersionCodeRequest", "failed via " + base.replace("https://", "").replace(".servers.example/", ""));
+                Gdx.app.error("gameVersionCodeRequest", "failed via " + base.replace("https://", "").replace(".servers.example/", ""));
             }
         });
         gameVersionCodeRequest.setDestroyCallback(new HttpRequestHelper.DestroyCallback() {
@@ -347,7 +347,7 @@ public class ServerInfo {
                         if (gm.getId().equalsIgnoreCase(String.valueOf(e.getKey()))) gm.setDescription(String.valueOf(e.getValue()));
                     }
                 }
-                Gdx.a.a("gameModesUpdating", "done (" + gameModes.size + " modes) via " + base.replace("https://", "").replace(".servers.example/", ""));
+                Gdx.app.log("gameModesUpdating", "done (" + gameModes.size + " modes) via " + base.replace("https://", "").replace(".servers.example/", ""));
                 return true;
             }
         });
@@ -355,7 +355,7 @@ public class ServerInfo {
 
             @Override
             public void error(Throwable e) {
-                Gdx.a.b("gameModesRequest", "failed via " + base.replace("https://", "").replace(".servers.example/", ""));
+                Gdx.app.error("gameModesRequest", "failed via " + base.replace("https://", "").replace(".servers.example/", ""));
 
                 Threads.postRun(new Runnable() {
                     @Override
@@ -493,7 +493,7 @@ public class ServerInfo {
                     }
                 }
 
-                Gdx.a.a("updateServers", "done (" + gameServers.size + " servers) via " + base.replace("https://", "").replace(".servers.example/", ""));
+                Gdx.app.log("updateServers", "done (" + gameServers.size + " servers) via " + base.replace("https://", "").replace(".servers.example/", ""));
                 return true;
             }
         });
@@ -536,7 +536,7 @@ public class ServerInfo {
                 }
                 //skinServer
 
-                Gdx.a.b("gameServersRequest", "failed via " + base.replace("https://", "").replace(".servers.example/", ""));
+                Gdx.app.error("gameServersRequest", "failed via " + base.replace("https://", "").replace(".servers.example/", ""));
 
                 Threads.postRun(new Runnable() {
                     @Override
@@ -590,7 +590,7 @@ public class ServerInfo {
                         }
                     }
                 }
-                Gdx.a.a("domainsUpdating", "done (" + x + " domains) via " + base.replace("https://", "").replace(".servers.example/", ""));
+                Gdx.app.log("domainsUpdating", "done (" + x + " domains) via " + base.replace("https://", "").replace(".servers.example/", ""));
                 return true;
             }
         });
@@ -598,7 +598,7 @@ public class ServerInfo {
 
             @Override
             public void error(Throwable e) {
-                Gdx.a.b("domainsRequest", "failed via " + base.replace("https://", "").replace(".servers.example/", ""));
+                Gdx.app.error("domainsRequest", "failed via " + base.replace("https://", "").replace(".servers.example/", ""));
             }
         });
         domainsRequest.setDestroyCallback(new HttpRequestHelper.DestroyCallback() {

@@ -1,16 +1,16 @@
 package pw.mirivia.desktop;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.c.a.ae;
-import com.badlogic.gdx.c.a.g;
-import com.badlogic.gdx.c.a.k;
-import com.badlogic.gdx.c.a.l;
-import com.badlogic.gdx.c.a.p;
-import com.badlogic.gdx.f.a_2;
-import com.badlogic.gdx.g_2;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Preferences;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration.GLEmulation;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3FileHandle;
+import com.badlogic.gdx.net.HttpRequestBuilder;
+import com.badlogic.gdx.Files.FileType;
 import com.badlogic.gdx.graphics.glutils.HdpiMode;
-import com.badlogic.gdx.u;
-import com.badlogic.gdx.x;
+import com.badlogic.gdx.Net.HttpRequest;
+import com.badlogic.gdx.Preferences;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -26,14 +26,14 @@ public class DesktopLauncher {
     public static void main(String[] arg) {
         utfTrick();
 
-        k config = new k();
-        config.a(true);
-        config.a("MiriVia");
-        config.c(true);
-        config.a(HdpiMode.Pixels);
+        Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+        config.setResizable(true);
+        config.setTitle("MiriVia");
+        config.useVsync(true);
+        config.setHdpiMode(HdpiMode.Pixels);
 
-        int screenWidth = k.a().a;
-        int screenHeight = k.a().b;
+        int screenWidth = Lwjgl3ApplicationConfiguration.getDisplayMode().width;
+        int screenHeight = Lwjgl3ApplicationConfiguration.getDisplayMode().height;
         // Width is 70% of the screen and height keeps a 16:9 ratio, e.g. a 1920-wide screen gives
         // 1344 by 756.
         int w = (int) (screenWidth * 0.7);
@@ -42,12 +42,12 @@ public class DesktopLauncher {
         // Centres the window, then lifts it by a twenty-sixth of the screen height above true
         // centre.
         int y = screenHeight / 2 - screenHeight / 26 - h / 2;
-        config.a(w, h);
-        config.b(x, y);
+        config.setWindowedMode(w, h);
+        config.setWindowPosition(x, y);
 
-        config.a(PREFERENCES_DIR, g_2.External);
+        config.setPreferencesConfig(PREFERENCES_DIR, FileType.External);
 
-        config.a(g_2.Internal, new String[]{"icons/16.png", "icons/32.png"});
+        config.setWindowIcon(FileType.Internal, new String[]{"icons/16.png", "icons/32.png"});
 
         loadDesktopProperties(config);
 
@@ -56,53 +56,53 @@ public class DesktopLauncher {
         // If the first start throws, the error is logged and the start is retried once with the
         // same config after config.a(l.a, 0, 0); a second failure is not caught.
         try {
-            new g(Game.getInstance(), config);
+            new Lwjgl3Application(Game.getInstance(), config);
         } catch (Throwable e) {
-            Gdx.a.a("Error", e.getMessage());
-            Gdx.a.a("Error1", e.getLocalizedMessage());
-            Gdx.a.a("Error2", e.toString());
-            Gdx.a.a("Error3", Arrays.toString(e.getStackTrace()));
-            config.a(l.a, 0, 0);
-            new g(Game.getInstance(), config);
+            Gdx.app.log("Error", e.getMessage());
+            Gdx.app.log("Error1", e.getLocalizedMessage());
+            Gdx.app.log("Error2", e.toString());
+            Gdx.app.log("Error3", Arrays.toString(e.getStackTrace()));
+            config.setOpenGLEmulation(GLEmulation.ANGLE_GLES20, 0, 0);
+            new Lwjgl3Application(Game.getInstance(), config);
         }
 
-        u counterUrl = new a_2()
-                .a()
-                .a("GET")
-                .b("https://mc.yandex.ru/watch/COUNTER_ID")
-                .a(15000)
-                .a("Referer", "http://mirivia.example/?from=" + Game.VERSION_NAME)
-                .b();
-        Gdx.f.a(counterUrl, null);
+        HttpRequest counterUrl = new HttpRequestBuilder()
+                .newRequest()
+                .method("GET")
+                .url("https://mc.yandex.ru/watch/COUNTER_ID")
+                .timeout(15000)
+                .header("Referer", "http://mirivia.example/?from=" + Game.VERSION_NAME)
+                .build();
+        Gdx.net.sendHttpRequest(counterUrl, null);
     }
 
     /**
      * Reads game.settings from the external preferences directory; any exception aborts the rest
      * of this method, including log redirection, and the launcher keeps its earlier config values.
      */
-    private static void loadDesktopProperties(k config) {
+    private static void loadDesktopProperties(Lwjgl3ApplicationConfiguration config) {
         try {
-            x settings = new ae(new p(new File(PREFERENCES_DIR, "game.settings"), g_2.External));
+            Preferences settings = new Lwjgl3Preferences(new Lwjgl3FileHandle(new File(PREFERENCES_DIR, "game.settings"), FileType.External));
 
-            config.b(false);
-            if (!settings.b("fullscreen", false)) {
-                settings.b("borderless", false);
+            config.setDecorated(false);
+            if (!settings.getBoolean("fullscreen", false)) {
+                settings.getBoolean("borderless", false);
             }
-            config.c(settings.b("vsync", true));
+            config.useVsync(settings.getBoolean("vsync", true));
 
-            config.a(8, 8, 8, 8, 16, 0, settings.b("msaa", 4));
+            config.setBackBufferConfig(8, 8, 8, 8, 16, 0, settings.getInteger("msaa", 4));
 
             // With vsync on, the fixed value 360 is passed; targetFPS is only read when vsync is
             // off.
-            if (settings.b("vsync", true)) {
-                config.a(360);
+            if (settings.getBoolean("vsync", true)) {
+                config.setForegroundFPS(360);
             } else {
-                config.a(settings.b("targetFPS", 360));
+                config.setForegroundFPS(settings.getInteger("targetFPS", 360));
             }
 
             // Logging defaults to on, so stdout and stderr go to log.txt unless the setting is
             // explicitly false.
-            if (!settings.b("logging", true)) {
+            if (!settings.getBoolean("logging", true)) {
                 return;
             }
 

@@ -1,7 +1,7 @@
 package pw.mirivia.desktop;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.d.a_2;
+import com.badlogic.gdx.files.FileHandle;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -31,7 +31,7 @@ public final class DesktopNativeService implements NativeService {
         } catch (Exception e) {
             // Any exception, including a null interface or null hardware address, ends here and
             // the method returns null.
-            Gdx.a.b("getPhoneNumber", "failed to find MAC address", e);
+            Gdx.app.error("getPhoneNumber", "failed to find MAC address", e);
         }
         return null;
     }
@@ -88,7 +88,7 @@ public final class DesktopNativeService implements NativeService {
             File selectedFile = fc.getSelectedFile();
             if (selectedFile.exists()) {
                 NativeService.DataHolder holder = new DataHolder();
-                holder.setData(new a_2(selectedFile).i());
+                holder.setData(new FileHandle(selectedFile).readBytes());
                 holder.setReady(true);
                 return holder;
             }

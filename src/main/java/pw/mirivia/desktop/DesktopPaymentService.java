@@ -1,8 +1,8 @@
 package pw.mirivia.desktop;
 
-import com.badlogic.gdx.g.a_2;
-import com.badlogic.gdx.g.d;
-import com.badlogic.gdx.g.e;
+import com.badlogic.gdx.pay.Information;
+import com.badlogic.gdx.pay.PurchaseManagerConfig;
+import com.badlogic.gdx.pay.PurchaseObserver;
 
 import pw.mirivia.data.useritems.BalanceRefillItem;
 import pw.mirivia.engine.pay.NativePaymentService;
@@ -14,12 +14,12 @@ import pw.mirivia.engine.pay.NativePaymentService;
 public final class DesktopPaymentService implements NativePaymentService {
 
     @Override
-    public a_2 getInformation(String sku) {
+    public Information getInformation(String sku) {
         return null;
     }
 
     @Override
-    public void install(e paymentHandler, d payConfig, boolean autoFetchInformation) {
+    public void install(PurchaseObserver paymentHandler, PurchaseManagerConfig payConfig, boolean autoFetchInformation) {
     }
 
     @Override

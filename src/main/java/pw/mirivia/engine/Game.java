@@ -1,9 +1,9 @@
 package pw.mirivia.engine;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.d_2;
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.ApplicationLogger;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 import java.io.ByteArrayOutputStream;
@@ -34,7 +34,7 @@ import pw.mirivia.ui.hud.Snowflakes;
  * Application singleton; the service accessors return null until create() has run, and natives and
  * payment stay null until setServices is called.
  */
-public final class Game implements d_2 {
+public final class Game implements ApplicationListener {
 
 	private final static Game INSTANCE = new Game();
 
@@ -85,15 +85,15 @@ public final class Game implements d_2 {
 			System.setErr(new TeeOutputStream(System.err, new PrintStream(out), true));
 
 		} else {
-			e_2 old = Gdx.a.c();
-			Gdx.a.a(new TeeApplicationLogger(old, new PrintStream(out)));
+			ApplicationLogger old = Gdx.app.getApplicationLogger();
+			Gdx.app.setApplicationLogger(new TeeApplicationLogger(old, new PrintStream(out)));
 		}
 		// log level: info
-		Gdx.a.a(2);
+		Gdx.app.setLogLevel(2);
 
-		Gdx.a.a(getClass().getSimpleName(), "Hello World!");
-		Gdx.a.a(getClass().getSimpleName(), "Happy 10 Years!!!");
-		Gdx.a.a(getClass().getSimpleName(), VERSION_NAME + " (" + VERSION_CODE + ")");
+		Gdx.app.log(getClass().getSimpleName(), "Hello World!");
+		Gdx.app.log(getClass().getSimpleName(), "Happy 10 Years!!!");
+		Gdx.app.log(getClass().getSimpleName(), VERSION_NAME + " (" + VERSION_CODE + ")");
 
 		settings = new Settings();
 		userAccount = new UserAccountWebApi();
@@ -121,7 +121,7 @@ public final class Game implements d_2 {
 
 		AbstractScreen screen = screens.getCurrentScreen();
 		// Frame time is capped at 0.05 s so a stall does not advance the game in one large step.
-		float deltaTime = Gdx.b.j();
+		float deltaTime = Gdx.graphics.getDeltaTime();
 		if (deltaTime > 0.05f)
 			deltaTime = 0.05f;
 
@@ -167,10 +167,10 @@ public final class Game implements d_2 {
 		// Brings each dialog actor to the front; an index error is logged and the loop moves on.
 		for (int i = 0; i < dialogs.getStage().getActors().size; i++) {
 			try {
-				b_2 actor = dialogs.getStage().getActors().get(i);
+				Actor actor = dialogs.getStage().getActors().get(i);
 				actor.toFront();
 			} catch (ArrayIndexOutOfBoundsException ignored) {
-				Gdx.a.b("Bad index", "@ 7");
+				Gdx.app.error("Bad index", "@ 7");
 			}
 		}
 
@@ -216,7 +216,7 @@ public final class Game implements d_2 {
 		Textures.disposeAll();
 
 		graphics.dispose();
-		Gdx.a.a(getClass().getSimpleName(), "exit");
+		Gdx.app.log(getClass().getSimpleName(), "exit");
 
 		System.exit(0);
 

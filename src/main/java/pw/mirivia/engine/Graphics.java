@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
-import com.badlogic.gdx.j;
+import com.badlogic.gdx.Graphics.DisplayMode;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
 public final class Graphics
@@ -51,7 +51,7 @@ public final class Graphics
 		gameCamera = new OrthographicCamera(WIDTH, WIDTH);
 		gameViewport = new ExtendViewport(gameCamera.viewportWidth, gameCamera.viewportHeight, gameCamera);
 
-		Gdx.a.a("VideoInfo", Gdx.b.l().getDebugVersionString());
+		Gdx.app.log("VideoInfo", Gdx.graphics.getGLVersion().getDebugVersionString());
 
 		// Fullscreen is realised as a borderless window the size of the display, so both paths go
 		// through setWindowed with the flags set first.
@@ -76,7 +76,7 @@ public final class Graphics
 		{
 			public void run()
 			{
-				Game.getInstance().resize(Gdx.b.f(), Gdx.b.g());
+				Game.getInstance().resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 				refreshBackgroundColor();
 			}
 		});
@@ -88,8 +88,8 @@ public final class Graphics
 	 */
 	public final void refreshBackgroundColor()
 	{
-		Gdx.g.glClearColor(getBackgroundColor().r, getBackgroundColor().g, getBackgroundColor().b, getBackgroundColor().a);
-		Gdx.g.glLineWidth(1);
+		Gdx.gl.glClearColor(getBackgroundColor().r, getBackgroundColor().g, getBackgroundColor().b, getBackgroundColor().a);
+		Gdx.gl.glLineWidth(1);
 	}
 
 	public final void updateSize(float width, float height)
@@ -283,7 +283,7 @@ public final class Graphics
 	{
 		if(Utils.isDesktop())
 		{
-			Gdx.b.a(title);
+			Gdx.graphics.setTitle(title);
 		}
 	}
 
@@ -293,8 +293,8 @@ public final class Graphics
 		{
 			return;
 		}
-		Gdx.b.a(true);
-		Gdx.b.a(Gdx.b.m());
+		Gdx.graphics.setUndecorated(true);
+		Gdx.graphics.setFullscreenMode(Gdx.graphics.getDisplayMode());
 	}
 
 	public final void setWindowed()
@@ -304,27 +304,27 @@ public final class Graphics
 			return;
 		}
 		// 16:9 window at 70% of the display width
-		int windowWidth = (int) (Gdx.b.m().a * 0.7);
+		int windowWidth = (int) (Gdx.graphics.getDisplayMode().width * 0.7);
 		int windowHeight = (int) (windowWidth / 1.7777777777);
 		if(!Game.settings().isBorderless())
 		{
-			Gdx.b.a(false);
-			Gdx.b.a(windowWidth, windowHeight);
+			Gdx.graphics.setUndecorated(false);
+			Gdx.graphics.setWindowedMode(windowWidth, windowHeight);
 		}
 		else
 		{
-			Gdx.b.a(true);
-			j canvasSize = Gdx.b.m();
+			Gdx.graphics.setUndecorated(true);
+			DisplayMode canvasSize = Gdx.graphics.getDisplayMode();
 
 			if(Game.settings().isPlusOneFix())
 			{
 				// Optionally one pixel larger than the display in each direction, controlled by
 				// the plus-one setting.
-				Gdx.b.a(canvasSize.a + 1, canvasSize.b + 1);
+				Gdx.graphics.setWindowedMode(canvasSize.width + 1, canvasSize.height + 1);
 			}
 			else
 			{
-				Gdx.b.a(canvasSize.a, canvasSize.b);
+				Gdx.graphics.setWindowedMode(canvasSize.width, canvasSize.height);
 			}
 		}
 	}

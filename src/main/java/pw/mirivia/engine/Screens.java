@@ -459,7 +459,7 @@ public final class Screens {
         Threads.postRun(new Runnable() {
             @Override
             public void run() {
-                Gdx.a.f();
+                Gdx.app.exit();
                 Utils.isDesktop();
             }
         });
@@ -481,7 +481,7 @@ public final class Screens {
         // screen must not be null: show() is called on it at once.
         this.currentScreen = screen;
         this.currentScreen.show();
-        Game.getInstance().resize(Gdx.b.f(), Gdx.b.g());
+        Game.getInstance().resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
     }
 
     /**
@@ -517,7 +517,7 @@ public final class Screens {
      */
     final void setGameScreenActivated(boolean gameScreenActivated) {
         this.gameScreenActivated = gameScreenActivated;
-        Game.getInstance().resize(Gdx.b.f(), Gdx.b.g());
+        Game.getInstance().resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
     }
 
     /**

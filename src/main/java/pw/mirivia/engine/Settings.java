@@ -1,9 +1,9 @@
 package pw.mirivia.engine;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.d.a_2;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.x;
+import com.badlogic.gdx.Preferences;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -177,11 +177,11 @@ public final class Settings
 	public static final int MAX_PASSWORD_LENGTH = 10;
 	public static final int MAX_DONATE_PASSWORD_LENGTH = 40;
 	// fields
-	private a_2 dataFolder;
-	private x prefs;
-	private x users;
-	private x clanHousePasswords;
-	private x testSkinsDB;
+	private FileHandle dataFolder;
+	private Preferences prefs;
+	private Preferences users;
+	private Preferences clanHousePasswords;
+	private Preferences testSkinsDB;
 	private String userName;
 	private String password;
 	private String lastClanHousePassword;
@@ -190,9 +190,9 @@ public final class Settings
 	private String stickerShopFilter;
 	private String userAccountFilter;
 	private String nickSelectFilter;
-	private Settings$TeamColor teamColor;
-	private Settings$TextureCachingSetting textureCaching;
-	private I18n$Language language;
+	private Settings.TeamColor teamColor;
+	private Settings.TextureCachingSetting textureCaching;
+	private I18n.Language language;
 	private Category stickerShopCategory;
 	private float adminkaPanelX, adminkaPanelY;
 	private float chatPosY, chatHeight;
@@ -273,7 +273,7 @@ public final class Settings
 			address = "ws://rts-cf-ru.server.example:8080";
 			text = "CF RU mode";
 		}
-		Gdx.a.a("RTS", text);
+		Gdx.app.log("RTS", text);
 
 		return address;
 	}
@@ -281,8 +281,8 @@ public final class Settings
 	public final void setProxyMode(String proxyModeToSet)
 	{
 		proxyMode = proxyModeToSet;
-		prefs.a(PROXY_MODE, proxyMode);
-		prefs.c();
+		prefs.putString(PROXY_MODE, proxyMode);
+		prefs.flush();
 	}
 
 	public final String getProxyMode()
@@ -316,8 +316,8 @@ public final class Settings
 	public final void setJoystickSize(int size)
 	{
 		joystickSize = size;
-		prefs.a(JOYSTICK_SIZE, joystickSize);
-		prefs.c();
+		prefs.putInteger(JOYSTICK_SIZE, joystickSize);
+		prefs.flush();
 	}
 
 	public final int getJoystickSize()
@@ -338,8 +338,8 @@ public final class Settings
 	public final void setLastRewardTime(int rewardTime)
 	{
 		lastRewardTime = rewardTime;
-		prefs.a(LAST_REWARD_TIME, lastRewardTime);
-		prefs.c();
+		prefs.putInteger(LAST_REWARD_TIME, lastRewardTime);
+		prefs.flush();
 	}
 
 	public final int getLastRewardTime()
@@ -460,7 +460,7 @@ public final class Settings
 	public final void setLocalPricesLoadedOk(boolean flag)
 	{
 		localPricesLoadedOk = flag;
-		Gdx.a.a("Settings", "Local prices loaded ok");
+		Gdx.app.log("Settings", "Local prices loaded ok");
 	}
 
 	public final boolean isLocalPricesLoadedOk()
@@ -532,15 +532,15 @@ public final class Settings
 	public final void setLoginMethod(boolean flag)
 	{
 		loginMethod = flag;
-		prefs.a(LOGIN_METHOD, loginMethod);
-		prefs.c();
+		prefs.putBoolean(LOGIN_METHOD, loginMethod);
+		prefs.flush();
 	}
 
 	public final void setViewOfflineServers(boolean flag)
 	{
 		viewOfflineServers = flag;
-		prefs.a(VIEW_OFFLINE_SERVERS, viewOfflineServers);
-		prefs.c();
+		prefs.putBoolean(VIEW_OFFLINE_SERVERS, viewOfflineServers);
+		prefs.flush();
 	}
 
 	public final boolean getLoginMethod()
@@ -689,7 +689,7 @@ public final class Settings
 	{
 		if(unsafeName == null)
 		{
-			Gdx.a.b("refreshUserName", "userName == null", new Exception());
+			Gdx.app.error("refreshUserName", "userName == null", new Exception());
 			return;
 		}
 		String safeName = stripNonValidXMLCharacters(unsafeName.replaceAll("\n", ""));
@@ -699,8 +699,8 @@ public final class Settings
 			temp = temp.substring(0, MAX_NICK_LENGTH);
 		}
 		userName = temp;
-		prefs.a(USER_NAME, userName);
-		prefs.c();
+		prefs.putString(USER_NAME, userName);
+		prefs.flush();
 	}
 
 	/**
@@ -712,7 +712,7 @@ public final class Settings
 	{
 		if(unsafePassword == null)
 		{
-			Gdx.a.b("refreshPassword", "password == null", new Exception());
+			Gdx.app.error("refreshPassword", "password == null", new Exception());
 			return;
 		}
 		String safePassword = stripNonValidXMLCharacters(unsafePassword);
@@ -722,31 +722,31 @@ public final class Settings
 			temp = temp.substring(0, MAX_PASSWORD_LENGTH);
 		}
 		password = temp.toLowerCase();
-		prefs.a(PASSWORD, Crypter.crypt(password));
-		prefs.c();
+		prefs.putString(PASSWORD, Crypter.crypt(password));
+		prefs.flush();
 	}
 
 	public final void setSelectedColor(int index)
 	{
 		selectedColor = index;
-		prefs.a(SELECTED_COLOR, selectedColor);
-		prefs.c();
+		prefs.putInteger(SELECTED_COLOR, selectedColor);
+		prefs.flush();
 	}
 
 	/**
 	 * A null colour is logged and ignored. The colour is stored as its number, which the
 	 * constructor turns back into a colour with getByNumber.
 	 */
-	public final void setTeamColor(Settings$TeamColor teamColorToSet)
+	public final void setTeamColor(Settings.TeamColor teamColorToSet)
 	{
 		if(teamColorToSet == null)
 		{
-			Gdx.a.b("refreshTeamColor", "teamColor == null", new Exception());
+			Gdx.app.error("refreshTeamColor", "teamColor == null", new Exception());
 			return;
 		}
 		teamColor = teamColorToSet;
 		prefs.a(TEAM_COLOR, teamColor.toNumber());
-		prefs.c();
+		prefs.flush();
 	}
 
 	/**
@@ -757,12 +757,12 @@ public final class Settings
 	{
 		if(unsafeDonateId == null)
 		{
-			Gdx.a.b("refreshDonateId", "donateId == null", new Exception());
+			Gdx.app.error("refreshDonateId", "donateId == null", new Exception());
 			return;
 		}
 		donateId = unsafeDonateId;
-		prefs.a(DONATE_ID, donateId);
-		prefs.c();
+		prefs.putString(DONATE_ID, donateId);
+		prefs.flush();
 	}
 
 	/**
@@ -773,7 +773,7 @@ public final class Settings
 	{
 		if(unsafeDonatePassword == null)
 		{
-			Gdx.a.b("refreshDonatePassword", "donatePassword == null", new Exception());
+			Gdx.app.error("refreshDonatePassword", "donatePassword == null", new Exception());
 			return;
 		}
 		String safeDonatePassword = stripNonValidXMLCharacters(unsafeDonatePassword);
@@ -783,87 +783,87 @@ public final class Settings
 			temp = temp.substring(0, MAX_DONATE_PASSWORD_LENGTH);
 		}
 		donatePassword = temp;
-		prefs.a(DONATE_PASSWORD, Crypter.crypt(donatePassword));
-		prefs.c();
+		prefs.putString(DONATE_PASSWORD, Crypter.crypt(donatePassword));
+		prefs.flush();
 	}
 
 	/**
 	 * The language is stored as its toString() value. The constructor compares the stored string
 	 * with each constant's toString(), so the two must stay in step.
 	 */
-	public final void setLanguage(I18n$Language newLanguage)
+	public final void setLanguage(I18n.Language newLanguage)
 	{
 		if(newLanguage == null)
 		{
-			Gdx.a.b("refreshLanguage", "language == null", new Exception());
+			Gdx.app.error("refreshLanguage", "language == null", new Exception());
 			return;
 		}
 		language = newLanguage;
 		prefs.a(LANGUAGE, language.toString());
-		prefs.c();
+		prefs.flush();
 	}
 
 	public final void setSkins(boolean newSkins)
 	{
 		skins = newSkins;
-		prefs.a(SKINS, skins);
-		prefs.c();
+		prefs.putBoolean(SKINS, skins);
+		prefs.flush();
 	}
 
 	public final void setStickers(boolean newStickers)
 	{
 		stickers = newStickers;
-		prefs.a(STICKERS, stickers);
-		prefs.c();
+		prefs.putBoolean(STICKERS, stickers);
+		prefs.flush();
 	}
 
 	public final void setWButtonLeft(boolean newWButtonLeft)
 	{
 		wButtonLeft = newWButtonLeft;
-		prefs.a(W_BUTTON_LEFT, wButtonLeft);
-		prefs.c();
+		prefs.putBoolean(W_BUTTON_LEFT, wButtonLeft);
+		prefs.flush();
 	}
 
 	public final void setWButtonRight(boolean newWButtonRight)
 	{
 		wButtonRight = newWButtonRight;
-		prefs.a(W_BUTTON_RIGHT, wButtonRight);
-		prefs.c();
+		prefs.putBoolean(W_BUTTON_RIGHT, wButtonRight);
+		prefs.flush();
 	}
 
 	public final void setSplitButtonLeft(boolean newSplitButtonLeft)
 	{
 		splitButtonLeft = newSplitButtonLeft;
-		prefs.a(SPLIT_BUTTON_LEFT, splitButtonLeft);
-		prefs.c();
+		prefs.putBoolean(SPLIT_BUTTON_LEFT, splitButtonLeft);
+		prefs.flush();
 	}
 
 	public final void setSplitButtonRight(boolean newSplitButtonRight)
 	{
 		splitButtonRight = newSplitButtonRight;
-		prefs.a(SPLIT_BUTTON_RIGHT, splitButtonRight);
-		prefs.c();
+		prefs.putBoolean(SPLIT_BUTTON_RIGHT, splitButtonRight);
+		prefs.flush();
 	}
 
 	public final void setJoystick(boolean newJoystick)
 	{
 		joystick = newJoystick;
-		prefs.a(JOYSTICK, joystick);
-		prefs.c();
+		prefs.putBoolean(JOYSTICK, joystick);
+		prefs.flush();
 	}
 
 	public final void setFixedJoystick(boolean newFixedJoystick)
 	{
 		fixedJoystick = newFixedJoystick;
-		prefs.a(FIXED_JOYSTICK, fixedJoystick);
-		prefs.c();
+		prefs.putBoolean(FIXED_JOYSTICK, fixedJoystick);
+		prefs.flush();
 	}
 
 	public final void setAndroidMouse(boolean newAndroidMouse)
 	{
 		androidMouse = newAndroidMouse;
-		prefs.a(ANDROID_MOUSE, androidMouse);
-		prefs.c();
+		prefs.putBoolean(ANDROID_MOUSE, androidMouse);
+		prefs.flush();
 	}
 
 	/**
@@ -873,51 +873,51 @@ public final class Settings
 	public final void setInvisibleButtons(boolean newInvisibleButtons)
 	{
 		invisibleButtons = newInvisibleButtons;
-		prefs.a(INVISIBLE_BUTTONS, invisibleButtons);
-		prefs.c();
+		prefs.putBoolean(INVISIBLE_BUTTONS, invisibleButtons);
+		prefs.flush();
 		setInvisibleButtonsOptionChanged(true);
 	}
 
 	public final void setTouchСontrol(boolean newTouchControl)
 	{
 		touchСontrol = newTouchControl;
-		prefs.a(TOUCH_CONTROL, touchСontrol);
-		prefs.c();
+		prefs.putBoolean(TOUCH_CONTROL, touchСontrol);
+		prefs.flush();
 	}
 
 	public final void setStopOnRelease(boolean newStopOnRelease)
 	{
 		stopOnRelease = newStopOnRelease;
-		prefs.a(STOP_ON_RELEASE, stopOnRelease);
-		prefs.c();
+		prefs.putBoolean(STOP_ON_RELEASE, stopOnRelease);
+		prefs.flush();
 	}
 
 	public final void setDisableGrid(boolean newDisableGrid)
 	{
 		disableGrid = newDisableGrid;
-		prefs.a(DISABLE_GRID, disableGrid);
-		prefs.c();
+		prefs.putBoolean(DISABLE_GRID, disableGrid);
+		prefs.flush();
 	}
 
 	public final void setCensorChat(boolean newCensorChat)
 	{
 		censorChat = newCensorChat;
-		prefs.a(CENSOR_CHAT, censorChat);
-		prefs.c();
+		prefs.putBoolean(CENSOR_CHAT, censorChat);
+		prefs.flush();
 	}
 
 	public final void setHideRudeMessages(boolean newHideRudeMessages)
 	{
 		hideRudeMessages = newHideRudeMessages;
-		prefs.a(HIDE_RUDE_MESSAGES, hideRudeMessages);
-		prefs.c();
+		prefs.putBoolean(HIDE_RUDE_MESSAGES, hideRudeMessages);
+		prefs.flush();
 	}
 
 	public final void setRudenessLevel(int i)
 	{
 		rudenessLevel = i;
-		prefs.a(RUDENESS_LEVEL, i);
-		prefs.c();
+		prefs.putInteger(RUDENESS_LEVEL, i);
+		prefs.flush();
 	}
 
 	public final int getRudenessLevel()
@@ -928,120 +928,120 @@ public final class Settings
 	public final void setDisableChat(boolean newDisableChat)
 	{
 		disableChat = newDisableChat;
-		prefs.a(DISABLE_CHAT, disableChat);
-		prefs.c();
+		prefs.putBoolean(DISABLE_CHAT, disableChat);
+		prefs.flush();
 	}
 
 	public final void setSplitByMouse(boolean newSplitByMouse)
 	{
 		splitByMouse = newSplitByMouse;
-		prefs.a(SPLIT_BY_MOUSE, splitByMouse);
-		prefs.c();
+		prefs.putBoolean(SPLIT_BY_MOUSE, splitByMouse);
+		prefs.flush();
 	}
 
 	public final void setFeedByMouse(boolean newFeedByMouse)
 	{
 		feedByMouse = newFeedByMouse;
-		prefs.a(FEED_BY_MOUSE, feedByMouse);
-		prefs.c();
+		prefs.putBoolean(FEED_BY_MOUSE, feedByMouse);
+		prefs.flush();
 	}
 
 	public final void setCoordinateGrid(boolean newCoordinateGrid)
 	{
 		coordinateGrid = newCoordinateGrid;
-		prefs.a(COORDINATE_GRID, coordinateGrid);
-		prefs.c();
+		prefs.putBoolean(COORDINATE_GRID, coordinateGrid);
+		prefs.flush();
 	}
 
 	public final void setInteractiveChat(boolean newInteractiveChat)
 	{
 		interactiveChat = newInteractiveChat;
-		prefs.a(INTERACTIVE_CHAT, interactiveChat);
-		prefs.c();
+		prefs.putBoolean(INTERACTIVE_CHAT, interactiveChat);
+		prefs.flush();
 	}
 
 	public final void setShowPlayerEnters(boolean newShowPlayerEnters)
 	{
 		showPlayerEnters = newShowPlayerEnters;
-		prefs.a(SHOW_PLAYER_ENTERS, showPlayerEnters);
-		prefs.c();
+		prefs.putBoolean(SHOW_PLAYER_ENTERS, showPlayerEnters);
+		prefs.flush();
 	}
 
 	public final void setShowEnglishMessages(boolean newShowEnglishMessages)
 	{
 		showEnglishMessages = newShowEnglishMessages;
-		prefs.a(SHOW_ENGLISH_MESSAGES, showEnglishMessages);
-		prefs.c();
+		prefs.putBoolean(SHOW_ENGLISH_MESSAGES, showEnglishMessages);
+		prefs.flush();
 	}
 
 	public final void setShowFrenchMessages(boolean newShowFrenchMessages)
 	{
 		showFrenchMessages = newShowFrenchMessages;
-		prefs.a(SHOW_FRENCH_MESSAGES, showFrenchMessages);
-		prefs.c();
+		prefs.putBoolean(SHOW_FRENCH_MESSAGES, showFrenchMessages);
+		prefs.flush();
 	}
 
 	public final void setShowRussianMessages(boolean newShowRussianMessages)
 	{
 		showRussianMessages = newShowRussianMessages;
-		prefs.a(SHOW_RUSSIAN_MESSAGES, showRussianMessages);
-		prefs.c();
+		prefs.putBoolean(SHOW_RUSSIAN_MESSAGES, showRussianMessages);
+		prefs.flush();
 	}
 
 	public final void setShowDutchMessages(boolean newShowDutchMessages)
 	{
 		showDutchMessages = newShowDutchMessages;
-		prefs.a(SHOW_DUTCH_MESSAGES, showDutchMessages);
-		prefs.c();
+		prefs.putBoolean(SHOW_DUTCH_MESSAGES, showDutchMessages);
+		prefs.flush();
 	}
 
 	public final void setShowChineseMessages(boolean newShowChineseMessages)
 	{
 		showChineseMessages = newShowChineseMessages;
-		prefs.a(SHOW_CHINESE_MESSAGES, showChineseMessages);
-		prefs.c();
+		prefs.putBoolean(SHOW_CHINESE_MESSAGES, showChineseMessages);
+		prefs.flush();
 	}
 
 	public final void setShowArabicMessages(boolean newShowArabicMessages)
 	{
 		showArabicMessages = newShowArabicMessages;
-		prefs.a(SHOW_ARABIC_MESSAGES, showArabicMessages);
-		prefs.c();
+		prefs.putBoolean(SHOW_ARABIC_MESSAGES, showArabicMessages);
+		prefs.flush();
 	}
 
 	public final void setNightMode(boolean newNightMode)
 	{
 		nightMode = newNightMode;
-		prefs.a(NIGHT_MODE, nightMode);
-		prefs.c();
+		prefs.putBoolean(NIGHT_MODE, nightMode);
+		prefs.flush();
 	}
 
 	public final void setFastChatInput(boolean newFastChatInput)
 	{
 		fastChatInput = newFastChatInput;
-		prefs.a(FAST_CHAT_INPUT, fastChatInput);
-		prefs.c();
+		prefs.putBoolean(FAST_CHAT_INPUT, fastChatInput);
+		prefs.flush();
 	}
 
 	public final void setChatOverlay(boolean newChatOverlay)
 	{
 		chatOverlay = newChatOverlay;
-		prefs.a(CHAT_OVERLAY, chatOverlay);
-		prefs.c();
+		prefs.putBoolean(CHAT_OVERLAY, chatOverlay);
+		prefs.flush();
 	}
 
 	public final void setInfoAtBottom(boolean newInfoAtBottom)
 	{
 		infoAtBottom = newInfoAtBottom;
-		prefs.a(INFO_AT_BOTTOM, infoAtBottom);
-		prefs.c();
+		prefs.putBoolean(INFO_AT_BOTTOM, infoAtBottom);
+		prefs.flush();
 	}
 
 	public final void setAdminkaPanelShowPlayers(boolean arg)
 	{
 		adminkaPanelShowPlayers = arg;
-		prefs.a(ADMINKA_PANEL_SHOW_PLAYERS, adminkaPanelShowPlayers);
-		prefs.c();
+		prefs.putBoolean(ADMINKA_PANEL_SHOW_PLAYERS, adminkaPanelShowPlayers);
+		prefs.flush();
 	}
 
 	public final boolean isAdminkaPanelShowPlayers()
@@ -1097,29 +1097,29 @@ public final class Settings
 	public final void setAdminkaPanelShowSpectators(boolean arg)
 	{
 		adminkaPanelShowSpectators = arg;
-		prefs.a(ADMINKA_PANEL_SHOW_SPECTATORS, adminkaPanelShowSpectators);
-		prefs.c();
+		prefs.putBoolean(ADMINKA_PANEL_SHOW_SPECTATORS, adminkaPanelShowSpectators);
+		prefs.flush();
 	}
 
 	public final void setGradientBackground(boolean newGradientBackground)
 	{
 		gradientBackground = newGradientBackground;
-		prefs.a(GRADIENT_BACKGROUND, gradientBackground);
-		prefs.c();
+		prefs.putBoolean(GRADIENT_BACKGROUND, gradientBackground);
+		prefs.flush();
 	}
 
 	public final void setCrosshairSize(String size)
 	{
 		crosshairSize = size;
-		prefs.a(CROSSHAIR_SIZE, crosshairSize);
-		prefs.c();
+		prefs.putString(CROSSHAIR_SIZE, crosshairSize);
+		prefs.flush();
 	}
 
 	public final void setStickerShopSortOrder(String s)
 	{
 		stickerShopSortOrder = s;
-		prefs.a(STICKER_SHOP_SORT_ORDER, stickerShopSortOrder);
-		prefs.c();
+		prefs.putString(STICKER_SHOP_SORT_ORDER, stickerShopSortOrder);
+		prefs.flush();
 	}
 
 	public final String getStickerShopSortOrder()
@@ -1130,8 +1130,8 @@ public final class Settings
 	public final void setCrosshairType(String type)
 	{
 		crosshairType = type;
-		prefs.a(CROSSHAIR_TYPE, crosshairType);
-		prefs.c();
+		prefs.putString(CROSSHAIR_TYPE, crosshairType);
+		prefs.flush();
 	}
 
 	public final String getCrosshairType()
@@ -1168,37 +1168,37 @@ public final class Settings
 	 * The setting is stored as its toString() value, which the constructor reads back with
 	 * valueOf.
 	 */
-	public final void setTextureCaching(Settings$TextureCachingSetting newTextureCachingSetting)
+	public final void setTextureCaching(Settings.TextureCachingSetting newTextureCachingSetting)
 	{
 		if(newTextureCachingSetting == null)
 		{
-			Gdx.a.b("refreshTextureCaching", "textureCaching == null", new Exception());
+			Gdx.app.error("refreshTextureCaching", "textureCaching == null", new Exception());
 			return;
 		}
 		textureCaching = newTextureCachingSetting;
 		prefs.a(TEXTURE_CACHING, textureCaching.toString());
-		prefs.c();
+		prefs.flush();
 	}
 
 	public final void setShowBlobBorders(boolean newShowBlobBorders)
 	{
 		showBlobBorders = newShowBlobBorders;
-		prefs.a(SHOW_BLOB_BORDERS, showBlobBorders);
-		prefs.c();
+		prefs.putBoolean(SHOW_BLOB_BORDERS, showBlobBorders);
+		prefs.flush();
 	}
 
 	public final void setStickersPermanent(boolean newStickersPermanent)
 	{
 		stickersPermanent = newStickersPermanent;
-		prefs.a(STICKERS_PERMO, stickersPermanent);
-		prefs.c();
+		prefs.putBoolean(STICKERS_PERMO, stickersPermanent);
+		prefs.flush();
 	}
 
 	public final void setSmallInterface(boolean newSmallInterface)
 	{
 		smallInterface = newSmallInterface;
-		prefs.a(SMALL_INTERFACE, smallInterface);
-		prefs.c();
+		prefs.putBoolean(SMALL_INTERFACE, smallInterface);
+		prefs.flush();
 	}
 
 	private boolean supernovaEffects;
@@ -1215,8 +1215,8 @@ public final class Settings
 	public final void setSupernovaEffects(boolean val)
 	{
 		supernovaEffects = val;
-		prefs.a(SUPERNOVA_EFFECTS, supernovaEffects);
-		prefs.c();
+		prefs.putBoolean(SUPERNOVA_EFFECTS, supernovaEffects);
+		prefs.flush();
 	}
 
 	/**
@@ -1228,22 +1228,22 @@ public final class Settings
 		mipmapFilter = val;
 		Textures.refreshMipMaps();
 		Font.BLOB.dispose();
-		prefs.a(MIPMAP_FILTER, mipmapFilter);
-		prefs.c();
+		prefs.putBoolean(MIPMAP_FILTER, mipmapFilter);
+		prefs.flush();
 	}
 
 	public final void setPlusOneFix(boolean newFix)
 	{
 		plusOneFix = newFix;
-		prefs.a(PLUS_ONE_FIX, plusOneFix);
-		prefs.c();
+		prefs.putBoolean(PLUS_ONE_FIX, plusOneFix);
+		prefs.flush();
 	}
 
 	public final void setVsync(boolean newVsync)
 	{
 		vsync = newVsync;
-		prefs.a(VSYNC, vsync);
-		prefs.c();
+		prefs.putBoolean(VSYNC, vsync);
+		prefs.flush();
 	}
 
 	/**
@@ -1253,92 +1253,92 @@ public final class Settings
 	{
 		final int msaaSamples = 4;
 		msaa = newMsaa;
-		prefs.a(MSAA, msaa ? msaaSamples : 0);
-		prefs.c();
+		prefs.putInteger(MSAA, msaa ? msaaSamples : 0);
+		prefs.flush();
 	}
 
 	public final void setChatAtBottom(boolean newChatAtBottom)
 	{
 		chatAtBottom = newChatAtBottom;
-		prefs.a(CHAT_AT_BOTTOM, chatAtBottom);
-		prefs.c();
+		prefs.putBoolean(CHAT_AT_BOTTOM, chatAtBottom);
+		prefs.flush();
 	}
 
 	public final void setDrawCircles(boolean arg)
 	{
 		drawCircles = arg;
-		prefs.a(DRAW_CIRCLES, drawCircles);
-		prefs.c();
+		prefs.putBoolean(DRAW_CIRCLES, drawCircles);
+		prefs.flush();
 	}
 
 	public final void setFoodAnimation(boolean arg)
 	{
 		foodAnimation = arg;
-		prefs.a(FOOD_ANIMATION, foodAnimation);
-		prefs.c();
+		prefs.putBoolean(FOOD_ANIMATION, foodAnimation);
+		prefs.flush();
 	}
 
 	public final void setFoodRotation(boolean arg)
 	{
 		foodRotation = arg;
-		prefs.a(FOOD_ROTATION, foodRotation);
-		prefs.c();
+		prefs.putBoolean(FOOD_ROTATION, foodRotation);
+		prefs.flush();
 	}
 
 	public final void setBombRotation(boolean arg)
 	{
 		bombRotation = arg;
-		prefs.a(BOMB_ROTATION, bombRotation);
-		prefs.c();
+		prefs.putBoolean(BOMB_ROTATION, bombRotation);
+		prefs.flush();
 	}
 
 	public final void setSmoothBlobsDisappearance(boolean arg)
 	{
 		smoothBlobsDisappearance = arg;
-		prefs.a(SMOOTH_BLOBS_DISAPPEARANCE, smoothBlobsDisappearance);
-		prefs.c();
+		prefs.putBoolean(SMOOTH_BLOBS_DISAPPEARANCE, smoothBlobsDisappearance);
+		prefs.flush();
 	}
 
 	public final void setTwoFingersZoom(boolean arg)
 	{
 		twoFingersZoom = arg;
-		prefs.a(TWO_FINGERS_ZOOM, twoFingersZoom);
-		prefs.c();
+		prefs.putBoolean(TWO_FINGERS_ZOOM, twoFingersZoom);
+		prefs.flush();
 	}
 
 	public final void setAzertyFix(boolean val)
 	{
 		azertyFix = val;
-		prefs.a(AZERTY_FIX, azertyFix);
-		prefs.c();
+		prefs.putBoolean(AZERTY_FIX, azertyFix);
+		prefs.flush();
 	}
 
 	public final void setAutoFeedW(boolean val)
 	{
 		autoFeedW = val;
-		prefs.a(AUTO_FEED_W, autoFeedW);
-		prefs.c();
+		prefs.putBoolean(AUTO_FEED_W, autoFeedW);
+		prefs.flush();
 	}
 
 	public final void setAutoFeedWSecondMode(boolean val)
 	{
 		autoFeedWsecondMode = val;
-		prefs.a(AUTO_FEED_W_SECOND_MODE, autoFeedWsecondMode);
-		prefs.c();
+		prefs.putBoolean(AUTO_FEED_W_SECOND_MODE, autoFeedWsecondMode);
+		prefs.flush();
 	}
 
 	public final void setBorderless(boolean val)
 	{
 		borderless = val;
-		prefs.a(BORDERLESS, borderless);
-		prefs.c();
+		prefs.putBoolean(BORDERLESS, borderless);
+		prefs.flush();
 	}
 
 	public final void setFullscreen(boolean val)
 	{
 		fullscreen = val;
-		prefs.a(FULLSCREEN, fullscreen);
-		prefs.c();
+		prefs.putBoolean(FULLSCREEN, fullscreen);
+		prefs.flush();
 	}
 
 	/**
@@ -1348,8 +1348,8 @@ public final class Settings
 	public final void setRegistrationOffered()
 	{
 		registrationOffered = true;
-		prefs.a(REGISTRATION_OFFERED, registrationOffered);
-		prefs.c();
+		prefs.putBoolean(REGISTRATION_OFFERED, registrationOffered);
+		prefs.flush();
 	}
 
 	private boolean copyrightWarningNotified;
@@ -1360,36 +1360,36 @@ public final class Settings
 	public final void setCopyrightWarningNotified()
 	{
 		copyrightWarningNotified = true;
-		prefs.a(COPYRIGHT_WARNING_NOTIFIED, copyrightWarningNotified);
-		prefs.c();
+		prefs.putBoolean(COPYRIGHT_WARNING_NOTIFIED, copyrightWarningNotified);
+		prefs.flush();
 	}
 
 	public final void setEulaAccepted()
 	{
 		eulaAccepted = true;
-		prefs.a(EULA_ACCEPTED, eulaAccepted);
-		prefs.c();
+		prefs.putBoolean(EULA_ACCEPTED, eulaAccepted);
+		prefs.flush();
 	}
 
 	public final void setFirstRunChecked()
 	{
 		firstRunChecked = true;
-		prefs.a(FIRST_RUN_CHECKED, firstRunChecked);
-		prefs.c();
+		prefs.putBoolean(FIRST_RUN_CHECKED, firstRunChecked);
+		prefs.flush();
 	}
 
 	public final void setPrivacyPolicyOffered()
 	{
 		privacyPolicyOffered = true;
-		prefs.a(PRIVACY_POLICY_OFFERED, privacyPolicyOffered);
-		prefs.c();
+		prefs.putBoolean(PRIVACY_POLICY_OFFERED, privacyPolicyOffered);
+		prefs.flush();
 	}
 
 	public final void setConsentSetYes()
 	{
 		consentSetYes = true;
-		prefs.a(CONSENT_SET_YES, consentSetYes);
-		prefs.c();
+		prefs.putBoolean(CONSENT_SET_YES, consentSetYes);
+		prefs.flush();
 	}
 
 	private boolean teamWarningNotified;
@@ -1397,8 +1397,8 @@ public final class Settings
 	public final void setTeamWarningNotified()
 	{
 		teamWarningNotified = true;
-		prefs.a(TEAM_WARNING_NOTIFIED, teamWarningNotified);
-		prefs.c();
+		prefs.putBoolean(TEAM_WARNING_NOTIFIED, teamWarningNotified);
+		prefs.flush();
 	}
 
 	private boolean showAnimatedSkins;
@@ -1407,8 +1407,8 @@ public final class Settings
 	{
 		showAnimatedSkins = showAnimatedSkins1;
 
-		prefs.a(SHOW_ANIMATED_SKINS, showAnimatedSkins);
-		prefs.c();
+		prefs.putBoolean(SHOW_ANIMATED_SKINS, showAnimatedSkins);
+		prefs.flush();
 	}
 
 	private boolean showMultiSkins;
@@ -1417,8 +1417,8 @@ public final class Settings
 	{
 		showMultiSkins = showMultiSkins1;
 
-		prefs.a(SHOW_MULTI_SKINS, showMultiSkins);
-		prefs.c();
+		prefs.putBoolean(SHOW_MULTI_SKINS, showMultiSkins);
+		prefs.flush();
 	}
 
 	public final boolean isShowAnimatedSkins()
@@ -1437,8 +1437,8 @@ public final class Settings
 	{
 		showInvisibleNicks = showInvisibleNicks1;
 
-		prefs.a(SHOW_INVISIBLE_NICKS, showInvisibleNicks);
-		prefs.c();
+		prefs.putBoolean(SHOW_INVISIBLE_NICKS, showInvisibleNicks);
+		prefs.flush();
 	}
 
 	public final boolean isShowInvisibleNicks()
@@ -1452,8 +1452,8 @@ public final class Settings
 	{
 		dontShowMyInvisibleNick = dontShowMyInvisibleNick1;
 
-		prefs.a(DONT_SHOW_MY_INVIS_NICK, dontShowMyInvisibleNick);
-		prefs.c();
+		prefs.putBoolean(DONT_SHOW_MY_INVIS_NICK, dontShowMyInvisibleNick);
+		prefs.flush();
 	}
 
 	public final boolean isDontShowMyInvisibleNick()
@@ -1467,8 +1467,8 @@ public final class Settings
 	{
 		disableRotatingSkins = disableRotatingSkins1;
 
-		prefs.a(DISABLE_ROTATING_SKINS, disableRotatingSkins);
-		prefs.c();
+		prefs.putBoolean(DISABLE_ROTATING_SKINS, disableRotatingSkins);
+		prefs.flush();
 	}
 
 	public final boolean isDisableRotatingSkins()
@@ -1482,8 +1482,8 @@ public final class Settings
 	{
 		this.useController = useController;
 
-		prefs.a(USE_CONTROLLER, useController);
-		prefs.c();
+		prefs.putBoolean(USE_CONTROLLER, useController);
+		prefs.flush();
 	}
 
 	public final boolean isUseController()
@@ -1507,8 +1507,8 @@ public final class Settings
 	{
 		disableTransparentSkins = disableTransparentSkins1;
 
-		prefs.a(DISABLE_TRANSPARENT_SKINS, disableTransparentSkins);
-		prefs.c();
+		prefs.putBoolean(DISABLE_TRANSPARENT_SKINS, disableTransparentSkins);
+		prefs.flush();
 	}
 
 	private boolean levelsClickable;
@@ -1533,22 +1533,22 @@ public final class Settings
 	public final void setShowPixelBattle(boolean arg)
 	{
 		showPixelBattle = arg;
-		prefs.a(SHOW_PIXEL_BATTLE, showPixelBattle);
-		prefs.c();
+		prefs.putBoolean(SHOW_PIXEL_BATTLE, showPixelBattle);
+		prefs.flush();
 	}
 
 	public final void setCoronaOverlay(boolean arg)
 	{
 		coronaOverlay = arg;
-		prefs.a(CORONA_OVERLAY, coronaOverlay);
-		prefs.c();
+		prefs.putBoolean(CORONA_OVERLAY, coronaOverlay);
+		prefs.flush();
 	}
 
 	public final void setLevelsClickable(boolean arg)
 	{
 		levelsClickable = arg;
-		prefs.a(LEVELS_CLICKABLE, levelsClickable);
-		prefs.c();
+		prefs.putBoolean(LEVELS_CLICKABLE, levelsClickable);
+		prefs.flush();
 	}
 
 	public final boolean isDisableTransparentSkins()
@@ -1580,107 +1580,107 @@ public final class Settings
 	public final void setBackgroundCustomColorEnabled(boolean val)
 	{
 		backgroundCustomColorEnabled = val;
-		prefs.a(BACKGROUND_CUSTOM_COLOR_ENABLED, backgroundCustomColorEnabled);
-		prefs.c();
+		prefs.putBoolean(BACKGROUND_CUSTOM_COLOR_ENABLED, backgroundCustomColorEnabled);
+		prefs.flush();
 		Game.graphics().refreshBackgroundColor();
 	}
 
 	public final void setFoodCustomColorEnabled(boolean val)
 	{
 		foodCustomColorEnabled = val;
-		prefs.a(FOOD_CUSTOM_COLOR_ENABLED, foodCustomColorEnabled);
-		prefs.c();
+		prefs.putBoolean(FOOD_CUSTOM_COLOR_ENABLED, foodCustomColorEnabled);
+		prefs.flush();
 	}
 
 	public final void setGradientCenterCustomColorEnabled(boolean val)
 	{
 		gradientCenterCustomColorEnabled = val;
-		prefs.a(GRADIENT_CENTER_CUSTOM_COLOR_ENABLED, gradientCenterCustomColorEnabled);
-		prefs.c();
+		prefs.putBoolean(GRADIENT_CENTER_CUSTOM_COLOR_ENABLED, gradientCenterCustomColorEnabled);
+		prefs.flush();
 	}
 
 	public final void setWCustomColorEnabled(boolean val)
 	{
 		wCustomColorEnabled = val;
-		prefs.a(W_CUSTOM_COLOR_ENABLED, wCustomColorEnabled);
-		prefs.c();
+		prefs.putBoolean(W_CUSTOM_COLOR_ENABLED, wCustomColorEnabled);
+		prefs.flush();
 	}
 
 	public final void setBombsCustomColorEnabled(boolean val)
 	{
 		bombsCustomColorEnabled = val;
-		prefs.a(BOMBS_CUSTOM_COLOR_ENABLED, bombsCustomColorEnabled);
-		prefs.c();
+		prefs.putBoolean(BOMBS_CUSTOM_COLOR_ENABLED, bombsCustomColorEnabled);
+		prefs.flush();
 	}
 
 	public final void setCoordinateGridCustomColorEnabled(boolean val)
 	{
 		coordinateGridCustomColorEnabled = val;
-		prefs.a(COORDINATE_GRID_CUSTOM_COLOR_ENABLED, coordinateGridCustomColorEnabled);
-		prefs.c();
+		prefs.putBoolean(COORDINATE_GRID_CUSTOM_COLOR_ENABLED, coordinateGridCustomColorEnabled);
+		prefs.flush();
 	}
 
 	public final void setGridCustomColorEnabled(boolean val)
 	{
 		gridCustomColorEnabled = val;
-		prefs.a(GRID_CUSTOM_COLOR_ENABLED, gridCustomColorEnabled);
-		prefs.c();
+		prefs.putBoolean(GRID_CUSTOM_COLOR_ENABLED, gridCustomColorEnabled);
+		prefs.flush();
 	}
 
 	public final void setCircleBorderCustomColorEnabled(boolean val)
 	{
 		circleBorderCustomColorEnabled = val;
-		prefs.a(CIRCLE_BORDER_CUSTOM_COLOR_ENABLED, circleBorderCustomColorEnabled);
-		prefs.c();
+		prefs.putBoolean(CIRCLE_BORDER_CUSTOM_COLOR_ENABLED, circleBorderCustomColorEnabled);
+		prefs.flush();
 	}
 
 	public final void setDualSelectedCustomColorEnabled(boolean val)
 	{
 		dualSelectedCustomColorEnabled = val;
-		prefs.a(DUAL_SELECTED_CUSTOM_COLOR_ENABLED, dualSelectedCustomColorEnabled);
-		prefs.c();
+		prefs.putBoolean(DUAL_SELECTED_CUSTOM_COLOR_ENABLED, dualSelectedCustomColorEnabled);
+		prefs.flush();
 	}
 
 	public final void setDualTeamCustomColorEnabled(boolean val)
 	{
 		dualTeamCustomColorEnabled = val;
-		prefs.a(DUAL_TEAM_CUSTOM_COLOR_ENABLED, dualTeamCustomColorEnabled);
-		prefs.c();
+		prefs.putBoolean(DUAL_TEAM_CUSTOM_COLOR_ENABLED, dualTeamCustomColorEnabled);
+		prefs.flush();
 	}
 
 	public final void setLuchCustomColorEnabled(boolean val)
 	{
 		luchCustomColorEnabled = val;
-		prefs.a(LUCH_CUSTOM_COLOR_ENABLED, luchCustomColorEnabled);
-		prefs.c();
+		prefs.putBoolean(LUCH_CUSTOM_COLOR_ENABLED, luchCustomColorEnabled);
+		prefs.flush();
 	}
 
 	public final void setBallsNamesFontCustomColorEnabled(boolean val)
 	{
 		ballsNamesFontCustomColorEnabled = val;
-		prefs.a(BALLS_NAMES_FONT_CUSTOM_COLOR_ENABLED, ballsNamesFontCustomColorEnabled);
-		prefs.c();
+		prefs.putBoolean(BALLS_NAMES_FONT_CUSTOM_COLOR_ENABLED, ballsNamesFontCustomColorEnabled);
+		prefs.flush();
 	}
 
 	public final void setBallsMassFontCustomColorEnabled(boolean val)
 	{
 		ballsMassFontCustomColorEnabled = val;
-		prefs.a(BALLS_MASS_FONT_CUSTOM_COLOR_ENABLED, ballsMassFontCustomColorEnabled);
-		prefs.c();
+		prefs.putBoolean(BALLS_MASS_FONT_CUSTOM_COLOR_ENABLED, ballsMassFontCustomColorEnabled);
+		prefs.flush();
 	}
 
 	public final void setWMassFontCustomColorEnabled(boolean val)
 	{
 		wMassFontCustomColorEnabled = val;
-		prefs.a(W_MASS_FONT_CUSTOM_COLOR_ENABLED, wMassFontCustomColorEnabled);
-		prefs.c();
+		prefs.putBoolean(W_MASS_FONT_CUSTOM_COLOR_ENABLED, wMassFontCustomColorEnabled);
+		prefs.flush();
 	}
 
 	public final void setCrosshairCustomColorEnabled(boolean val)
 	{
 		crosshairCustomColorEnabled = val;
-		prefs.a(CROSSHAIR_CUSTOM_COLOR_ENABLED, crosshairCustomColorEnabled);
-		prefs.c();
+		prefs.putBoolean(CROSSHAIR_CUSTOM_COLOR_ENABLED, crosshairCustomColorEnabled);
+		prefs.flush();
 	}
 
 	private boolean button1CustomColorEnabled;
@@ -1700,92 +1700,92 @@ public final class Settings
 	public final void setButton1CustomColorEnabled(boolean val)
 	{
 		button1CustomColorEnabled = val;
-		prefs.a(BUTTON1_CUSTOM_COLOR_ENABLED, button1CustomColorEnabled);
-		prefs.c();
+		prefs.putBoolean(BUTTON1_CUSTOM_COLOR_ENABLED, button1CustomColorEnabled);
+		prefs.flush();
 	}
 
 	public final void setButton2CustomColorEnabled(boolean val)
 	{
 		button2CustomColorEnabled = val;
-		prefs.a(BUTTON2_CUSTOM_COLOR_ENABLED, button2CustomColorEnabled);
-		prefs.c();
+		prefs.putBoolean(BUTTON2_CUSTOM_COLOR_ENABLED, button2CustomColorEnabled);
+		prefs.flush();
 	}
 
 	public final void setButton3CustomColorEnabled(boolean val)
 	{
 		button3CustomColorEnabled = val;
-		prefs.a(BUTTON3_CUSTOM_COLOR_ENABLED, button3CustomColorEnabled);
-		prefs.c();
+		prefs.putBoolean(BUTTON3_CUSTOM_COLOR_ENABLED, button3CustomColorEnabled);
+		prefs.flush();
 	}
 
 	public final void setButton4CustomColorEnabled(boolean val)
 	{
 		button4CustomColorEnabled = val;
-		prefs.a(BUTTON4_CUSTOM_COLOR_ENABLED, button4CustomColorEnabled);
-		prefs.c();
+		prefs.putBoolean(BUTTON4_CUSTOM_COLOR_ENABLED, button4CustomColorEnabled);
+		prefs.flush();
 	}
 
 	public final void setButton5CustomColorEnabled(boolean val)
 	{
 		button5CustomColorEnabled = val;
-		prefs.a(BUTTON5_CUSTOM_COLOR_ENABLED, button5CustomColorEnabled);
-		prefs.c();
+		prefs.putBoolean(BUTTON5_CUSTOM_COLOR_ENABLED, button5CustomColorEnabled);
+		prefs.flush();
 	}
 
 	public final void setButton6CustomColorEnabled(boolean val)
 	{
 		button6CustomColorEnabled = val;
-		prefs.a(BUTTON6_CUSTOM_COLOR_ENABLED, button6CustomColorEnabled);
-		prefs.c();
+		prefs.putBoolean(BUTTON6_CUSTOM_COLOR_ENABLED, button6CustomColorEnabled);
+		prefs.flush();
 	}
 
 	public final void setButton7CustomColorEnabled(boolean val)
 	{
 		button7CustomColorEnabled = val;
-		prefs.a(BUTTON7_CUSTOM_COLOR_ENABLED, button7CustomColorEnabled);
-		prefs.c();
+		prefs.putBoolean(BUTTON7_CUSTOM_COLOR_ENABLED, button7CustomColorEnabled);
+		prefs.flush();
 	}
 
 	public final void setButton8CustomColorEnabled(boolean val)
 	{
 		button8CustomColorEnabled = val;
-		prefs.a(BUTTON8_CUSTOM_COLOR_ENABLED, button8CustomColorEnabled);
-		prefs.c();
+		prefs.putBoolean(BUTTON8_CUSTOM_COLOR_ENABLED, button8CustomColorEnabled);
+		prefs.flush();
 	}
 
 	public final void setButton9CustomColorEnabled(boolean val)
 	{
 		button9CustomColorEnabled = val;
-		prefs.a(BUTTON9_CUSTOM_COLOR_ENABLED, button9CustomColorEnabled);
-		prefs.c();
+		prefs.putBoolean(BUTTON9_CUSTOM_COLOR_ENABLED, button9CustomColorEnabled);
+		prefs.flush();
 	}
 
 	public final void setButton10CustomColorEnabled(boolean val)
 	{
 		button10CustomColorEnabled = val;
-		prefs.a(BUTTON10_CUSTOM_COLOR_ENABLED, button10CustomColorEnabled);
-		prefs.c();
+		prefs.putBoolean(BUTTON10_CUSTOM_COLOR_ENABLED, button10CustomColorEnabled);
+		prefs.flush();
 	}
 
 	public final void setButton11CustomColorEnabled(boolean val)
 	{
 		button11CustomColorEnabled = val;
-		prefs.a(BUTTON11_CUSTOM_COLOR_ENABLED, button11CustomColorEnabled);
-		prefs.c();
+		prefs.putBoolean(BUTTON11_CUSTOM_COLOR_ENABLED, button11CustomColorEnabled);
+		prefs.flush();
 	}
 
 	public final void setButton12CustomColorEnabled(boolean val)
 	{
 		button12CustomColorEnabled = val;
-		prefs.a(BUTTON12_CUSTOM_COLOR_ENABLED, button12CustomColorEnabled);
-		prefs.c();
+		prefs.putBoolean(BUTTON12_CUSTOM_COLOR_ENABLED, button12CustomColorEnabled);
+		prefs.flush();
 	}
 
 	public final void setButton13CustomColorEnabled(boolean val)
 	{
 		button13CustomColorEnabled = val;
-		prefs.a(BUTTON13_CUSTOM_COLOR_ENABLED, button13CustomColorEnabled);
-		prefs.c();
+		prefs.putBoolean(BUTTON13_CUSTOM_COLOR_ENABLED, button13CustomColorEnabled);
+		prefs.flush();
 	}
 
 	private Color backgroundCustomColor;
@@ -1826,12 +1826,12 @@ public final class Settings
 	{
 		if(color == null)
 		{
-			Gdx.a.b("refreshBackgroundCustomColor", "color == null", new Exception());
+			Gdx.app.error("refreshBackgroundCustomColor", "color == null", new Exception());
 			return;
 		}
 		backgroundCustomColor = color;
-		prefs.a(BACKGROUND_CUSTOM_COLOR, backgroundCustomColor.toString());
-		prefs.c();
+		prefs.putString(BACKGROUND_CUSTOM_COLOR, backgroundCustomColor.toString());
+		prefs.flush();
 		Game.graphics().refreshBackgroundColor();
 	}
 
@@ -1839,327 +1839,327 @@ public final class Settings
 	{
 		if(color == null)
 		{
-			Gdx.a.b("refreshGradientCenterCustomColor", "color == null", new Exception());
+			Gdx.app.error("refreshGradientCenterCustomColor", "color == null", new Exception());
 			return;
 		}
 		gradientCenterCustomColor = color;
-		prefs.a(GRADIENT_CENTER_CUSTOM_COLOR, gradientCenterCustomColor.toString());
-		prefs.c();
+		prefs.putString(GRADIENT_CENTER_CUSTOM_COLOR, gradientCenterCustomColor.toString());
+		prefs.flush();
 	}
 
 	public final void setFoodCustomColor(Color color)
 	{
 		if(color == null)
 		{
-			Gdx.a.b("refreshFoodCustomColor", "color == null", new Exception());
+			Gdx.app.error("refreshFoodCustomColor", "color == null", new Exception());
 			return;
 		}
 		foodCustomColor = color;
-		prefs.a(FOOD_CUSTOM_COLOR, foodCustomColor.toString());
-		prefs.c();
+		prefs.putString(FOOD_CUSTOM_COLOR, foodCustomColor.toString());
+		prefs.flush();
 	}
 
 	public final void setWCustomColor(Color color)
 	{
 		if(color == null)
 		{
-			Gdx.a.b("refreshWCustomColor", "color == null", new Exception());
+			Gdx.app.error("refreshWCustomColor", "color == null", new Exception());
 			return;
 		}
 		wCustomColor = color;
-		prefs.a(W_CUSTOM_COLOR, wCustomColor.toString());
-		prefs.c();
+		prefs.putString(W_CUSTOM_COLOR, wCustomColor.toString());
+		prefs.flush();
 	}
 
 	public final void setBombsCustomColor(Color color)
 	{
 		if(color == null)
 		{
-			Gdx.a.b("refreshBombsCustomColor", "color == null", new Exception());
+			Gdx.app.error("refreshBombsCustomColor", "color == null", new Exception());
 			return;
 		}
 		bombsCustomColor = color;
-		prefs.a(BOMBS_CUSTOM_COLOR, bombsCustomColor.toString());
-		prefs.c();
+		prefs.putString(BOMBS_CUSTOM_COLOR, bombsCustomColor.toString());
+		prefs.flush();
 	}
 
 	public final void setCoordinateGridCustomColor(Color color)
 	{
 		if(color == null)
 		{
-			Gdx.a.b("refreshCoordinateGridCustomColor", "color == null", new Exception());
+			Gdx.app.error("refreshCoordinateGridCustomColor", "color == null", new Exception());
 			return;
 		}
 		coordinateGridCustomColor = color;
-		prefs.a(COORDINATE_GRID_CUSTOM_COLOR, coordinateGridCustomColor.toString());
-		prefs.c();
+		prefs.putString(COORDINATE_GRID_CUSTOM_COLOR, coordinateGridCustomColor.toString());
+		prefs.flush();
 	}
 
 	public final void setGridCustomColor(Color color)
 	{
 		if(color == null)
 		{
-			Gdx.a.b("refreshGridCustomColor", "color == null", new Exception());
+			Gdx.app.error("refreshGridCustomColor", "color == null", new Exception());
 			return;
 		}
 		gridCustomColor = color;
-		prefs.a(GRID_CUSTOM_COLOR, gridCustomColor.toString());
-		prefs.c();
+		prefs.putString(GRID_CUSTOM_COLOR, gridCustomColor.toString());
+		prefs.flush();
 	}
 
 	public final void setCircleBorderCustomColor(Color color)
 	{
 		if(color == null)
 		{
-			Gdx.a.b("refreshCircleBorderCustomColor", "color == null", new Exception());
+			Gdx.app.error("refreshCircleBorderCustomColor", "color == null", new Exception());
 			return;
 		}
 		circleBorderCustomColor = color;
-		prefs.a(CIRCLE_BORDER_CUSTOM_COLOR, circleBorderCustomColor.toString());
-		prefs.c();
+		prefs.putString(CIRCLE_BORDER_CUSTOM_COLOR, circleBorderCustomColor.toString());
+		prefs.flush();
 	}
 
 	public final void setDualSelectedCustomColor(Color color)
 	{
 		if(color == null)
 		{
-			Gdx.a.b("dualSelectedCustomColor", "color == null", new Exception());
+			Gdx.app.error("dualSelectedCustomColor", "color == null", new Exception());
 			return;
 		}
 		dualSelectedCustomColor = color;
-		prefs.a(DUAL_SELECTED_CUSTOM_COLOR, dualSelectedCustomColor.toString());
-		prefs.c();
+		prefs.putString(DUAL_SELECTED_CUSTOM_COLOR, dualSelectedCustomColor.toString());
+		prefs.flush();
 	}
 
 	public final void setDualTeamCustomColor(Color color)
 	{
 		if(color == null)
 		{
-			Gdx.a.b("dualTeamCustomColor", "color == null", new Exception());
+			Gdx.app.error("dualTeamCustomColor", "color == null", new Exception());
 			return;
 		}
 		dualTeamCustomColor = color;
-		prefs.a(DUAL_TEAM_CUSTOM_COLOR, dualTeamCustomColor.toString());
-		prefs.c();
+		prefs.putString(DUAL_TEAM_CUSTOM_COLOR, dualTeamCustomColor.toString());
+		prefs.flush();
 	}
 
 	public final void setLuchCustomColor(Color color)
 	{
 		if(color == null)
 		{
-			Gdx.a.b("luchCustomColor", "color == null", new Exception());
+			Gdx.app.error("luchCustomColor", "color == null", new Exception());
 			return;
 		}
 		luchCustomColor = color;
-		prefs.a(LUCH_CUSTOM_COLOR, luchCustomColor.toString());
-		prefs.c();
+		prefs.putString(LUCH_CUSTOM_COLOR, luchCustomColor.toString());
+		prefs.flush();
 	}
 
 	public final void setBallsNamesFontCustomColor(Color color)
 	{
 		if(color == null)
 		{
-			Gdx.a.b("ballsNamesFontCustomColor", "color == null", new Exception());
+			Gdx.app.error("ballsNamesFontCustomColor", "color == null", new Exception());
 			return;
 		}
 		ballsNamesFontCustomColor = color;
-		prefs.a(BALLS_NAMES_FONT_CUSTOM_COLOR, ballsNamesFontCustomColor.toString());
-		prefs.c();
+		prefs.putString(BALLS_NAMES_FONT_CUSTOM_COLOR, ballsNamesFontCustomColor.toString());
+		prefs.flush();
 	}
 
 	public final void setBallsMassFontCustomColor(Color color)
 	{
 		if(color == null)
 		{
-			Gdx.a.b("ballsMassFontCustomColor", "color == null", new Exception());
+			Gdx.app.error("ballsMassFontCustomColor", "color == null", new Exception());
 			return;
 		}
 		ballsMassFontCustomColor = color;
-		prefs.a(BALLS_MASS_FONT_CUSTOM_COLOR, ballsMassFontCustomColor.toString());
-		prefs.c();
+		prefs.putString(BALLS_MASS_FONT_CUSTOM_COLOR, ballsMassFontCustomColor.toString());
+		prefs.flush();
 	}
 
 	public final void setWMassFontCustomColor(Color color)
 	{
 		if(color == null)
 		{
-			Gdx.a.b("wMassFontCustomColor", "color == null", new Exception());
+			Gdx.app.error("wMassFontCustomColor", "color == null", new Exception());
 			return;
 		}
 		wMassFontCustomColor = color;
-		prefs.a(W_MASS_FONT_CUSTOM_COLOR, wMassFontCustomColor.toString());
-		prefs.c();
+		prefs.putString(W_MASS_FONT_CUSTOM_COLOR, wMassFontCustomColor.toString());
+		prefs.flush();
 	}
 
 	public final void setCrosshairCustomColor(Color color)
 	{
 		if(color == null)
 		{
-			Gdx.a.b("CrosshairCustomColor", "color == null", new Exception());
+			Gdx.app.error("CrosshairCustomColor", "color == null", new Exception());
 			return;
 		}
 		crosshairCustomColor = color;
-		prefs.a(CROSSHAIR_CUSTOM_COLOR, crosshairCustomColor.toString());
-		prefs.c();
+		prefs.putString(CROSSHAIR_CUSTOM_COLOR, crosshairCustomColor.toString());
+		prefs.flush();
 	}
 
 	public final void setButton1CustomColor(Color color)
 	{
 		if(color == null)
 		{
-			Gdx.a.b("button1CustomColor", "color == null", new Exception());
+			Gdx.app.error("button1CustomColor", "color == null", new Exception());
 			return;
 		}
 		button1CustomColor = color;
-		prefs.a(BUTTON1_CUSTOM_COLOR, button1CustomColor.toString());
-		prefs.c();
+		prefs.putString(BUTTON1_CUSTOM_COLOR, button1CustomColor.toString());
+		prefs.flush();
 	}
 
 	public final void setButton2CustomColor(Color color)
 	{
 		if(color == null)
 		{
-			Gdx.a.b("button2CustomColor", "color == null", new Exception());
+			Gdx.app.error("button2CustomColor", "color == null", new Exception());
 			return;
 		}
 		button2CustomColor = color;
-		prefs.a(BUTTON2_CUSTOM_COLOR, button2CustomColor.toString());
-		prefs.c();
+		prefs.putString(BUTTON2_CUSTOM_COLOR, button2CustomColor.toString());
+		prefs.flush();
 	}
 
 	public final void setButton3CustomColor(Color color)
 	{
 		if(color == null)
 		{
-			Gdx.a.b("button3CustomColor", "color == null", new Exception());
+			Gdx.app.error("button3CustomColor", "color == null", new Exception());
 			return;
 		}
 		button3CustomColor = color;
-		prefs.a(BUTTON3_CUSTOM_COLOR, button3CustomColor.toString());
-		prefs.c();
+		prefs.putString(BUTTON3_CUSTOM_COLOR, button3CustomColor.toString());
+		prefs.flush();
 	}
 
 	public final void setButton4CustomColor(Color color)
 	{
 		if(color == null)
 		{
-			Gdx.a.b("button4CustomColor", "color == null", new Exception());
+			Gdx.app.error("button4CustomColor", "color == null", new Exception());
 			return;
 		}
 		button4CustomColor = color;
-		prefs.a(BUTTON4_CUSTOM_COLOR, button4CustomColor.toString());
-		prefs.c();
+		prefs.putString(BUTTON4_CUSTOM_COLOR, button4CustomColor.toString());
+		prefs.flush();
 	}
 
 	public final void setButton5CustomColor(Color color)
 	{
 		if(color == null)
 		{
-			Gdx.a.b("button5CustomColor", "color == null", new Exception());
+			Gdx.app.error("button5CustomColor", "color == null", new Exception());
 			return;
 		}
 		button5CustomColor = color;
-		prefs.a(BUTTON5_CUSTOM_COLOR, button5CustomColor.toString());
-		prefs.c();
+		prefs.putString(BUTTON5_CUSTOM_COLOR, button5CustomColor.toString());
+		prefs.flush();
 	}
 
 	public final void setButton6CustomColor(Color color)
 	{
 		if(color == null)
 		{
-			Gdx.a.b("button6CustomColor", "color == null", new Exception());
+			Gdx.app.error("button6CustomColor", "color == null", new Exception());
 			return;
 		}
 		button6CustomColor = color;
-		prefs.a(BUTTON6_CUSTOM_COLOR, button6CustomColor.toString());
-		prefs.c();
+		prefs.putString(BUTTON6_CUSTOM_COLOR, button6CustomColor.toString());
+		prefs.flush();
 	}
 
 	public final void setButton7CustomColor(Color color)
 	{
 		if(color == null)
 		{
-			Gdx.a.b("button7CustomColor", "color == null", new Exception());
+			Gdx.app.error("button7CustomColor", "color == null", new Exception());
 			return;
 		}
 		button7CustomColor = color;
-		prefs.a(BUTTON7_CUSTOM_COLOR, button7CustomColor.toString());
-		prefs.c();
+		prefs.putString(BUTTON7_CUSTOM_COLOR, button7CustomColor.toString());
+		prefs.flush();
 	}
 
 	public final void setButton8CustomColor(Color color)
 	{
 		if(color == null)
 		{
-			Gdx.a.b("button8CustomColor", "color == null", new Exception());
+			Gdx.app.error("button8CustomColor", "color == null", new Exception());
 			return;
 		}
 		button8CustomColor = color;
-		prefs.a(BUTTON8_CUSTOM_COLOR, button8CustomColor.toString());
-		prefs.c();
+		prefs.putString(BUTTON8_CUSTOM_COLOR, button8CustomColor.toString());
+		prefs.flush();
 	}
 
 	public final void setButton9CustomColor(Color color)
 	{
 		if(color == null)
 		{
-			Gdx.a.b("button9CustomColor", "color == null", new Exception());
+			Gdx.app.error("button9CustomColor", "color == null", new Exception());
 			return;
 		}
 		button9CustomColor = color;
-		prefs.a(BUTTON9_CUSTOM_COLOR, button9CustomColor.toString());
-		prefs.c();
+		prefs.putString(BUTTON9_CUSTOM_COLOR, button9CustomColor.toString());
+		prefs.flush();
 	}
 
 	public final void setButton10CustomColor(Color color)
 	{
 		if(color == null)
 		{
-			Gdx.a.b("button10CustomColor", "color == null", new Exception());
+			Gdx.app.error("button10CustomColor", "color == null", new Exception());
 			return;
 		}
 		button10CustomColor = color;
-		prefs.a(BUTTON10_CUSTOM_COLOR, button10CustomColor.toString());
-		prefs.c();
+		prefs.putString(BUTTON10_CUSTOM_COLOR, button10CustomColor.toString());
+		prefs.flush();
 	}
 
 	public final void setButton11CustomColor(Color color)
 	{
 		if(color == null)
 		{
-			Gdx.a.b("button11CustomColor", "color == null", new Exception());
+			Gdx.app.error("button11CustomColor", "color == null", new Exception());
 			return;
 		}
 		button11CustomColor = color;
-		prefs.a(BUTTON11_CUSTOM_COLOR, button11CustomColor.toString());
-		prefs.c();
+		prefs.putString(BUTTON11_CUSTOM_COLOR, button11CustomColor.toString());
+		prefs.flush();
 	}
 
 	public final void setButton12CustomColor(Color color)
 	{
 		if(color == null)
 		{
-			Gdx.a.b("button12CustomColor", "color == null", new Exception());
+			Gdx.app.error("button12CustomColor", "color == null", new Exception());
 			return;
 		}
 		button12CustomColor = color;
-		prefs.a(BUTTON12_CUSTOM_COLOR, button12CustomColor.toString());
-		prefs.c();
+		prefs.putString(BUTTON12_CUSTOM_COLOR, button12CustomColor.toString());
+		prefs.flush();
 	}
 
 	public final void setButton13CustomColor(Color color)
 	{
 		if(color == null)
 		{
-			Gdx.a.b("button13CustomColor", "color == null", new Exception());
+			Gdx.app.error("button13CustomColor", "color == null", new Exception());
 			return;
 		}
 		button13CustomColor = color;
-		prefs.a(BUTTON13_CUSTOM_COLOR, button13CustomColor.toString());
-		prefs.c();
+		prefs.putString(BUTTON13_CUSTOM_COLOR, button13CustomColor.toString());
+		prefs.flush();
 	}
 
-	public final a_2 getDataFolder()
+	public final FileHandle getDataFolder()
 	{
 		return dataFolder;
 	}
@@ -2194,12 +2194,12 @@ public final class Settings
 		return selectedColor;
 	}
 
-	public final Settings$TeamColor getTeamColor()
+	public final Settings.TeamColor getTeamColor()
 	{
 		return teamColor;
 	}
 
-	public final I18n$Language getLanguage()
+	public final I18n.Language getLanguage()
 	{
 		return language;
 	}
@@ -2558,7 +2558,7 @@ public final class Settings
 		return autoFeedWsecondMode;
 	}
 
-	public final Settings$TextureCachingSetting getTextureCaching()
+	public final Settings.TextureCachingSetting getTextureCaching()
 	{
 		return textureCaching;
 	}
@@ -2569,7 +2569,7 @@ public final class Settings
 	 */
 	public final Map getUsers()
 	{
-		Map<String, ?> encryptedUsers = users.a();
+		Map<String, ?> encryptedUsers = users.get();
 		Map<String, String> decryptedUsers = new HashMap<String, String>();
 		for(Map.Entry<String, ?> entry : encryptedUsers.entrySet())
 		{
@@ -2592,16 +2592,16 @@ public final class Settings
 	 */
 	public final void saveCurrentUser()
 	{
-		String currentUserName = prefs.b(USER_NAME, "");
-		String currentPassword = prefs.b(PASSWORD, "");
+		String currentUserName = prefs.getString(USER_NAME, "");
+		String currentPassword = prefs.getString(PASSWORD, "");
 		if(currentUserName.length() == 0)
 		{
 			currentUserName = userName;
 		}
 		if(currentUserName.length() > 0)
 		{
-			users.a(currentUserName, currentPassword);
-			users.c();
+			users.putString(currentUserName, currentPassword);
+			users.flush();
 		}
 	}
 
@@ -2615,8 +2615,8 @@ public final class Settings
 		{
 			user = user.substring(0, MAX_NICK_LENGTH);
 		}
-		users.a(user);
-		users.c();
+		users.remove(user);
+		users.flush();
 	}
 
 	/**
@@ -2628,10 +2628,10 @@ public final class Settings
 	{
 		if(clanHouseId == null)
 		{
-			Gdx.a.b("getClanHousePassword", "clanHouseId == null", new Exception());
+			Gdx.app.error("getClanHousePassword", "clanHouseId == null", new Exception());
 			return "";
 		}
-		final Map<String, ?> passwords = clanHousePasswords.a();
+		final Map<String, ?> passwords = clanHousePasswords.get();
 		for(Map.Entry<String, ?> entry : passwords.entrySet())
 		{
 			if(entry.getKey().equals(clanHouseId))
@@ -2665,8 +2665,8 @@ public final class Settings
 			lastClanHousePassword = stripNonValidXMLCharacters(password1);
 			lastClanHousePassword = lastClanHousePassword.toLowerCase();
 			final String result = (lastClanHousePassword.length() == 0) ? "" : Crypter.crypt(lastClanHousePassword);
-			clanHousePasswords.a(clanHouseId, result);
-			clanHousePasswords.c();
+			clanHousePasswords.putString(clanHouseId, result);
+			clanHousePasswords.flush();
 		}
 	}
 
@@ -2675,8 +2675,8 @@ public final class Settings
 		if(skinName.length() > 0)
 		{
 			String password1 = "";
-			testSkinsDB.a(skinName, password1);
-			testSkinsDB.c();
+			testSkinsDB.putString(skinName, password1);
+			testSkinsDB.flush();
 		}
 	}
 
@@ -2688,8 +2688,8 @@ public final class Settings
 	{
 		if(skinName.length() > 0)
 		{
-			testSkinsDB.a(skinName);
-			testSkinsDB.c();
+			testSkinsDB.remove(skinName);
+			testSkinsDB.flush();
 			Game.skins().removeTestSkinFromDisk(skinName);
 		}
 	}
@@ -2698,8 +2698,8 @@ public final class Settings
 	{
 		if(skinName.length() > 0)
 		{
-			testSkinsDB.a(skinName, skinData);
-			testSkinsDB.c();
+			testSkinsDB.putString(skinName, skinData);
+			testSkinsDB.flush();
 		}
 	}
 
@@ -2709,7 +2709,7 @@ public final class Settings
 	 */
 	public final Map getTestSkins()
 	{
-		Map<String, ?> testSkins = testSkinsDB.a();
+		Map<String, ?> testSkins = testSkinsDB.get();
 		Map<String, String> toClient = new HashMap<String, String>();
 		TreeMap<String, String> reversedOrder = new TreeMap<String, String>();
 
@@ -3075,30 +3075,30 @@ public final class Settings
 		// initialize files and folders
 		if(Utils.isAndroid() || Utils.isIos())
 		{
-			dataFolder = Gdx.a.b().d(DATA_FOLDER);
+			dataFolder = Gdx.app.getFiles().local(DATA_FOLDER);
 		}
 		else
 		{
-			dataFolder = Gdx.a.b().c(DATA_FOLDER);
+			dataFolder = Gdx.app.getFiles().external(DATA_FOLDER);
 		}
-		prefs = Gdx.a.a(SETTINGS_FILE);
-		users = Gdx.a.a(USERS_FILE);
-		clanHousePasswords = Gdx.a.a(CLAN_HOUSE_PASSWORDS_FILE);
-		testSkinsDB = Gdx.a.a(TEST_SKINS_DB_FILE);
+		prefs = Gdx.app.getPreferences(SETTINGS_FILE);
+		users = Gdx.app.getPreferences(USERS_FILE);
+		clanHousePasswords = Gdx.app.getPreferences(CLAN_HOUSE_PASSWORDS_FILE);
+		testSkinsDB = Gdx.app.getPreferences(TEST_SKINS_DB_FILE);
 		// The check runs right after the four stores are obtained and before any setter or
 		// migration writes to them. Only the first three stores are checked; testSkinsDB is not.
 		checkReadOnlyErrors();
 		// convert and remove legacy files
 		try
 		{
-			x legacyUsers = Gdx.a.a(LEGACY_USERS_FILE);
-			Map<String, ?> legacyUserMap = legacyUsers.a();
+			Preferences legacyUsers = Gdx.app.getPreferences(LEGACY_USERS_FILE);
+			Map<String, ?> legacyUserMap = legacyUsers.get();
 			for(Map.Entry<String, ?> user : legacyUserMap.entrySet())
 			{
-				users.a(user.getKey(), user.getValue().toString());
+				users.putString(user.getKey(), user.getValue().toString());
 			}
-			users.c();
-			legacyUsers.b();
+			users.flush();
+			legacyUsers.clear();
 		}
 		catch(Exception e)
 		{
@@ -3108,14 +3108,14 @@ public final class Settings
 		// passwords. The two blocks are independent, so a failure in one does not stop the other.
 		try
 		{
-			x legacyClanHouses = Gdx.a.a(LEGACY_CLAN_HOUSE_PASSWORDS_FILE);
-			Map<String, ?> legacyClanHouseMap = legacyClanHouses.a();
+			Preferences legacyClanHouses = Gdx.app.getPreferences(LEGACY_CLAN_HOUSE_PASSWORDS_FILE);
+			Map<String, ?> legacyClanHouseMap = legacyClanHouses.get();
 			for(Map.Entry<String, ?> pair : legacyClanHouseMap.entrySet())
 			{
-				clanHousePasswords.a(pair.getKey(), pair.getValue().toString());
+				clanHousePasswords.putString(pair.getKey(), pair.getValue().toString());
 			}
-			clanHousePasswords.c();
-			legacyClanHouses.b();
+			clanHousePasswords.flush();
+			legacyClanHouses.clear();
 		}
 		catch(Exception e)
 		{
@@ -3123,14 +3123,14 @@ public final class Settings
 		}
 		// retrieve settings
 		final String defaultName = Utils.isIos() ? "iPhone Player" : (Utils.isAndroid() ? "Android Player" : "PC Player");
-		userName = prefs.b(USER_NAME, defaultName);
+		userName = prefs.getString(USER_NAME, defaultName);
 		// The player name is pushed to Player before the remaining fields are read. Player
 		// therefore sees the stored name, or the platform default when none is stored.
 		Player.setPlayerName(userName);
 		stickerShopFilter = "";
 		userAccountFilter = "";
 		nickSelectFilter = "";
-		password = prefs.b(PASSWORD, "");
+		password = prefs.getString(PASSWORD, "");
 		// An empty stored password is kept as "" and is not passed to Crypter.decrypt. The donate
 		// password below follows the same rule.
 		if(password.length() > 0)
@@ -3138,10 +3138,10 @@ public final class Settings
 			password = Crypter.decrypt(password);
 		}
 		lastClanHousePassword = "";
-		selectedColor = prefs.b(SELECTED_COLOR, 0);
-		teamColor = Settings$TeamColor.getByNumber(prefs.b(TEAM_COLOR, Settings$TeamColor.RANDOM.toNumber()));
-		donateId = prefs.b(DONATE_ID, "");
-		donatePassword = prefs.b(DONATE_PASSWORD, "");
+		selectedColor = prefs.getInteger(SELECTED_COLOR, 0);
+		teamColor = Settings.TeamColor.getByNumber(prefs.b(TEAM_COLOR, Settings.TeamColor.RANDOM.toNumber()));
+		donateId = prefs.getString(DONATE_ID, "");
+		donatePassword = prefs.getString(DONATE_PASSWORD, "");
 		if(donatePassword.length() > 0)
 		{
 			donatePassword = Crypter.decrypt(donatePassword);
@@ -3149,74 +3149,74 @@ public final class Settings
 		// An empty stored value means no choice was saved yet, so the device locale decides. "ar"
 		// is matched by prefix so regional variants like "ar-EG" count, while the other codes must
 		// match exactly. Whichever branch picks CN or AR also calls Font.setSimpleFonts.
-		final String languageString = prefs.b(LANGUAGE, "");
+		final String languageString = prefs.getString(LANGUAGE, "");
 		if(languageString.length() == 0)
 		{
 			if(Utils.getLocale().equals("fr"))
 			{
-				language = I18n$Language.FR;
+				language = I18n.Language.FR;
 			}
 			else if(Utils.getLocale().equals("ru"))
 			{
-				language = I18n$Language.RU;
+				language = I18n.Language.RU;
 			}
 			else if(Utils.getLocale().equals("nl"))
 			{
-				language = I18n$Language.NL;
+				language = I18n.Language.NL;
 			}
 			else if(Utils.getLocale().equals("cn"))
 			{
-				language = I18n$Language.CN;
+				language = I18n.Language.CN;
 				Font.setSimpleFonts();
 			}
 			else if(Utils.getLocale().startsWith("ar"))
 			{
-				language = I18n$Language.AR;
+				language = I18n.Language.AR;
 				Font.setSimpleFonts();
 			}
 			else
 			{
-				language = I18n$Language.EN;
+				language = I18n.Language.EN;
 			}
 		}
 		else
 		{
-			if(languageString.equals(I18n$Language.FR.toString()))
+			if(languageString.equals(I18n.Language.FR.toString()))
 			{
-				language = I18n$Language.FR;
+				language = I18n.Language.FR;
 			}
-			else if(languageString.equals(I18n$Language.RU.toString()))
+			else if(languageString.equals(I18n.Language.RU.toString()))
 			{
-				language = I18n$Language.RU;
+				language = I18n.Language.RU;
 			}
-			else if(languageString.equals(I18n$Language.NL.toString()))
+			else if(languageString.equals(I18n.Language.NL.toString()))
 			{
-				language = I18n$Language.NL;
+				language = I18n.Language.NL;
 			}
-			else if(languageString.equals(I18n$Language.CN.toString()))
+			else if(languageString.equals(I18n.Language.CN.toString()))
 			{
-				language = I18n$Language.CN;
+				language = I18n.Language.CN;
 				Font.setSimpleFonts();
 			}
-			else if(languageString.equals(I18n$Language.AR.toString()))
+			else if(languageString.equals(I18n.Language.AR.toString()))
 			{
-				language = I18n$Language.AR;
+				language = I18n.Language.AR;
 				Font.setSimpleFonts();
 			}
 			else
 			{
-				language = I18n$Language.EN;
+				language = I18n.Language.EN;
 			}
 		}
-		Settings$TextureCachingSetting defaultTextureCaching = Settings$TextureCachingSetting.ALL;
+		Settings.TextureCachingSetting defaultTextureCaching = Settings.TextureCachingSetting.ALL;
 		if(Utils.isAndroid() || Utils.isIos())
 		{
-			defaultTextureCaching = Settings$TextureCachingSetting.PLAYERS_ONLY;
+			defaultTextureCaching = Settings.TextureCachingSetting.PLAYERS_ONLY;
 		}
 		// valueOf throws IllegalArgumentException if the stored string is not an exact enum
 		// constant name. The stored value comes from setTextureCaching, which writes toString() of
 		// a constant, so it round-trips only while toString() stays equal to name().
-		textureCaching = Settings$TextureCachingSetting.valueOf(prefs.b(TEXTURE_CACHING, defaultTextureCaching.toString()));
+		textureCaching = Settings.TextureCachingSetting.valueOf(prefs.b(TEXTURE_CACHING, defaultTextureCaching.toString()));
 		desktopMode = !Utils.isMobileInterface();
 		challengeMode = false;
 		skinTestMode = false;
@@ -3245,100 +3245,100 @@ public final class Settings
 		weekendMode = true;
 		// Month 8 is September. This flag needs both the date (September 2) and the Russian
 		// language to already be resolved, so it must stay after the language block.
-		if(language == I18n$Language.RU && today.get(Calendar.MONTH) == 8 && today.get(Calendar.DATE) == 2)
+		if(language == I18n.Language.RU && today.get(Calendar.MONTH) == 8 && today.get(Calendar.DATE) == 2)
 		{
 			shufikDay = true;
-			Gdx.a.a("Special Event", "It's Tobin Day!!!");
+			Gdx.app.log("Special Event", "It's Tobin Day!!!");
 		}
 		// Month 9 is October, so this covers October 28 to 31.
 		if(today.get(Calendar.MONTH) == 9 && today.get(Calendar.DATE) >= 28)
 		{
 			halloweenDay = true;
-			Gdx.a.a("Special Event", "Halloween!");
+			Gdx.app.log("Special Event", "Halloween!");
 		}
 		// Month 2 is March. This block and the three after it set the same flag for March 6, 7, 8
 		// and 9.
 		if(today.get(Calendar.MONTH) == 2 && today.get(Calendar.DATE) == 6)
 		{
 			vosmoeMartaDay = true;
-			Gdx.a.a("Special Event", "March the 8th!");
+			Gdx.app.log("Special Event", "March the 8th!");
 		}
 		if(today.get(Calendar.MONTH) == 2 && today.get(Calendar.DATE) == 7)
 		{
 			vosmoeMartaDay = true;
-			Gdx.a.a("Special Event", "March the 8th!");
+			Gdx.app.log("Special Event", "March the 8th!");
 		}
 		if(today.get(Calendar.MONTH) == 2 && today.get(Calendar.DATE) == 8)
 		{
 			vosmoeMartaDay = true;
-			Gdx.a.a("Special Event", "March the 8th!");
+			Gdx.app.log("Special Event", "March the 8th!");
 		}
 		if(today.get(Calendar.MONTH) == 2 && today.get(Calendar.DATE) == 9)
 		{
 			vosmoeMartaDay = true;
-			Gdx.a.a("Special Event", "March the 8th!");
+			Gdx.app.log("Special Event", "March the 8th!");
 		}
-		skins = prefs.b(SKINS, true);
-		stickers = prefs.b(STICKERS, true);
-		wButtonLeft = prefs.b(W_BUTTON_LEFT, false);
-		wButtonRight = prefs.b(W_BUTTON_RIGHT, true);
-		splitButtonLeft = prefs.b(SPLIT_BUTTON_LEFT, false);
-		splitButtonRight = prefs.b(SPLIT_BUTTON_RIGHT, true);
-		joystick = prefs.b(JOYSTICK, !desktopMode);
-		fixedJoystick = prefs.b(FIXED_JOYSTICK, true);
-		touchСontrol = prefs.b(TOUCH_CONTROL, desktopMode);
-		androidMouse = prefs.b(ANDROID_MOUSE, false);
-		invisibleButtons = prefs.b(INVISIBLE_BUTTONS, false);
-		stopOnRelease = prefs.b(STOP_ON_RELEASE, true);
-		disableGrid = prefs.b(DISABLE_GRID, true);
-		disableChat = prefs.b(DISABLE_CHAT, false);
-		censorChat = prefs.b(CENSOR_CHAT, true);
-		hideRudeMessages = prefs.b(HIDE_RUDE_MESSAGES, true);
-		rudenessLevel = prefs.b(RUDENESS_LEVEL, 60);
-		splitByMouse = prefs.b(SPLIT_BY_MOUSE, true);
-		feedByMouse = prefs.b(FEED_BY_MOUSE, true);
-		coordinateGrid = prefs.b(COORDINATE_GRID, false);
-		interactiveChat = prefs.b(INTERACTIVE_CHAT, true);
-		showPlayerEnters = prefs.b(SHOW_PLAYER_ENTERS, true);
-		showEnglishMessages = prefs.b(SHOW_ENGLISH_MESSAGES, true);
-		showFrenchMessages = prefs.b(SHOW_FRENCH_MESSAGES, true);
-		showRussianMessages = prefs.b(SHOW_RUSSIAN_MESSAGES, true);
-		showDutchMessages = prefs.b(SHOW_DUTCH_MESSAGES, true);
-		showChineseMessages = prefs.b(SHOW_CHINESE_MESSAGES, true);
-		showArabicMessages = prefs.b(SHOW_ARABIC_MESSAGES, true);
-		nightMode = prefs.b(NIGHT_MODE, true);
-		fastChatInput = prefs.b(FAST_CHAT_INPUT, true);
-		chatOverlay = prefs.b(CHAT_OVERLAY, false);
-		infoAtBottom = prefs.b(INFO_AT_BOTTOM, desktopMode);
-		gradientBackground = prefs.b(GRADIENT_BACKGROUND, false);
-		crosshairType = prefs.b(CROSSHAIR_TYPE, "square");
-		crosshairSize = prefs.b(CROSSHAIR_SIZE, "normal");
-		joystickSize = prefs.b(JOYSTICK_SIZE, 250);
-		stickerShopSortOrder = prefs.b(STICKER_SHOP_SORT_ORDER, "expensivefirst");
-		adminkaPanelShowPlayers = prefs.b(ADMINKA_PANEL_SHOW_PLAYERS, true);
-		adminkaPanelShowSpectators = prefs.b(ADMINKA_PANEL_SHOW_SPECTATORS, true);
-		showBlobBorders = prefs.b(SHOW_BLOB_BORDERS, false);
-		stickersPermanent = prefs.b(STICKERS_PERMO, false);
-		smallInterface = prefs.b(SMALL_INTERFACE, desktopMode);
-		drawCircles = prefs.b(DRAW_CIRCLES, false);
-		foodAnimation = prefs.b(FOOD_ANIMATION, true);
-		foodRotation = prefs.b(FOOD_ROTATION, true);
-		bombRotation = prefs.b(BOMB_ROTATION, true);
-		smoothBlobsDisappearance = prefs.b(SMOOTH_BLOBS_DISAPPEARANCE, false);
-		twoFingersZoom = prefs.b(TWO_FINGERS_ZOOM, false);
-		registrationOffered = prefs.b(REGISTRATION_OFFERED, false);
-		copyrightWarningNotified = prefs.b(COPYRIGHT_WARNING_NOTIFIED, false);
-		eulaAccepted = prefs.b(EULA_ACCEPTED, false);
-		firstRunChecked = prefs.b(FIRST_RUN_CHECKED, false);
-		privacyPolicyOffered = prefs.b(PRIVACY_POLICY_OFFERED, false);
-		teamWarningNotified = prefs.b(TEAM_WARNING_NOTIFIED, false);
-		chatAtBottom = prefs.b(CHAT_AT_BOTTOM, desktopMode);
-		useController = prefs.b(USE_CONTROLLER, false);
-		consentSetYes = prefs.b(CONSENT_SET_YES, false);
-		showAnimatedSkins = prefs.b(SHOW_ANIMATED_SKINS, true);
-		showMultiSkins = prefs.b(SHOW_MULTI_SKINS, true);
-		showInvisibleNicks = prefs.b(SHOW_INVISIBLE_NICKS, false);
-		dontShowMyInvisibleNick = prefs.b(DONT_SHOW_MY_INVIS_NICK, false);
+		skins = prefs.getBoolean(SKINS, true);
+		stickers = prefs.getBoolean(STICKERS, true);
+		wButtonLeft = prefs.getBoolean(W_BUTTON_LEFT, false);
+		wButtonRight = prefs.getBoolean(W_BUTTON_RIGHT, true);
+		splitButtonLeft = prefs.getBoolean(SPLIT_BUTTON_LEFT, false);
+		splitButtonRight = prefs.getBoolean(SPLIT_BUTTON_RIGHT, true);
+		joystick = prefs.getBoolean(JOYSTICK, !desktopMode);
+		fixedJoystick = prefs.getBoolean(FIXED_JOYSTICK, true);
+		touchСontrol = prefs.getBoolean(TOUCH_CONTROL, desktopMode);
+		androidMouse = prefs.getBoolean(ANDROID_MOUSE, false);
+		invisibleButtons = prefs.getBoolean(INVISIBLE_BUTTONS, false);
+		stopOnRelease = prefs.getBoolean(STOP_ON_RELEASE, true);
+		disableGrid = prefs.getBoolean(DISABLE_GRID, true);
+		disableChat = prefs.getBoolean(DISABLE_CHAT, false);
+		censorChat = prefs.getBoolean(CENSOR_CHAT, true);
+		hideRudeMessages = prefs.getBoolean(HIDE_RUDE_MESSAGES, true);
+		rudenessLevel = prefs.getInteger(RUDENESS_LEVEL, 60);
+		splitByMouse = prefs.getBoolean(SPLIT_BY_MOUSE, true);
+		feedByMouse = prefs.getBoolean(FEED_BY_MOUSE, true);
+		coordinateGrid = prefs.getBoolean(COORDINATE_GRID, false);
+		interactiveChat = prefs.getBoolean(INTERACTIVE_CHAT, true);
+		showPlayerEnters = prefs.getBoolean(SHOW_PLAYER_ENTERS, true);
+		showEnglishMessages = prefs.getBoolean(SHOW_ENGLISH_MESSAGES, true);
+		showFrenchMessages = prefs.getBoolean(SHOW_FRENCH_MESSAGES, true);
+		showRussianMessages = prefs.getBoolean(SHOW_RUSSIAN_MESSAGES, true);
+		showDutchMessages = prefs.getBoolean(SHOW_DUTCH_MESSAGES, true);
+		showChineseMessages = prefs.getBoolean(SHOW_CHINESE_MESSAGES, true);
+		showArabicMessages = prefs.getBoolean(SHOW_ARABIC_MESSAGES, true);
+		nightMode = prefs.getBoolean(NIGHT_MODE, true);
+		fastChatInput = prefs.getBoolean(FAST_CHAT_INPUT, true);
+		chatOverlay = prefs.getBoolean(CHAT_OVERLAY, false);
+		infoAtBottom = prefs.getBoolean(INFO_AT_BOTTOM, desktopMode);
+		gradientBackground = prefs.getBoolean(GRADIENT_BACKGROUND, false);
+		crosshairType = prefs.getString(CROSSHAIR_TYPE, "square");
+		crosshairSize = prefs.getString(CROSSHAIR_SIZE, "normal");
+		joystickSize = prefs.getInteger(JOYSTICK_SIZE, 250);
+		stickerShopSortOrder = prefs.getString(STICKER_SHOP_SORT_ORDER, "expensivefirst");
+		adminkaPanelShowPlayers = prefs.getBoolean(ADMINKA_PANEL_SHOW_PLAYERS, true);
+		adminkaPanelShowSpectators = prefs.getBoolean(ADMINKA_PANEL_SHOW_SPECTATORS, true);
+		showBlobBorders = prefs.getBoolean(SHOW_BLOB_BORDERS, false);
+		stickersPermanent = prefs.getBoolean(STICKERS_PERMO, false);
+		smallInterface = prefs.getBoolean(SMALL_INTERFACE, desktopMode);
+		drawCircles = prefs.getBoolean(DRAW_CIRCLES, false);
+		foodAnimation = prefs.getBoolean(FOOD_ANIMATION, true);
+		foodRotation = prefs.getBoolean(FOOD_ROTATION, true);
+		bombRotation = prefs.getBoolean(BOMB_ROTATION, true);
+		smoothBlobsDisappearance = prefs.getBoolean(SMOOTH_BLOBS_DISAPPEARANCE, false);
+		twoFingersZoom = prefs.getBoolean(TWO_FINGERS_ZOOM, false);
+		registrationOffered = prefs.getBoolean(REGISTRATION_OFFERED, false);
+		copyrightWarningNotified = prefs.getBoolean(COPYRIGHT_WARNING_NOTIFIED, false);
+		eulaAccepted = prefs.getBoolean(EULA_ACCEPTED, false);
+		firstRunChecked = prefs.getBoolean(FIRST_RUN_CHECKED, false);
+		privacyPolicyOffered = prefs.getBoolean(PRIVACY_POLICY_OFFERED, false);
+		teamWarningNotified = prefs.getBoolean(TEAM_WARNING_NOTIFIED, false);
+		chatAtBottom = prefs.getBoolean(CHAT_AT_BOTTOM, desktopMode);
+		useController = prefs.getBoolean(USE_CONTROLLER, false);
+		consentSetYes = prefs.getBoolean(CONSENT_SET_YES, false);
+		showAnimatedSkins = prefs.getBoolean(SHOW_ANIMATED_SKINS, true);
+		showMultiSkins = prefs.getBoolean(SHOW_MULTI_SKINS, true);
+		showInvisibleNicks = prefs.getBoolean(SHOW_INVISIBLE_NICKS, false);
+		dontShowMyInvisibleNick = prefs.getBoolean(DONT_SHOW_MY_INVIS_NICK, false);
 		// When showing invisible nicks is off, the dependent option is forced off in memory only.
 		// The stored value is kept, so turning the parent back on does not restore it until the
 		// next restart.
@@ -3346,81 +3346,81 @@ public final class Settings
 		{
 			dontShowMyInvisibleNick = false;
 		}
-		disableRotatingSkins = prefs.b(DISABLE_ROTATING_SKINS, false);
-		disableTransparentSkins = prefs.b(DISABLE_TRANSPARENT_SKINS, false);
-		levelsClickable = prefs.b(LEVELS_CLICKABLE, true);
-		coronaOverlay = prefs.b(CORONA_OVERLAY, true);
-		showPixelBattle = prefs.b(SHOW_PIXEL_BATTLE, true);
+		disableRotatingSkins = prefs.getBoolean(DISABLE_ROTATING_SKINS, false);
+		disableTransparentSkins = prefs.getBoolean(DISABLE_TRANSPARENT_SKINS, false);
+		levelsClickable = prefs.getBoolean(LEVELS_CLICKABLE, true);
+		coronaOverlay = prefs.getBoolean(CORONA_OVERLAY, true);
+		showPixelBattle = prefs.getBoolean(SHOW_PIXEL_BATTLE, true);
 		// Parse custom colors
-		backgroundCustomColor = new Color(Long.valueOf(prefs.b(BACKGROUND_CUSTOM_COLOR, "ffffffff"), 16).intValue());
-		gradientCenterCustomColor = new Color(Long.valueOf(prefs.b(GRADIENT_CENTER_CUSTOM_COLOR, "132847ff"), 16).intValue());
-		foodCustomColor = new Color(Long.valueOf(prefs.b(FOOD_CUSTOM_COLOR, "ffffffff"), 16).intValue());
-		wCustomColor = new Color(Long.valueOf(prefs.b(W_CUSTOM_COLOR, "ffffffff"), 16).intValue());
-		bombsCustomColor = new Color(Long.valueOf(prefs.b(BOMBS_CUSTOM_COLOR, "ffffffff"), 16).intValue());
-		gridCustomColor = new Color(Long.valueOf(prefs.b(GRID_CUSTOM_COLOR, "ffffffff"), 16).intValue());
-		coordinateGridCustomColor = new Color(Long.valueOf(prefs.b(COORDINATE_GRID_CUSTOM_COLOR, "ffffffff"), 16).intValue());
-		circleBorderCustomColor = new Color(Long.valueOf(prefs.b(CIRCLE_BORDER_CUSTOM_COLOR, "ffffffff"), 16).intValue());
-		dualSelectedCustomColor = new Color(Long.valueOf(prefs.b(DUAL_SELECTED_CUSTOM_COLOR, "ffffffff"), 16).intValue());
-		dualTeamCustomColor = new Color(Long.valueOf(prefs.b(DUAL_TEAM_CUSTOM_COLOR, "ffffffff"), 16).intValue());
-		luchCustomColor = new Color(Long.valueOf(prefs.b(LUCH_CUSTOM_COLOR, "ffffffff"), 16).intValue());
-		ballsNamesFontCustomColor = new Color(Long.valueOf(prefs.b(BALLS_NAMES_FONT_CUSTOM_COLOR, "ffffffff"), 16).intValue());
-		ballsMassFontCustomColor = new Color(Long.valueOf(prefs.b(BALLS_MASS_FONT_CUSTOM_COLOR, "ffffffff"), 16).intValue());
-		wMassFontCustomColor = new Color(Long.valueOf(prefs.b(W_MASS_FONT_CUSTOM_COLOR, "ffffffff"), 16).intValue());
-		crosshairCustomColor = new Color(Long.valueOf(prefs.b(CROSSHAIR_CUSTOM_COLOR, "ffffffff"), 16).intValue());
-		button1CustomColor = new Color(Long.valueOf(prefs.b(BUTTON1_CUSTOM_COLOR, "ffffffff"), 16).intValue());
-		button2CustomColor = new Color(Long.valueOf(prefs.b(BUTTON2_CUSTOM_COLOR, "ffffffff"), 16).intValue());
-		button3CustomColor = new Color(Long.valueOf(prefs.b(BUTTON3_CUSTOM_COLOR, "ffffffff"), 16).intValue());
-		button4CustomColor = new Color(Long.valueOf(prefs.b(BUTTON4_CUSTOM_COLOR, "ffffffff"), 16).intValue());
-		button5CustomColor = new Color(Long.valueOf(prefs.b(BUTTON5_CUSTOM_COLOR, "ffffffff"), 16).intValue());
-		button6CustomColor = new Color(Long.valueOf(prefs.b(BUTTON6_CUSTOM_COLOR, "ffffffff"), 16).intValue());
-		button7CustomColor = new Color(Long.valueOf(prefs.b(BUTTON7_CUSTOM_COLOR, "ffffffff"), 16).intValue());
-		button8CustomColor = new Color(Long.valueOf(prefs.b(BUTTON8_CUSTOM_COLOR, "ffffffff"), 16).intValue());
-		button9CustomColor = new Color(Long.valueOf(prefs.b(BUTTON9_CUSTOM_COLOR, "ffffffff"), 16).intValue());
-		button10CustomColor = new Color(Long.valueOf(prefs.b(BUTTON10_CUSTOM_COLOR, "ffffffff"), 16).intValue());
-		button11CustomColor = new Color(Long.valueOf(prefs.b(BUTTON11_CUSTOM_COLOR, "ffffffff"), 16).intValue());
-		button12CustomColor = new Color(Long.valueOf(prefs.b(BUTTON12_CUSTOM_COLOR, "ffffffff"), 16).intValue());
-		button13CustomColor = new Color(Long.valueOf(prefs.b(BUTTON13_CUSTOM_COLOR, "ffffffff"), 16).intValue());
+		backgroundCustomColor = new Color(Long.valueOf(prefs.getString(BACKGROUND_CUSTOM_COLOR, "ffffffff"), 16).intValue());
+		gradientCenterCustomColor = new Color(Long.valueOf(prefs.getString(GRADIENT_CENTER_CUSTOM_COLOR, "132847ff"), 16).intValue());
+		foodCustomColor = new Color(Long.valueOf(prefs.getString(FOOD_CUSTOM_COLOR, "ffffffff"), 16).intValue());
+		wCustomColor = new Color(Long.valueOf(prefs.getString(W_CUSTOM_COLOR, "ffffffff"), 16).intValue());
+		bombsCustomColor = new Color(Long.valueOf(prefs.getString(BOMBS_CUSTOM_COLOR, "ffffffff"), 16).intValue());
+		gridCustomColor = new Color(Long.valueOf(prefs.getString(GRID_CUSTOM_COLOR, "ffffffff"), 16).intValue());
+		coordinateGridCustomColor = new Color(Long.valueOf(prefs.getString(COORDINATE_GRID_CUSTOM_COLOR, "ffffffff"), 16).intValue());
+		circleBorderCustomColor = new Color(Long.valueOf(prefs.getString(CIRCLE_BORDER_CUSTOM_COLOR, "ffffffff"), 16).intValue());
+		dualSelectedCustomColor = new Color(Long.valueOf(prefs.getString(DUAL_SELECTED_CUSTOM_COLOR, "ffffffff"), 16).intValue());
+		dualTeamCustomColor = new Color(Long.valueOf(prefs.getString(DUAL_TEAM_CUSTOM_COLOR, "ffffffff"), 16).intValue());
+		luchCustomColor = new Color(Long.valueOf(prefs.getString(LUCH_CUSTOM_COLOR, "ffffffff"), 16).intValue());
+		ballsNamesFontCustomColor = new Color(Long.valueOf(prefs.getString(BALLS_NAMES_FONT_CUSTOM_COLOR, "ffffffff"), 16).intValue());
+		ballsMassFontCustomColor = new Color(Long.valueOf(prefs.getString(BALLS_MASS_FONT_CUSTOM_COLOR, "ffffffff"), 16).intValue());
+		wMassFontCustomColor = new Color(Long.valueOf(prefs.getString(W_MASS_FONT_CUSTOM_COLOR, "ffffffff"), 16).intValue());
+		crosshairCustomColor = new Color(Long.valueOf(prefs.getString(CROSSHAIR_CUSTOM_COLOR, "ffffffff"), 16).intValue());
+		button1CustomColor = new Color(Long.valueOf(prefs.getString(BUTTON1_CUSTOM_COLOR, "ffffffff"), 16).intValue());
+		button2CustomColor = new Color(Long.valueOf(prefs.getString(BUTTON2_CUSTOM_COLOR, "ffffffff"), 16).intValue());
+		button3CustomColor = new Color(Long.valueOf(prefs.getString(BUTTON3_CUSTOM_COLOR, "ffffffff"), 16).intValue());
+		button4CustomColor = new Color(Long.valueOf(prefs.getString(BUTTON4_CUSTOM_COLOR, "ffffffff"), 16).intValue());
+		button5CustomColor = new Color(Long.valueOf(prefs.getString(BUTTON5_CUSTOM_COLOR, "ffffffff"), 16).intValue());
+		button6CustomColor = new Color(Long.valueOf(prefs.getString(BUTTON6_CUSTOM_COLOR, "ffffffff"), 16).intValue());
+		button7CustomColor = new Color(Long.valueOf(prefs.getString(BUTTON7_CUSTOM_COLOR, "ffffffff"), 16).intValue());
+		button8CustomColor = new Color(Long.valueOf(prefs.getString(BUTTON8_CUSTOM_COLOR, "ffffffff"), 16).intValue());
+		button9CustomColor = new Color(Long.valueOf(prefs.getString(BUTTON9_CUSTOM_COLOR, "ffffffff"), 16).intValue());
+		button10CustomColor = new Color(Long.valueOf(prefs.getString(BUTTON10_CUSTOM_COLOR, "ffffffff"), 16).intValue());
+		button11CustomColor = new Color(Long.valueOf(prefs.getString(BUTTON11_CUSTOM_COLOR, "ffffffff"), 16).intValue());
+		button12CustomColor = new Color(Long.valueOf(prefs.getString(BUTTON12_CUSTOM_COLOR, "ffffffff"), 16).intValue());
+		button13CustomColor = new Color(Long.valueOf(prefs.getString(BUTTON13_CUSTOM_COLOR, "ffffffff"), 16).intValue());
 		// Parse custom colors enabled
-		backgroundCustomColorEnabled = prefs.b(BACKGROUND_CUSTOM_COLOR_ENABLED, false);
-		foodCustomColorEnabled = prefs.b(FOOD_CUSTOM_COLOR_ENABLED, false);
-		gradientCenterCustomColorEnabled = prefs.b(GRADIENT_CENTER_CUSTOM_COLOR_ENABLED, false);
-		wCustomColorEnabled = prefs.b(W_CUSTOM_COLOR_ENABLED, false);
-		bombsCustomColorEnabled = prefs.b(BOMBS_CUSTOM_COLOR_ENABLED, false);
-		gridCustomColorEnabled = prefs.b(GRID_CUSTOM_COLOR_ENABLED, false);
-		coordinateGridCustomColorEnabled = prefs.b(COORDINATE_GRID_CUSTOM_COLOR_ENABLED, false);
-		circleBorderCustomColorEnabled = prefs.b(CIRCLE_BORDER_CUSTOM_COLOR_ENABLED, false);
-		dualSelectedCustomColorEnabled = prefs.b(DUAL_SELECTED_CUSTOM_COLOR_ENABLED, false);
-		dualTeamCustomColorEnabled = prefs.b(DUAL_TEAM_CUSTOM_COLOR_ENABLED, false);
-		luchCustomColorEnabled = prefs.b(LUCH_CUSTOM_COLOR_ENABLED, false);
-		ballsNamesFontCustomColorEnabled = prefs.b(BALLS_NAMES_FONT_CUSTOM_COLOR_ENABLED, false);
-		ballsMassFontCustomColorEnabled = prefs.b(BALLS_MASS_FONT_CUSTOM_COLOR_ENABLED, false);
-		wMassFontCustomColorEnabled = prefs.b(W_MASS_FONT_CUSTOM_COLOR_ENABLED, false);
-		crosshairCustomColorEnabled = prefs.b(CROSSHAIR_CUSTOM_COLOR_ENABLED, false);
-		button1CustomColorEnabled = prefs.b(BUTTON1_CUSTOM_COLOR_ENABLED, false);
-		button2CustomColorEnabled = prefs.b(BUTTON2_CUSTOM_COLOR_ENABLED, false);
-		button3CustomColorEnabled = prefs.b(BUTTON3_CUSTOM_COLOR_ENABLED, false);
-		button4CustomColorEnabled = prefs.b(BUTTON4_CUSTOM_COLOR_ENABLED, false);
-		button5CustomColorEnabled = prefs.b(BUTTON5_CUSTOM_COLOR_ENABLED, false);
-		button6CustomColorEnabled = prefs.b(BUTTON6_CUSTOM_COLOR_ENABLED, false);
-		button7CustomColorEnabled = prefs.b(BUTTON7_CUSTOM_COLOR_ENABLED, false);
-		button8CustomColorEnabled = prefs.b(BUTTON8_CUSTOM_COLOR_ENABLED, false);
-		button9CustomColorEnabled = prefs.b(BUTTON9_CUSTOM_COLOR_ENABLED, false);
-		button10CustomColorEnabled = prefs.b(BUTTON10_CUSTOM_COLOR_ENABLED, false);
-		button11CustomColorEnabled = prefs.b(BUTTON11_CUSTOM_COLOR_ENABLED, false);
-		button12CustomColorEnabled = prefs.b(BUTTON12_CUSTOM_COLOR_ENABLED, false);
-		button13CustomColorEnabled = prefs.b(BUTTON13_CUSTOM_COLOR_ENABLED, false);
-		plusOneFix = prefs.b(PLUS_ONE_FIX, false);
-		vsync = prefs.b(VSYNC, true);
+		backgroundCustomColorEnabled = prefs.getBoolean(BACKGROUND_CUSTOM_COLOR_ENABLED, false);
+		foodCustomColorEnabled = prefs.getBoolean(FOOD_CUSTOM_COLOR_ENABLED, false);
+		gradientCenterCustomColorEnabled = prefs.getBoolean(GRADIENT_CENTER_CUSTOM_COLOR_ENABLED, false);
+		wCustomColorEnabled = prefs.getBoolean(W_CUSTOM_COLOR_ENABLED, false);
+		bombsCustomColorEnabled = prefs.getBoolean(BOMBS_CUSTOM_COLOR_ENABLED, false);
+		gridCustomColorEnabled = prefs.getBoolean(GRID_CUSTOM_COLOR_ENABLED, false);
+		coordinateGridCustomColorEnabled = prefs.getBoolean(COORDINATE_GRID_CUSTOM_COLOR_ENABLED, false);
+		circleBorderCustomColorEnabled = prefs.getBoolean(CIRCLE_BORDER_CUSTOM_COLOR_ENABLED, false);
+		dualSelectedCustomColorEnabled = prefs.getBoolean(DUAL_SELECTED_CUSTOM_COLOR_ENABLED, false);
+		dualTeamCustomColorEnabled = prefs.getBoolean(DUAL_TEAM_CUSTOM_COLOR_ENABLED, false);
+		luchCustomColorEnabled = prefs.getBoolean(LUCH_CUSTOM_COLOR_ENABLED, false);
+		ballsNamesFontCustomColorEnabled = prefs.getBoolean(BALLS_NAMES_FONT_CUSTOM_COLOR_ENABLED, false);
+		ballsMassFontCustomColorEnabled = prefs.getBoolean(BALLS_MASS_FONT_CUSTOM_COLOR_ENABLED, false);
+		wMassFontCustomColorEnabled = prefs.getBoolean(W_MASS_FONT_CUSTOM_COLOR_ENABLED, false);
+		crosshairCustomColorEnabled = prefs.getBoolean(CROSSHAIR_CUSTOM_COLOR_ENABLED, false);
+		button1CustomColorEnabled = prefs.getBoolean(BUTTON1_CUSTOM_COLOR_ENABLED, false);
+		button2CustomColorEnabled = prefs.getBoolean(BUTTON2_CUSTOM_COLOR_ENABLED, false);
+		button3CustomColorEnabled = prefs.getBoolean(BUTTON3_CUSTOM_COLOR_ENABLED, false);
+		button4CustomColorEnabled = prefs.getBoolean(BUTTON4_CUSTOM_COLOR_ENABLED, false);
+		button5CustomColorEnabled = prefs.getBoolean(BUTTON5_CUSTOM_COLOR_ENABLED, false);
+		button6CustomColorEnabled = prefs.getBoolean(BUTTON6_CUSTOM_COLOR_ENABLED, false);
+		button7CustomColorEnabled = prefs.getBoolean(BUTTON7_CUSTOM_COLOR_ENABLED, false);
+		button8CustomColorEnabled = prefs.getBoolean(BUTTON8_CUSTOM_COLOR_ENABLED, false);
+		button9CustomColorEnabled = prefs.getBoolean(BUTTON9_CUSTOM_COLOR_ENABLED, false);
+		button10CustomColorEnabled = prefs.getBoolean(BUTTON10_CUSTOM_COLOR_ENABLED, false);
+		button11CustomColorEnabled = prefs.getBoolean(BUTTON11_CUSTOM_COLOR_ENABLED, false);
+		button12CustomColorEnabled = prefs.getBoolean(BUTTON12_CUSTOM_COLOR_ENABLED, false);
+		button13CustomColorEnabled = prefs.getBoolean(BUTTON13_CUSTOM_COLOR_ENABLED, false);
+		plusOneFix = prefs.getBoolean(PLUS_ONE_FIX, false);
+		vsync = prefs.getBoolean(VSYNC, true);
 		// MSAA is stored as a sample count: 4 when on, 0 when off (see setMsaa). Any positive
 		// count reads as on, and a missing key defaults to 4, which is on.
-		msaa = prefs.b(MSAA, 4) > 0;
-		mipmapFilter = prefs.b(MIPMAP_FILTER, true);
-		supernovaEffects = prefs.b(SUPERNOVA_EFFECTS, true);
-		fullscreen = prefs.b(FULLSCREEN, Gdx.b.o());
-		borderless = prefs.b(BORDERLESS, false);
-		azertyFix = prefs.b(AZERTY_FIX, false);
-		autoFeedW = prefs.b(AUTO_FEED_W, false);
-		autoFeedWsecondMode = prefs.b(AUTO_FEED_W_SECOND_MODE, false);
+		msaa = prefs.getInteger(MSAA, 4) > 0;
+		mipmapFilter = prefs.getBoolean(MIPMAP_FILTER, true);
+		supernovaEffects = prefs.getBoolean(SUPERNOVA_EFFECTS, true);
+		fullscreen = prefs.getBoolean(FULLSCREEN, Gdx.graphics.isFullscreen());
+		borderless = prefs.getBoolean(BORDERLESS, false);
+		azertyFix = prefs.getBoolean(AZERTY_FIX, false);
+		autoFeedW = prefs.getBoolean(AUTO_FEED_W, false);
+		autoFeedWsecondMode = prefs.getBoolean(AUTO_FEED_W_SECOND_MODE, false);
 		// Both auto-feed modes on at once is treated as an invalid pair. Both are cleared through
 		// the setters, so the reset is stored as well, not just held in memory.
 		if(autoFeedWsecondMode && autoFeedW)
@@ -3428,10 +3428,10 @@ public final class Settings
 			setAutoFeedWSecondMode(false);
 			setAutoFeedW(false);
 		}
-		loginMethod = prefs.b(LOGIN_METHOD, true);
-		viewOfflineServers = prefs.b(VIEW_OFFLINE_SERVERS, false);
-		proxyMode = prefs.b(PROXY_MODE, "off");
-		lastRewardTime = prefs.b(LAST_REWARD_TIME, 0);
+		loginMethod = prefs.getBoolean(LOGIN_METHOD, true);
+		viewOfflineServers = prefs.getBoolean(VIEW_OFFLINE_SERVERS, false);
+		proxyMode = prefs.getString(PROXY_MODE, "off");
+		lastRewardTime = prefs.getInteger(LAST_REWARD_TIME, 0);
 		// Until the privacy policy has been offered, gradient background and coordinate grid are
 		// switched on through their setters. This overrides whatever values were just loaded and
 		// stores the result.
@@ -3458,7 +3458,7 @@ public final class Settings
 	{
 		try
 		{
-			prefs.c();
+			prefs.flush();
 		}
 		catch(Exception e)
 		{
@@ -3466,7 +3466,7 @@ public final class Settings
 		}
 		try
 		{
-			users.c();
+			users.flush();
 		}
 		catch(Exception e)
 		{
@@ -3474,7 +3474,7 @@ public final class Settings
 		}
 		try
 		{
-			clanHousePasswords.c();
+			clanHousePasswords.flush();
 		}
 		catch(Exception e)
 		{
@@ -3496,27 +3496,27 @@ public final class Settings
 				{
 					case FR:
 					{
-						Gdx.b.a("Error", "Could not save the configuration file " + fileName);
+						Gdx.app.error("Error", "Could not save the configuration file " + fileName);
 						break;
 					}
 					case RU:
 					{
-						Gdx.b.a("Ошибка", "Не могу сохранить файл конфигурации " + fileName);
+						Gdx.app.error("Ошибка", "Не могу сохранить файл конфигурации " + fileName);
 						break;
 					}
 					case NL:
 					{
-						Gdx.b.a("Error", "Kon niet opslaan configuratiebestand " + fileName);
+						Gdx.app.error("Error", "Kon niet opslaan configuratiebestand " + fileName);
 						break;
 					}
 					case CN:
 					{
-						Gdx.b.a("错误", "无法保存配置文件 " + fileName);
+						Gdx.app.error("错误", "无法保存配置文件 " + fileName);
 						break;
 					}
 					case AR:
 					{
-						Gdx.b.a("خطأ", "فشل حفظ ملف الإعداد " + fileName);
+						Gdx.app.error("خطأ", "فشل حفظ ملف الإعداد " + fileName);
 						break;
 					}
 					// Any language without its own case, including a null one, falls through to
@@ -3524,7 +3524,7 @@ public final class Settings
 					default:
 					case EN:
 					{
-						Gdx.b.a("Error", "Could not save the configuration file " + fileName);
+						Gdx.app.error("Error", "Could not save the configuration file " + fileName);
 						break;
 					}
 				}

@@ -1,9 +1,9 @@
 package pw.mirivia.engine;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.c.a.ab;
-import com.badlogic.gdx.c_2;
-import com.badlogic.gdx.m;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input;
+import com.badlogic.gdx.Application.ApplicationType;
+import com.badlogic.gdx.Input.OnscreenKeyboardType;
 import com.badlogic.gdx.utils.LongArray;
 
 import java.lang.reflect.Field;
@@ -20,11 +20,11 @@ public final class Utils {
     }
     
     public static void setOnscreenKeyboardVisible(boolean visible) {
-        ab keyboard = Gdx.d;
+        Lwjgl3Input keyboard = (Lwjgl3Input) Gdx.input;
     }
     
-    public static void setOnscreenKeyboardVisible(boolean visible, m listener) {
-        ab keyboard = Gdx.d;
+    public static void setOnscreenKeyboardVisible(boolean visible, OnscreenKeyboardType listener) {
+        Lwjgl3Input keyboard = (Lwjgl3Input) Gdx.input;
     }
     
     /**
@@ -54,7 +54,7 @@ public final class Utils {
             display = displayClass.getMethod("setLocation", int.class, int.class);
             display.invoke(null, x, y);
         } catch (Exception e) {
-            Gdx.a.b("Utils", "unable to set display location", e);
+            Gdx.app.error("Utils", "unable to set display location", e);
         }
     }
     
@@ -68,15 +68,15 @@ public final class Utils {
         }
         try {
             Field field;
-            field = Gdx.b.getClass().getDeclaredField("config");
+            field = Gdx.graphics.getClass().getDeclaredField("config");
             field.setAccessible(true);
-            Object config = field.get(Gdx.b);
+            Object config = field.get(Gdx.graphics);
             Class configClass;
             configClass = config.getClass();
             configClass.getDeclaredField("foregroundFPS").setInt(config, fps);
             configClass.getDeclaredField("backgroundFPS").setInt(config, fps);
         } catch (Exception e) {
-            Gdx.a.b("Utils", "unable to set display location", e);
+            Gdx.app.error("Utils", "unable to set display location", e);
         }
     }
     
@@ -84,23 +84,23 @@ public final class Utils {
      * True on Android and iOS only.
      */
     public static boolean isMobileInterface() {
-        return Gdx.a.d() == c_2.Android || Gdx.a.d() == c_2.iOS;
+        return Gdx.app.getType() == ApplicationType.Android || Gdx.app.getType() == ApplicationType.iOS;
     }
     
     public static boolean isAndroid() {
-        return Gdx.a.d() == c_2.Android;
+        return Gdx.app.getType() == ApplicationType.Android;
     }
     
     public static boolean isIos() {
-        return Gdx.a.d() == c_2.iOS;
+        return Gdx.app.getType() == ApplicationType.iOS;
     }
     
     public static boolean isDesktop() {
-        return Gdx.a.d() == c_2.Desktop;
+        return Gdx.app.getType() == ApplicationType.Desktop;
     }
     
     public static boolean isWebGl() {
-        return Gdx.a.d() == c_2.WebGL;
+        return Gdx.app.getType() == ApplicationType.WebGL;
     }
     
     public static interface Callback {
@@ -148,14 +148,14 @@ public final class Utils {
             }
             // With no samples the divisor is 1, so an empty run prints 0 instead of throwing.
             long average = total / (tests.size == 0 ? 1 : tests.size);
-            Gdx.a.b("Results", NumberFormat.getNumberInstance().format(average) + " ns");
+            Gdx.app.error("Results", NumberFormat.getNumberInstance().format(average) + " ns");
             // Samples are cleared after printing, so each call averages only the timings taken
             // since the previous call.
             reset();
         }
         
         private static void show(long nanos) {
-            Gdx.a.b("Time", NumberFormat.getNumberInstance().format(nanos) + " ns");
+            Gdx.app.error("Time", NumberFormat.getNumberInstance().format(nanos) + " ns");
         }
         
         private static void reset() {

@@ -233,7 +233,7 @@ public class Blob
         }
         // A reported value of 0 becomes 1, which keeps the division for colorStep and the wait
         // thresholds below well defined.
-        if ((packets = Gdx.a.a().k()) == 0)
+        if ((packets = Gdx.app.getGraphics().getFramesPerSecond()) == 0)
         {
             packets = 1;
         }
@@ -698,7 +698,7 @@ public class Blob
                     {
                         batch.end();
                         shape.begin(ShapeType.Filled);
-                        Gdx.g.glEnable(GL20.GL_BLEND);
+                        Gdx.gl.glEnable(GL20.GL_BLEND);
                     }
                     if (Game.settings().isSupernovaEffects()
                             && Game.connection().getServerParams().getGameMode() == ServerGameMode.SUPERNOVA
@@ -729,7 +729,7 @@ public class Blob
                     {
                         shape.end();
                         batch.begin();
-                        Gdx.g.glEnable(GL20.GL_BLEND);
+                        Gdx.gl.glEnable(GL20.GL_BLEND);
                     }
                     batch.setColor(itemColor.r, itemColor.g, itemColor.b, visibility);
                     TextureRegion sprite = Textures.STAR.get();
@@ -773,7 +773,7 @@ public class Blob
                 {
                     shape.end();
                     batch.begin();
-                    Gdx.g.glEnable(GL20.GL_BLEND);
+                    Gdx.gl.glEnable(GL20.GL_BLEND);
                 }
                 batch.setColor(itemColor.r, itemColor.g, itemColor.b, visibility);
                 if (Game.settings().isSupernovaEffects()
@@ -997,13 +997,13 @@ public class Blob
                     {
                         batch.end();
                         shape.begin(ShapeType.Filled);
-                        Gdx.g.glEnable(GL20.GL_BLEND);
+                        Gdx.gl.glEnable(GL20.GL_BLEND);
                     }
                     else if (shape.getCurrentType() != ShapeType.Filled)
                     {
                         shape.end();
                         shape.begin(ShapeType.Filled);
-                        Gdx.g.glEnable(GL20.GL_BLEND);
+                        Gdx.gl.glEnable(GL20.GL_BLEND);
                     }
                     final Color bombsColor;
                     if (cellType == CellType.VIRUS && Game.settings().isBombsCustomColorEnabled())
@@ -1048,13 +1048,13 @@ public class Blob
                 {
                     batch.end();
                     shape.begin(ShapeType.Line);
-                    Gdx.g.glEnable(GL20.GL_BLEND);
+                    Gdx.gl.glEnable(GL20.GL_BLEND);
                 }
                 else if (shape.getCurrentType() != ShapeType.Line)
                 {
                     shape.end();
                     shape.begin(ShapeType.Line);
-                    Gdx.g.glEnable(GL20.GL_BLEND);
+                    Gdx.gl.glEnable(GL20.GL_BLEND);
                 }
                 shape.setColor(Color.RED);
                 shape.circle(getX(), getY(), getRadius() + 10);
@@ -1066,7 +1066,7 @@ public class Blob
                 {
                     shape.end();
                     batch.begin();
-                    Gdx.g.glEnable(GL20.GL_BLEND);
+                    Gdx.gl.glEnable(GL20.GL_BLEND);
                 }
                 batch.setColor(getColor().r, getColor().g, getColor().b, visibility);
                 // The aura texture reaches 9.2% past the radius on each side. With radius 100 it
@@ -1082,7 +1082,7 @@ public class Blob
                 {
                     shape.end();
                     batch.begin();
-                    Gdx.g.glEnable(GL20.GL_BLEND);
+                    Gdx.gl.glEnable(GL20.GL_BLEND);
                 }
                 batch.setColor(DARKGREEN.r, DARKGREEN.g, DARKGREEN.b, visibility);
                 if (getMaskCount() == 10)
@@ -1119,7 +1119,7 @@ public class Blob
                 {
                     shape.end();
                     batch.begin();
-                    Gdx.g.glEnable(GL20.GL_BLEND);
+                    Gdx.gl.glEnable(GL20.GL_BLEND);
                 }
                 batch.setColor(Color.WHITE.r, Color.WHITE.g, Color.WHITE.b, visibility);
                 if (Game.connection().getServerParams().getGameMode() == ServerGameMode.TEAM)
@@ -1234,7 +1234,7 @@ public class Blob
                             // in Line mode. Later code checks isDrawing before switching back.
                             batch.end();
                             shape.begin(ShapeType.Line);
-                            Gdx.g.glEnable(GL20.GL_BLEND);
+                            Gdx.gl.glEnable(GL20.GL_BLEND);
                             shape.setColor(blobColor.r, blobColor.g, blobColor.b, visibility);
                             shape.circle(getX(), getY(), getRadius());
                         }
@@ -1250,13 +1250,13 @@ public class Blob
                     {
                         batch.end();
                         shape.begin(ShapeType.Line);
-                        Gdx.g.glEnable(GL20.GL_BLEND);
+                        Gdx.gl.glEnable(GL20.GL_BLEND);
                     }
                     else if (shape.getCurrentType() != ShapeType.Line)
                     {
                         shape.end();
                         shape.begin(ShapeType.Line);
-                        Gdx.g.glEnable(GL20.GL_BLEND);
+                        Gdx.gl.glEnable(GL20.GL_BLEND);
                     }
                     shape.setColor(circleColor.r, circleColor.g, circleColor.b, visibility);
                     if (!getSkinData().isSquareSkin())
@@ -1275,7 +1275,7 @@ public class Blob
                         {
                             shape.end();
                             batch.begin();
-                            Gdx.g.glEnable(GL20.GL_BLEND);
+                            Gdx.gl.glEnable(GL20.GL_BLEND);
                         }
                         // Font size grows about logarithmically for small blobs and linearly (20%
                         // of radius) once that is larger, times 1.2. At radius 50 this gives
@@ -1465,13 +1465,13 @@ public class Blob
                 {
                     batch.end();
                     shape.begin(ShapeType.Filled);
-                    Gdx.g.glEnable(GL20.GL_BLEND);
+                    Gdx.gl.glEnable(GL20.GL_BLEND);
                 }
                 else if (shape.getCurrentType() != ShapeType.Filled)
                 {
                     shape.end();
                     shape.begin(ShapeType.Filled);
-                    Gdx.g.glEnable(GL20.GL_BLEND);
+                    Gdx.gl.glEnable(GL20.GL_BLEND);
                 }
                 shape.setColor(Color.RED.r, Color.RED.g, Color.RED.b, 0.5f);
                 shape.circle(getX(), getY(), getRadius());

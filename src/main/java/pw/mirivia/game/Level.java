@@ -311,7 +311,7 @@ public final class Level
 			}
 			catch (ArrayIndexOutOfBoundsException ee)
 			{
-				Gdx.a.b("Wrong array index", "@ level food");
+				Gdx.app.error("Wrong array index", "@ level food");
 			}
 		}
 
@@ -338,7 +338,7 @@ public final class Level
 			}
 			catch (ArrayIndexOutOfBoundsException ee)
 			{
-				Gdx.a.b("Wrong array index", "@ level w");
+				Gdx.app.error("Wrong array index", "@ level w");
 			}
 		}
 
@@ -387,7 +387,7 @@ public final class Level
 			}
 			catch (ArrayIndexOutOfBoundsException ee)
 			{
-				Gdx.a.b("Wrong array index", "@ level blobs");
+				Gdx.app.error("Wrong array index", "@ level blobs");
 			}
 		}
 
@@ -612,7 +612,7 @@ public final class Level
 							virtualTexture.draw(virtualPixmap, 0, 0);
 							virtualTexture.bind();
 
-							Gdx.g.glGenerateMipmap(GL20.GL_TEXTURE_2D);
+							Gdx.gl.glGenerateMipmap(GL20.GL_TEXTURE_2D);
 							// clear() drops any pixel queued after the iterator finished, so such
 							// pixels are not drawn in this batch.
 							incomingPixels.clear();
@@ -880,7 +880,7 @@ public final class Level
 	{
 		if (camera == null)
 		{
-			Gdx.a.b("Camera is missing", "@ clip and draw");
+			Gdx.app.error("Camera is missing", "@ clip and draw");
 			return;
 		}
 
@@ -904,7 +904,7 @@ public final class Level
 			}
 			catch (NullPointerException ee)
 			{
-				Gdx.a.b("Null pointer", "@ clip and draw: " + ee.getMessage());
+				Gdx.app.error("Null pointer", "@ clip and draw: " + ee.getMessage());
 			}
 		}
 
@@ -924,7 +924,7 @@ public final class Level
 			}
 			catch (ArrayIndexOutOfBoundsException ee)
 			{
-				Gdx.a.b("Null pointer 2", "@ clip and draw: " + ee.getMessage());
+				Gdx.app.error("Null pointer 2", "@ clip and draw: " + ee.getMessage());
 			}
 		}
 
@@ -964,7 +964,7 @@ public final class Level
 	{
 		if (camera == null)
 		{
-			Gdx.a.b("Camera is missing", "@ make lines");
+			Gdx.app.error("Camera is missing", "@ make lines");
 			return;
 		}
 
@@ -1027,7 +1027,7 @@ public final class Level
 	{
 		if (camera == null)
 		{
-			Gdx.a.b("Camera is missing", "@ make target");
+			Gdx.app.error("Camera is missing", "@ make target");
 			return;
 		}
 
@@ -1290,7 +1290,7 @@ public final class Level
 			}
 			catch (ArrayIndexOutOfBoundsException ee)
 			{
-				Gdx.a.b("Null pointer", "@ makeTargetLine: " + ee.getMessage());
+				Gdx.app.error("Null pointer", "@ makeTargetLine: " + ee.getMessage());
 			}
 		}
 
@@ -1482,7 +1482,7 @@ public final class Level
 			}
 			catch (IndexOutOfBoundsException e)
 			{
-				Gdx.a.b("Bad index", "@ 11");
+				Gdx.app.error("Bad index", "@ 11");
 			}
 		}
 

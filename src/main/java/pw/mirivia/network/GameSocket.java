@@ -8,10 +8,10 @@ import java.nio.ByteOrder;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.a.a_2;
-import org.a.b.b;
-import org.a.d.i;
-import org.a.g.h;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
+import org.java_websocket.handshake.ServerHandshake;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Threads;
@@ -31,7 +31,7 @@ public final class GameSocket {
 
     private boolean goingToPVPfromGame = false;
 
-    a_2 socketClient;
+    WebSocketClient socketClient;
 
     public GameSocket() {
         this(null);
@@ -50,19 +50,19 @@ public final class GameSocket {
         // may have been reassigned.
         final URI finalUri = uri;
 
-        socketClient = new a_2(uri, new b(), headers, TIMEOUT) {
+        socketClient = new WebSocketClient(uri, new Draft_6455(), headers, TIMEOUT) {
             @Override
-            public void onOpen(h handshakeData) {
+            public void onOpen(ServerHandshake handshakeData) {
                 // Zero disables the client's lost-connection ping check, so only a real close or
                 // error ends the socket.
                 setConnectionLostTimeout(0);
 
-                Gdx.a.a("Socket Connected", handshakeData.a());
+                Gdx.app.log("Socket Connected", handshakeData.getHttpStatusMessage());
             }
 
             @Override
             public void onMessage(String message) {
-                Gdx.a.a("Socket Message", message);
+                Gdx.app.log("Socket Message", message);
             }
 
             @Override
@@ -75,7 +75,7 @@ public final class GameSocket {
 
             @Override
             public void onClose(int code, String reason, boolean remote) {
-                Gdx.a.a("Socket Closed", "[" + code + "] " + reason + (remote ? " remote" : ""));
+                Gdx.app.log("Socket Closed", "[" + code + "] " + reason + (remote ? " remote" : ""));
 
                 //abnormal remote close during a game on a port up to 9000 is handled as a server reboot
                 if ((code == 1006 || code == 1002) && remote && Game.screens().isGameScreenActivated() && finalUri.getPort() <= 9000) {
@@ -130,7 +130,7 @@ public final class GameSocket {
                                 GameScreen gameScreen = Game.screens().getGameScreen();
 
                                 if (gameScreen != null) {
-                                    Gdx.a.a("Game", "Trying to reconnect after scheduled reboot...");
+                                    Gdx.app.log("Game", "Trying to reconnect after scheduled reboot...");
 
                                     gameScreen.reset();
                                     Game.screens().getHud().hideReboot();
@@ -222,7 +222,7 @@ public final class GameSocket {
 
             @Override
             public void onError(Exception ex) {
-                Gdx.a.b("Socket", "onError", ex);
+                Gdx.app.error("Socket", "onError", ex);
             }
         };
     }
@@ -254,7 +254,7 @@ public final class GameSocket {
                     try {
                         socketClient.connectBlocking();
                     } catch (InterruptedException ex) {
-                        Gdx.a.b("Socket", "start", ex);
+                        Gdx.app.error("Socket", "start", ex);
                         return;
                     }
 
@@ -288,7 +288,7 @@ public final class GameSocket {
                     try {
                         socketClient.closeBlocking();
                     } catch (InterruptedException ex) {
-                        Gdx.a.b("Socket", "stop", ex);
+                        Gdx.app.error("Socket", "stop", ex);
                     }
 
                     runnable.run();
@@ -319,8 +319,8 @@ public final class GameSocket {
 
         try {
             socketClient.send(buffer);
-        } catch (i ex) {
-            Gdx.a.b("Websocket", "Socket is not opened, tried to send smth: " + buffer.toString());
+        } catch (WebsocketNotConnectedException ex) {
+            Gdx.app.error("Websocket", "Socket is not opened, tried to send smth: " + buffer.toString());
         }
     }
 

@@ -1,14 +1,14 @@
 package pw.mirivia.network;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.f.a_2;
+import com.badlogic.gdx.net.HttpRequestBuilder;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.u;
-import com.badlogic.gdx.v;
-import com.badlogic.gdx.w;
+import com.badlogic.gdx.Net.HttpRequest;
+import com.badlogic.gdx.Net.HttpResponse;
+import com.badlogic.gdx.Net.HttpResponseListener;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -149,15 +149,15 @@ public final class HttpRequestHelper {
         requestProceeding = true;
 
         // Builder chain sets method, URL and timeout in milliseconds.
-        a_2 request = new a_2().a().a(httpMethod).b(url).a(timeout);
+        HttpRequestBuilder request = new HttpRequestBuilder().newRequest().method(httpMethod).url(url).timeout(timeout);
 
         if (compressResponse) {
-            request.a("Accept-Encoding", "gzip");
+            request.header("Accept-Encoding", "gzip");
         }
 
         if (content != null) {
             if (complexContent) {
-                request.a("Content-Type", "multipart/form-data;boundary=" + boundary);
+                request.header("Content-Type", "multipart/form-data;boundary=" + boundary);
 
                 StringBuilder sb = new StringBuilder();
 
@@ -170,7 +170,7 @@ public final class HttpRequestHelper {
                 // Closing delimiter is the boundary with a trailing "--".
                 sb.append(twoHyphens + boundary + twoHyphens + lineEnd);
 
-                request.c(sb.toString());
+                request.content(sb.toString());
             } else {
                 StringBuilder sb = new StringBuilder();
 
@@ -190,13 +190,13 @@ public final class HttpRequestHelper {
                     sb.deleteCharAt(sb.length() - 1);
                 }
 
-                request.c(sb.toString());
+                request.content(sb.toString());
             }
         }
 
         //attach texture
         if (attachedTexture != null) {
-            request.a("Content-Type", "multipart/form-data;boundary=" + boundary);
+            request.header("Content-Type", "multipart/form-data;boundary=" + boundary);
 
             content.put("usebase64", "1");
 
@@ -214,25 +214,25 @@ public final class HttpRequestHelper {
             //end multipart/form-data
             sb.append(twoHyphens + boundary + twoHyphens + lineEnd);
 
-            request.c(sb.toString());
+            request.content(sb.toString());
         }
 
-        u httpRequest = request.b();
+        HttpRequest httpRequest = request.build();
 
         try {
-            Gdx.f.a(httpRequest, new w() {
+            Gdx.net.sendHttpRequest(httpRequest, new HttpResponseListener() {
                 @Override
-                public void handleHttpResponse(v httpResponse) {
+                public void handleHttpResponse(HttpResponse httpResponse) {
                     try {
                         String result;
-                        String contentEncoding = httpResponse.a("Content-Encoding");
+                        String contentEncoding = httpResponse.getHeader("Content-Encoding");
 
                         // Decompressed only when compression was asked for and the server actually
                         // answered with gzip; otherwise the raw bytes are read as UTF-8.
                         if (!compressResponse || contentEncoding == null || !contentEncoding.equals("gzip")) {
-                            result = new String(httpResponse.a(), "UTF-8");
+                            result = new String(httpResponse.getResult(), "UTF-8");
                         } else {
-                            result = Crypter.decompressGzip(httpResponse.b());
+                            result = Crypter.decompressGzip(httpResponse.getResultAsStream());
                         }
 
                         boolean headContainsCFProtection = false;
@@ -240,7 +240,7 @@ public final class HttpRequestHelper {
 
                         // A 503 is tested for two known error pages so the user gets a short
                         // message instead of the page body.
-                        if (httpResponse.c().a() == 503) {//if we got cloudflare protection response
+                        if (httpResponse.getStatus().getStatusCode() == 503) {//if we got cloudflare protection response
                             if (result.contains("cloudflare")) {
                                 if (result.contains("Ray ID")) {
                                     if (result.contains("Just a moment...")) {
@@ -259,11 +259,11 @@ public final class HttpRequestHelper {
 
                         // Any status outside 200–299 goes to the error callback; the URL is left
                         // out of the message only for the recognised 503 pages.
-                        if (httpResponse.c().a() / 100 != 2) {
+                        if (httpResponse.getStatus().getStatusCode() / 100 != 2) {
                             if (!headContainsCFProtection && !siteOffLine) {
-                                throw new Exception("url:" + url + ", status: " + httpResponse.c().a() + ", response: " + result);
+                                throw new Exception("url:" + url + ", status: " + httpResponse.getStatus().getStatusCode() + ", response: " + result);
                             } else if (headContainsCFProtection || siteOffLine) {
-                                throw new Exception("status: " + httpResponse.c().a() + ", response: " + result);
+                                throw new Exception("status: " + httpResponse.getStatus().getStatusCode() + ", response: " + result);
                             }
                         }
 
@@ -279,7 +279,7 @@ public final class HttpRequestHelper {
                             errorCallback.error(ex);
                         }
 
-                        Gdx.a.b("HttpResponseHelper", "handleHttpResponse", ex);
+                        Gdx.app.error("HttpResponseHelper", "handleHttpResponse", ex);
                     } finally {
                         if (destroyCallback != null) {
                             destroyCallback.destroy();
@@ -305,7 +305,7 @@ public final class HttpRequestHelper {
                         }
 
                         if (errorCallback != null) {
-                            Gdx.a.c("HttpResponse", t.getClass().toString());
+                            Gdx.app.debug("HttpResponse", t.getClass().toString());
 
                             errorCallback.error(t);
                         }
@@ -316,22 +316,22 @@ public final class HttpRequestHelper {
                         errorMessage = t.getMessage();
 
                         if (errorMessage.contains("connect timed out")) {
-                            Gdx.a.b("HttpResponseHelper", "connect timed out // " + urlRounded);
+                            Gdx.app.error("HttpResponseHelper", "connect timed out // " + urlRounded);
                             knownError = true;
                         }
 
                         if (errorMessage.contains("Connection refused: connect")) {
-                            Gdx.a.b("HttpResponseHelper", "Connection refused: connect // " + urlRounded);
+                            Gdx.app.error("HttpResponseHelper", "Connection refused: connect // " + urlRounded);
                             knownError = true;
                         }
 
                         if (t.toString().contains("UnknownHostException")) {
-                            Gdx.a.b("HttpResponseHelper", "Unknown Host // " + urlRounded);
+                            Gdx.app.error("HttpResponseHelper", "Unknown Host // " + urlRounded);
                             knownError = true;
                         }
 
                         if (!knownError) {
-                            Gdx.a.b("HttpResponseHelper", "failed // " + urlRounded, t);
+                            Gdx.app.error("HttpResponseHelper", "failed // " + urlRounded, t);
                         }
                     } finally {
                         if (destroyCallback != null) {
@@ -344,7 +344,7 @@ public final class HttpRequestHelper {
 
                 // Cancellation skips the error callback but still releases the instance.
                 public void cancelled() {
-                    Gdx.a.c("HttpResponse", "cancelled");
+                    Gdx.app.debug("HttpResponse", "cancelled");
                     if (destroyCallback != null) {
                         destroyCallback.destroy();
                     }
@@ -352,7 +352,7 @@ public final class HttpRequestHelper {
                 }
             });
         } catch (Exception ex) {
-            Gdx.a.b("ConnectionListener", "sendHttpRequest", ex);
+            Gdx.app.error("ConnectionListener", "sendHttpRequest", ex);
         }
     }
 
@@ -479,13 +479,13 @@ public final class HttpRequestHelper {
 
                 pixmap = testSkin.getTexture().getTextureData().consumePixmap();
 
-                Game.settings().getDataFolder().a("engine/testskins/" + attachedTextureRegion + ".png");
+                Game.settings().getDataFolder().child("engine/testskins/" + attachedTextureRegion + ".png");
             }
 
-            com.badlogic.gdx.d.a_2 file = Game.settings().getDataFolder().a("skin.png");
+            com.badlogic.gdx.files.FileHandle file = Game.settings().getDataFolder().child("skin.png");
 
             if (attachedTextureRegion != null) {
-                file = Game.settings().getDataFolder().a("engine/testskins/" + attachedTextureRegion + ".png");
+                file = Game.settings().getDataFolder().child("engine/testskins/" + attachedTextureRegion + ".png");
             }
 
             // Only the temporary skin.png is written here, and it is deleted again after being
@@ -495,11 +495,11 @@ public final class HttpRequestHelper {
             }
 
             //file contents as base64
-            sb.append(org.a.i.a_2.a(file.i()));
+            sb.append(org.java_websocket.util.Base64.encodeBytes(file.readBytes()));
             sb.append(lineEnd);
 
             if (attachedTextureRegion == null) {
-                file.k();
+                file.delete();
             }
         }
 

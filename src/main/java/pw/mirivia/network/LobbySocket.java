@@ -16,10 +16,10 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.a.a.a_2;
-import org.a.b.b;
-import org.a.d.i;
-import org.a.g.h;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
+import org.java_websocket.handshake.ServerHandshake;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Threads;
@@ -31,7 +31,7 @@ import pw.mirivia.resources.I18n;
  * example "33" + 250 gives "33250". The lobby lists are replaced wholesale on each update and read
  * through the synchronized getters.
  */
-public final class LobbySocket extends a_2 {
+public final class LobbySocket extends WebSocketClient {
 
     private static final int CONNECTION_SLEEP = 200;
 
@@ -59,14 +59,14 @@ public final class LobbySocket extends a_2 {
     }
 
     LobbySocket() {
-        super(URI.create("ws://lobby.example:9083"), new b(), null, 5000);
+        super(URI.create("ws://lobby.example:9083"), new Draft_6455(), null, 5000);
         totalGames = new IntMap(512);
         onlinePlayersAtServers = new Array(1024);
     }
 
     @Override
-    public void onOpen(h handshake) {
-        Gdx.a.a("PvP Lobby Connected", handshake.a());
+    public void onOpen(ServerHandshake handshake) {
+        Gdx.app.log("PvP Lobby Connected", handshake.getHttpStatusMessage());
         drawPvpChat(I18n.PVP_LOADING_SYSTEM.get(), 1);
         // A timeout of 0 turns off the library's own lost-connection check. Liveness is kept
         // instead by the "12" ping scheduled below.
@@ -86,7 +86,7 @@ public final class LobbySocket extends a_2 {
 
     @Override
     public void onClose(int code, String reason, boolean remote) {
-        Gdx.a.a("LobbyListener Closed", "[" + code + "] " + reason + (remote ? " remote" : ""));
+        Gdx.app.log("LobbyListener Closed", "[" + code + "] " + reason + (remote ? " remote" : ""));
         drawPvpChat(I18n.PVP_DISCONNECTED.get(), 1);
         // The session id is reset to 0 and forwarded, so the rest of the client sees that no PvP
         // session exists after a disconnect.
@@ -105,11 +105,11 @@ public final class LobbySocket extends a_2 {
         // This exact text is how the JVM reports a refused connection. Any other message falls
         // through to the generic error path below.
         if ("Connection refused: connect".equals(ex.getMessage())) {
-            Gdx.a.b("LobbyListener", "Couldn't connect. PvP lobby is offline. Contact the game support!");
+            Gdx.app.error("LobbyListener", "Couldn't connect. PvP lobby is offline. Contact the game support!");
             drawPvpChat("Error", "Couldn't connect. PvP lobby is offline. Contact the game support!", 1);
             return;
         }
-        Gdx.a.b("LobbyListener", "onError", ex);
+        Gdx.app.error("LobbyListener", "onError", ex);
         drawPvpChat("Error", ex.getMessage(), 1);
     }
 
@@ -768,8 +768,8 @@ public final class LobbySocket extends a_2 {
         if (getConnection().isOpen()) {
             try {
                 super.send(data);
-            } catch (i e) {
-                Gdx.a.b("LobbySocket", "Socket is not opened, tried to send string: " + data);
+            } catch (WebsocketNotConnectedException e) {
+                Gdx.app.error("LobbySocket", "Socket is not opened, tried to send string: " + data);
             }
         }
     }
@@ -779,8 +779,8 @@ public final class LobbySocket extends a_2 {
         if (getConnection().isOpen()) {
             try {
                 super.send(data);
-            } catch (i e) {
-                Gdx.a.b("LobbySocket", "Socket is not opened, tried to send byte: " + data.toString());
+            } catch (WebsocketNotConnectedException e) {
+                Gdx.app.error("LobbySocket", "Socket is not opened, tried to send byte: " + data.toString());
             }
         }
     }

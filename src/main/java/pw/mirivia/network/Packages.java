@@ -508,7 +508,7 @@ public final class Packages
         b.put((byte) -10);
         b.putInt(1);
         Game.connection().send(b.array());
-        Gdx.a.a("Challenge", "We have sent the challenge marker");
+        Gdx.app.log("Challenge", "We have sent the challenge marker");
     }
 
 
@@ -638,8 +638,8 @@ public final class Packages
                     // is marked complete locally.
                     Game.userAccount().getTowerData(Integer.valueOf(Game.settings().getDonateId()).toString(), Game.settings().getDonatePassword());
                     Game.settings().setChallengeCompleteTrue();
-                    Gdx.a.a("Challenge", "Current challenge has been completed");
-                    Gdx.a.a("Challenge", "We have requested new challenge info");
+                    Gdx.app.log("Challenge", "Current challenge has been completed");
+                    Gdx.app.log("Challenge", "We have requested new challenge info");
                     break;
                 case (byte) 0xA0:
                     updateColoredNicks(b);
@@ -786,7 +786,7 @@ public final class Packages
                     addPrivateMessage(b);
                     break;
                 case 0x006A:
-                    Gdx.a.a("Server msg", "Server initiated scheduled reboot");
+                    Gdx.app.log("Server msg", "Server initiated scheduled reboot");
                     showReboot(b);
                     break;
                 case 0x006C:
@@ -824,7 +824,7 @@ public final class Packages
         }
         catch (Exception ex)
         {
-            Gdx.a.b("Packages", "handleBytes", ex);
+            Gdx.app.error("Packages", "handleBytes", ex);
         }
     }
 
@@ -1058,7 +1058,7 @@ public final class Packages
                                         {
                                             // user has different skin for the same nick, so update it
                                             userSkin.setNewSkinId(skin);
-                                            Gdx.a.a("Skin updated", "Player " + userSkin.getNick() + " changed skin to " + skin);
+                                            Gdx.app.log("Skin updated", "Player " + userSkin.getNick() + " changed skin to " + skin);
                                             Game.skins().downloadSkin(userSkin, false);
                                         }
 
@@ -1415,7 +1415,7 @@ public final class Packages
                                     {
                                         // user has different skin for the same nick, so update it
                                         userSkin.setNewSkinId(skin);
-                                        Gdx.a.a("Skin updated", "Player " + userSkin.getNick() + " changed skin to " + skin);
+                                        Gdx.app.log("Skin updated", "Player " + userSkin.getNick() + " changed skin to " + skin);
                                         Game.skins().downloadSkin(userSkin, isOwnCell);
                                     }
 
@@ -1892,7 +1892,7 @@ public final class Packages
                                     {
                                         // user has different skin for the same nick, so update it
                                         userSkin.setNewSkinId(skin);
-                                        Gdx.a.a("Skin updated", "Player " + userSkin.getNick() + " changed skin to " + skin);
+                                        Gdx.app.log("Skin updated", "Player " + userSkin.getNick() + " changed skin to " + skin);
                                         Game.skins().downloadSkin(userSkin, isOwnCell);
                                     }
                                 }
@@ -2304,7 +2304,7 @@ public final class Packages
                                     {
                                         // user has different skin for the same nick, so update it
                                         userSkin.setNewSkinId(skin);
-                                        Gdx.a.a("Skin updated", "Player " + userSkin.getNick() + " changed skin to " + skin);
+                                        Gdx.app.log("Skin updated", "Player " + userSkin.getNick() + " changed skin to " + skin);
                                         Game.skins().downloadSkin(userSkin, isOwnCell);
                                     }
 
@@ -3145,7 +3145,7 @@ public final class Packages
         GameScreen gs = Game.screens().getGameScreen();
         if (serverProtocol > MAX_SERVER_PROTOCOL && gs != null)
         {
-            Gdx.a.b(I18n.UNSUPPORTED_SERVER_PROTOCOL.get(), serverProtocol + " (" + MAX_SERVER_PROTOCOL + ")");
+            Gdx.app.b(I18n.UNSUPPORTED_SERVER_PROTOCOL.get(), serverProtocol + " (" + MAX_SERVER_PROTOCOL + ")");
         }
     }
 
@@ -3263,13 +3263,13 @@ public final class Packages
         // reset the stored level.
         if (res == 1)
         {
-            Gdx.a.a("setPermissionLevel", "You're admin / full moder");
+            Gdx.app.log("setPermissionLevel", "You're admin / full moder");
             Game.connection().getServerParams().setPermLevel(1);
 
         }
         else if (res == 0)
         {
-            Gdx.a.a("setPermissionLevel", "You're user");
+            Gdx.app.log("setPermissionLevel", "You're user");
             if (Game.screens().getHud() != null && Game.screens().getHud().getServeradminButton() != null)
             {
                 Game.screens().getHud().getServeradminButton().setVisible(false);
@@ -3277,7 +3277,7 @@ public final class Packages
         }
         else if (res == 2)
         {
-            Gdx.a.a("setPermissionLevel", "You're local admin");
+            Gdx.app.log("setPermissionLevel", "You're local admin");
             Game.connection().getServerParams().setPermLevel(2);
         }
 
@@ -3594,7 +3594,7 @@ public final class Packages
         if (out.size > 0)
         {
             Game.userDatabase().updateColoredNicks(out);
-            Gdx.a.a("In-game update", "Chat colored nicks and icons");
+            Gdx.app.log("In-game update", "Chat colored nicks and icons");
         }
     }
 

@@ -6,24 +6,24 @@ import com.badlogic.gdx.utils.Json;
 import java.net.URI;
 import java.util.HashMap;
 
-import org.a.a.a_2;
-import org.a.b.b;
-import org.a.g.h;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.handshake.ServerHandshake;
 
 import pw.mirivia.data.GameServer;
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Threads;
 
-public final class RealtimeInfoSocket extends a_2 {
+public final class RealtimeInfoSocket extends WebSocketClient {
 
     RealtimeInfoSocket() {
-        super(java.net.URI.create(Game.settings().getRtsAddress()), new b(), null, 5000);
+        super(java.net.URI.create(Game.settings().getRtsAddress()), new Draft_6455(), null, 5000);
     }
 
     @Override
-    public final void onOpen(h handshakedata) {
+    public final void onOpen(ServerHandshake handshakedata) {
 
-        Gdx.a.a("RealtimeInfoListener Connected", handshakedata.a());
+        Gdx.app.log("RealtimeInfoListener Connected", handshakedata.getHttpStatusMessage());
         // Ping-based dead-connection detection is disabled; a lost link is noticed only when
         // onClose fires.
         this.setConnectionLostTimeout(0);
@@ -33,8 +33,8 @@ public final class RealtimeInfoSocket extends a_2 {
     @Override
     public final void onClose(int code, String reason, boolean remote) {
 
-        Gdx.a.a("RealtimeInfoListener Closed", "[" + code + "] " + reason + (remote ? " remote" : ""));
-        Gdx.a.a("RealtimeInfoListener Closed", "Trying to reconnect in 5 seconds...");
+        Gdx.app.log("RealtimeInfoListener Closed", "[" + code + "] " + reason + (remote ? " remote" : ""));
+        Gdx.app.log("RealtimeInfoListener Closed", "Trying to reconnect in 5 seconds...");
         // Reconnect is retried after each close, including remote ones, with a fixed 5000 ms delay
         // and no limit.
         Threads.runAfter(5000, new Runnable() {
@@ -120,7 +120,7 @@ public final class RealtimeInfoSocket extends a_2 {
 
     @Override
     public final void onError(Exception e) {
-        Gdx.a.b("RealtimeInfoListener", "onError: " + e.getMessage() + " /// " + e.getLocalizedMessage());
+        Gdx.app.error("RealtimeInfoListener", "onError: " + e.getMessage() + " /// " + e.getLocalizedMessage());
     }
 
     /**

@@ -103,7 +103,7 @@ public enum Font implements Disposable {
             layout = getFont().draw(Game.graphics().getBatch(), text, x, y, 0, alignment, false);
             setDefaultSize();
         } catch (Exception e) {
-            Gdx.a.b("draw", String.valueOf(text), e);
+            Gdx.app.error("draw", String.valueOf(text), e);
         }
         return layout;
     }
@@ -118,7 +118,7 @@ public enum Font implements Disposable {
             layout = getFont().draw(Game.graphics().getBatch(), text, x, y, clipland, alignment, true);
             setDefaultSize();
         } catch (Exception e) {
-            Gdx.a.b("draw", String.valueOf(text), e);
+            Gdx.app.error("draw", String.valueOf(text), e);
         }
         return layout;
     }
@@ -135,7 +135,7 @@ public enum Font implements Disposable {
             layout = getFont().draw(Game.graphics().getBatch(), text, 0, y, clipland, alignment, true);
             setDefaultSize();
         } catch (Exception e) {
-            Gdx.a.b("draw", String.valueOf(text), e);
+            Gdx.app.error("draw", String.valueOf(text), e);
         }
         return layout;
     }
@@ -172,7 +172,7 @@ public enum Font implements Disposable {
                     width, alignment, true, "");
             setDefaultSize();
         } catch (Exception e) {
-            Gdx.a.b("drawTruncate", String.valueOf(text), e);
+            Gdx.app.error("drawTruncate", String.valueOf(text), e);
         }
         return layout;
     }
@@ -200,7 +200,7 @@ public enum Font implements Disposable {
                     width, alignment, true, null);
             setDefaultSize();
         } catch (Exception e) {
-            Gdx.a.b("drawMultiLine", String.valueOf(text), e);
+            Gdx.app.error("drawMultiLine", String.valueOf(text), e);
         }
         return layout;
     }
@@ -225,10 +225,10 @@ public enum Font implements Disposable {
                 new FreeTypeFontGenerator.FreeTypeFontParameter();
 
         try {
-            this.generator = new FreeTypeFontGenerator(Gdx.e.b("fonts/" + name));
+            this.generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/" + name));
         } catch (Exception e) {
-            Gdx.a.b("Font", "loading failed", e);
-            this.generator = new FreeTypeFontGenerator(Gdx.e.b("fonts/movavi.otf"));
+            Gdx.app.error("Font", "loading failed", e);
+            this.generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/movavi.otf"));
         }
 
         parameter.size = size;
@@ -259,11 +259,11 @@ public enum Font implements Disposable {
         try {
             font = generator.generateFont(parameter);
         } catch (Exception e) {
-            Gdx.a.b("Font", "loading failed", e);
+            Gdx.app.error("Font", "loading failed", e);
 
             // Last-resort prebuilt bitmap font at a fixed 30 px; size is updated so setSize
             // scaling stays correct, and mipmaps are turned off globally since this font has none.
-            font = new BitmapFont(Gdx.e.b("fonts/movavi-30.fnt"));
+            font = new BitmapFont(Gdx.files.internal("fonts/movavi-30.fnt"));
 
             size = 30;
 
@@ -311,7 +311,7 @@ public enum Font implements Disposable {
 
         for (int i = 0; i < getFont().getRegions().size; i++) {
             getFont().getRegions().get(i).getTexture().bind();
-            Gdx.g.glGenerateMipmap(GL20.GL_TEXTURE_2D);
+            Gdx.gl.glGenerateMipmap(GL20.GL_TEXTURE_2D);
         }
     }
 

@@ -1,6 +1,6 @@
 package pw.mirivia.resources;
 
-public enum I18n$Language {
+public enum I18n.Language {
     RU, EN, FR, NL, CN, AR;
 
     /**

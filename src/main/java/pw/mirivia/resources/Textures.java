@@ -3,8 +3,8 @@ package pw.mirivia.resources;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.b.k;
-import com.badlogic.gdx.scenes.scene2d.b.u;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Disposable;
 
 import pw.mirivia.engine.Game;
@@ -482,8 +482,8 @@ public enum Textures implements Disposable {
      * Each call wraps the shared region in a new drawable, and every drawable made this way draws
      * the same texture. A later reload() changes what all of them show.
      */
-    public final k getDrawable() {
-        return new u(get());
+    public final Drawable getDrawable() {
+        return new TextureRegionDrawable(get());
     }
 
     public final boolean isMipmap() {
@@ -504,7 +504,7 @@ public enum Textures implements Disposable {
             // The second argument asks libGDX to generate mipmaps. It is true only when the
             // constant opts in and the user setting is on, which keeps this choice matched to the
             // filter chosen below.
-            final Texture texture = new Texture(Gdx.e.b(TEXTURES_FOLDER + nameFr), mipmap && Game.settings().isMipmapFilter());
+            final Texture texture = new Texture(Gdx.files.internal(TEXTURES_FOLDER + nameFr), mipmap && Game.settings().isMipmapFilter());
             // The existing TextureRegion object is kept and only repointed at the new texture, so
             // any drawable or widget still holding this region shows the reloaded image instead of
             // a disposed one.
@@ -514,14 +514,14 @@ public enum Textures implements Disposable {
                 textureRegion.setRegion(texture);
             }
         } else if ((nameRu != null) && (Game.settings().getLanguage() == I18n.Language.RU)) {
-            final Texture texture = new Texture(Gdx.e.b(TEXTURES_FOLDER + nameRu), mipmap && Game.settings().isMipmapFilter());
+            final Texture texture = new Texture(Gdx.files.internal(TEXTURES_FOLDER + nameRu), mipmap && Game.settings().isMipmapFilter());
             if (textureRegion == null) {
                 textureRegion = new TextureRegion(texture);
             } else {
                 textureRegion.setRegion(texture);
             }
         } else {
-            final Texture texture = new Texture(Gdx.e.b(TEXTURES_FOLDER + nameEn), mipmap && Game.settings().isMipmapFilter());
+            final Texture texture = new Texture(Gdx.files.internal(TEXTURES_FOLDER + nameEn), mipmap && Game.settings().isMipmapFilter());
             if (textureRegion == null) {
                 textureRegion = new TextureRegion(texture);
             } else {

@@ -4,9 +4,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
-import com.badlogic.gdx.scenes.scene2d.j;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Utils;
@@ -23,7 +23,7 @@ import pw.mirivia.ui.hud.Snowflakes;
 public abstract class AbstractScreen {
 
 	protected final OrthographicCamera camera = Game.graphics().getMenuCamera();
-	public j stage = new j(Game.graphics().getMenuViewport(), Game.graphics().getBatch());
+	public Stage stage = new Stage(Game.graphics().getMenuViewport(), Game.graphics().getBatch());
 
 	protected Text version;
 	protected Text devFeatures;
@@ -40,7 +40,7 @@ public abstract class AbstractScreen {
 		try {
 			stage.clear();
 		} catch (Exception npe) {
-			Gdx.a.b("Null pointer", "@ stage clear");
+			Gdx.app.error("Null pointer", "@ stage clear");
 		}
 
 		version = new Text("v4.6.3", Font.MENU, 19, Colors.SCREEN_DARK_BLUE);
@@ -49,9 +49,9 @@ public abstract class AbstractScreen {
 		// On non-desktop builds the version label sits 26 units further left.
 		if (!Utils.isDesktop()) offset = 26;
 		version.setPosition(camera.viewportWidth - 4 - offset, 3, 16);
-		version.addListener(new h() {
+		version.addListener(new ClickListener() {
 			@Override
-			public void clicked(f event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				Game.dialogs().showVersionMessageBox();
 			}
 		});
@@ -64,7 +64,7 @@ public abstract class AbstractScreen {
 	 */
 	public void render(float delta) {
 		// clear the color buffer
-		Gdx.g.glClear(16384);
+		Gdx.gl.glClear(16384);
 		stage.act(delta);
 
 		if (Game.inputs().isBack()) {
@@ -89,7 +89,7 @@ public abstract class AbstractScreen {
 		try {
 			stage.draw();
 		} catch (Exception npe) {
-			Gdx.a.b("Null p", "@ render and stage draw: " + npe.getMessage());
+			Gdx.app.error("Null p", "@ render and stage draw: " + npe.getMessage());
 		}
 	}
 
@@ -119,7 +119,7 @@ public abstract class AbstractScreen {
 		}
 	}
 
-	public j getStage() {
+	public Stage getStage() {
 		return stage;
 	}
 

@@ -1,7 +1,7 @@
 package pw.mirivia.screens;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
@@ -79,7 +79,7 @@ public final class BalanceLogScreen extends AbstractScreen {
 
         scrollTable = new Table();
         scrollTable.top();
-		b_2 title = new TextButton(I18n.BALANCE_LOG_TITLE.get(), Font.MENU, 40, Color.WHITE, Textures.SPINNER1.get(), camera.position.x - Textures.SPINNER1.get().getRegionWidth() / 2, camera.viewportHeight - (float) Textures.SPINNER1.get().getRegionHeight() - 20);
+		Actor title = new TextButton(I18n.BALANCE_LOG_TITLE.get(), Font.MENU, 40, Color.WHITE, Textures.SPINNER1.get(), camera.position.x - Textures.SPINNER1.get().getRegionWidth() / 2, camera.viewportHeight - (float) Textures.SPINNER1.get().getRegionHeight() - 20);
         stage.addActor(title);
         title.toFront();
 
@@ -103,10 +103,10 @@ public final class BalanceLogScreen extends AbstractScreen {
 
         stage.addActor(scrollPane);
         stage.setScrollFocus(scrollPane);
-		b_2 spinner = new Button(Textures.SPINNER3.get(), camera.position.x - Textures.SPINNER3.get().getRegionWidth() / 2, scrollPane.getY() - Textures.SPINNER3.get().getRegionHeight() + 1);
+		Actor spinner = new Button(Textures.SPINNER3.get(), camera.position.x - Textures.SPINNER3.get().getRegionWidth() / 2, scrollPane.getY() - Textures.SPINNER3.get().getRegionHeight() + 1);
         stage.addActor(spinner);
 
-		b_2 spinner2 = new Button(Textures.SPINNER2.get(), camera.position.x - Textures.SPINNER2.get().getRegionWidth() / 2, spinner.getY() + spinner.getHeight());
+		Actor spinner2 = new Button(Textures.SPINNER2.get(), camera.position.x - Textures.SPINNER2.get().getRegionWidth() / 2, spinner.getY() + spinner.getHeight());
         spinner2.setSize(spinner2.getWidth(), camera.viewportHeight - 140);
         stage.addActor(spinner2);
 

@@ -1,13 +1,13 @@
 package pw.mirivia.screens;
 
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
  * Moving over the chat gives it scroll focus; it has no click handler, so clicks inside the chat
  * leave it open.
  */
-class ChatPanelFocusListener extends h {		
+class ChatPanelFocusListener extends ClickListener {		
 	final PvpArenaScreen screen;
 	ChatPanelFocusListener(PvpArenaScreen screen){
 		this.screen=screen;
@@ -15,7 +15,7 @@ class ChatPanelFocusListener extends h {
 
 
 	@Override
-	public boolean mouseMoved(f event, float x, float y) {
+	public boolean mouseMoved(InputEvent event, float x, float y) {
 		screen.stage.setScrollFocus(screen.chatPanel.getScrollPane());
 		screen.onlinePanel.getScrollPane().setFadeScrollBars(true);
 		screen.topPanel.getScrollPane().setFadeScrollBars(true);

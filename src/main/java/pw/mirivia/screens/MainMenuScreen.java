@@ -5,8 +5,8 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Threads;
@@ -255,9 +255,9 @@ public final class MainMenuScreen extends AbstractScreen {
         // next line places the text flush at x = 4 (+ padding).
         this.policyButton.setWidth(this.policyButton.getRealWidth());
         this.policyButton.setPosition(4.0f + policyLeftPadding, 2.0f, 8);
-        this.policyButton.addListener(new h() {
+        this.policyButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 Game.dialogs().message(I18n.PRIVACY_POLICY.get(), Utils.isIos() ? I18n.PRIVACY_POLICY_TEXT_IOS.get() : I18n.PRIVACY_POLICY_TEXT.get(), I18n.OK.get());
             }
         });
@@ -326,7 +326,7 @@ public final class MainMenuScreen extends AbstractScreen {
         this.stage.addActor(this.vosmoeMartaLeft);
         this.vosmoeMartaRight.setVisible(false);
         this.vosmoeMartaLeft.setVisible(false);
-        if (Game.settings().isVosmoeMartaDay() && Game.settings().getLanguage() == I18n$Language.RU) {
+        if (Game.settings().isVosmoeMartaDay() && Game.settings().getLanguage() == I18n.Language.RU) {
             this.vosmoeMartaRight.setVisible(true);
             this.vosmoeMartaLeft.setVisible(true);
         }
@@ -570,14 +570,14 @@ public final class MainMenuScreen extends AbstractScreen {
         // flag is not set here. It is set only when the EULA is accepted in showEulaDialog(), so
         // closing the app before accepting the EULA shows the policy again next time.
         if (!Game.settings().isPrivacyPolicyOffered()) {
-            Gdx.a.a("OneSignal", "This is new user");
+            Gdx.app.log("OneSignal", "This is new user");
             Threads.postRunAfter(400, new Runnable() {
                 @Override
                 public void run() {
                 	Game.dialogs().message(I18n.PRIVACY_POLICY.get(), Utils.isIos() ? I18n.PRIVACY_POLICY_TEXT_IOS.get() : I18n.PRIVACY_POLICY_TEXT.get(), I18n.OK.get(), new Runnable() {
                         @Override
                         public void run() {
-                            Gdx.a.a("OneSignal", "User has accepted privacy policy");
+                            Gdx.app.log("OneSignal", "User has accepted privacy policy");
                             // On Android, accepting the policy also records user consent and then
                             // chains directly into the EULA dialog.
                             if (!Utils.isAndroid()) Game.settings().setPrivacyPolicyOffered();
@@ -596,12 +596,12 @@ public final class MainMenuScreen extends AbstractScreen {
                 }
             });
         } else if (!Game.settings().isConsentSetYes() && Utils.isAndroid()) {
-            Gdx.a.a("OneSignal", "This is old android user, first time run after update");
-            Gdx.a.a("OneSignal", "Consent set to yes");
+            Gdx.app.log("OneSignal", "This is old android user, first time run after update");
+            Gdx.app.log("OneSignal", "Consent set to yes");
             Game.natives().setUserConsent(true);
             Game.settings().setConsentSetYes();
         }
-        if (Game.settings().isConsentSetYes() && Utils.isAndroid()) Gdx.a.a("OneSignal", "Consent status is Enabled");
+        if (Game.settings().isConsentSetYes() && Utils.isAndroid()) Gdx.app.log("OneSignal", "Consent status is Enabled");
         // In birthday mode, the logo and the two bottom corner images open the birthday message
         // box. Its confirm and close actions both only dismiss it.
         if (Game.settings().isBday()) {
@@ -740,13 +740,13 @@ public final class MainMenuScreen extends AbstractScreen {
         TextureRegion logo = Textures.LOGO.get();
         if (Game.settings().isChristmasMode()) logo = Textures.LOGO_NY.get();
         if (Game.settings().isBday()) {
-            if (Game.settings().getLanguage() == I18n$Language.RU) {
+            if (Game.settings().getLanguage() == I18n.Language.RU) {
                 logo = Textures.YEAR10_LOGO_RU.get();
             } else {
                 logo = Textures.YEAR10_LOGO_EN.get();
             }
         }
-        if (Game.settings().isVosmoeMartaDay() && Game.settings().getLanguage() == I18n$Language.RU) {
+        if (Game.settings().isVosmoeMartaDay() && Game.settings().getLanguage() == I18n.Language.RU) {
             logo = Textures.V_MARTA_LOGO_MAIN.get();
             this.vosmoeMartaLeft.setVisible(true);
             this.vosmoeMartaRight.setVisible(true);
@@ -764,7 +764,7 @@ public final class MainMenuScreen extends AbstractScreen {
             // The pumpkin follows the logo position, with separate offsets for the Russian and
             // other logos. Outside Halloween, both Halloween actors are hidden.
             this.halloweenJack.setSize(110.0f, 110.0f);
-            if (Game.settings().getLanguage() == I18n$Language.RU) {
+            if (Game.settings().getLanguage() == I18n.Language.RU) {
                 this.halloweenJack.setPosition(this.titleButton.getX() - 15.0f, this.titleButton.getY() + 78.0f);
             } else {
                 this.halloweenJack.setPosition(this.titleButton.getX() + 0.0f, this.titleButton.getY() + 64.0f);

@@ -2,7 +2,7 @@ package pw.mirivia.screens;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.e;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
@@ -485,7 +485,7 @@ public final class ModeSelectScreen extends AbstractScreen {
                             serverButton.setFontSize(22);
                         }
 
-                        e wserverButton = new e();
+                        Group wserverButton = new Group();
 						wserverButton.setSize(serverButton.getWidth(), serverButton.getHeight());
 						wserverButton.addActor(serverButton);
 
@@ -632,7 +632,7 @@ public final class ModeSelectScreen extends AbstractScreen {
 						button.setFontSize(22);
 					}
 
-                    e wbutton = new e();
+                    Group wbutton = new Group();
                     wbutton.setSize(button.getWidth(), button.getHeight());
                     wbutton.addActor(button);
 
@@ -826,7 +826,7 @@ public final class ModeSelectScreen extends AbstractScreen {
 						button.setFontSize(22);
 					}
 
-                    e wbutton = new e();
+                    Group wbutton = new Group();
                     wbutton.setSize(button.getWidth(), button.getHeight());
                     wbutton.addActor(button);
 

@@ -1,13 +1,13 @@
 package pw.mirivia.screens;
 
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
  * Moving over the online panel gives it scroll focus and keeps its bars showing while the other
  * three fade.
  */
-class OnlinePanelFocusListener extends h {
+class OnlinePanelFocusListener extends ClickListener {
 	final PvpArenaScreen screen;
 	OnlinePanelFocusListener(PvpArenaScreen screen){
 		this.screen=screen;
@@ -15,7 +15,7 @@ class OnlinePanelFocusListener extends h {
 
 
 	@Override
-	public boolean mouseMoved(f event, float x, float y) {
+	public boolean mouseMoved(InputEvent event, float x, float y) {
 		screen.stage.setScrollFocus(screen.onlinePanel.getScrollPane());
 		screen.onlinePanel.getScrollPane().setFadeScrollBars(false);
 		screen.topPanel.getScrollPane().setFadeScrollBars(true);
@@ -27,7 +27,7 @@ class OnlinePanelFocusListener extends h {
 	
 
 	@Override
-	public void clicked(f event, float x, float y) {
+	public void clicked(InputEvent event, float x, float y) {
 		// A click here closes the chat.
 		screen.chatPanel.closeChat();
 	}

@@ -30,12 +30,12 @@ class OnlinePlayersListUpdater implements Runnable {
 		// Clearing first keeps rows from piling up across runs, since every row and listener below
 		// is created anew.
 		scrollTable.clear();
-		Array<LobbySocket$OnlinePlayerInfo> players = Game.connection().getLobbySocket().getOnlinePlayers();
+		Array<LobbySocket.OnlinePlayerInfo> players = Game.connection().getLobbySocket().getOnlinePlayers();
 		// Default label; a later row whose state is 2 switches it to the opponent-ready text, so
 		// this reset must come before the loop.
 		screen.findMatchButton.setText(I18n.PVP_FIND_NEW_MATCH.get());
 		screen.findMatchButton.setTextColor(Color.WHITE);
-		for (LobbySocket$OnlinePlayerInfo player : players) {
+		for (LobbySocket.OnlinePlayerInfo player : players) {
 			// skip players without donid and players in states 0, 9 and 8
 			if (
 				player.getDonid() == 0

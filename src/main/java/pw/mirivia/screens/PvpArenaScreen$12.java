@@ -28,7 +28,7 @@ class PvpArenaScreen$12 implements Runnable {
         Array topPlayers = Game.connection().getLobbySocket().getTopPlayers();
 
         for(int i = 0; i < topPlayers.size; ++i) {
-            LobbySocket$TopPlayerInfo player = (LobbySocket$TopPlayerInfo)topPlayers.get(i);
+            LobbySocket.TopPlayerInfo player = (LobbySocket.TopPlayerInfo)topPlayers.get(i);
             // Pos 0 means no server-assigned place: the row is black and numbered by list order.
             // Any other pos is shown in red.
             Color color = player.getPos() == 0?Color.BLACK:Color.RED;

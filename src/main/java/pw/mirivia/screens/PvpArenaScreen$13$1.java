@@ -1,15 +1,15 @@
 package pw.mirivia.screens;
 
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import pw.mirivia.ui.components.Button;
 
 /**
  * Highlights the request icon while the pointer is over the row, and clears it on exit.
  */
-class PvpArenaScreen$13$1 extends h {
+class PvpArenaScreen$13$1 extends ClickListener {
 
     final Button someoneIcalledIcon;
 
@@ -22,13 +22,13 @@ class PvpArenaScreen$13$1 extends h {
     }
 
     @Override
-    public void enter(final f event, final float x, final float y, final int pointer, final b_2 fromActor) {
+    public void enter(final InputEvent event, final float x, final float y, final int pointer, final Actor fromActor) {
         super.enter(event, x, y, pointer, fromActor);
         someoneIcalledIcon.setHardPressed(true);
     }
 
     @Override
-    public void exit(final f event, final float x, final float y, final int pointer, final b_2 fromActor) {
+    public void exit(final InputEvent event, final float x, final float y, final int pointer, final Actor fromActor) {
         super.exit(event, x, y, pointer, fromActor);
         someoneIcalledIcon.setHardPressed(false);
     }

@@ -1,7 +1,7 @@
 package pw.mirivia.screens;
 
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.network.LobbySocket$OnlinePlayerInfo;
@@ -10,20 +10,20 @@ import pw.mirivia.resources.I18n;
 /**
  * Left-click on a player row asks to cancel the pending direct PvP request with that player.
  */
-class PvpArenaScreen$13$2 extends h {
+class PvpArenaScreen$13$2 extends ClickListener {
 
-    final LobbySocket$OnlinePlayerInfo info;
+    final LobbySocket.OnlinePlayerInfo info;
 
     final PvpArenaScreen$13 outer;
 
-    PvpArenaScreen$13$2(final PvpArenaScreen$13 outer, final LobbySocket$OnlinePlayerInfo info) {
+    PvpArenaScreen$13$2(final PvpArenaScreen$13 outer, final LobbySocket.OnlinePlayerInfo info) {
         super();
         this.outer = outer;
         this.info = info;
     }
 
     @Override
-    public boolean touchDown(final f event, final float x, final float y, final int pointer, final int button) {
+    public boolean touchDown(final InputEvent event, final float x, final float y, final int pointer, final int button) {
         if (button == 0) {
             // Clicking your own row does nothing: your donate id matches the row's.
             if (Game.settings().getDonateId().equals(String.valueOf(info.getDonid()))) {

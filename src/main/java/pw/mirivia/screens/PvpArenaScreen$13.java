@@ -1,9 +1,9 @@
 package pw.mirivia.screens;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
 
@@ -37,11 +37,11 @@ class PvpArenaScreen$13 implements Runnable {
     // duplicates.
     scrollTable.clear();
     this.this$0.findStakeMatchButton.setText(I18n.PVP_FIND_NEW_MATCH_STAKE.get());
-    final Array<LobbySocket$OnlinePlayerInfo> onlinePlayersAtServers = Game.connection().getLobbySocket().getOnlinePlayersAtServers();
+    final Array<LobbySocket.OnlinePlayerInfo> onlinePlayersAtServers = Game.connection().getLobbySocket().getOnlinePlayersAtServers();
     // Reverses the array returned by the lobby socket in place, so each run flips the order seen
     // by any other holder of that array.
     onlinePlayersAtServers.reverse();
-    for (final LobbySocket$OnlinePlayerInfo pi : onlinePlayersAtServers) {
+    for (final LobbySocket.OnlinePlayerInfo pi : onlinePlayersAtServers) {
       // Entries with a donid of zero or below get no row at all.
       if (pi.getDonid() <= 0) {
         continue;
@@ -117,22 +117,22 @@ class PvpArenaScreen$13 implements Runnable {
       // Listeners are attached even to icons not placed in the row, where they never fire.
       closeIcon.addListener(new PvpArenaScreen$13$1(this, closeIcon));
       closeIcon.addListener(new PvpArenaScreen$13$2(this, pi));
-      callIcon.addListener(new h() {
+      callIcon.addListener(new ClickListener() {
         @Override
-        public void enter(final f event, final float x, final float y, final int pointer, final b_2 actor) {
+        public void enter(final InputEvent event, final float x, final float y, final int pointer, final Actor actor) {
           super.enter(event, x, y, pointer, actor);
           callIcon.setColor(1.0f, 1.0f, 1.0f, 1.0f);
         }
         
         @Override
-        public void exit(final f event, final float x, final float y, final int pointer, final b_2 toActor) {
+        public void exit(final InputEvent event, final float x, final float y, final int pointer, final Actor toActor) {
           super.exit(event, x, y, pointer, toActor);
           callIcon.setColor(1.0f, 1.0f, 1.0f, 0.5f);
         }
       });
-      callIcon.addListener(new h() {
+      callIcon.addListener(new ClickListener() {
         @Override
-        public boolean touchDown(final f event, final float x, final float y, final int pointer, final int button) {
+        public boolean touchDown(final InputEvent event, final float x, final float y, final int pointer, final int button) {
           if (button == 0) {
             // Returns without a dialog when the row is the logged-in user's own donid.
             if (Game.settings().getDonateId().equals(String.valueOf(pi.getDonid()))) {
@@ -160,22 +160,22 @@ class PvpArenaScreen$13 implements Runnable {
       // Only state-8 rows outside the skin-test clan house get a clickable location that offers to
       // join that server.
       if (pi.getState() == 8 && !pi.getServer().equals("clanhouseskintest")) {
-        stateText.addListener(new h() {
+        stateText.addListener(new ClickListener() {
           @Override
-          public void enter(final f event, final float x, final float y, final int pointer, final b_2 actor) {
+          public void enter(final InputEvent event, final float x, final float y, final int pointer, final Actor actor) {
             super.enter(event, x, y, pointer, actor);
             stateText.setTextColor(Color.RED);
           }
           
           @Override
-          public void exit(final f event, final float x, final float y, final int pointer, final b_2 toActor) {
+          public void exit(final InputEvent event, final float x, final float y, final int pointer, final Actor toActor) {
             super.exit(event, x, y, pointer, toActor);
             stateText.setTextColor(Color.BLUE);
           }
         });
-        stateText.addListener(new h() {
+        stateText.addListener(new ClickListener() {
           @Override
-          public boolean touchDown(final f event, final float x, final float y, final int pointer, final int button) {
+          public boolean touchDown(final InputEvent event, final float x, final float y, final int pointer, final int button) {
             if (button == 0) {
               if (Game.settings().getDonateId().equals(String.valueOf(pi.getDonid()))) {
                 return false;

@@ -1,7 +1,7 @@
 package pw.mirivia.screens;
 
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.network.LobbySocket$OnlinePlayerInfo;
@@ -11,18 +11,18 @@ import pw.mirivia.resources.I18n;
  * Left-click handler for the cancel icon: asks for confirmation and, on yes, withdraws the pending
  * direct PvP request.
  */
-class PvpArenaScreen$14$1 extends h {
+class PvpArenaScreen$14$1 extends ClickListener {
   final pw.mirivia.screens.PvpArenaScreen$14 this$1;
-  final LobbySocket$OnlinePlayerInfo val$pi;
+  final LobbySocket.OnlinePlayerInfo val$pi;
   
-  PvpArenaScreen$14$1(final PvpArenaScreen$14 this$1, final LobbySocket$OnlinePlayerInfo val$pi) {
+  PvpArenaScreen$14$1(final PvpArenaScreen$14 this$1, final LobbySocket.OnlinePlayerInfo val$pi) {
     super();
     this.this$1 = this$1;
     this.val$pi = val$pi;
   }
   
   @Override
-  public boolean touchDown(final f event, final float x, final float y, final int pointer, final int button) {
+  public boolean touchDown(final InputEvent event, final float x, final float y, final int pointer, final int button) {
     if (button == 0) {
       // The result of this comparison is discarded, so the dialog appears even for the user's own
       // row.

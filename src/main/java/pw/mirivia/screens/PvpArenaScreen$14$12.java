@@ -1,8 +1,8 @@
 package pw.mirivia.screens;
 
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import pw.mirivia.ui.components.Button;
 
@@ -10,7 +10,7 @@ import pw.mirivia.ui.components.Button;
  * Hover feedback for the someone-I-called icon: pressed look on pointer enter, normal look on
  * pointer exit.
  */
-class PvpArenaScreen$14$12 extends h {
+class PvpArenaScreen$14$12 extends ClickListener {
   final pw.mirivia.screens.PvpArenaScreen$14 this$1;
   final Button val$someoneIcalledIcon;
   
@@ -21,13 +21,13 @@ class PvpArenaScreen$14$12 extends h {
   }
   
   @Override
-  public void enter(final f event, final float x, final float y, final int pointer, final b_2 actor) {
+  public void enter(final InputEvent event, final float x, final float y, final int pointer, final Actor actor) {
     super.enter(event, x, y, pointer, actor);
     this.val$someoneIcalledIcon.setHardPressed(true);
   }
   
   @Override
-  public void exit(final f event, final float x, final float y, final int pointer, final b_2 toActor) {
+  public void exit(final InputEvent event, final float x, final float y, final int pointer, final Actor toActor) {
     super.exit(event, x, y, pointer, toActor);
     this.val$someoneIcalledIcon.setHardPressed(false);
   }

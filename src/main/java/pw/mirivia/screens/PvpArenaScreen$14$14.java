@@ -1,7 +1,7 @@
 package pw.mirivia.screens;
 
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Threads;
@@ -9,7 +9,7 @@ import pw.mirivia.engine.Threads;
 /**
  * Left click stops the looking state, then refreshes the online list after a 100 ms delay.
  */
-class PvpArenaScreen$14$14 extends h {
+class PvpArenaScreen$14$14 extends ClickListener {
   final pw.mirivia.screens.PvpArenaScreen$14 this$1;
   
   PvpArenaScreen$14$14(final PvpArenaScreen$14 this$1) {
@@ -18,7 +18,7 @@ class PvpArenaScreen$14$14 extends h {
   }
   
   @Override
-  public boolean touchDown(final f event, final float x, final float y, final int pointer, final int button) {
+  public boolean touchDown(final InputEvent event, final float x, final float y, final int pointer, final int button) {
     if (button == 0) {
       Game.connection().getLobbySocket().cancelLookingState();
       // The delay gives the cancel time to take effect before the list is rebuilt.

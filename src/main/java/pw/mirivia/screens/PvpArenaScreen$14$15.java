@@ -1,7 +1,7 @@
 package pw.mirivia.screens;
 
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.resources.I18n;
@@ -9,7 +9,7 @@ import pw.mirivia.resources.I18n;
 /**
  * Left click cancels the public stake and posts a notice in PvP chat.
  */
-class PvpArenaScreen$14$15 extends h {
+class PvpArenaScreen$14$15 extends ClickListener {
   final pw.mirivia.screens.PvpArenaScreen$14 this$1;
   
   PvpArenaScreen$14$15(final PvpArenaScreen$14 this$1) {
@@ -18,7 +18,7 @@ class PvpArenaScreen$14$15 extends h {
   }
   
   @Override
-  public boolean touchDown(final f event, final float x, final float y, final int pointer, final int button) {
+  public boolean touchDown(final InputEvent event, final float x, final float y, final int pointer, final int button) {
     if (button == 0) {
       Game.connection().getLobbySocket().cancelPublicStake();
       // The second argument, 1, is passed through as given.

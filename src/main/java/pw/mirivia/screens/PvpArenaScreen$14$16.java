@@ -1,7 +1,7 @@
 package pw.mirivia.screens;
 
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.network.LobbySocket$OnlinePlayerInfo;
@@ -9,18 +9,18 @@ import pw.mirivia.network.LobbySocket$OnlinePlayerInfo;
 /**
  * Left click opens the call-for-PvP box showing both players' PvP balances.
  */
-class PvpArenaScreen$14$16 extends h {
+class PvpArenaScreen$14$16 extends ClickListener {
   final pw.mirivia.screens.PvpArenaScreen$14 this$1;
-  final LobbySocket$OnlinePlayerInfo val$pi;
+  final LobbySocket.OnlinePlayerInfo val$pi;
   
-  PvpArenaScreen$14$16(final PvpArenaScreen$14 this$1, final LobbySocket$OnlinePlayerInfo val$pi) {
+  PvpArenaScreen$14$16(final PvpArenaScreen$14 this$1, final LobbySocket.OnlinePlayerInfo val$pi) {
     super();
     this.this$1 = this$1;
     this.val$pi = val$pi;
   }
   
   @Override
-  public boolean touchDown(final f event, final float x, final float y, final int pointer, final int button) {
+  public boolean touchDown(final InputEvent event, final float x, final float y, final int pointer, final int button) {
     if (button == 0) {
       // Clicking one's own row does nothing, since the row's donid matches the logged-in donate
       // id.

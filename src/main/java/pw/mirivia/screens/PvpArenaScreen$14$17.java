@@ -1,7 +1,7 @@
 package pw.mirivia.screens;
 
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import pw.mirivia.network.LobbySocket$OnlinePlayerInfo;
 
@@ -9,18 +9,18 @@ import pw.mirivia.network.LobbySocket$OnlinePlayerInfo;
    * Right-click handler on a player entry; it never consumes the event, so other listeners on the
    * same actor still run.
    */
-  class PvpArenaScreen$14$17 extends h
+  class PvpArenaScreen$14$17 extends ClickListener
   {
-    final LobbySocket$OnlinePlayerInfo info;
+    final LobbySocket.OnlinePlayerInfo info;
     final PvpArenaScreen$14 outer;
 
-    PvpArenaScreen$14$17(final PvpArenaScreen$14 outer, final LobbySocket$OnlinePlayerInfo info)
+    PvpArenaScreen$14$17(final PvpArenaScreen$14 outer, final LobbySocket.OnlinePlayerInfo info)
     {
       this.outer = outer;this.info = info;
     }
     
     @Override
-    public boolean touchDown(f event, float x, float y, int pointer, int button)
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
     {
       // Right click puts the player's name into the chat input
       if (button == 1)

@@ -1,25 +1,25 @@
 package pw.mirivia.screens;
 
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.network.LobbySocket$OnlinePlayerInfo;
 import pw.mirivia.resources.I18n;
 
 class PvpArenaScreen$14$2
-  extends h
+  extends ClickListener
 {
-  final LobbySocket$OnlinePlayerInfo info;
+  final LobbySocket.OnlinePlayerInfo info;
   final PvpArenaScreen$14 outer;
 
-  PvpArenaScreen$14$2(final PvpArenaScreen$14 outer, final LobbySocket$OnlinePlayerInfo info)
+  PvpArenaScreen$14$2(final PvpArenaScreen$14 outer, final LobbySocket.OnlinePlayerInfo info)
   {
     this.outer = outer;this.info = info;
   }
   
   @Override
-  public boolean touchDown(f event, float x, float y, int pointer, int button)
+  public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
   {
     // Left click only; other buttons fall through and return false.
     if (button == 0)

@@ -1,8 +1,8 @@
 package pw.mirivia.screens;
 
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import pw.mirivia.ui.components.Button;
 
@@ -10,7 +10,7 @@ import pw.mirivia.ui.components.Button;
  * Hover feedback: keeps the icon drawn pressed while the pointer is over the actor.
  */
 class PvpArenaScreen$14$6
-  extends h
+  extends ClickListener
 {
   final Button replyToPublicFreeCallIcon;
   final PvpArenaScreen$14 outer;
@@ -21,7 +21,7 @@ class PvpArenaScreen$14$6
   }
   
   @Override
-  public void enter(f event, float x, float y, int pointer, b_2 fromActor)
+  public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor)
   {
     // Calls super first so the base listener's enter handling still runs.
     super.enter(event, x, y, pointer, fromActor);
@@ -29,7 +29,7 @@ class PvpArenaScreen$14$6
   }
   
   @Override
-  public void exit(f event, float x, float y, int pointer, b_2 fromActor)
+  public void exit(InputEvent event, float x, float y, int pointer, Actor fromActor)
   {
     super.exit(event, x, y, pointer, fromActor);
     // Clears the pressed look on exit; without it the icon stays pressed after the pointer leaves.

@@ -1,8 +1,8 @@
 package pw.mirivia.screens;
 
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import pw.mirivia.ui.components.Button;
 
@@ -10,7 +10,7 @@ import pw.mirivia.ui.components.Button;
  * Hover listener that shows the cancel icon pressed while hovered.
  */
 class PvpArenaScreen$14$7
-  extends h
+  extends ClickListener
 {
   final Button cancelPublicStakeIcon;
   final PvpArenaScreen$14 outer;
@@ -21,14 +21,14 @@ class PvpArenaScreen$14$7
   }
   
   @Override
-  public void enter(f event, float x, float y, int pointer, b_2 fromActor)
+  public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor)
   {
     super.enter(event, x, y, pointer, fromActor);
     this.cancelPublicStakeIcon.setHardPressed(true);
   }
   
   @Override
-  public void exit(f event, float x, float y, int pointer, b_2 fromActor)
+  public void exit(InputEvent event, float x, float y, int pointer, Actor fromActor)
   {
     super.exit(event, x, y, pointer, fromActor);
     // Reset on exit so the icon does not stay stuck in the pressed state.

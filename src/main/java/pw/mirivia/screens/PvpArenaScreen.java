@@ -46,7 +46,7 @@ public final class PvpArenaScreen extends AbstractScreen {
      * Player this user has sent a direct PvP request to; cleared on dispose and when the request
      * is cancelled.
      */
-    LobbySocket$OnlinePlayerInfo askedForPvpInfo;
+    LobbySocket.OnlinePlayerInfo askedForPvpInfo;
 
     protected Button refillBalanceButton;
     protected Button coins;
@@ -223,7 +223,7 @@ public final class PvpArenaScreen extends AbstractScreen {
             findMatchButton.setHeight(50f);
         }
         // Resizes with the current window size so popups and layout match after the changes above.
-        Game.screens().getCurrentScreen().resize(Gdx.b.f(), Gdx.b.g());
+        Game.screens().getCurrentScreen().resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         Game.dialogs().updateAllPopups();
 
         // Order of addition sets drawing order; chatPanel is brought to the front at the end
@@ -296,7 +296,7 @@ public final class PvpArenaScreen extends AbstractScreen {
         this.askedForPvpInfo = null;
     }
 
-    public void setAskedForPvpInfo(LobbySocket$OnlinePlayerInfo askedForPvpInfo) {
+    public void setAskedForPvpInfo(LobbySocket.OnlinePlayerInfo askedForPvpInfo) {
         this.askedForPvpInfo = askedForPvpInfo;
     }
 

@@ -1,13 +1,13 @@
 package pw.mirivia.screens;
 
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
  * Moving over the server online panel gives it scroll focus and unfaded bars; the other panels
  * fade.
  */
-class ServerOnlinePanelFocusListener extends h {
+class ServerOnlinePanelFocusListener extends ClickListener {
 	final PvpArenaScreen screen;
 	ServerOnlinePanelFocusListener(PvpArenaScreen screen){
 		this.screen=screen;
@@ -15,7 +15,7 @@ class ServerOnlinePanelFocusListener extends h {
 
 
 	@Override
-	public boolean mouseMoved(f event, float x, float y) {
+	public boolean mouseMoved(InputEvent event, float x, float y) {
 		screen.stage.setScrollFocus(screen.serverOnlinePanel.getScrollPane());
 		screen.onlinePanel.getScrollPane().setFadeScrollBars(true);
 		screen.topPanel.getScrollPane().setFadeScrollBars(true);
@@ -26,7 +26,7 @@ class ServerOnlinePanelFocusListener extends h {
 	
 
 	@Override
-	public void clicked(f event, float x, float y) {
+	public void clicked(InputEvent event, float x, float y) {
 		// A click on this panel closes the chat.
 		screen.chatPanel.closeChat();
 	}

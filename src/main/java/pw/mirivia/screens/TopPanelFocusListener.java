@@ -1,13 +1,13 @@
 package pw.mirivia.screens;
 
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
  * Moving over the top panel gives it scroll focus and keeps its bars showing while the other
  * panels fade theirs.
  */
-class TopPanelFocusListener extends h {
+class TopPanelFocusListener extends ClickListener {
 	final PvpArenaScreen screen;
 	TopPanelFocusListener(PvpArenaScreen screen){
 		this.screen=screen;
@@ -15,7 +15,7 @@ class TopPanelFocusListener extends h {
 
 
 	@Override
-	public boolean mouseMoved(f event, float x, float y) {
+	public boolean mouseMoved(InputEvent event, float x, float y) {
 		screen.stage.setScrollFocus(screen.topPanel.getScrollPane());
 		screen.onlinePanel.getScrollPane().setFadeScrollBars(true);
 		screen.topPanel.getScrollPane().setFadeScrollBars(false);
@@ -26,7 +26,7 @@ class TopPanelFocusListener extends h {
 	
 
 	@Override
-	public void clicked(f event, float x, float y) {
+	public void clicked(InputEvent event, float x, float y) {
 		// Clicking outside the chat closes it.
 		screen.chatPanel.closeChat();
 	}

@@ -26,7 +26,7 @@ class AnimatedNicksHandler implements HttpRequestHelper.HandleCallback{
     @Override
     public boolean handle(final String response) {
         if (response.length() == 0) {
-            Gdx.a.b("updateAnimatedNicks", "empty response via " + base.replace("https://", "").replace(".gameservers.example/", ""));
+            Gdx.app.error("updateAnimatedNicks", "empty response via " + base.replace("https://", "").replace(".gameservers.example/", ""));
             Threads.runAfter(1000, new Runnable() {
                 @Override
                 public void run() {
@@ -40,7 +40,7 @@ class AnimatedNicksHandler implements HttpRequestHelper.HandleCallback{
         // Any other section count is rejected with no retry, and the stored animation data is left
         // unchanged.
         if (parts.length != 6) {
-            Gdx.a.b("updateAnimatedNicks", "//splitter parts != 6");
+            Gdx.app.error("updateAnimatedNicks", "//splitter parts != 6");
             return false;
         }
         // Section 0 is the list of animated skins. Its size decides the reported count and whether
@@ -83,17 +83,17 @@ class AnimatedNicksHandler implements HttpRequestHelper.HandleCallback{
         // the signature changes.
         downloader.userDatabase.updateAnimatingSkins(animSkins, animMap, animIndices2, animIndices1, animIndices3, animBaseIndices);
         if (animSkins.size > 0) {
-            Gdx.a.a("updateAnimatedNicks", "done (" + animSkins.size + " skins) via " + base.replace("https://", "").replace(".gameservers.example/", ""));
+            Gdx.app.log("updateAnimatedNicks", "done (" + animSkins.size + " skins) via " + base.replace("https://", "").replace(".gameservers.example/", ""));
             // The raw six-section text is cached in the background, and only when section 0 lists
             // at least one skin.
             Threads.run(new Runnable() {
                 @Override
                 public void run() {
-                    Game.settings().getDataFolder().a("engine/formobile/animated_new.js").a(response, false);
+                    Game.settings().getDataFolder().child("engine/formobile/animated_new.js").writeString(response, false);
                 }
             });
         } else {
-            Gdx.a.b("updateAnimatedNicks", "done (" + animSkins.size + " skins) via " + base.replace("https://", "").replace(".gameservers.example/", ""));
+            Gdx.app.error("updateAnimatedNicks", "done (" + animSkins.size + " skins) via " + base.replace("https://", "").replace(".gameservers.example/", ""));
         }
         // Chains into the invisible-nicks update, but only after all six sections were parsed
         // successfully.

@@ -2,10 +2,10 @@ package pw.mirivia.data.useritems;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Utils;
@@ -104,7 +104,7 @@ public enum  BalanceRefillItem {
 	 * discount badge, icon and buy button. Clicking anywhere on the group starts a purchase of
 	 * this pack.
 	 */
-	public final e createNewButton() {
+	public final Group createNewButton() {
 		
 		// 1000 and 2000 packs use the first background style
 		boolean type1 = true;
@@ -179,17 +179,17 @@ public enum  BalanceRefillItem {
 		// Hover highlighting only applies on desktop, since touch platforms give no enter/exit
 		// without a press.
 		if (Utils.isDesktop()) {
-			buy.addListener(new h() {
+			buy.addListener(new ClickListener() {
 				
 				@Override
-				public void enter(f event, float x, float y,
-						int pointer, b_2 fromActor) {
+				public void enter(InputEvent event, float x, float y,
+						int pointer, Actor fromActor) {
 					buy.setHardPressed(true);
 				}
 				
 				@Override
-				public void exit(f event, float x, float y,
-						int pointer, b_2 toActor) {
+				public void exit(InputEvent event, float x, float y,
+						int pointer, Actor toActor) {
 					buy.setHardPressed(false);
 				}
 			});
@@ -276,7 +276,7 @@ public enum  BalanceRefillItem {
 		localPrice.setPosition(coinsBg.getX(8) - localPrice.getRealWidth()/2, coinsBg.getY() - 75);
 		localPrice.setAlign(1);
 
-		e group = new e();
+		Group group = new Group();
 		group.addActor(coinsBg);
 
 		group.addActor(buy);
@@ -294,10 +294,10 @@ public enum  BalanceRefillItem {
 		getLocalPriceString();
 		
 		group.toFront();
-		group.addListener(new h() {
+		group.addListener(new ClickListener() {
 			
 			@Override
-			public void clicked(f event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				Game.userAccount().buyPetricks(BalanceRefillItem.this);
 			}
 		});
@@ -309,7 +309,7 @@ public enum  BalanceRefillItem {
 	 * Builds a simpler coin tile for a pack. Coin size tiers follow the amount: small, medium or
 	 * large.
 	 */
-	public final e createButton() {
+	public final Group createButton() {
 		
 		Button coin = null;
 		switch (this) {
@@ -384,7 +384,7 @@ public enum  BalanceRefillItem {
 		localPrice.setPosition(coin.getX(8) - localPrice.getRealWidth()/2, coin.getY() - 75);
 		localPrice.setAlign(1);
 
-		e group = new e();
+		Group group = new Group();
 		group.addActor(coin);
 		group.addActor(amountText);
 		group.setSize(coin.getWidth(), coin.getHeight());
@@ -397,10 +397,10 @@ public enum  BalanceRefillItem {
 		}
 		
 		group.toFront();
-		group.addListener(new h() {
+		group.addListener(new ClickListener() {
 			
 			@Override
-			public void clicked(f event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				Game.userAccount().buyPetricks(BalanceRefillItem.this);
 			}
 		});

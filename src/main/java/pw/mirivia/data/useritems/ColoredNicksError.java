@@ -19,14 +19,14 @@ class ColoredNicksError implements HttpRequestHelper.ErrorCallback {
 
     @Override
     public void error(Throwable ex) {
-        Gdx.a.b("updateColoredChatNicks", "failed via " + base.replace("https://", "").replace(".gameservers.example/",
+        Gdx.app.error("updateColoredChatNicks", "failed via " + base.replace("https://", "").replace(".gameservers.example/",
                 ""));
         try {
             // Blocks this thread for one second before retrying. An interrupt ends the wait early
             // but the retry still happens.
             Thread.sleep(1000);
         } catch (InterruptedException ex1) {
-            Gdx.a.b("Thread", "sleep", ex1);
+            Gdx.app.error("Thread", "sleep", ex1);
         }
         downloader.updateColoredChatNicks();
     }

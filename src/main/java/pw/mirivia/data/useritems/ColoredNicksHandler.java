@@ -26,7 +26,7 @@ class ColoredNicksHandler implements HttpRequestHelper.HandleCallback {
         // An empty body triggers a retry after one second and leaves the existing groups
         // untouched.
         if (response.length() == 0) {
-            Gdx.a.b("updateColoredChatNicks", "empty response via " + base.replace("https://", "").replace(".gameservers.example/", ""));
+            Gdx.app.error("updateColoredChatNicks", "empty response via " + base.replace("https://", "").replace(".gameservers.example/", ""));
             Threads.runAfter(1000, new Runnable() {
                 @Override
                 public void run() {
@@ -40,17 +40,17 @@ class ColoredNicksHandler implements HttpRequestHelper.HandleCallback {
         // groups.
         downloader.userDatabase.updateColoredNicks(coloredNicks);
         if (coloredNicks.size > 0) {
-            Gdx.a.a("updateColoredChatNicks", "done (" + coloredNicks.size + " groups) via " + base.replace("https://", "").replace(".gameservers.example/", ""));
+            Gdx.app.log("updateColoredChatNicks", "done (" + coloredNicks.size + " groups) via " + base.replace("https://", "").replace(".gameservers.example/", ""));
             // The raw text is persisted in the background, and only when at least one group was
             // parsed.
             Threads.run(new Runnable() {
                 @Override
                 public void run() {
-                    Game.settings().getDataFolder().a("engine/formobile/coloredchatnicks.txt").a(response, false);
+                    Game.settings().getDataFolder().child("engine/formobile/coloredchatnicks.txt").writeString(response, false);
                 }
             });
         } else {
-            Gdx.a.b("updateColoredChatNicks", "done (" + coloredNicks.size + " groups) via " + base.replace("https://", "").replace(".gameservers.example/", ""));
+            Gdx.app.error("updateColoredChatNicks", "done (" + coloredNicks.size + " groups) via " + base.replace("https://", "").replace(".gameservers.example/", ""));
         }
         return true;
     }

@@ -14,6 +14,6 @@ class DatabaseDownloader$1$2 implements Runnable {
    public final void run() {
       // Writes the raw response to the nicks-ids cache file; run on a worker thread so the disk
       // write stays off the response handler.
-      Game.settings().getDataFolder().a("engine/formobile/nicksidsmobile_case.txt").a(this.response, false);
+      Game.settings().getDataFolder().child("engine/formobile/nicksidsmobile_case.txt").writeString(this.response, false);
    }
 }

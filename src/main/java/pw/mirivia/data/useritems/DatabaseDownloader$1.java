@@ -10,7 +10,7 @@ import pw.mirivia.network.HttpRequestHelper$HandleCallback;
  * Handles the nicks-ids response and, on success, starts the sticker update, so steps of the
  * download chain run one after another.
  */
-class DatabaseDownloader$1 implements HttpRequestHelper$HandleCallback {
+class DatabaseDownloader$1 implements HttpRequestHelper.HandleCallback {
    final String base;
    final DatabaseDownloader downloader;
 
@@ -23,7 +23,7 @@ class DatabaseDownloader$1 implements HttpRequestHelper$HandleCallback {
       // An empty body counts as a failure: nothing is parsed or cached and a retry is queued one
       // second later.
       if(response.length() == 0) {
-         Gdx.a.b("updateNicksIds", "empty response via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
+         Gdx.app.error("updateNicksIds", "empty response via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
          // Retry the download a second later
          Threads.runAfter(1000L, new DatabaseDownloader$1$1(this));
          return false;
@@ -35,11 +35,11 @@ class DatabaseDownloader$1 implements HttpRequestHelper$HandleCallback {
          // Only a non-empty result is cached, so an empty parse never overwrites a good file on
          // disk.
          if(ids.size > 0) {
-            Gdx.a.a("updateNicksIds", "done (" + ids.size + " skins) via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
+            Gdx.app.log("updateNicksIds", "done (" + ids.size + " skins) via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
             // Cache the raw response on disk
             Threads.run(new DatabaseDownloader$1$2(this, response));
          } else {
-            Gdx.a.b("updateNicksIds", "done (" + ids.size + " skins) via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
+            Gdx.app.error("updateNicksIds", "done (" + ids.size + " skins) via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
          }
 
          // The next step runs whether or not any ids were found.

@@ -8,7 +8,7 @@ import pw.mirivia.network.HttpRequestHelper$ErrorCallback;
  * On a failed animated-nicks request it waits one second and moves on to the next step instead of
  * retrying.
  */
-class DatabaseDownloader$10 implements HttpRequestHelper$ErrorCallback {
+class DatabaseDownloader$10 implements HttpRequestHelper.ErrorCallback {
    final String base;
    final DatabaseDownloader downloader;
 
@@ -18,14 +18,14 @@ class DatabaseDownloader$10 implements HttpRequestHelper$ErrorCallback {
    }
 
    public final void error(Throwable error) {
-      Gdx.a.b("updateAnimatedNicks", "failed via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
+      Gdx.app.error("updateAnimatedNicks", "failed via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
 
       try {
          // This sleep blocks the thread running the error callback; an interrupt is only logged
          // and the chain still goes on.
          Thread.sleep(1000L);
       } catch (InterruptedException interrupted) {
-         Gdx.a.b("Thread", "sleep", interrupted);
+         Gdx.app.error("Thread", "sleep", interrupted);
       }
 
       this.downloader.updateServerskinsPers();

@@ -13,6 +13,6 @@ class DatabaseDownloader$11$2 implements Runnable {
 
    public final void run() {
       // Caches the raw invisible-nicks response off the handler thread.
-      Game.settings().getDataFolder().a("engine/formobile/invisiblenicks.js").a(this.response, false);
+      Game.settings().getDataFolder().child("engine/formobile/invisiblenicks.js").writeString(this.response, false);
    }
 }

@@ -11,7 +11,7 @@ import pw.mirivia.network.HttpRequestHelper$HandleCallback;
 /**
  * Handles the invisible-nicks response and then starts the transparent-nicks step.
  */
-class DatabaseDownloader$11 implements HttpRequestHelper$HandleCallback {
+class DatabaseDownloader$11 implements HttpRequestHelper.HandleCallback {
    final String base;
    final DatabaseDownloader downloader;
 
@@ -22,7 +22,7 @@ class DatabaseDownloader$11 implements HttpRequestHelper$HandleCallback {
 
    public final boolean handle(String response) {
       if(response.length() == 0) {
-         Gdx.a.b("updateInvisibleNicks", "empty response via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
+         Gdx.app.error("updateInvisibleNicks", "empty response via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
          Threads.runAfter(1000L, new DatabaseDownloader$11$1(this));
          return false;
       } else {
@@ -35,10 +35,10 @@ class DatabaseDownloader$11 implements HttpRequestHelper$HandleCallback {
          // Only a non-empty list is written to disk, which keeps the last good cache when the
          // parse yields nothing.
          if(nicks.length > 0) {
-            Gdx.a.a("updateInvisibleNicks", "done (" + nicks.length + " skins) via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
+            Gdx.app.log("updateInvisibleNicks", "done (" + nicks.length + " skins) via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
             Threads.run(new DatabaseDownloader$11$2(this, response));
          } else {
-            Gdx.a.b("updateInvisibleNicks", "done (" + nicks.length + " skins) via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
+            Gdx.app.error("updateInvisibleNicks", "done (" + nicks.length + " skins) via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
          }
 
          // The chain goes on even when the list came back empty.

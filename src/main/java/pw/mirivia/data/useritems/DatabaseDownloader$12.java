@@ -8,7 +8,7 @@ import pw.mirivia.network.HttpRequestHelper$ErrorCallback;
  * Retries invisible nicks after a blocking one-second wait; there is no retry limit, so a lasting
  * failure loops.
  */
-class DatabaseDownloader$12 implements HttpRequestHelper$ErrorCallback {
+class DatabaseDownloader$12 implements HttpRequestHelper.ErrorCallback {
    final String base;
    final DatabaseDownloader downloader;
 
@@ -18,12 +18,12 @@ class DatabaseDownloader$12 implements HttpRequestHelper$ErrorCallback {
    }
 
    public final void error(Throwable error) {
-      Gdx.a.b("updateInvisibleNicks", "failed via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
+      Gdx.app.error("updateInvisibleNicks", "failed via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
 
       try {
          Thread.sleep(1000L);
       } catch (InterruptedException interrupted) {
-         Gdx.a.b("Thread", "sleep", interrupted);
+         Gdx.app.error("Thread", "sleep", interrupted);
       }
 
       this.downloader.updateInvisibleNicks();

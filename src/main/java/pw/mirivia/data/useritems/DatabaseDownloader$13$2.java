@@ -13,6 +13,6 @@ class DatabaseDownloader$13$2 implements Runnable {
 
    public final void run() {
       // Caches the raw transparent-nicks response off the handler thread.
-      Game.settings().getDataFolder().a("engine/formobile/transparentnicks.js").a(this.response, false);
+      Game.settings().getDataFolder().child("engine/formobile/transparentnicks.js").writeString(this.response, false);
    }
 }

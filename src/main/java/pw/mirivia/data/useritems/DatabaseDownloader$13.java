@@ -11,7 +11,7 @@ import pw.mirivia.network.HttpRequestHelper$HandleCallback;
 /**
  * Handles the transparent-nicks response and then starts the rotating-nicks step.
  */
-class DatabaseDownloader$13 implements HttpRequestHelper$HandleCallback {
+class DatabaseDownloader$13 implements HttpRequestHelper.HandleCallback {
    final String base;
    final DatabaseDownloader downloader;
 
@@ -22,7 +22,7 @@ class DatabaseDownloader$13 implements HttpRequestHelper$HandleCallback {
 
    public final boolean handle(String response) {
       if(response.length() == 0) {
-         Gdx.a.b("updateTransparentNicks", "empty response via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
+         Gdx.app.error("updateTransparentNicks", "empty response via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
          Threads.runAfter(1000L, new DatabaseDownloader$13$1(this));
          return false;
       } else {
@@ -33,10 +33,10 @@ class DatabaseDownloader$13 implements HttpRequestHelper$HandleCallback {
          this.downloader.userDatabase.updateTransparentNicks(nicks);
          // An empty parse is logged but not cached, so the old file stays on disk.
          if(nicks.length > 0) {
-            Gdx.a.a("updateTransparentNicks", "done (" + nicks.length + " skins) via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
+            Gdx.app.log("updateTransparentNicks", "done (" + nicks.length + " skins) via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
             Threads.run(new DatabaseDownloader$13$2(this, response));
          } else {
-            Gdx.a.b("updateTransparentNicks", "done (" + nicks.length + " skins) via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
+            Gdx.app.error("updateTransparentNicks", "done (" + nicks.length + " skins) via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
          }
 
          this.downloader.updateRotatingNicks();

@@ -7,7 +7,7 @@ import pw.mirivia.network.HttpRequestHelper$ErrorCallback;
 /**
  * Retries transparent nicks after a blocking one-second wait, with no retry limit.
  */
-class DatabaseDownloader$14 implements HttpRequestHelper$ErrorCallback {
+class DatabaseDownloader$14 implements HttpRequestHelper.ErrorCallback {
    final String base;
    final DatabaseDownloader downloader;
 
@@ -17,12 +17,12 @@ class DatabaseDownloader$14 implements HttpRequestHelper$ErrorCallback {
    }
 
    public final void error(Throwable error) {
-      Gdx.a.b("updateTransparentNicks", "failed via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
+      Gdx.app.error("updateTransparentNicks", "failed via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
 
       try {
          Thread.sleep(1000L);
       } catch (InterruptedException interrupted) {
-         Gdx.a.b("Thread", "sleep", interrupted);
+         Gdx.app.error("Thread", "sleep", interrupted);
       }
 
       this.downloader.updateTransparentNicks();

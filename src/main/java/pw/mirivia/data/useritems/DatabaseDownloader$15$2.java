@@ -13,6 +13,6 @@ class DatabaseDownloader$15$2 implements Runnable {
 
    public final void run() {
       // Caches the raw rotating-skins response off the handler thread.
-      Game.settings().getDataFolder().a("engine/formobile/rotatingskins.js").a(this.response, false);
+      Game.settings().getDataFolder().child("engine/formobile/rotatingskins.js").writeString(this.response, false);
    }
 }

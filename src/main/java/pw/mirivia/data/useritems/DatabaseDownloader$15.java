@@ -11,7 +11,7 @@ import pw.mirivia.network.HttpRequestHelper$HandleCallback;
 /**
  * Handles the rotating-skins response and then starts the joint config step.
  */
-class DatabaseDownloader$15 implements HttpRequestHelper$HandleCallback {
+class DatabaseDownloader$15 implements HttpRequestHelper.HandleCallback {
    final String base;
    final DatabaseDownloader downloader;
 
@@ -22,7 +22,7 @@ class DatabaseDownloader$15 implements HttpRequestHelper$HandleCallback {
 
    public final boolean handle(String response) {
       if(response.length() == 0) {
-         Gdx.a.b("updateRotatingNicks", "empty response via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
+         Gdx.app.error("updateRotatingNicks", "empty response via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
          Threads.runAfter(1000L, new DatabaseDownloader$15$1(this));
          return false;
       } else {
@@ -33,10 +33,10 @@ class DatabaseDownloader$15 implements HttpRequestHelper$HandleCallback {
          this.downloader.userDatabase.updateRotatingSkins(skins);
          // Only a non-empty list is cached.
          if(skins.length > 0) {
-            Gdx.a.a("updateRotatingNicks", "done (" + skins.length + " skins) via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
+            Gdx.app.log("updateRotatingNicks", "done (" + skins.length + " skins) via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
             Threads.run(new DatabaseDownloader$15$2(this, response));
          } else {
-            Gdx.a.b("updateRotatingNicks", "done (" + skins.length + " skins) via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
+            Gdx.app.error("updateRotatingNicks", "done (" + skins.length + " skins) via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
          }
 
          this.downloader.updateJointConfigFile();

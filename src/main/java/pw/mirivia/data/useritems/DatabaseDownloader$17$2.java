@@ -13,6 +13,6 @@ class DatabaseDownloader$17$2 implements Runnable {
 
    public final void run() {
       // Caches the raw mods list off the handler thread.
-      Game.settings().getDataFolder().a("engine/formobile/modslisting.txt").a(this.response, false);
+      Game.settings().getDataFolder().child("engine/formobile/modslisting.txt").writeString(this.response, false);
    }
 }

@@ -11,7 +11,7 @@ import pw.mirivia.network.HttpRequestHelper$HandleCallback;
 /**
  * Handles the semicolon-separated mods list; unlike the other steps it starts no next step.
  */
-class DatabaseDownloader$17 implements HttpRequestHelper$HandleCallback {
+class DatabaseDownloader$17 implements HttpRequestHelper.HandleCallback {
    final DatabaseDownloader downloader;
 
    DatabaseDownloader$17(DatabaseDownloader downloader) {
@@ -20,7 +20,7 @@ class DatabaseDownloader$17 implements HttpRequestHelper$HandleCallback {
 
    public final boolean handle(String response) {
       if(response.length() == 0) {
-         Gdx.a.b("updateModsList", "empty response");
+         Gdx.app.error("updateModsList", "empty response");
          Threads.runAfter(1000L, new DatabaseDownloader$17$1(this));
          return false;
       } else {
@@ -30,10 +30,10 @@ class DatabaseDownloader$17 implements HttpRequestHelper$HandleCallback {
          Arrays.sort(mods);
          this.downloader.userDatabase.updateMods(mods);
          if(mods.length > 0) {
-            Gdx.a.a("updateModsList", "done (" + mods.length + " skins)");
+            Gdx.app.log("updateModsList", "done (" + mods.length + " skins)");
             Threads.run(new DatabaseDownloader$17$2(this, response));
          } else {
-            Gdx.a.b("updateModsList", "done (" + mods.length + " skins)");
+            Gdx.app.error("updateModsList", "done (" + mods.length + " skins)");
          }
 
          return true;

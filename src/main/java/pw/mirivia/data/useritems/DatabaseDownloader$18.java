@@ -7,7 +7,7 @@ import pw.mirivia.network.HttpRequestHelper$ErrorCallback;
 /**
  * Retries the mods list after a blocking one-second wait, with no retry limit.
  */
-class DatabaseDownloader$18 implements HttpRequestHelper$ErrorCallback {
+class DatabaseDownloader$18 implements HttpRequestHelper.ErrorCallback {
    final DatabaseDownloader downloader;
 
    DatabaseDownloader$18(DatabaseDownloader downloader) {
@@ -15,12 +15,12 @@ class DatabaseDownloader$18 implements HttpRequestHelper$ErrorCallback {
    }
 
    public final void error(Throwable error) {
-      Gdx.a.b("updateModsList", "failed");
+      Gdx.app.error("updateModsList", "failed");
 
       try {
          Thread.sleep(1000L);
       } catch (InterruptedException interrupted) {
-         Gdx.a.b("Thread", "sleep", interrupted);
+         Gdx.app.error("Thread", "sleep", interrupted);
       }
 
       this.downloader.updateModsList();

@@ -14,6 +14,6 @@ class DatabaseDownloader$19$2 implements Runnable {
    public final void run() {
       // Caches the whole raw config response as the battle-rating servers file, not only the "br"
       // field.
-      Game.settings().getDataFolder().a("engine/formobile/battleratingservers.txt").a(this.response, false);
+      Game.settings().getDataFolder().child("engine/formobile/battleratingservers.txt").writeString(this.response, false);
    }
 }

@@ -10,7 +10,7 @@ import pw.mirivia.network.HttpRequestHelper$HandleCallback;
 /**
  * Handles the joint config JSON; the fields "br", "a" and "m" are read from one response.
  */
-class DatabaseDownloader$19 implements HttpRequestHelper$HandleCallback {
+class DatabaseDownloader$19 implements HttpRequestHelper.HandleCallback {
    final String base;
    final DatabaseDownloader downloader;
 
@@ -21,7 +21,7 @@ class DatabaseDownloader$19 implements HttpRequestHelper$HandleCallback {
 
    public final boolean handle(String response) {
       if(response.length() == 0) {
-         Gdx.a.b("updateJointConfigFile", "empty response via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
+         Gdx.app.error("updateJointConfigFile", "empty response via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
          Threads.runAfter(1000L, new DatabaseDownloader$19$1(this));
          return false;
       } else {
@@ -35,10 +35,10 @@ class DatabaseDownloader$19 implements HttpRequestHelper$HandleCallback {
          // Stored even when empty, so an empty "br" clears the stored server list.
          this.downloader.userDatabase.updateBattleRatingServersList(battleRatingServers);
          if(battleRatingServers.length > 0) {
-            Gdx.a.a("updateBattleRatingServersList", "done (" + battleRatingServers.length + " servers) via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
+            Gdx.app.log("updateBattleRatingServersList", "done (" + battleRatingServers.length + " servers) via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
             Threads.run(new DatabaseDownloader$19$2(this, response));
          } else {
-            Gdx.a.b("updateBattleRatingServersList", "done (" + battleRatingServers.length + " skins) via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
+            Gdx.app.error("updateBattleRatingServersList", "done (" + battleRatingServers.length + " skins) via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
          }
 
          String adminsRaw = config.getString("a");
@@ -49,10 +49,10 @@ class DatabaseDownloader$19 implements HttpRequestHelper$HandleCallback {
          // empty list.
          if(admins.length > 0) {
             this.downloader.userDatabase.updateAdmins(admins);
-            Gdx.a.a("updateAdminsList", "done (" + admins.length + " skins) via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
+            Gdx.app.log("updateAdminsList", "done (" + admins.length + " skins) via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
          } else {
             this.downloader.userDatabase.updateAdmins(fallbackAdmins);
-            Gdx.a.a("updateAdminsList with hardcoded", "done (" + fallbackAdmins.length + " skins) via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
+            Gdx.app.log("updateAdminsList with hardcoded", "done (" + fallbackAdmins.length + " skins) via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
          }
 
          String modsRaw = config.getString("m");
@@ -60,9 +60,9 @@ class DatabaseDownloader$19 implements HttpRequestHelper$HandleCallback {
          // An empty "m" leaves the current mods untouched and is only logged.
          if(mods.length > 0) {
             this.downloader.userDatabase.updateMods(mods);
-            Gdx.a.a("updateModsList", "done (" + mods.length + " skins) via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
+            Gdx.app.log("updateModsList", "done (" + mods.length + " skins) via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
          } else {
-            Gdx.a.a("updateModsList", "error (" + mods.length + " skins) via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
+            Gdx.app.log("updateModsList", "error (" + mods.length + " skins) via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
          }
 
          // Runs after all three fields are handled, so a JSON error above stops the chain.

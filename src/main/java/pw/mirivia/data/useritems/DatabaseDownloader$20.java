@@ -7,7 +7,7 @@ import pw.mirivia.network.HttpRequestHelper$ErrorCallback;
 /**
  * Retries the joint config after a blocking one-second wait, with no retry limit.
  */
-class DatabaseDownloader$20 implements HttpRequestHelper$ErrorCallback {
+class DatabaseDownloader$20 implements HttpRequestHelper.ErrorCallback {
    final String base;
    final DatabaseDownloader downloader;
 
@@ -17,12 +17,12 @@ class DatabaseDownloader$20 implements HttpRequestHelper$ErrorCallback {
    }
 
    public final void error(Throwable error) {
-      Gdx.a.b("updateJointConfigFile", "failed via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
+      Gdx.app.error("updateJointConfigFile", "failed via " + this.base.replace("https://", "").replace(".cellgame.example/", ""));
 
       try {
          Thread.sleep(1000L);
       } catch (InterruptedException interrupted) {
-         Gdx.a.b("Thread", "sleep", interrupted);
+         Gdx.app.error("Thread", "sleep", interrupted);
       }
 
       this.downloader.updateJointConfigFile();

@@ -13,6 +13,6 @@ class DatabaseDownloader$21$2 implements Runnable {
 
    public final void run() {
       // Caches the raw square-skins response off the handler thread.
-      Game.settings().getDataFolder().a("engine/formobile/squareskins_json.txt").a(this.response, false);
+      Game.settings().getDataFolder().child("engine/formobile/squareskins_json.txt").writeString(this.response, false);
    }
 }

@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Array;
 import pw.mirivia.engine.Threads;
 import pw.mirivia.network.HttpRequestHelper$HandleCallback;
 
-class DatabaseDownloader$21 implements HttpRequestHelper$HandleCallback {
+class DatabaseDownloader$21 implements HttpRequestHelper.HandleCallback {
     final String base;
     final DatabaseDownloader downloader;
 
@@ -19,7 +19,7 @@ class DatabaseDownloader$21 implements HttpRequestHelper$HandleCallback {
         if(response.length() == 0) {
             // An empty body is not applied: a retry of this same step is scheduled one second
             // later, and the chain does not advance to the multi-skin step.
-            Gdx.a.b("updateSquareSkins", "empty response via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
+            Gdx.app.error("updateSquareSkins", "empty response via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
             Threads.runAfter(1000L, new DatabaseDownloader$21$1(this));
             return false;
         } else {
@@ -28,12 +28,12 @@ class DatabaseDownloader$21 implements HttpRequestHelper$HandleCallback {
             Array skinData = this.downloader.parseJsVarsDouble(response);
             this.downloader.userDatabase.updateSquareSkins(skinData);
             if(skinData.size > 0) {
-                Gdx.a.a("updateSquareSkins", "done (" + skinData.size + " skins) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
+                Gdx.app.log("updateSquareSkins", "done (" + skinData.size + " skins) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
                 // The raw response is written to disk only when at least one skin was parsed, so
                 // an empty result never overwrites the cached copy.
                 Threads.run(new DatabaseDownloader$21$2(this, response));
             } else {
-                Gdx.a.b("updateSquareSkins", "done (" + skinData.size + " skins) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
+                Gdx.app.error("updateSquareSkins", "done (" + skinData.size + " skins) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
             }
 
             // The chain advances to multi-skins whether or not any skins were parsed.

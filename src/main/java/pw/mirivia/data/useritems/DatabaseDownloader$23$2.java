@@ -16,6 +16,6 @@ class DatabaseDownloader$23$2 implements Runnable {
      * means the file is overwritten rather than appended to.
      */
     public void run() {
-        Game.settings().getDataFolder().a("engine/formobile/multiskins_json.txt").a(this.response, false);
+        Game.settings().getDataFolder().child("engine/formobile/multiskins_json.txt").writeString(this.response, false);
     }
 }

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.JsonValue;
 import pw.mirivia.engine.Threads;
 import pw.mirivia.network.HttpRequestHelper$HandleCallback;
 
-class DatabaseDownloader$23 implements HttpRequestHelper$HandleCallback {
+class DatabaseDownloader$23 implements HttpRequestHelper.HandleCallback {
     final String base;
     final DatabaseDownloader downloader;
 
@@ -21,7 +21,7 @@ class DatabaseDownloader$23 implements HttpRequestHelper$HandleCallback {
         // An empty body schedules a retry in one second and stops the chain here; the sticker-set
         // step does not run.
         if(response.length() == 0) {
-            Gdx.a.b("updateMultiSkins", "empty response via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
+            Gdx.app.error("updateMultiSkins", "empty response via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
             Threads.runAfter(1000L, new DatabaseDownloader$23$1(this));
             return false;
         } else {
@@ -36,10 +36,10 @@ class DatabaseDownloader$23 implements HttpRequestHelper$HandleCallback {
             // Caching depends on the parse result, while the success log reports the number of
             // entries in the JSON tree.
             if(skinData.size > 0) {
-                Gdx.a.a("updateMultiSkins", "done (" + root.size + " skins) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
+                Gdx.app.log("updateMultiSkins", "done (" + root.size + " skins) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
                 Threads.run(new DatabaseDownloader$23$2(this, response));
             } else {
-                Gdx.a.b("updateMultiSkins", "done (" + skinData.size + " skins) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
+                Gdx.app.error("updateMultiSkins", "done (" + skinData.size + " skins) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
             }
 
             // The chain advances to sticker sets whether or not any skins were parsed.

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 
 import pw.mirivia.network.HttpRequestHelper$ErrorCallback;
 
-class DatabaseDownloader$24 implements HttpRequestHelper$ErrorCallback {
+class DatabaseDownloader$24 implements HttpRequestHelper.ErrorCallback {
     final String base;
     final DatabaseDownloader downloader;
 
@@ -17,12 +17,12 @@ class DatabaseDownloader$24 implements HttpRequestHelper$ErrorCallback {
      * Blocks the calling thread for one second, then retries this step only.
      */
     public void error(Throwable throwable) {
-        Gdx.a.b("updateMultiSkins", "failed via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
+        Gdx.app.error("updateMultiSkins", "failed via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
 
         try {
             Thread.sleep(1000L);
         } catch (InterruptedException interruptedException) {
-            Gdx.a.b("Thread", "sleep", interruptedException);
+            Gdx.app.error("Thread", "sleep", interruptedException);
         }
 
         this.downloader.updateMultiSkins();

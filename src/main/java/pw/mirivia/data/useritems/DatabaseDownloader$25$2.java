@@ -16,6 +16,6 @@ class DatabaseDownloader$25$2 implements Runnable {
      * previous file.
      */
     public void run() {
-        Game.settings().getDataFolder().a("engine/formobile/sticker_sets.txt").a(this.response, false);
+        Game.settings().getDataFolder().child("engine/formobile/sticker_sets.txt").writeString(this.response, false);
     }
 }

@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.ObjectMap;
 import pw.mirivia.engine.Threads;
 import pw.mirivia.network.HttpRequestHelper$HandleCallback;
 
-class DatabaseDownloader$25 implements HttpRequestHelper$HandleCallback {
+class DatabaseDownloader$25 implements HttpRequestHelper.HandleCallback {
     final String base;
     final DatabaseDownloader downloader;
 
@@ -20,7 +20,7 @@ class DatabaseDownloader$25 implements HttpRequestHelper$HandleCallback {
         // An empty body schedules a retry in one second and stops the chain here; the categories
         // step does not run.
         if(response.length() == 0) {
-            Gdx.a.b("updateStickerSets", "empty response via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
+            Gdx.app.error("updateStickerSets", "empty response via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
             Threads.runAfter(1000L, new DatabaseDownloader$25$1(this));
             return false;
         } else {
@@ -44,10 +44,10 @@ class DatabaseDownloader$25 implements HttpRequestHelper$HandleCallback {
             this.downloader.userDatabase.updateStickerSets(stickers);
             // The raw response is cached only when at least one set was parsed.
             if(stickers.size > 0) {
-                Gdx.a.a("updateStickerSets", "done (" + stickers.size + " sets) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
+                Gdx.app.log("updateStickerSets", "done (" + stickers.size + " sets) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
                 Threads.run(new DatabaseDownloader$25$2(this, response));
             } else {
-                Gdx.a.b("updateStickerSets", "done (" + stickers.size + " sets) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
+                Gdx.app.error("updateStickerSets", "done (" + stickers.size + " sets) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
             }
 
             // The chain advances to categories whether or not any sets were parsed.

@@ -16,6 +16,6 @@ class DatabaseDownloader$27$2 implements Runnable {
      * any previous file.
      */
     public void run() {
-        Game.settings().getDataFolder().a("engine/formobile/sticker_sets_tags.txt").a(this.response, false);
+        Game.settings().getDataFolder().child("engine/formobile/sticker_sets_tags.txt").writeString(this.response, false);
     }
 }

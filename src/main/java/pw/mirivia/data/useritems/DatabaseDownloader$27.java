@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Array;
 import pw.mirivia.engine.Threads;
 import pw.mirivia.network.HttpRequestHelper$HandleCallback;
 
-class DatabaseDownloader$27 implements HttpRequestHelper$HandleCallback {
+class DatabaseDownloader$27 implements HttpRequestHelper.HandleCallback {
     final String base;
     final DatabaseDownloader downloader;
 
@@ -19,7 +19,7 @@ class DatabaseDownloader$27 implements HttpRequestHelper$HandleCallback {
         // An empty body schedules a retry in one second and stops the chain here; the extended
         // step does not run.
         if(response.length() == 0) {
-            Gdx.a.b("updateStickerSetsCategories", "empty response via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
+            Gdx.app.error("updateStickerSetsCategories", "empty response via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
             Threads.runAfter(1000L, new DatabaseDownloader$27$1(this));
             return false;
         } else {
@@ -28,16 +28,16 @@ class DatabaseDownloader$27 implements HttpRequestHelper$HandleCallback {
             Array[] arrays = this.downloader.parseStickerSetsCategories(response);
             this.downloader.userDatabase.updateStickerSetsTags(arrays[0]);
             if(arrays[0] != null && arrays[0].size > 0) {
-                Gdx.a.a("updateStickerSetsTags", "done (" + arrays[0].size + " tags) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
+                Gdx.app.log("updateStickerSetsTags", "done (" + arrays[0].size + " tags) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
             } else {
-                Gdx.a.b("updateStickerSetsTags", "done (0 tags) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
+                Gdx.app.error("updateStickerSetsTags", "done (0 tags) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
             }
 
             this.downloader.userDatabase.updateStickerSetsCategories(arrays[1]);
             if(arrays[1] != null && arrays[1].size > 0) {
-                Gdx.a.a("updateStickerSetsCategories", "done (" + arrays[1].size + " categories) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
+                Gdx.app.log("updateStickerSetsCategories", "done (" + arrays[1].size + " categories) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
             } else {
-                Gdx.a.b("updateStickerSetsCategories", "done (0 categories) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
+                Gdx.app.error("updateStickerSetsCategories", "done (0 categories) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
             }
 
             // The response is cached only when both tags and categories are non-empty, so a

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 
 import pw.mirivia.network.HttpRequestHelper$ErrorCallback;
 
-class DatabaseDownloader$28 implements HttpRequestHelper$ErrorCallback {
+class DatabaseDownloader$28 implements HttpRequestHelper.ErrorCallback {
     final String base;
     final DatabaseDownloader downloader;
 
@@ -18,12 +18,12 @@ class DatabaseDownloader$28 implements HttpRequestHelper$ErrorCallback {
      * to this step on success.
      */
     public void error(Throwable throwable) {
-        Gdx.a.b("updateStickerSetsCategories", "failed via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
+        Gdx.app.error("updateStickerSetsCategories", "failed via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
 
         try {
             Thread.sleep(1000L);
         } catch (InterruptedException interruptedException) {
-            Gdx.a.b("Thread", "sleep", interruptedException);
+            Gdx.app.error("Thread", "sleep", interruptedException);
         }
 
         this.downloader.updateStickerSets();

@@ -16,6 +16,6 @@ class DatabaseDownloader$29$2 implements Runnable {
      * overwriting any previous file.
      */
     public void run() {
-        Game.settings().getDataFolder().a("engine/formobile/sticker_sets_extended.txt").a(this.response, false);
+        Game.settings().getDataFolder().child("engine/formobile/sticker_sets_extended.txt").writeString(this.response, false);
     }
 }

@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Array;
 import pw.mirivia.engine.Threads;
 import pw.mirivia.network.HttpRequestHelper$HandleCallback;
 
-class DatabaseDownloader$29 implements HttpRequestHelper$HandleCallback {
+class DatabaseDownloader$29 implements HttpRequestHelper.HandleCallback {
     final String base;
     final DatabaseDownloader downloader;
 
@@ -18,7 +18,7 @@ class DatabaseDownloader$29 implements HttpRequestHelper$HandleCallback {
     public boolean handle(String response) {
         // An empty body schedules a retry in one second and returns false.
         if(response.length() == 0) {
-            Gdx.a.b("updateStickerSetsExtended", "empty response via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
+            Gdx.app.error("updateStickerSetsExtended", "empty response via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
             Threads.runAfter(1000L, new DatabaseDownloader$29$1(this));
             return false;
         } else {
@@ -28,10 +28,10 @@ class DatabaseDownloader$29 implements HttpRequestHelper$HandleCallback {
             this.downloader.userDatabase.updateStickerSetsExtended(data);
             // The raw response is cached only when at least one set was parsed.
             if(data.size > 0) {
-                Gdx.a.a("updateStickerSetsExtended", "done (" + data.size + " sets) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
+                Gdx.app.log("updateStickerSetsExtended", "done (" + data.size + " sets) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
                 Threads.run(new DatabaseDownloader$29$2(this, response));
             } else {
-                Gdx.a.b("updateStickerSetsExtended", "done (" + data.size + " sets) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
+                Gdx.app.error("updateStickerSetsExtended", "done (" + data.size + " sets) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
             }
 
             return true;

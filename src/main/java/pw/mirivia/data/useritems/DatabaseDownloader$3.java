@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.ObjectMap;
 import pw.mirivia.engine.Threads;
 import pw.mirivia.network.HttpRequestHelper$HandleCallback;
 
-class DatabaseDownloader$3 implements HttpRequestHelper$HandleCallback {
+class DatabaseDownloader$3 implements HttpRequestHelper.HandleCallback {
     final String base;
     final DatabaseDownloader downloader;
 
@@ -19,7 +19,7 @@ class DatabaseDownloader$3 implements HttpRequestHelper$HandleCallback {
         // An empty body schedules a retry in one second and stops the chain here; the personal
         // server-skin step does not run.
         if(response.length() == 0) {
-            Gdx.a.b("updateStickerManagement", "empty response via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
+            Gdx.app.error("updateStickerManagement", "empty response via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
             Threads.runAfter(1000L, new DatabaseDownloader$3$1(this));
             return false;
         } else {
@@ -28,10 +28,10 @@ class DatabaseDownloader$3 implements HttpRequestHelper$HandleCallback {
             this.downloader.userDatabase.updateStickerManagement(names);
             // The raw response is cached only when at least one name was parsed.
             if(names.size > 0) {
-                Gdx.a.a("updateStickerManagement", "done (" + names.size + " skins) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
+                Gdx.app.log("updateStickerManagement", "done (" + names.size + " skins) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
                 Threads.run(new DatabaseDownloader$3$2(this, response));
             } else {
-                Gdx.a.b("updateStickerManagement", "done (" + names.size + " skins) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
+                Gdx.app.error("updateStickerManagement", "done (" + names.size + " skins) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
             }
 
             // The chain advances to personal server skins whether or not any names were parsed.

@@ -16,6 +16,6 @@ class DatabaseDownloader$31$2 implements Runnable {
      * previous file.
      */
     public void run() {
-        Game.settings().getDataFolder().a("engine/formobile/clansidsmobile.txt").a(this.response, false);
+        Game.settings().getDataFolder().child("engine/formobile/clansidsmobile.txt").writeString(this.response, false);
     }
 }

@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.ObjectMap;
 import pw.mirivia.engine.Threads;
 import pw.mirivia.network.HttpRequestHelper$HandleCallback;
 
-class DatabaseDownloader$31 implements HttpRequestHelper$HandleCallback {
+class DatabaseDownloader$31 implements HttpRequestHelper.HandleCallback {
     final String base;
     final DatabaseDownloader downloader;
 
@@ -19,7 +19,7 @@ class DatabaseDownloader$31 implements HttpRequestHelper$HandleCallback {
         // An empty body schedules a retry in one second and stops the chain here; the clan
         // server-skin step does not run.
         if(response.length() == 0) {
-            Gdx.a.b("updateClansIds", "empty response via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
+            Gdx.app.error("updateClansIds", "empty response via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
             Threads.runAfter(1000L, new DatabaseDownloader$31$1(this));
             return false;
         } else {
@@ -28,10 +28,10 @@ class DatabaseDownloader$31 implements HttpRequestHelper$HandleCallback {
             // The raw response is cached only when at least one id was parsed, and the store is
             // updated either way.
             if(ids.size > 0) {
-                Gdx.a.a("updateClansIds", "done (" + ids.size + " clans) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
+                Gdx.app.log("updateClansIds", "done (" + ids.size + " clans) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
                 Threads.run(new DatabaseDownloader$31$2(this, response));
             } else {
-                Gdx.a.b("updateClansIds", "done (" + ids.size + " clans) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
+                Gdx.app.error("updateClansIds", "done (" + ids.size + " clans) via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
             }
 
             // The chain advances to clan server skins whether or not any ids were parsed.

@@ -1,7 +1,7 @@
 package pw.mirivia.data.useritems;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.d.a_2;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.Json;
@@ -76,18 +76,18 @@ final class DatabaseDownloader {
         HttpRequestHelper helper;
         (helper = new HttpRequestHelper("GET", base + "engine/formobile/nicksidsmobile_case.txt", true)).setHandleCallback(new DatabaseDownloader$1(this, base));
         helper.setErrorCallback(new DatabaseDownloader$2(this, base));
-        a_2 cachedFile;
+        FileHandle cachedFile;
         // The comparison is >=, so an age of exactly lastModifiedDateMillis counts as stale and
         // triggers a download.
-        if (!Game.settings().getDataFolder().a("engine/formobile/nicksidsmobile_case.txt").j() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().a("engine/formobile/nicksidsmobile_case.txt")).b().lastModified() >= this.lastModifiedDateMillis) {
+        if (!Game.settings().getDataFolder().child("engine/formobile/nicksidsmobile_case.txt").exists() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().child("engine/formobile/nicksidsmobile_case.txt")).file().lastModified() >= this.lastModifiedDateMillis) {
             helper.make();
         } else {
             // A failed read or a parse error inside the handle callback is logged and then falls
             // back to a network request, so bad cached text does not leave the list empty.
             try {
-                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().a("engine/formobile/nicksidsmobile_case.txt")).d(null));
+                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().child("engine/formobile/nicksidsmobile_case.txt")).readString(null));
             } catch (Exception e) {
-                Gdx.a.b("updateNicksIds", "cache read error", e);
+                Gdx.app.error("updateNicksIds", "cache read error", e);
                 helper.make();
             }
 
@@ -99,14 +99,14 @@ final class DatabaseDownloader {
         HttpRequestHelper helper;
         (helper = new HttpRequestHelper("GET", base + "engine/formobile/sticker_management.txt", true)).setHandleCallback(new DatabaseDownloader$3(this, base));
         helper.setErrorCallback(new DatabaseDownloader$4(this, base));
-        a_2 cachedFile;
-        if (!Game.settings().getDataFolder().a("engine/formobile/sticker_management.txt").j() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().a("engine/formobile/sticker_management.txt")).b().lastModified() >= this.lastModifiedDateMillis) {
+        FileHandle cachedFile;
+        if (!Game.settings().getDataFolder().child("engine/formobile/sticker_management.txt").exists() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().child("engine/formobile/sticker_management.txt")).file().lastModified() >= this.lastModifiedDateMillis) {
             helper.make();
         } else {
             try {
-                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().a("engine/formobile/sticker_management.txt")).d(null));
+                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().child("engine/formobile/sticker_management.txt")).readString(null));
             } catch (Exception e) {
-                Gdx.a.b("updateStickerManagement", "cache read error", e);
+                Gdx.app.error("updateStickerManagement", "cache read error", e);
                 helper.make();
             }
 
@@ -118,14 +118,14 @@ final class DatabaseDownloader {
         HttpRequestHelper helper;
         (helper = new HttpRequestHelper("GET", base + "engine/formobile/serverskinsHD_pers_nocode_case.txt", true)).setHandleCallback(new DatabaseDownloader$5(this, base));
         helper.setErrorCallback(new DatabaseDownloader$6(this, base));
-        a_2 cachedFile;
-        if (!Game.settings().getDataFolder().a("engine/formobile/serverskinsHD_pers_nocode_case.txt").j() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().a("engine/formobile/serverskinsHD_pers_nocode_case.txt")).b().lastModified() >= this.lastModifiedDateMillis) {
+        FileHandle cachedFile;
+        if (!Game.settings().getDataFolder().child("engine/formobile/serverskinsHD_pers_nocode_case.txt").exists() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().child("engine/formobile/serverskinsHD_pers_nocode_case.txt")).file().lastModified() >= this.lastModifiedDateMillis) {
             helper.make();
         } else {
             try {
-                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().a("engine/formobile/serverskinsHD_pers_nocode_case.txt")).d(null));
+                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().child("engine/formobile/serverskinsHD_pers_nocode_case.txt")).readString(null));
             } catch (Exception e) {
-                Gdx.a.b("updateServerskinsPersHD", "cache read error", e);
+                Gdx.app.error("updateServerskinsPersHD", "cache read error", e);
                 helper.make();
             }
 
@@ -137,14 +137,14 @@ final class DatabaseDownloader {
         HttpRequestHelper helper;
         (helper = new HttpRequestHelper("GET", base + "engine/formobile/serverskins_pers_nocode_case.txt", true)).setHandleCallback(new DatabaseDownloader$7(this, base));
         helper.setErrorCallback(new DatabaseDownloader$8(this, base));
-        a_2 cachedFile;
-        if (!Game.settings().getDataFolder().a("engine/formobile/serverskins_pers_nocode_case.txt").j() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().a("engine/formobile/serverskins_pers_nocode_case.txt")).b().lastModified() >= this.lastModifiedDateMillis) {
+        FileHandle cachedFile;
+        if (!Game.settings().getDataFolder().child("engine/formobile/serverskins_pers_nocode_case.txt").exists() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().child("engine/formobile/serverskins_pers_nocode_case.txt")).file().lastModified() >= this.lastModifiedDateMillis) {
             helper.make();
         } else {
             try {
-                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().a("engine/formobile/serverskins_pers_nocode_case.txt")).d(null));
+                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().child("engine/formobile/serverskins_pers_nocode_case.txt")).readString(null));
             } catch (Exception e) {
-                Gdx.a.b("updateServerskinsPers", "cache read error", e);
+                Gdx.app.error("updateServerskinsPers", "cache read error", e);
                 helper.make();
             }
 
@@ -156,14 +156,14 @@ final class DatabaseDownloader {
         HttpRequestHelper helper;
         (helper = new HttpRequestHelper("GET", base + "engine/formobile/animated_new.js", true)).setHandleCallback(new DatabaseDownloader$9(this, base));
         helper.setErrorCallback(new DatabaseDownloader$10(this, base));
-        a_2 cachedFile;
-        if (!Game.settings().getDataFolder().a("engine/formobile/animated_new.js").j() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().a("engine/formobile/animated_new.js")).b().lastModified() >= this.lastModifiedDateMillis) {
+        FileHandle cachedFile;
+        if (!Game.settings().getDataFolder().child("engine/formobile/animated_new.js").exists() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().child("engine/formobile/animated_new.js")).file().lastModified() >= this.lastModifiedDateMillis) {
             helper.make();
         } else {
             try {
-                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().a("engine/formobile/animated_new.js")).d(null));
+                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().child("engine/formobile/animated_new.js")).readString(null));
             } catch (Exception e) {
-                Gdx.a.b("updateAnimatedNicks", "cache read error", e);
+                Gdx.app.error("updateAnimatedNicks", "cache read error", e);
                 helper.make();
             }
 
@@ -181,14 +181,14 @@ final class DatabaseDownloader {
         HttpRequestHelper helper;
         (helper = new HttpRequestHelper("GET", base + "engine/formobile/invisiblenicks.js" + "?time=" + time, true)).setHandleCallback(new DatabaseDownloader$11(this, base));
         helper.setErrorCallback(new DatabaseDownloader$12(this, base));
-        a_2 cachedFile;
-        if (!Game.settings().getDataFolder().a("engine/formobile/invisiblenicks.js").j() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().a("engine/formobile/invisiblenicks.js")).b().lastModified() >= this.lastModifiedDateMillis) {
+        FileHandle cachedFile;
+        if (!Game.settings().getDataFolder().child("engine/formobile/invisiblenicks.js").exists() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().child("engine/formobile/invisiblenicks.js")).file().lastModified() >= this.lastModifiedDateMillis) {
             helper.make();
         } else {
             try {
-                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().a("engine/formobile/invisiblenicks.js")).d(null));
+                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().child("engine/formobile/invisiblenicks.js")).readString(null));
             } catch (Exception e) {
-                Gdx.a.b("updateInvisibleNicks", "cache read error", e);
+                Gdx.app.error("updateInvisibleNicks", "cache read error", e);
                 helper.make();
             }
 
@@ -205,14 +205,14 @@ final class DatabaseDownloader {
         HttpRequestHelper helper;
         (helper = new HttpRequestHelper("GET", base + "engine/formobile/transparentnicks.js" + "?time=" + time, true)).setHandleCallback(new DatabaseDownloader$13(this, base));
         helper.setErrorCallback(new DatabaseDownloader$14(this, base));
-        a_2 cachedFile;
-        if (!Game.settings().getDataFolder().a("engine/formobile/transparentnicks.js").j() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().a("engine/formobile/transparentnicks.js")).b().lastModified() >= this.lastModifiedDateMillis) {
+        FileHandle cachedFile;
+        if (!Game.settings().getDataFolder().child("engine/formobile/transparentnicks.js").exists() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().child("engine/formobile/transparentnicks.js")).file().lastModified() >= this.lastModifiedDateMillis) {
             helper.make();
         } else {
             try {
-                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().a("engine/formobile/transparentnicks.js")).d(null));
+                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().child("engine/formobile/transparentnicks.js")).readString(null));
             } catch (Exception e) {
-                Gdx.a.b("updateTransparentNicks", "cache read error", e);
+                Gdx.app.error("updateTransparentNicks", "cache read error", e);
                 helper.make();
             }
 
@@ -224,14 +224,14 @@ final class DatabaseDownloader {
         HttpRequestHelper helper;
         (helper = new HttpRequestHelper("GET", base + "engine/formobile/rotatingskins.js", true)).setHandleCallback(new DatabaseDownloader$15(this, base));
         helper.setErrorCallback(new DatabaseDownloader$16(this, base));
-        a_2 cachedFile;
-        if (!Game.settings().getDataFolder().a("engine/formobile/rotatingskins.js").j() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().a("engine/formobile/rotatingskins.js")).b().lastModified() >= this.lastModifiedDateMillis) {
+        FileHandle cachedFile;
+        if (!Game.settings().getDataFolder().child("engine/formobile/rotatingskins.js").exists() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().child("engine/formobile/rotatingskins.js")).file().lastModified() >= this.lastModifiedDateMillis) {
             helper.make();
         } else {
             try {
-                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().a("engine/formobile/rotatingskins.js")).d(null));
+                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().child("engine/formobile/rotatingskins.js")).readString(null));
             } catch (Exception e) {
-                Gdx.a.b("updateRotatingNicks", "cache read error", e);
+                Gdx.app.error("updateRotatingNicks", "cache read error", e);
                 helper.make();
             }
 
@@ -245,14 +245,14 @@ final class DatabaseDownloader {
         HttpRequestHelper helper;
         (helper = new HttpRequestHelper("GET", Connection.getBase() + "engine/formobile/modslisting.txt", true)).setHandleCallback(new DatabaseDownloader$17(this));
         helper.setErrorCallback(new DatabaseDownloader$18(this));
-        a_2 cachedFile;
-        if (!Game.settings().getDataFolder().a("engine/formobile/modslisting.txt").j() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().a("engine/formobile/modslisting.txt")).b().lastModified() >= this.lastModifiedDateMillis) {
+        FileHandle cachedFile;
+        if (!Game.settings().getDataFolder().child("engine/formobile/modslisting.txt").exists() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().child("engine/formobile/modslisting.txt")).file().lastModified() >= this.lastModifiedDateMillis) {
             helper.make();
         } else {
             try {
-                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().a("engine/formobile/modslisting.txt")).d(null));
+                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().child("engine/formobile/modslisting.txt")).readString(null));
             } catch (Exception e) {
-                Gdx.a.b("updateModsList", "cache read error", e);
+                Gdx.app.error("updateModsList", "cache read error", e);
                 helper.make();
             }
 
@@ -271,14 +271,14 @@ final class DatabaseDownloader {
         HttpRequestHelper helper;
         (helper = new HttpRequestHelper("GET", base + "engine/formobile/battleratingservers.txt", true)).setHandleCallback(new DatabaseDownloader$19(this, base));
         helper.setErrorCallback(new DatabaseDownloader$20(this, base));
-        a_2 cachedFile;
-        if (!Game.settings().getDataFolder().a("engine/formobile/battleratingservers.txt").j() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().a("engine/formobile/battleratingservers.txt")).b().lastModified() >= this.lastModifiedDateMillis) {
+        FileHandle cachedFile;
+        if (!Game.settings().getDataFolder().child("engine/formobile/battleratingservers.txt").exists() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().child("engine/formobile/battleratingservers.txt")).file().lastModified() >= this.lastModifiedDateMillis) {
             helper.make();
         } else {
             try {
-                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().a("engine/formobile/battleratingservers.txt")).d(null));
+                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().child("engine/formobile/battleratingservers.txt")).readString(null));
             } catch (Exception e) {
-                Gdx.a.b("updateJointConfigFile", "cache read error", e);
+                Gdx.app.error("updateJointConfigFile", "cache read error", e);
                 helper.make();
             }
 
@@ -290,14 +290,14 @@ final class DatabaseDownloader {
         HttpRequestHelper helper;
         (helper = new HttpRequestHelper("GET", base + "engine/formobile/squareskins_json.txt", true)).setHandleCallback(new DatabaseDownloader$21(this, base));
         helper.setErrorCallback(new DatabaseDownloader$22(this, base));
-        a_2 cachedFile;
-        if (!Game.settings().getDataFolder().a("engine/formobile/squareskins_json.txt").j() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().a("engine/formobile/squareskins_json.txt")).b().lastModified() >= this.lastModifiedDateMillis) {
+        FileHandle cachedFile;
+        if (!Game.settings().getDataFolder().child("engine/formobile/squareskins_json.txt").exists() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().child("engine/formobile/squareskins_json.txt")).file().lastModified() >= this.lastModifiedDateMillis) {
             helper.make();
         } else {
             try {
-                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().a("engine/formobile/squareskins_json.txt")).d(null));
+                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().child("engine/formobile/squareskins_json.txt")).readString(null));
             } catch (Exception e) {
-                Gdx.a.b("updateSquareSkins", "cache read error", e);
+                Gdx.app.error("updateSquareSkins", "cache read error", e);
                 helper.make();
             }
 
@@ -309,14 +309,14 @@ final class DatabaseDownloader {
         HttpRequestHelper helper;
         (helper = new HttpRequestHelper("GET", base + "engine/formobile/multiskins_json.txt", true)).setHandleCallback(new DatabaseDownloader$23(this, base));
         helper.setErrorCallback(new DatabaseDownloader$24(this, base));
-        a_2 cachedFile;
-        if (!Game.settings().getDataFolder().a("engine/formobile/multiskins_json.txt").j() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().a("engine/formobile/multiskins_json.txt")).b().lastModified() >= this.lastModifiedDateMillis) {
+        FileHandle cachedFile;
+        if (!Game.settings().getDataFolder().child("engine/formobile/multiskins_json.txt").exists() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().child("engine/formobile/multiskins_json.txt")).file().lastModified() >= this.lastModifiedDateMillis) {
             helper.make();
         } else {
             try {
-                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().a("engine/formobile/multiskins_json.txt")).d(null));
+                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().child("engine/formobile/multiskins_json.txt")).readString(null));
             } catch (Exception e) {
-                Gdx.a.b("updateMultiSkins", "cache read error", e);
+                Gdx.app.error("updateMultiSkins", "cache read error", e);
                 helper.make();
             }
 
@@ -328,14 +328,14 @@ final class DatabaseDownloader {
         HttpRequestHelper helper;
         (helper = new HttpRequestHelper("GET", base + "engine/formobile/sticker_sets.txt", true)).setHandleCallback(new DatabaseDownloader$25(this, base));
         helper.setErrorCallback(new DatabaseDownloader$26(this, base));
-        a_2 cachedFile;
-        if (!Game.settings().getDataFolder().a("engine/formobile/sticker_sets.txt").j() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().a("engine/formobile/sticker_sets.txt")).b().lastModified() >= this.lastModifiedDateMillis) {
+        FileHandle cachedFile;
+        if (!Game.settings().getDataFolder().child("engine/formobile/sticker_sets.txt").exists() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().child("engine/formobile/sticker_sets.txt")).file().lastModified() >= this.lastModifiedDateMillis) {
             helper.make();
         } else {
             try {
-                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().a("engine/formobile/sticker_sets.txt")).d(null));
+                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().child("engine/formobile/sticker_sets.txt")).readString(null));
             } catch (Exception e) {
-                Gdx.a.b("updateStickerSets", "cache read error", e);
+                Gdx.app.error("updateStickerSets", "cache read error", e);
                 helper.make();
             }
 
@@ -347,14 +347,14 @@ final class DatabaseDownloader {
         HttpRequestHelper helper;
         (helper = new HttpRequestHelper("GET", base + "engine/formobile/sticker_sets_tags.txt", true)).setHandleCallback(new DatabaseDownloader$27(this, base));
         helper.setErrorCallback(new DatabaseDownloader$28(this, base));
-        a_2 cachedFile;
-        if (!Game.settings().getDataFolder().a("engine/formobile/sticker_sets_tags.txt").j() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().a("engine/formobile/sticker_sets_tags.txt")).b().lastModified() >= this.lastModifiedDateMillis) {
+        FileHandle cachedFile;
+        if (!Game.settings().getDataFolder().child("engine/formobile/sticker_sets_tags.txt").exists() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().child("engine/formobile/sticker_sets_tags.txt")).file().lastModified() >= this.lastModifiedDateMillis) {
             helper.make();
         } else {
             try {
-                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().a("engine/formobile/sticker_sets_tags.txt")).d(null));
+                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().child("engine/formobile/sticker_sets_tags.txt")).readString(null));
             } catch (Exception e) {
-                Gdx.a.b("updateStickerSetsCategories", "cache read error", e);
+                Gdx.app.error("updateStickerSetsCategories", "cache read error", e);
                 helper.make();
             }
 
@@ -366,14 +366,14 @@ final class DatabaseDownloader {
         HttpRequestHelper helper;
         (helper = new HttpRequestHelper("GET", base + "engine/formobile/sticker_sets_extended.txt", true)).setHandleCallback(new DatabaseDownloader$29(this, base));
         helper.setErrorCallback(new DatabaseDownloader$30(this, base));
-        a_2 cachedFile;
-        if (!Game.settings().getDataFolder().a("engine/formobile/sticker_sets_extended.txt").j() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().a("engine/formobile/sticker_sets_extended.txt")).b().lastModified() >= this.lastModifiedDateMillis) {
+        FileHandle cachedFile;
+        if (!Game.settings().getDataFolder().child("engine/formobile/sticker_sets_extended.txt").exists() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().child("engine/formobile/sticker_sets_extended.txt")).file().lastModified() >= this.lastModifiedDateMillis) {
             helper.make();
         } else {
             try {
-                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().a("engine/formobile/sticker_sets_extended.txt")).d(null));
+                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().child("engine/formobile/sticker_sets_extended.txt")).readString(null));
             } catch (Exception e) {
-                Gdx.a.b("updateStickerSetsExtended", "cache read error", e);
+                Gdx.app.error("updateStickerSetsExtended", "cache read error", e);
                 helper.make();
             }
 
@@ -385,14 +385,14 @@ final class DatabaseDownloader {
         HttpRequestHelper helper;
         (helper = new HttpRequestHelper("GET", base + "engine/formobile/clansidsmobile.txt", true)).setHandleCallback(new DatabaseDownloader$31(this, base));
         helper.setErrorCallback(new DatabaseDownloader$32(this, base));
-        a_2 cachedFile;
-        if (!Game.settings().getDataFolder().a("engine/formobile/clansidsmobile.txt").j() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().a("engine/formobile/clansidsmobile.txt")).b().lastModified() >= this.lastModifiedDateMillis) {
+        FileHandle cachedFile;
+        if (!Game.settings().getDataFolder().child("engine/formobile/clansidsmobile.txt").exists() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().child("engine/formobile/clansidsmobile.txt")).file().lastModified() >= this.lastModifiedDateMillis) {
             helper.make();
         } else {
             try {
-                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().a("engine/formobile/clansidsmobile.txt")).d(null));
+                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().child("engine/formobile/clansidsmobile.txt")).readString(null));
             } catch (Exception e) {
-                Gdx.a.b("updateClansIds", "cache read error", e);
+                Gdx.app.error("updateClansIds", "cache read error", e);
                 helper.make();
             }
 
@@ -404,14 +404,14 @@ final class DatabaseDownloader {
         HttpRequestHelper helper;
         (helper = new HttpRequestHelper("GET", base + "engine/formobile/serverskins_clan_nocode.txt", true)).setHandleCallback(new DatabaseDownloader$33(this, base));
         helper.setErrorCallback(new DatabaseDownloader$34(this, base));
-        a_2 cachedFile;
-        if (!Game.settings().getDataFolder().a("engine/formobile/serverskins_clan_nocode.txt").j() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().a("engine/formobile/serverskins_clan_nocode.txt")).b().lastModified() >= this.lastModifiedDateMillis) {
+        FileHandle cachedFile;
+        if (!Game.settings().getDataFolder().child("engine/formobile/serverskins_clan_nocode.txt").exists() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().child("engine/formobile/serverskins_clan_nocode.txt")).file().lastModified() >= this.lastModifiedDateMillis) {
             helper.make();
         } else {
             try {
-                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().a("engine/formobile/serverskins_clan_nocode.txt")).d(null));
+                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().child("engine/formobile/serverskins_clan_nocode.txt")).readString(null));
             } catch (Exception e) {
-                Gdx.a.b("updateServerskinsClan", "cache read error", e);
+                Gdx.app.error("updateServerskinsClan", "cache read error", e);
                 helper.make();
             }
 
@@ -423,14 +423,14 @@ final class DatabaseDownloader {
         HttpRequestHelper helper;
         (helper = new HttpRequestHelper("GET", base + "engine/formobile/clantransparentnicks.js", true)).setHandleCallback(new DatabaseDownloader$35(this, base));
         helper.setErrorCallback(new DatabaseDownloader$36(this, base));
-        a_2 cachedFile;
-        if (!Game.settings().getDataFolder().a("engine/formobile/clantransparentnicks.js").j() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().a("engine/formobile/clantransparentnicks.js")).b().lastModified() >= this.lastModifiedDateMillis) {
+        FileHandle cachedFile;
+        if (!Game.settings().getDataFolder().child("engine/formobile/clantransparentnicks.js").exists() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().child("engine/formobile/clantransparentnicks.js")).file().lastModified() >= this.lastModifiedDateMillis) {
             helper.make();
         } else {
             try {
-                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().a("engine/formobile/clantransparentnicks.js")).d(null));
+                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().child("engine/formobile/clantransparentnicks.js")).readString(null));
             } catch (Exception e) {
-                Gdx.a.b("updateClanTransparentNicks", "cache read error", e);
+                Gdx.app.error("updateClanTransparentNicks", "cache read error", e);
                 helper.make();
             }
 
@@ -442,14 +442,14 @@ final class DatabaseDownloader {
         HttpRequestHelper helper;
         (helper = new HttpRequestHelper("GET", base + "engine/formobile/coloredchatnicks.txt", true)).setHandleCallback(new DatabaseDownloader$37(this, base));
         helper.setErrorCallback(new DatabaseDownloader$38(this, base));
-        a_2 cachedFile;
-        if (!Game.settings().getDataFolder().a("engine/formobile/coloredchatnicks.txt").j() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().a("engine/formobile/coloredchatnicks.txt")).b().lastModified() >= this.lastModifiedDateMillis) {
+        FileHandle cachedFile;
+        if (!Game.settings().getDataFolder().child("engine/formobile/coloredchatnicks.txt").exists() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().child("engine/formobile/coloredchatnicks.txt")).file().lastModified() >= this.lastModifiedDateMillis) {
             helper.make();
         } else {
             try {
-                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().a("engine/formobile/coloredchatnicks.txt")).d(null));
+                helper.getHandleCallback().handle((cachedFile = Game.settings().getDataFolder().child("engine/formobile/coloredchatnicks.txt")).readString(null));
             } catch (Exception e) {
-                Gdx.a.b("updateColoredChatNicks", "cache read error", e);
+                Gdx.app.error("updateColoredChatNicks", "cache read error", e);
                 helper.make();
             }
 

@@ -19,14 +19,14 @@ class ServerskinsClanError implements HttpRequestHelper.ErrorCallback {
 
     @Override
     public void error(Throwable ex) {
-        Gdx.a.b("updateServerskinsClan", "failed via " + base.replace("https://", "").replace(".gameservers.example/",
+        Gdx.app.error("updateServerskinsClan", "failed via " + base.replace("https://", "").replace(".gameservers.example/",
                 ""));
         try {
             // Blocks the callback thread for one second before retrying. If interrupted, it still
             // retries right away.
             Thread.sleep(1000);
         } catch (InterruptedException ex1) {
-            Gdx.a.b("Thread", "sleep", ex1);
+            Gdx.app.error("Thread", "sleep", ex1);
         }
         downloader.updateServerskinsClan();
     }

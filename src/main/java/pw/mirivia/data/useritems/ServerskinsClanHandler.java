@@ -31,7 +31,7 @@ class ServerskinsClanHandler implements HttpRequestHelper.HandleCallback {
         // An empty body gets no parsing. This keeps the existing clan data from being replaced by
         // an empty map.
         if (response.length() == 0) {
-            Gdx.a.b("updateServerskinsClan", "empty response via " + base.replace("https://", "").replace(".gameservers.example/",
+            Gdx.app.error("updateServerskinsClan", "empty response via " + base.replace("https://", "").replace(".gameservers.example/",
                     ""));
             // Retries after one second. It posts the retry through Threads instead of blocking the
             // callback thread.
@@ -48,18 +48,18 @@ class ServerskinsClanHandler implements HttpRequestHelper.HandleCallback {
         // database contents.
         downloader.userDatabase.updateServerskinsClan(serverskinsClan);
         if (serverskinsClan.size > 0) {
-            Gdx.a.a("updateServerskinsClan", "done (" + serverskinsClan.size + " clans) via " + base.replace("https://", "").replace(".gameservers.example/",
+            Gdx.app.log("updateServerskinsClan", "done (" + serverskinsClan.size + " clans) via " + base.replace("https://", "").replace(".gameservers.example/",
                     ""));
             // The raw response is written to the data folder off the calling thread, and only when
             // at least one clan was parsed.
             Threads.run(new Runnable() {
                 @Override
                 public void run() {
-                    Game.settings().getDataFolder().a("engine/formobile/serverskins_clan_nocode.txt").a(response, false);
+                    Game.settings().getDataFolder().child("engine/formobile/serverskins_clan_nocode.txt").writeString(response, false);
                 }
             });
         } else {
-            Gdx.a.b("updateServerskinsClan", "done (" + serverskinsClan.size + " clans) via " + base.replace("https://", "").replace(".gameservers.example/",
+            Gdx.app.error("updateServerskinsClan", "done (" + serverskinsClan.size + " clans) via " + base.replace("https://", "").replace(".gameservers.example/",
                     ""));
         }
         // Chains into the next download. It is reached only on a non-empty response, so an empty

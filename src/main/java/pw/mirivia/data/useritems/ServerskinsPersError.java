@@ -19,13 +19,13 @@ class ServerskinsPersError implements HttpRequestHelper.ErrorCallback {
 
     @Override
     public void error(Throwable ex) {
-        Gdx.a.b("updateServerskinsPers", "failed via " + base.replace("https://", "").replace(".gameservers.example/", ""));
+        Gdx.app.error("updateServerskinsPers", "failed via " + base.replace("https://", "").replace(".gameservers.example/", ""));
         // Blocks this thread for one second. An interrupt shortens the wait but the retry still
         // follows.
         try {
             Thread.sleep(1000);
         } catch (InterruptedException ex1) {
-            Gdx.a.b("Thread", "sleep", ex1);
+            Gdx.app.error("Thread", "sleep", ex1);
         }
         downloader.updateServerskinsPers();
     }

@@ -19,13 +19,13 @@ class ServerskinsPersHDError implements HttpRequestHelper.ErrorCallback{
 
     @Override
     public void error(Throwable ex) {
-        Gdx.a.b("updateServerskinsPersHD", "failed via " + base.replace("https://", "").replace(".gameservers.example/", ""));
+        Gdx.app.error("updateServerskinsPersHD", "failed via " + base.replace("https://", "").replace(".gameservers.example/", ""));
         // Blocks this thread for one second. An interrupt shortens the wait but the retry still
         // follows.
         try {
             Thread.sleep(1000);
         } catch (InterruptedException ex1) {
-            Gdx.a.b("Thread", "sleep", ex1);
+            Gdx.app.error("Thread", "sleep", ex1);
         }
         downloader.updateServerskinsPersHD();
     }

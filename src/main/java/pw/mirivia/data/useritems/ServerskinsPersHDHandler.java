@@ -25,7 +25,7 @@ class ServerskinsPersHDHandler implements HttpRequestHelper.HandleCallback {
     public boolean handle(final String response) {
         // An empty body is not parsed, and the HD skins in the database stay as they were.
         if (response.length() == 0) {
-            Gdx.a.b("updateServerskinsPersHD", "empty response via " + base.replace("https://", "").replace(".gameservers.example/", ""));
+            Gdx.app.error("updateServerskinsPersHD", "empty response via " + base.replace("https://", "").replace(".gameservers.example/", ""));
             Threads.runAfter(1000, new Runnable() {
                 @Override
                 public void run() {
@@ -38,16 +38,16 @@ class ServerskinsPersHDHandler implements HttpRequestHelper.HandleCallback {
         // Stored even when the map is empty, which replaces any earlier HD skins.
         downloader.userDatabase.updateServerskinsPersHD(serverskinsPersHD);
         if (serverskinsPersHD.size > 0) {
-            Gdx.a.a("updateServerskinsPersHD", "done (" + serverskinsPersHD.size + " HD skins) via " + base.replace("https://", "").replace(".gameservers.example/", ""));
+            Gdx.app.log("updateServerskinsPersHD", "done (" + serverskinsPersHD.size + " HD skins) via " + base.replace("https://", "").replace(".gameservers.example/", ""));
             // Written in the background, and only when at least one HD skin was parsed.
             Threads.run(new Runnable() {
                 @Override
                 public void run() {
-                    Game.settings().getDataFolder().a("engine/formobile/serverskinsHD_pers_nocode_case.txt").a(response, false);
+                    Game.settings().getDataFolder().child("engine/formobile/serverskinsHD_pers_nocode_case.txt").writeString(response, false);
                 }
             });
         } else {
-            Gdx.a.b("updateServerskinsPersHD", "done (" + serverskinsPersHD.size + " HD skins) via " + base.replace("https://", "").replace(".gameservers.example/", ""));
+            Gdx.app.error("updateServerskinsPersHD", "done (" + serverskinsPersHD.size + " HD skins) via " + base.replace("https://", "").replace(".gameservers.example/", ""));
         }
         // Runs after the non-empty path whether or not any skins were parsed.
         downloader.updateAnimatedNicks();

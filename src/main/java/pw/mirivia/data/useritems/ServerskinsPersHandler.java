@@ -26,7 +26,7 @@ class ServerskinsPersHandler implements HttpRequestHelper.HandleCallback {
         // An empty body keeps the existing skins and skips the step that would start the HD
         // download.
         if (response.length() == 0) {
-            Gdx.a.b("updateServerskinsPers", "empty response via " + base.replace("https://", "").replace(".gameservers.example/", ""));
+            Gdx.app.error("updateServerskinsPers", "empty response via " + base.replace("https://", "").replace(".gameservers.example/", ""));
             Threads.runAfter(1000, new Runnable() {
                 @Override
                 public void run() {
@@ -39,16 +39,16 @@ class ServerskinsPersHandler implements HttpRequestHelper.HandleCallback {
         // Stored even if nothing parsed, which clears the previous personal skins.
         downloader.userDatabase.updateServerskinsPers(serverskinsPers);
         if (serverskinsPers.size > 0) {
-            Gdx.a.a("updateServerskinsPers", "done (" + serverskinsPers.size + " skins) via " + base.replace("https://", "").replace(".gameservers.example/", ""));
+            Gdx.app.log("updateServerskinsPers", "done (" + serverskinsPers.size + " skins) via " + base.replace("https://", "").replace(".gameservers.example/", ""));
             // Written off the calling thread, and only when at least one skin was parsed.
             Threads.run(new Runnable() {
                 @Override
                 public void run() {
-                    Game.settings().getDataFolder().a("engine/formobile/serverskins_pers_nocode_case.txt").a(response, false);
+                    Game.settings().getDataFolder().child("engine/formobile/serverskins_pers_nocode_case.txt").writeString(response, false);
                 }
             });
         } else {
-            Gdx.a.b("updateServerskinsPers", "done (" + serverskinsPers.size + " skins) via " + base.replace("https://", "").replace(".gameservers.example/", ""));
+            Gdx.app.error("updateServerskinsPers", "done (" + serverskinsPers.size + " skins) via " + base.replace("https://", "").replace(".gameservers.example/", ""));
         }
         downloader.updateServerskinsPersHD();
         return true;

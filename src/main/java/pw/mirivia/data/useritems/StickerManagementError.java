@@ -19,13 +19,13 @@ class StickerManagementError implements HttpRequestHelper.ErrorCallback{
 
     @Override
     public void error(Throwable ex) {
-        Gdx.a.b("updateStickerManagement", "failed via " + base.replace("https://", "").replace(".gameservers.example/", ""));
+        Gdx.app.error("updateStickerManagement", "failed via " + base.replace("https://", "").replace(".gameservers.example/", ""));
         // Blocks this thread for one second. An interrupt shortens the wait but still leads to the
         // retry below.
         try {
             Thread.sleep(1000);
         } catch (InterruptedException ex1) {
-            Gdx.a.b("Thread", "sleep", ex1);
+            Gdx.app.error("Thread", "sleep", ex1);
         }
         downloader.updateStickerManagement();
     }

@@ -19,13 +19,13 @@ class TransparentNicksError implements HttpRequestHelper.ErrorCallback{
 
     @Override
     public void error(Throwable ex) {
-        Gdx.a.b("updateClanTransparentNicks", "failed via " + base.replace("https://", "").replace(".gameservers.example/", ""));
+        Gdx.app.error("updateClanTransparentNicks", "failed via " + base.replace("https://", "").replace(".gameservers.example/", ""));
         try {
             // Blocks this thread for one second. An interrupt skips the rest of the wait but still
             // retries.
             Thread.sleep(1000);
         } catch (InterruptedException ex1) {
-            Gdx.a.b("Thread", "sleep", ex1);
+            Gdx.app.error("Thread", "sleep", ex1);
         }
         downloader.updateClanTransparentNicks();
     }

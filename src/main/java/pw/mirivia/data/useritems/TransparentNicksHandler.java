@@ -25,7 +25,7 @@ class TransparentNicksHandler implements HttpRequestHelper.HandleCallback{
     public boolean handle(final String response) {
         // An empty body is retried after one second and leaves the stored IDs unchanged.
         if (response.length() == 0) {
-            Gdx.a.b("updateClanTransparentNicks", "empty response via " + base.replace("https://", "").replace(".gameservers.example/", ""));
+            Gdx.app.error("updateClanTransparentNicks", "empty response via " + base.replace("https://", "").replace(".gameservers.example/", ""));
             Threads.runAfter(1000, new Runnable() {
                 @Override
                 public void run() {
@@ -41,17 +41,17 @@ class TransparentNicksHandler implements HttpRequestHelper.HandleCallback{
         // An empty ID list is still stored, which clears the previous set.
         downloader.userDatabase.updateTransparentClans(ids);
         if (ids.length > 0) {
-            Gdx.a.a("updateClanTransparentNicks", "done (" + ids.length + " clans) via " + base.replace("https://", "").replace(".gameservers.example/", ""));
+            Gdx.app.log("updateClanTransparentNicks", "done (" + ids.length + " clans) via " + base.replace("https://", "").replace(".gameservers.example/", ""));
             // The file is written off the calling thread, and only when at least one ID was
             // parsed.
             Threads.run(new Runnable() {
                 @Override
                 public void run() {
-                    Game.settings().getDataFolder().a("engine/formobile/clantransparentnicks.js").a(response, false);
+                    Game.settings().getDataFolder().child("engine/formobile/clantransparentnicks.js").writeString(response, false);
                 }
             });
         } else {
-            Gdx.a.b("updateClanTransparentNicks", "done (" + ids.length + " clans) via " + base.replace("https://", "").replace(".gameservers.example/", ""));
+            Gdx.app.error("updateClanTransparentNicks", "done (" + ids.length + " clans) via " + base.replace("https://", "").replace(".gameservers.example/", ""));
         }
         return true;
     }

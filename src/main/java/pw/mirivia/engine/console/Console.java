@@ -1,9 +1,9 @@
 package pw.mirivia.engine.console;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
-import com.badlogic.gdx.scenes.scene2d.j;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Utils;
@@ -15,7 +15,7 @@ import pw.mirivia.ui.components.Text;
 /**
  * On-screen overlay that shows everything written to Game.out.
  */
-public final class Console extends j {
+public final class Console extends Stage {
     private Button background;
     private Text log;
     private boolean opened;
@@ -32,14 +32,14 @@ public final class Console extends j {
         addActor(log);
         // On iOS, tapping the log text also closes the overlay.
         if (Utils.isIos()) {
-            log.addListener(new h() {
-                public void clicked(f event, float x, float y) {
+            log.addListener(new ClickListener() {
+                public void clicked(InputEvent event, float x, float y) {
                     Console.this.close();
                 }
             });
         }
-        background.addListener(new h() {
-            public void clicked(f event, float x, float y) {
+        background.addListener(new ClickListener() {
+            public void clicked(InputEvent event, float x, float y) {
                 Console.this.close();
             }
         });

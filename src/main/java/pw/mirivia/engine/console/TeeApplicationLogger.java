@@ -1,6 +1,6 @@
 package pw.mirivia.engine.console;
 
-import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.ApplicationLogger;
 
 import java.io.PrintStream;
 
@@ -8,11 +8,11 @@ import java.io.PrintStream;
  * Forwards every call to the previous logger and also writes "tag: message" to the stream, so
  * output reaches both places.
  */
-public class TeeApplicationLogger implements e_2 {
-    private final e_2 oldApplicationLogger;
+public class TeeApplicationLogger implements ApplicationLogger {
+    private final ApplicationLogger oldApplicationLogger;
     private final PrintStream stream;
     
-    public TeeApplicationLogger(e_2 oldApplicationLogger, PrintStream stream) {
+    public TeeApplicationLogger(ApplicationLogger oldApplicationLogger, PrintStream stream) {
         this.oldApplicationLogger = oldApplicationLogger;
         this.stream = stream;
     }

@@ -1,9 +1,9 @@
 package pw.mirivia.engine.input;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.controllers.c;
-import com.badlogic.gdx.controllers.e;
-import com.badlogic.gdx.controllers.j;
+import com.badlogic.gdx.controllers.Controller;
+import com.badlogic.gdx.controllers.ControllerListener;
+import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
 
@@ -13,7 +13,7 @@ import pw.mirivia.engine.Game;
  * Maps controller buttons and sticks to game inputs. Nothing happens unless controller use is
  * enabled in settings.
  */
-public final class GamePad implements e {
+public final class GamePad implements ControllerListener {
     private static final float AXIS_DEAD_ZONE = 0.005F;
     private boolean xInput;
     private final Vector2 axis = new Vector2();
@@ -30,23 +30,23 @@ public final class GamePad implements e {
     
     public GamePad() {
         // Picks up a controller that was already attached before this listener existed.
-        if (j.a().size > 0) {
-            connected((c) j.a().first());
+        if (Controllers.getControllers().size > 0) {
+            connected((Controller) Controllers.getControllers().first());
         }
     }
     
-    public final void connected(c controller) {
-        Gdx.a.a(controller.toString(), "connected");
+    public final void connected(Controller controller) {
+        Gdx.app.log(controller.toString(), "connected");
         // The controller name decides the axis layout used in axisMoved: Xbox-style pads report
         // the stick on axes 0 and 1.
         xInput = controller.getName().toLowerCase().contains("xbox");
     }
     
-    public final void disconnected(c controller) {
-        Gdx.a.a(controller.toString(), "disconnected");
+    public final void disconnected(Controller controller) {
+        Gdx.app.log(controller.toString(), "disconnected");
     }
     
-    public final boolean buttonDown(c controller, int buttonCode) {
+    public final boolean buttonDown(Controller controller, int buttonCode) {
         if (!Game.settings().isUseController()) {
             return false;
         }
@@ -98,7 +98,7 @@ public final class GamePad implements e {
         return false;
     }
     
-    public final boolean buttonUp(c controller, int buttonCode) {
+    public final boolean buttonUp(Controller controller, int buttonCode) {
         if (!Game.settings().isUseController()) {
             return false;
         }
@@ -118,7 +118,7 @@ public final class GamePad implements e {
         return false;
     }
     
-    public final boolean axisMoved(c controller, int axisCode, float value) {
+    public final boolean axisMoved(Controller controller, int axisCode, float value) {
         if (!Game.settings().isUseController()) {
             return false;
         }

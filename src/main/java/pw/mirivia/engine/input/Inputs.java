@@ -1,11 +1,11 @@
 package pw.mirivia.engine.input;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.controllers.j;
-import com.badlogic.gdx.e.a_2;
+import com.badlogic.gdx.controllers.Controllers;
+import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.q;
-import com.badlogic.gdx.r;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
 
 import pw.mirivia.data.ServerParams.ServerGameMode;
 import pw.mirivia.engine.Game;
@@ -25,9 +25,9 @@ public final class Inputs {
 		MOUSE, TOUCHSCREEN, GAMEPAD
 	}
 
-	private final a_2 gestureDetector;
+	private final GestureDetector gestureDetector;
 	private final Touchpad touchpadAdapter = new Touchpad();
-	private final q inputMultiplexer;
+	private final InputMultiplexer inputMultiplexer;
 	private final KeyboardMouse keyboardMouseAdapter = new KeyboardMouse();
 
 	private GamePad gamepad;
@@ -46,11 +46,11 @@ public final class Inputs {
 	public Inputs () {
 		// Gesture callbacks go to touchpadAdapter, which handles only pinch. Every other gesture
 		// returns false, so the event keeps travelling down the multiplexer.
-		gestureDetector = new a_2(5, 0.6f, 0.5f, 0.5f, touchpadAdapter);
+		gestureDetector = new GestureDetector(5, 0.6f, 0.5f, 0.5f, touchpadAdapter);
 
-		inputMultiplexer = new q();
-		inputMultiplexer.a(keyboardMouseAdapter);
-		inputMultiplexer.a(gestureDetector);
+		inputMultiplexer = new InputMultiplexer();
+		inputMultiplexer.addProcessor(keyboardMouseAdapter);
+		inputMultiplexer.addProcessor(gestureDetector);
 
 		// (-1, -1) marks a target that has not been set yet. lastSendTarget starts as a separate
 		// copy so later writes to target do not touch it.
@@ -59,38 +59,38 @@ public final class Inputs {
 
 		if (Utils.isDesktop()) {
 			gamepad = new GamePad();
-			j.a(gamepad);
+			Controllers.addListener(gamepad);
 		}
 
 		movementAngle = 0.0f;
 
-		Gdx.d.a(4, true);
-		Gdx.d.a(82, true);
+		Gdx.input.setCatchKey(4, true);
+		Gdx.input.setCatchKey(82, true);
 
-		Gdx.d.a(inputMultiplexer);
+		Gdx.input.setInputProcessor(inputMultiplexer);
 	}
 
-	public final void addFirstInputProcessor (final r processor) {
+	public final void addFirstInputProcessor (final InputProcessor processor) {
 		// Removing first stops the processor being registered twice when it is already present.
-		inputMultiplexer.b(processor);
-		inputMultiplexer.a(0, processor);
+		inputMultiplexer.removeProcessor(processor);
+		inputMultiplexer.addProcessor(0, processor);
 	}
 
-	public final void addLastInputProcessor (final r processor) {
+	public final void addLastInputProcessor (final InputProcessor processor) {
 		// Takes out the built-in adapters and adds them back after the new processor, so
 		// keyboard/mouse and gestures always stay last in the chain.
-		inputMultiplexer.b(keyboardMouseAdapter);
-		inputMultiplexer.b(gestureDetector);
+		inputMultiplexer.removeProcessor(keyboardMouseAdapter);
+		inputMultiplexer.removeProcessor(gestureDetector);
 
-		inputMultiplexer.b(processor);
-		inputMultiplexer.a(processor);
+		inputMultiplexer.removeProcessor(processor);
+		inputMultiplexer.addProcessor(processor);
 
-		inputMultiplexer.a(keyboardMouseAdapter);
-		inputMultiplexer.a(gestureDetector);
+		inputMultiplexer.addProcessor(keyboardMouseAdapter);
+		inputMultiplexer.addProcessor(gestureDetector);
 	}
 
-	public final void removeInputProcessor (final r processor) {
-		inputMultiplexer.b(processor);
+	public final void removeInputProcessor (final InputProcessor processor) {
+		inputMultiplexer.removeProcessor(processor);
 	}
 
 	/**

@@ -3,10 +3,10 @@ package pw.mirivia.engine.input;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.m;
+import com.badlogic.gdx.Input.OnscreenKeyboardType;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.n;
-import com.badlogic.gdx.r;
+import com.badlogic.gdx.Input.TextInputListener;
+import com.badlogic.gdx.InputProcessor;
 
 import java.util.Date;
 import java.util.Objects;
@@ -24,7 +24,7 @@ import pw.mirivia.resources.I18n;
 import pw.mirivia.screens.GameScreen;
 import pw.mirivia.ui.hud.Hud;
 
-final class KeyboardMouse implements r {
+final class KeyboardMouse implements InputProcessor {
 
    private static final int MAX_ACTIONS = 15;
    final OrthographicCamera camera;
@@ -129,7 +129,7 @@ final class KeyboardMouse implements r {
                            Game.inputs().setTarget(action.getGlobalPos().x, action.getGlobalPos().y);
                         }
                      } else {
-                        Gdx.a.b("SetAction", "getLevel() was null, report this to ROOT please");
+                        Gdx.app.error("SetAction", "getLevel() was null, report this to ROOT please");
                      }
                   }
                }
@@ -439,7 +439,7 @@ final class KeyboardMouse implements r {
          } else {
             // The movement angle is taken from the raw screen position relative to the screen
             // size, before any per-pointer target is set.
-            Game.inputs().setMovementAngle(screenX, screenY, Gdx.b.f(), Gdx.b.g());
+            Game.inputs().setMovementAngle(screenX, screenY, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
             GameScreen gs = Game.screens().getGameScreen();
             if ((Game.settings().isTouchСontrol() || Game.settings().isAndroidMouse()) && gs != null && !gs.isSpectator()) {
                this.setAction(pointer, (float)screenX, (float)screenY);
@@ -513,7 +513,7 @@ final class KeyboardMouse implements r {
                return false;
             case 66:
                // Alt + Enter переключает полноэкранный режим
-               if (Gdx.d.a(57) || Gdx.d.a(58)) {
+               if (Gdx.input.isKeyPressed(57) || Gdx.input.isKeyPressed(58)) {
                   if (Game.settings().isFullscreen()) {
                      Game.settings().setBorderless(false);
                      Game.settings().setFullscreen(false);
@@ -577,12 +577,12 @@ final class KeyboardMouse implements r {
                return true;
             case 50:
                // Ctrl + V
-               if (!Gdx.d.a(129) && !Gdx.d.a(130))
+               if (!Gdx.input.isKeyPressed(129) && !Gdx.input.isKeyPressed(130))
                   return true;
 
                try {
                   // Pasting clipboard text in input
-                  this.chatInput.append(Gdx.a.e().getContents().replaceAll("\n", "").replaceAll("\t", ""));
+                  this.chatInput.append(Gdx.app.getClipboard().getContents().replaceAll("\n", "").replaceAll("\t", ""));
                   // pmId is below zero when no private target is set. Reopening keeps the current
                   // private target.
                   if (this.pmId < 0) {
@@ -591,7 +591,7 @@ final class KeyboardMouse implements r {
                      setChatOpened(true, this.pmId, this.pmName);
                   }
                } catch (Exception ex) {
-                  Gdx.a.b("Paste error", "Can paste only plain-text! (" + ex.toString() + ")");
+                  Gdx.app.error("Paste error", "Can paste only plain-text! (" + ex.toString() + ")");
                   this.chatInput.append("*** error ***");
                   if (this.pmId < 0) {
                      setChatOpened(true);
@@ -602,7 +602,7 @@ final class KeyboardMouse implements r {
                
                return true;
             case 131:
-               if (!Gdx.d.a(129) && !Gdx.d.a(130))
+               if (!Gdx.input.isKeyPressed(129) && !Gdx.input.isKeyPressed(130))
                   return true;
 
                setChatOpened(false);
@@ -616,7 +616,7 @@ final class KeyboardMouse implements r {
                }
                return true;
             case 132:
-               if (!Gdx.d.a(129) && !Gdx.d.a(130))
+               if (!Gdx.input.isKeyPressed(129) && !Gdx.input.isKeyPressed(130))
                   return true;
 
                setChatOpened(false);
@@ -662,7 +662,7 @@ final class KeyboardMouse implements r {
                break;
             case 66:
                // Alt + Enter переключает полноэкранный режим
-               if (!Gdx.d.a(57) && !Gdx.d.a(58)) {
+               if (!Gdx.input.isKeyPressed(57) && !Gdx.input.isKeyPressed(58)) {
                   if (Game.screens().isIngame() && !Game.settings().isDisableChat()) {
                      setChatOpened(true);
                   }
@@ -933,7 +933,7 @@ final class KeyboardMouse implements r {
             if (ch == '\b') {
                if (this.chatInput.length() > 0) {
                   // Ctrl + Backspace удаляет последнее слово
-                  if (Gdx.d.a(129) || Gdx.d.a(130)) {
+                  if (Gdx.input.isKeyPressed(129) || Gdx.input.isKeyPressed(130)) {
                      int lastSpace;
                      for(lastSpace = this.chatInput.lastIndexOf(" ");
                          lastSpace > 0 && this.chatInput.charAt(lastSpace - 1) == ' ';
@@ -1053,7 +1053,7 @@ final class KeyboardMouse implements r {
             if (Game.settings().isFastChatInput()) {
                this.chatOpened = open;
                if (!Utils.isIos()) {
-                  Utils.setOnscreenKeyboardVisible(open, m.URI);
+                  Utils.setOnscreenKeyboardVisible(open, OnscreenKeyboardType.URI);
                } else {
                   Utils.setOnscreenKeyboardVisible(open);
                }
@@ -1071,7 +1071,7 @@ final class KeyboardMouse implements r {
             } else if (open) {
                // Otherwise the platform text dialog is shown and sends directly. It ignores any
                // private target and limits the text to 199 characters including CHAT_END.
-               Gdx.d.a(new n() {
+               Gdx.input.a(new TextInputListener() {
                   public void input(String input) {
                      input = input.trim();
                      if (input.length() > 200 - 1 - I18n.CHAT_END.get().length()) {

@@ -1,6 +1,6 @@
 package pw.mirivia.engine.input;
 
-import com.badlogic.gdx.e.d;
+import com.badlogic.gdx.input.GestureDetector.GestureListener;
 import com.badlogic.gdx.math.Vector2;
 
 import pw.mirivia.engine.Game;
@@ -9,7 +9,7 @@ import pw.mirivia.screens.GameScreen;
 /**
  * Gesture listener that acts only on two-finger pinch to zoom the game camera.
  */
-final class Touchpad implements d {
+final class Touchpad implements GestureListener {
 
 	public Touchpad () {
 	}

@@ -1,8 +1,8 @@
 package pw.mirivia.engine.pay;
 
-import com.badlogic.gdx.g.a_2;
-import com.badlogic.gdx.g.d;
-import com.badlogic.gdx.g.e;
+import com.badlogic.gdx.pay.Information;
+import com.badlogic.gdx.pay.PurchaseManagerConfig;
+import com.badlogic.gdx.pay.PurchaseObserver;
 
 import pw.mirivia.data.useritems.BalanceRefillItem;
 
@@ -11,11 +11,11 @@ import pw.mirivia.data.useritems.BalanceRefillItem;
  */
 public interface NativePaymentService {
 
-	a_2 getInformation (String itemId);
+	Information getInformation (String itemId);
 
 	String storeName ();
 
-	void install (e observer, d configuration, boolean autoFetchInformation);
+	void install (PurchaseObserver observer, PurchaseManagerConfig configuration, boolean autoFetchInformation);
 
 	boolean installed ();
 

@@ -1,12 +1,12 @@
 package pw.mirivia.engine.pay;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.g.a_2;
-import com.badlogic.gdx.g.b;
-import com.badlogic.gdx.g.c;
-import com.badlogic.gdx.g.d;
-import com.badlogic.gdx.g.e;
-import com.badlogic.gdx.g.f;
+import com.badlogic.gdx.pay.Information;
+import com.badlogic.gdx.pay.Offer;
+import com.badlogic.gdx.pay.OfferType;
+import com.badlogic.gdx.pay.PurchaseManagerConfig;
+import com.badlogic.gdx.pay.PurchaseObserver;
+import com.badlogic.gdx.pay.Transaction;
 import com.badlogic.gdx.utils.Disposable;
 
 import pw.mirivia.data.useritems.BalanceRefillItem;
@@ -27,31 +27,31 @@ public final class Payment implements Disposable {
 	}
 
 	public final void init () {
-		final d configuration = new d();
+		final PurchaseManagerConfig configuration = new PurchaseManagerConfig();
 
 		// Only Android and iOS register products. Other platforms install with an empty
 		// configuration.
 		if (Utils.isAndroid()) {
-			configuration.a(new b().a(c.CONSUMABLE).a(BalanceRefillItem.BALANCE_50_GOOGLE.getItemId()));
-			configuration.a(new b().a(c.CONSUMABLE).a(BalanceRefillItem.BALANCE_160_GOOGLE.getItemId()));
-			configuration.a(new b().a(c.CONSUMABLE).a(BalanceRefillItem.BALANCE_500_GOOGLE.getItemId()));
-			configuration.a(new b().a(c.CONSUMABLE).a(BalanceRefillItem.BALANCE_1150_GOOGLE.getItemId()));
-			configuration.a(new b().a(c.CONSUMABLE).a(BalanceRefillItem.BALANCE_1800_GOOGLE.getItemId()));
-			configuration.a(new b().a(c.CONSUMABLE).a(BalanceRefillItem.BALANCE_3750_GOOGLE.getItemId()));
+			configuration.addOffer(new Offer().setType(OfferType.CONSUMABLE).setIdentifier(BalanceRefillItem.BALANCE_50_GOOGLE.getItemId()));
+			configuration.addOffer(new Offer().setType(OfferType.CONSUMABLE).setIdentifier(BalanceRefillItem.BALANCE_160_GOOGLE.getItemId()));
+			configuration.addOffer(new Offer().setType(OfferType.CONSUMABLE).setIdentifier(BalanceRefillItem.BALANCE_500_GOOGLE.getItemId()));
+			configuration.addOffer(new Offer().setType(OfferType.CONSUMABLE).setIdentifier(BalanceRefillItem.BALANCE_1150_GOOGLE.getItemId()));
+			configuration.addOffer(new Offer().setType(OfferType.CONSUMABLE).setIdentifier(BalanceRefillItem.BALANCE_1800_GOOGLE.getItemId()));
+			configuration.addOffer(new Offer().setType(OfferType.CONSUMABLE).setIdentifier(BalanceRefillItem.BALANCE_3750_GOOGLE.getItemId()));
 		} else if (Utils.isIos()) {
-			configuration.a(new b().a(c.CONSUMABLE).a(BalanceRefillItem.BALANCE_50_IOS.getItemId()));
-			configuration.a(new b().a(c.CONSUMABLE).a(BalanceRefillItem.BALANCE_160_IOS.getItemId()));
-			configuration.a(new b().a(c.CONSUMABLE).a(BalanceRefillItem.BALANCE_500_IOS.getItemId()));
-			configuration.a(new b().a(c.CONSUMABLE).a(BalanceRefillItem.BALANCE_1150_IOS.getItemId()));
-			configuration.a(new b().a(c.CONSUMABLE).a(BalanceRefillItem.BALANCE_1800_IOS.getItemId()));
-			configuration.a(new b().a(c.CONSUMABLE).a(BalanceRefillItem.BALANCE_3750_IOS.getItemId()));
+			configuration.addOffer(new Offer().setType(OfferType.CONSUMABLE).setIdentifier(BalanceRefillItem.BALANCE_50_IOS.getItemId()));
+			configuration.addOffer(new Offer().setType(OfferType.CONSUMABLE).setIdentifier(BalanceRefillItem.BALANCE_160_IOS.getItemId()));
+			configuration.addOffer(new Offer().setType(OfferType.CONSUMABLE).setIdentifier(BalanceRefillItem.BALANCE_500_IOS.getItemId()));
+			configuration.addOffer(new Offer().setType(OfferType.CONSUMABLE).setIdentifier(BalanceRefillItem.BALANCE_1150_IOS.getItemId()));
+			configuration.addOffer(new Offer().setType(OfferType.CONSUMABLE).setIdentifier(BalanceRefillItem.BALANCE_1800_IOS.getItemId()));
+			configuration.addOffer(new Offer().setType(OfferType.CONSUMABLE).setIdentifier(BalanceRefillItem.BALANCE_3750_IOS.getItemId()));
 		}
 
-		purchaseManager.install(new e() {
+		purchaseManager.install(new PurchaseObserver() {
 
 			@Override
 			public void handleInstall () {
-				Gdx.a.a("Payment", "installed");
+				Gdx.app.log("Payment", "installed");
 				// Restoring right after install hands unfinished earlier purchases back to
 				// handleRestore.
 				purchaseManager.purchaseRestore();
@@ -59,19 +59,19 @@ public final class Payment implements Disposable {
 
 			@Override
 			public void handleInstallError (final Throwable throwable) {
-				Gdx.a.b("Payment", "installing error", throwable);
+				Gdx.app.error("Payment", "installing error", throwable);
 			}
 
 			@Override
-			public void handleRestore (final f[] transactions) {
+			public void handleRestore (final Transaction[] transactions) {
 				if (transactions != null && transactions.length > 0) {
-					Gdx.a.a("Payment", "restore " + transactions.length + " item(s)");
+					Gdx.app.log("Payment", "restore " + transactions.length + " item(s)");
 					// Only the first restored transaction is processed. It completes a pending
 					// purchase if one exists, otherwise it is validated as consumable.
-					final f transaction = transactions[0];
-					if (transaction.c() && buyFuture != null) {
-						buyFuture.setToken(transaction.b());
-						buyFuture.setItemId(transaction.a());
+					final Transaction transaction = transactions[0];
+					if (transaction.isPurchased() && buyFuture != null) {
+						buyFuture.setToken(transaction.getRequestId());
+						buyFuture.setItemId(transaction.getIdentifier());
 						buyFuture.setCompleted();
 					} else {
 						handleConsumableItem(transaction);
@@ -81,14 +81,14 @@ public final class Payment implements Disposable {
 
 			@Override
 			public void handleRestoreError (final Throwable throwable) {
-				Gdx.a.b("Payment", "error restoring purchases", throwable);
+				Gdx.app.error("Payment", "error restoring purchases", throwable);
 			}
 
 			@Override
-			public void handlePurchase (final f transaction) {
-				final String encodedReceipt = transaction.b();
+			public void handlePurchase (final Transaction transaction) {
+				final String encodedReceipt = transaction.getRequestId();
 				if (encodedReceipt == null) {
-					Gdx.a.b("Payment", "receipt is null");
+					Gdx.app.error("Payment", "receipt is null");
 					if (buyFuture != null) {
 						buyFuture.addError("receipt is null");
 						buyFuture.setCompleted();
@@ -96,14 +96,14 @@ public final class Payment implements Disposable {
 
 					return;
 				} else {
-					Gdx.a.a("Payment", "encodedReceipt received");
+					Gdx.app.log("Payment", "encodedReceipt received");
 				}
 
 				// Transactions that fail c() are neither completed nor validated.
-				if (transaction.c()) {
+				if (transaction.isPurchased()) {
 					if (buyFuture != null) {
 						buyFuture.setToken(encodedReceipt);
-						buyFuture.setItemId(transaction.a());
+						buyFuture.setItemId(transaction.getIdentifier());
 						buyFuture.setCompleted();
 					} else {
 						handleConsumableItem(transaction);
@@ -113,7 +113,7 @@ public final class Payment implements Disposable {
 
 			@Override
 			public void handlePurchaseError (final Throwable throwable) {
-				Gdx.a.b("Payment", "error on buying", throwable);
+				Gdx.app.error("Payment", "error on buying", throwable);
 				if (buyFuture != null) {
 					buyFuture.addError(throwable.getMessage());
 					buyFuture.setCompleted();
@@ -122,7 +122,7 @@ public final class Payment implements Disposable {
 
 			@Override
 			public void handlePurchaseCanceled () {
-				Gdx.a.a("Payment", "purchase canceled");
+				Gdx.app.log("Payment", "purchase canceled");
 				if (buyFuture != null) {
 					buyFuture.addError("User canceled");
 					buyFuture.setCompleted();
@@ -150,18 +150,18 @@ public final class Payment implements Disposable {
 	}
 
 	private void updateItem (final BalanceRefillItem balanceRefillItem) {
-		final a_2 itemInformation = purchaseManager.getInformation(balanceRefillItem.getItemId());
+		final Information itemInformation = purchaseManager.getInformation(balanceRefillItem.getItemId());
 		// Missing or empty store information keeps the item's existing price.
-		if (itemInformation == null || itemInformation.equals(a_2.a)) {
+		if (itemInformation == null || itemInformation.equals(Information.UNAVAILABLE)) {
 			return;
 		}
 
-		balanceRefillItem.setPrice(itemInformation.a());
-		balanceRefillItem.setLocalPriceString(itemInformation.a());
+		balanceRefillItem.setPrice(itemInformation.getLocalPricing());
+		balanceRefillItem.setLocalPriceString(itemInformation.getLocalPricing());
 	}
 
 	public final PurchasedItemFuture buyItem (final BalanceRefillItem balanceRefillItem, final String contentId) {
-		Gdx.a.a("Payment", "buying an item " + balanceRefillItem);
+		Gdx.app.log("Payment", "buying an item " + balanceRefillItem);
 		// Starting a new purchase completes the previous future, so whoever waits on it stops
 		// waiting without a token.
 		if (buyFuture != null) {
@@ -177,22 +177,22 @@ public final class Payment implements Disposable {
 		return purchaseManager.consumeItem(balanceRefillItem, encodedReceipt);
 	}
 
-	final void handleConsumableItem (final f transaction) {
+	final void handleConsumableItem (final Transaction transaction) {
 		BalanceRefillItem currentItem = null;
 		// Searches every item, including other platforms'. The first id match wins, and an unknown
 		// id is only logged.
 		for (int i = 0; i < BalanceRefillItem.values().length; i++) {
 			final BalanceRefillItem item = BalanceRefillItem.values()[i];
-			if (item.getItemId().equals(transaction.a())) {
+			if (item.getItemId().equals(transaction.getIdentifier())) {
 				currentItem = item;
 				break;
 			}
 		}
 
 		if (currentItem != null) {
-			Game.userAccount().validateItem(currentItem, transaction.b());
+			Game.userAccount().validateItem(currentItem, transaction.getRequestId());
 		} else {
-			Gdx.a.b("Payment", "itemId not found for consume");
+			Gdx.app.error("Payment", "itemId not found for consume");
 		}
 	}
 

@@ -2,15 +2,15 @@ package pw.mirivia.network.services;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
-import com.badlogic.gdx.d.a_2;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.t;
-import com.badlogic.gdx.u;
+import com.badlogic.gdx.Net.HttpResponse;
+import com.badlogic.gdx.Net.HttpRequest;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.BufferUtils;
 import com.badlogic.gdx.utils.IntSet;
@@ -72,12 +72,12 @@ public final class Skins {
 	ObjectMap multiSkins;
 	ObjectMap avatars;
 
-	a_2 skinsCacheDir;
-	a_2 stickersCacheDir;
-	a_2 animSkinsCacheDir;
-	private a_2 testSkinsCacheDir;
-	private a_2 multiSkinsCacheDir;
-    a_2 avatarsCacheDir;
+	FileHandle skinsCacheDir;
+	FileHandle stickersCacheDir;
+	FileHandle animSkinsCacheDir;
+	private FileHandle testSkinsCacheDir;
+	private FileHandle multiSkinsCacheDir;
+    FileHandle avatarsCacheDir;
 
 	public com.badlogic.gdx.graphics.Pixmap animation_overlay = null;
 
@@ -101,24 +101,24 @@ public final class Skins {
 
 		// Without a data folder every cache directory stays null, and all loads go straight to the
 		// network.
-		a_2 dataFolder = Game.settings().getDataFolder();
+		FileHandle dataFolder = Game.settings().getDataFolder();
 		if (dataFolder != null) {
-			this.skinsCacheDir = dataFolder.a("engine/serverskins/");
-			this.avatarsCacheDir = dataFolder.a("engine/avatars/");
-			this.stickersCacheDir = dataFolder.a("engine/serverstickers/");
-			this.animSkinsCacheDir = dataFolder.a("engine/formobile/animated/");
-			this.multiSkinsCacheDir = dataFolder.a("engine/formobile/multiskins/");
-			this.testSkinsCacheDir = dataFolder.a("engine/testskins/");
+			this.skinsCacheDir = dataFolder.child("engine/serverskins/");
+			this.avatarsCacheDir = dataFolder.child("engine/avatars/");
+			this.stickersCacheDir = dataFolder.child("engine/serverstickers/");
+			this.animSkinsCacheDir = dataFolder.child("engine/formobile/animated/");
+			this.multiSkinsCacheDir = dataFolder.child("engine/formobile/multiskins/");
+			this.testSkinsCacheDir = dataFolder.child("engine/testskins/");
 		}
 	}
 
 	public final void removeTestSkinFromDisk(String testSkinName) {
-		a_2 a = this.testSkinsCacheDir.a(testSkinName + ".png");
-		if (a.j()) {
+		FileHandle a = this.testSkinsCacheDir.child(testSkinName + ".png");
+		if (a.exists()) {
 			try {
-				a.k();
+				a.delete();
 			} catch (Exception ex) {
-				Gdx.a.a("Test skin removal error", ex.getMessage());
+				Gdx.app.log("Test skin removal error", ex.getMessage());
 			}
 		}
 	}
@@ -147,16 +147,16 @@ public final class Skins {
 			this.processingSkins.add(id);
 		}
 		if (this.skinsCacheDir != null) {
-			a_2 skinFile;
+			FileHandle skinFile;
 			if (squared) {
 				// Square skins are cached under an "sq" prefix, but the download URL below uses
 				// the plain id for both shapes.
-				skinFile = this.skinsCacheDir.a(SQUARE_PREFIX + id + EXTENSION);
+				skinFile = this.skinsCacheDir.child(SQUARE_PREFIX + id + EXTENSION);
 			} else {
-				skinFile = this.skinsCacheDir.a(id + EXTENSION);
+				skinFile = this.skinsCacheDir.child(id + EXTENSION);
 			}
-			final a_2 finalSkinFile = skinFile;
-			if (skinFile.j()) {
+			final FileHandle finalSkinFile = skinFile;
+			if (skinFile.exists()) {
 				Threads.run(new Runnable() {
 					public void run() {
 						Skins.this.createSkin(id, new Pixmap(finalSkinFile));
@@ -174,29 +174,29 @@ public final class Skins {
 		}
 
 		String skinsUrl = Connection.getBaseForSkins("Skin", id);
-		u downloadRequest = new com.badlogic.gdx.f.a_2().a().a("GET").b(
-				skinsUrl + SKINS_PATH + id + EXTENSION).a(15000).b();
-		Gdx.f.a(downloadRequest, new Net.HttpResponseListener() {
-			public void handleHttpResponse(t httpResponse) {
-				int httpStatusCode = httpResponse.d();
+		HttpRequest downloadRequest = new com.badlogic.gdx.net.HttpRequestBuilder().newRequest().method("GET").url(
+				skinsUrl + SKINS_PATH + id + EXTENSION).timeout(15000).build();
+		Gdx.net.sendHttpRequest(downloadRequest, new Net.HttpResponseListener() {
+			public void handleHttpResponse(HttpResponse httpResponse) {
+				int httpStatusCode = httpResponse.getStatus().getStatusCode();
 				if (httpStatusCode == 200) {
 					// Square skins are not rounded. All others get their outside-circle alpha
 					// cleared.
-					Skins.this.createSkin(id, Skins.this.dataToTexture(httpResponse.e(), !squared));
+					Skins.this.createSkin(id, Skins.this.dataToTexture(httpResponse.getResult(), !squared));
 				} else {
 					Skins.this.removeProcessingSkin(id);
-					Gdx.a.b("downloadSkin", "HTTP:" + httpResponse.d());
+					Gdx.app.error("downloadSkin", "HTTP:" + httpResponse.getStatus().getStatusCode());
 				}
 			}
 
 			public void failed(Throwable t) {
 				Skins.this.removeProcessingSkin(id);
-				Gdx.a.b("not found skins txt", t.getMessage());
+				Gdx.app.error("not found skins txt", t.getMessage());
 			}
 
 			public void cancelled() {
 				Skins.this.removeProcessingSkin(id);
-				Gdx.a.b("downloadSkin", "cancelled, but we loaded it in " + u.class);
+				Gdx.app.error("downloadSkin", "cancelled, but we loaded it in " + HttpRequest.class);
 			}
 		});
 	}
@@ -212,11 +212,11 @@ public final class Skins {
 		}
 		this.processingTestSkins.add(skinId);
 		if (this.testSkinsCacheDir != null) {
-			a_2 skinFile = this.testSkinsCacheDir.a(skinId + ".png");
-			final a_2 finalSkinFile = skinFile;
+			FileHandle skinFile = this.testSkinsCacheDir.child(skinId + ".png");
+			final FileHandle finalSkinFile = skinFile;
 			final int id = skinId;
-			skinFile.j();
-			if (skinFile.j()) {
+			skinFile.exists();
+			if (skinFile.exists()) {
 				Threads.run(new Runnable() {
 					public void run() {
 						Skins.this.createTestSkin(id, new Pixmap(finalSkinFile));
@@ -245,9 +245,9 @@ public final class Skins {
             // The cache file name drops the "sites/default/files/pictures/" prefix, while the URL
             // below replaces that prefix with the avatars path.
             final String correct = avatar.replace("sites/default/files/pictures/", "");
-			a_2 skinFile = this.avatarsCacheDir.a(correct);
-			final a_2 finalSkinFile = skinFile;
-			if (skinFile.j()) {
+			FileHandle skinFile = this.avatarsCacheDir.child(correct);
+			final FileHandle finalSkinFile = skinFile;
+			if (skinFile.exists()) {
 				Threads.run(new Runnable() {
 					public void run() {
 						Skins.this.createAvatar(avatar, new Pixmap(finalSkinFile));
@@ -261,7 +261,7 @@ public final class Skins {
 			try {
 				this.processingAvatars.remove(avatar);
 			} catch (ArrayIndexOutOfBoundsException ex) {
-				Gdx.a.a("processingAvatars", "Could not remove. If you see this, please report to admins or Root!");
+				Gdx.app.log("processingAvatars", "Could not remove. If you see this, please report to admins or Root!");
 			}
 			return;
 		}
@@ -274,12 +274,12 @@ public final class Skins {
 
 		String skinsUrl = Connection.getBaseForSkins("Skin", result);
 		final String finalUrl = skinsUrl + avatar.replace("sites/default/files/pictures/", AVATARS_PATH);
-		u downloadRequest = new com.badlogic.gdx.f.a_2().a().a("GET").b(finalUrl).a(15000).b();
-		Gdx.f.a(downloadRequest, new Net.HttpResponseListener() {
-			public void handleHttpResponse(t httpResponse) {
-				int httpStatusCode = httpResponse.d();
+		HttpRequest downloadRequest = new com.badlogic.gdx.net.HttpRequestBuilder().newRequest().method("GET").url(finalUrl).timeout(15000).build();
+		Gdx.net.sendHttpRequest(downloadRequest, new Net.HttpResponseListener() {
+			public void handleHttpResponse(HttpResponse httpResponse) {
+				int httpStatusCode = httpResponse.getStatus().getStatusCode();
 				if (httpStatusCode == 200) {
-					byte[] data = httpResponse.e();
+					byte[] data = httpResponse.getResult();
 					Skins.this.createAvatar(avatar, new Pixmap(data, 0, data.length));
 				} else {
 					Skins.this.removeProcessingAvatar(avatar);
@@ -287,8 +287,8 @@ public final class Skins {
 			}
 
 			public void failed(Throwable t) {
-				Gdx.a.b("not found avatars txt ", finalUrl);
-				Gdx.a.b("not found avatars txt ", t.getMessage());
+				Gdx.app.error("not found avatars txt ", finalUrl);
+				Gdx.app.error("not found avatars txt ", t.getMessage());
 				Skins.this.removeProcessingAvatar(avatar);
 			}
 
@@ -306,9 +306,9 @@ public final class Skins {
 		}
 		this.processingStickers.add(stickerId);
 		if (this.stickersCacheDir != null) {
-			a_2 skinFile = this.stickersCacheDir.a(stickerId + ".png");
-			final a_2 finalSkinFile = skinFile;
-			if (skinFile.j()) {
+			FileHandle skinFile = this.stickersCacheDir.child(stickerId + ".png");
+			final FileHandle finalSkinFile = skinFile;
+			if (skinFile.exists()) {
 				Threads.run(new Runnable() {
 					public void run() {
 						Skins.this.createSticker(stickerId, new Pixmap(finalSkinFile));
@@ -324,12 +324,12 @@ public final class Skins {
 		}
 
 		String stickersUrl = Connection.getBaseForSkins("Sticker", stickerId);
-		u downloadRequest = new com.badlogic.gdx.f.a_2().a().a("GET").b(stickersUrl + STICKERS_PATH + stickerId + ".png").a(15000).b();
-		Gdx.f.a(downloadRequest, new Net.HttpResponseListener() {
-			public void handleHttpResponse(t httpResponse) {
-				int httpStatusCode = httpResponse.d();
+		HttpRequest downloadRequest = new com.badlogic.gdx.net.HttpRequestBuilder().newRequest().method("GET").url(stickersUrl + STICKERS_PATH + stickerId + ".png").timeout(15000).build();
+		Gdx.net.sendHttpRequest(downloadRequest, new Net.HttpResponseListener() {
+			public void handleHttpResponse(HttpResponse httpResponse) {
+				int httpStatusCode = httpResponse.getStatus().getStatusCode();
 				if (httpStatusCode == 200) {
-					byte[] data = httpResponse.e();
+					byte[] data = httpResponse.getResult();
 					Skins.this.createSticker(stickerId, new Pixmap(data, 0, data.length));
 				} else {
 					Skins.this.removeProcessingSticker(stickerId);
@@ -338,7 +338,7 @@ public final class Skins {
 
 			public void failed(Throwable t) {
 				Skins.this.removeProcessingSticker(stickerId);
-				Gdx.a.b("not found stickers txt", t.getMessage());
+				Gdx.app.error("not found stickers txt", t.getMessage());
 			}
 
 			public void cancelled() {
@@ -356,7 +356,7 @@ public final class Skins {
 			try {
 				downloadSticker(s.getId(), sized);
 			} catch (ArrayIndexOutOfBoundsException ex) {
-				Gdx.a.b("Bad index", "@ 8");
+				Gdx.app.error("Bad index", "@ 8");
 			}
 		}
 	}
@@ -379,30 +379,30 @@ public final class Skins {
 		}
 
 		if (this.animSkinsCacheDir != null) {
-			a_2 spriteSheetPart1 = this.animSkinsCacheDir.a(name + "-spritesheet1.png");
-			a_2 spriteSheetPart2 = this.animSkinsCacheDir.a(name + "-spritesheet2.png");
-			a_2 spriteSheetPart3 = this.animSkinsCacheDir.a(name + "-spritesheet3.png");
-			a_2 spriteSheetPart4 = this.animSkinsCacheDir.a(name + "-spritesheet4.png");
-			if (spriteSheetPart1.j()) filesDownloaded++;
+			FileHandle spriteSheetPart1 = this.animSkinsCacheDir.child(name + "-spritesheet1.png");
+			FileHandle spriteSheetPart2 = this.animSkinsCacheDir.child(name + "-spritesheet2.png");
+			FileHandle spriteSheetPart3 = this.animSkinsCacheDir.child(name + "-spritesheet3.png");
+			FileHandle spriteSheetPart4 = this.animSkinsCacheDir.child(name + "-spritesheet4.png");
+			if (spriteSheetPart1.exists()) filesDownloaded++;
 			else
-				Gdx.a.a("Animation", name + "-spritesheet1.png not found");
-			if (spriteSheetPart2.j()) filesDownloaded++;
+				Gdx.app.log("Animation", name + "-spritesheet1.png not found");
+			if (spriteSheetPart2.exists()) filesDownloaded++;
 			else
-				Gdx.a.a("Animation", name + "-spritesheet2.png not found");
+				Gdx.app.log("Animation", name + "-spritesheet2.png not found");
 			if (files > 2) {
-				if (spriteSheetPart3.j()) filesDownloaded++;
+				if (spriteSheetPart3.exists()) filesDownloaded++;
 				else
-					Gdx.a.a("Animation", name + "-spritesheet3.png not found");
+					Gdx.app.log("Animation", name + "-spritesheet3.png not found");
 			}
 			if (files > 3) {
-				if (spriteSheetPart4.j()) filesDownloaded++;
+				if (spriteSheetPart4.exists()) filesDownloaded++;
 				else
-					Gdx.a.a("Animation", name + "-spritesheet4.png not found");
+					Gdx.app.log("Animation", name + "-spritesheet4.png not found");
 			}
 			// The animation is built from cache only when every expected file exists. Otherwise it
 			// is logged and the code continues to the download requests.
 			if (filesDownloaded == files) {
-				Gdx.a.a("Animation", lowerCaseAnimationFullName + ": started making animation from multi-sprites, files: " + filesDownloaded);
+				Gdx.app.log("Animation", lowerCaseAnimationFullName + ": started making animation from multi-sprites, files: " + filesDownloaded);
 
 				Pixmap part1 = null;
 				Pixmap part2 = null;
@@ -411,16 +411,16 @@ public final class Skins {
 				try {
 					part1 = new Pixmap(spriteSheetPart1);
 				} catch (Exception brokenFile) {
-					Gdx.a.b("Animation", name + "-spritesheet1.png error: corrupt file, deleting...");
-					spriteSheetPart1.k();
+					Gdx.app.error("Animation", name + "-spritesheet1.png error: corrupt file, deleting...");
+					spriteSheetPart1.delete();
 					brokenFileBreak = true;
 				}
 
 				try {
 					part2 = new Pixmap(spriteSheetPart2);
 				} catch (Exception brokenFile) {
-					Gdx.a.b("Animation", name + "-spritesheet2.png error: corrupt file, deleting...");
-					spriteSheetPart2.k();
+					Gdx.app.error("Animation", name + "-spritesheet2.png error: corrupt file, deleting...");
+					spriteSheetPart2.delete();
 					brokenFileBreak = true;
 				}
 
@@ -430,22 +430,22 @@ public final class Skins {
 				parts[0] = part1;
 				parts[1] = part2;
 
-				if (spriteSheetPart3.j()) {
+				if (spriteSheetPart3.exists()) {
 					try {
 						parts[2] = new Pixmap(spriteSheetPart3);
 					} catch (Exception brokenFile) {
-						Gdx.a.b("Animation", name + "-spritesheet3.png error: corrupt file, deleting...");
-						spriteSheetPart3.k();
+						Gdx.app.error("Animation", name + "-spritesheet3.png error: corrupt file, deleting...");
+						spriteSheetPart3.delete();
 						brokenFileBreak = true;
 					}
 				}
 
-				if (spriteSheetPart4.j()) {
+				if (spriteSheetPart4.exists()) {
 					try {
 						parts[3] = new Pixmap(spriteSheetPart4);
 					} catch (Exception brokenFile) {
-						Gdx.a.b("Animation", name + "-spritesheet4.png error: corrupt file, deleting...");
-						spriteSheetPart4.k();
+						Gdx.app.error("Animation", name + "-spritesheet4.png error: corrupt file, deleting...");
+						spriteSheetPart4.delete();
 						brokenFileBreak = true;
 					}
 				}
@@ -456,7 +456,7 @@ public final class Skins {
 					createAnimSkinFromSpritesheetMulti(name, lowerCaseAnimationFullName, parts);
 				}
 			} else
-				Gdx.a.a("Animation", lowerCaseAnimationFullName + ": not all sprites downloaded: " + filesDownloaded + "/" + files);
+				Gdx.app.log("Animation", lowerCaseAnimationFullName + ": not all sprites downloaded: " + filesDownloaded + "/" + files);
 		}
 
 		if (!Game.settings().isSkins()) {
@@ -467,21 +467,21 @@ public final class Skins {
 		// Each expected sheet is requested separately. Every outcome only releases the name after
 		// the delay in removeProcessingAnimSkin.
 		String skinsUrl = Connection.getBaseForSkins("Animation", 0);
-		u downloadRequest1 = new com.badlogic.gdx.f.a_2().a().a("GET").b(skinsUrl + ANIM_SKINS_PATH + name + "-spritesheet1.png")
-				.a(15000).b();
-		Gdx.f.a(downloadRequest1, new Net.HttpResponseListener() {
-			public void handleHttpResponse(t httpResponse) {
-				if (httpResponse.d() == 200) {
+		HttpRequest downloadRequest1 = new com.badlogic.gdx.net.HttpRequestBuilder().newRequest().method("GET").url(skinsUrl + ANIM_SKINS_PATH + name + "-spritesheet1.png")
+				.timeout(15000).build();
+		Gdx.net.sendHttpRequest(downloadRequest1, new Net.HttpResponseListener() {
+			public void handleHttpResponse(HttpResponse httpResponse) {
+				if (httpResponse.getStatus().getStatusCode() == 200) {
 					Skins.this.removeProcessingAnimSkin(name);
 				} else {
 					Skins.this.removeProcessingAnimSkin(name);
-					Gdx.a.b("downloadAnimatedSkin", "HTTP:" + httpResponse.d());
+					Gdx.app.error("downloadAnimatedSkin", "HTTP:" + httpResponse.getStatus().getStatusCode());
 				}
 			}
 
 			public void failed(Throwable t) {
 				Skins.this.removeProcessingAnimSkin(name);
-				Gdx.a.b("not found animated skins txt", t.getMessage());
+				Gdx.app.error("not found animated skins txt", t.getMessage());
 			}
 
 			public void cancelled() {
@@ -489,21 +489,21 @@ public final class Skins {
 			}
 		});
 
-		u downloadRequest2 = new com.badlogic.gdx.f.a_2().a().a("GET").b(Connection.getBaseForSkins("Animation", 0) + ANIM_SKINS_PATH + name + "-spritesheet2.png")
-				.a(15000).b();
-		Gdx.f.a(downloadRequest2, new Net.HttpResponseListener() {
-			public void handleHttpResponse(t httpResponse) {
-				if (httpResponse.d() == 200) {
+		HttpRequest downloadRequest2 = new com.badlogic.gdx.net.HttpRequestBuilder().newRequest().method("GET").url(Connection.getBaseForSkins("Animation", 0) + ANIM_SKINS_PATH + name + "-spritesheet2.png")
+				.timeout(15000).build();
+		Gdx.net.sendHttpRequest(downloadRequest2, new Net.HttpResponseListener() {
+			public void handleHttpResponse(HttpResponse httpResponse) {
+				if (httpResponse.getStatus().getStatusCode() == 200) {
 					Skins.this.removeProcessingAnimSkin(name);
 				} else {
 					Skins.this.removeProcessingAnimSkin(name);
-					Gdx.a.b("downloadAnimatedSkin", "HTTP:" + httpResponse.d());
+					Gdx.app.error("downloadAnimatedSkin", "HTTP:" + httpResponse.getStatus().getStatusCode());
 				}
 			}
 
 			public void failed(Throwable t) {
 				Skins.this.removeProcessingAnimSkin(name);
-				Gdx.a.b("not found animated skins txt", t.getMessage());
+				Gdx.app.error("not found animated skins txt", t.getMessage());
 			}
 
 			public void cancelled() {
@@ -511,21 +511,21 @@ public final class Skins {
 			}
 		});
 		if (files > 2) {
-			u downloadRequest3 = new com.badlogic.gdx.f.a_2().a().a("GET").b(Connection.getBaseForSkins("Animation", 0) + ANIM_SKINS_PATH + name + "-spritesheet3.png")
-					.a(15000).b();
-			Gdx.f.a(downloadRequest3, new Net.HttpResponseListener() {
-				public void handleHttpResponse(t httpResponse) {
-					if (httpResponse.d() == 200) {
+			HttpRequest downloadRequest3 = new com.badlogic.gdx.net.HttpRequestBuilder().newRequest().method("GET").url(Connection.getBaseForSkins("Animation", 0) + ANIM_SKINS_PATH + name + "-spritesheet3.png")
+					.timeout(15000).build();
+			Gdx.net.sendHttpRequest(downloadRequest3, new Net.HttpResponseListener() {
+				public void handleHttpResponse(HttpResponse httpResponse) {
+					if (httpResponse.getStatus().getStatusCode() == 200) {
 						Skins.this.removeProcessingAnimSkin(name);
 					} else {
 						Skins.this.removeProcessingAnimSkin(name);
-						Gdx.a.b("downloadAnimatedSkin", "HTTP:" + httpResponse.d());
+						Gdx.app.error("downloadAnimatedSkin", "HTTP:" + httpResponse.getStatus().getStatusCode());
 					}
 				}
 
 				public void failed(Throwable t) {
 					Skins.this.removeProcessingAnimSkin(name);
-					Gdx.a.b("not found animated skins txt", t.getMessage());
+					Gdx.app.error("not found animated skins txt", t.getMessage());
 				}
 
 				public void cancelled() {
@@ -534,21 +534,21 @@ public final class Skins {
 			});
 		}
 		if (files > 3) {
-			u downloadRequest3 = new com.badlogic.gdx.f.a_2().a().a("GET").b(Connection.getBaseForSkins("Animation", 0) + ANIM_SKINS_PATH + name + "-spritesheet4.png")
-					.a(15000).b();
-			Gdx.f.a(downloadRequest3, new Net.HttpResponseListener() {
-				public void handleHttpResponse(t httpResponse) {
-					if (httpResponse.d() == 200) {
+			HttpRequest downloadRequest3 = new com.badlogic.gdx.net.HttpRequestBuilder().newRequest().method("GET").url(Connection.getBaseForSkins("Animation", 0) + ANIM_SKINS_PATH + name + "-spritesheet4.png")
+					.timeout(15000).build();
+			Gdx.net.sendHttpRequest(downloadRequest3, new Net.HttpResponseListener() {
+				public void handleHttpResponse(HttpResponse httpResponse) {
+					if (httpResponse.getStatus().getStatusCode() == 200) {
 						Skins.this.removeProcessingAnimSkin(name);
 					} else {
 						Skins.this.removeProcessingAnimSkin(name);
-						Gdx.a.b("downloadAnimatedSkin", "HTTP:" + httpResponse.d());
+						Gdx.app.error("downloadAnimatedSkin", "HTTP:" + httpResponse.getStatus().getStatusCode());
 					}
 				}
 
 				public void failed(Throwable t) {
 					Skins.this.removeProcessingAnimSkin(name);
-					Gdx.a.b("not found animated skins txt", t.getMessage());
+					Gdx.app.error("not found animated skins txt", t.getMessage());
 				}
 
 				public void cancelled() {
@@ -564,15 +564,15 @@ public final class Skins {
 		}
 		this.processingAnimSkins.add(name);
 		if (this.animSkinsCacheDir != null) {
-			a_2 spriteSheetFile = this.animSkinsCacheDir.a(name + "-spritesheet.png");
-			if (spriteSheetFile.j()) {
-				Gdx.a.a("Animation", lowerCaseAnimationFullName + ": started making animation from sprites");
+			FileHandle spriteSheetFile = this.animSkinsCacheDir.child(name + "-spritesheet.png");
+			if (spriteSheetFile.exists()) {
+				Gdx.app.log("Animation", lowerCaseAnimationFullName + ": started making animation from sprites");
 				try {
 					createAnimSkinFromSpritesheet(name, lowerCaseAnimationFullName, new Pixmap(spriteSheetFile));
 					return;
 				} catch (Exception brokenFile) {
-					Gdx.a.b("Animation", name + "-spritesheet.png error: corrupt file, deleting...");
-					spriteSheetFile.k();
+					Gdx.app.error("Animation", name + "-spritesheet.png error: corrupt file, deleting...");
+					spriteSheetFile.delete();
 				}
 			}
 		}
@@ -583,23 +583,23 @@ public final class Skins {
 		}
 
 		String skinsUrl = Connection.getBaseForSkins("Animation", 0);
-		u downloadRequest = new com.badlogic.gdx.f.a_2().a().a("GET").b(skinsUrl + ANIM_SKINS_PATH + name + "-spritesheet.png")
-				.a(15000).b();
-		Gdx.f.a(downloadRequest, new Net.HttpResponseListener() {
-			public void handleHttpResponse(t httpResponse) {
-				int httpStatusCode = httpResponse.d();
+		HttpRequest downloadRequest = new com.badlogic.gdx.net.HttpRequestBuilder().newRequest().method("GET").url(skinsUrl + ANIM_SKINS_PATH + name + "-spritesheet.png")
+				.timeout(15000).build();
+		Gdx.net.sendHttpRequest(downloadRequest, new Net.HttpResponseListener() {
+			public void handleHttpResponse(HttpResponse httpResponse) {
+				int httpStatusCode = httpResponse.getStatus().getStatusCode();
 				if (httpStatusCode == 200) {
-					byte[] data = httpResponse.e();
+					byte[] data = httpResponse.getResult();
 					Skins.this.createAnimSkinFromSpritesheet(name, lowerCaseAnimationFullName, new Pixmap(data, 0, data.length));
 				} else {
 					Skins.this.removeProcessingAnimSkin(name);
-					Gdx.a.b("downloadAnimatedSkin", "HTTP:" + httpResponse.d());
+					Gdx.app.error("downloadAnimatedSkin", "HTTP:" + httpResponse.getStatus().getStatusCode());
 				}
 			}
 
 			public void failed(Throwable t) {
 				Skins.this.removeProcessingAnimSkin(name);
-				Gdx.a.b("not found animated skins txt", t.getMessage());
+				Gdx.app.error("not found animated skins txt", t.getMessage());
 			}
 
 			public void cancelled() {
@@ -622,8 +622,8 @@ public final class Skins {
 
 		this.processingMultiSkins.add(multiSkinName);
 		if (this.multiSkinsCacheDir != null) {
-			final a_2 spriteSheetPart = this.multiSkinsCacheDir.a(multiSkinName + ".png");
-			if (spriteSheetPart.j()) {
+			final FileHandle spriteSheetPart = this.multiSkinsCacheDir.child(multiSkinName + ".png");
+			if (spriteSheetPart.exists()) {
 				final String finalHatName = hatName;
 				Threads.run(new Runnable() {
 					public void run() {
@@ -640,22 +640,22 @@ public final class Skins {
 		}
 
 		String skinsUrl = Connection.getBaseForSkins("Multi-skin", 0);
-		u downloadRequest = new com.badlogic.gdx.f.a_2().a().a("GET").b(skinsUrl + MULTI_SKINS_PATH + multiSkinName + EXTENSION)
-				.a(15000).b();
-		Gdx.f.a(downloadRequest, new Net.HttpResponseListener() {
-			public void handleHttpResponse(t httpResponse) {
-				if (httpResponse.d() == 200) {
-					byte[] data = httpResponse.e();
+		HttpRequest downloadRequest = new com.badlogic.gdx.net.HttpRequestBuilder().newRequest().method("GET").url(skinsUrl + MULTI_SKINS_PATH + multiSkinName + EXTENSION)
+				.timeout(15000).build();
+		Gdx.net.sendHttpRequest(downloadRequest, new Net.HttpResponseListener() {
+			public void handleHttpResponse(HttpResponse httpResponse) {
+				if (httpResponse.getStatus().getStatusCode() == 200) {
+					byte[] data = httpResponse.getResult();
 					Skins.this.createMultiSkinFromSpritesheet(multiSkinName, multiSkinName, new Pixmap(data, 0, data.length));
 				} else {
 					Skins.this.removeProcessingMultiSkin(multiSkinName);
-					Gdx.a.b("downloadMultiSkin", "HTTP:" + httpResponse.d());
+					Gdx.app.error("downloadMultiSkin", "HTTP:" + httpResponse.getStatus().getStatusCode());
 				}
 			}
 
 			public void failed(Throwable t) {
 				Skins.this.removeProcessingMultiSkin(multiSkinName);
-				Gdx.a.b("not found animated skins txt", t.getMessage());
+				Gdx.app.error("not found animated skins txt", t.getMessage());
 			}
 
 			public void cancelled() {
@@ -690,8 +690,8 @@ public final class Skins {
 
 		this.processingAnimSkins.add(name);
 		if (this.animSkinsCacheDir != null) {
-			final a_2 spriteSheetPart = this.animSkinsCacheDir.a(name + EXTENSION);
-			if (spriteSheetPart.j()) {
+			final FileHandle spriteSheetPart = this.animSkinsCacheDir.child(name + EXTENSION);
+			if (spriteSheetPart.exists()) {
 				final String finalHatName = hatName;
 				Threads.run(new Runnable() {
 					public void run() {
@@ -708,21 +708,21 @@ public final class Skins {
 		}
 
 		String skinsUrl = Connection.getBaseForSkins("Animation", 0);
-		u downloadRequest = new com.badlogic.gdx.f.a_2().a().a("GET").b(skinsUrl + ANIM_SKINS_PATH + name + EXTENSION)
-				.a(15000).b();
-		Gdx.f.a(downloadRequest, new Net.HttpResponseListener() {
-			public void handleHttpResponse(t httpResponse) {
-				if (httpResponse.d() == 200) {
-					Skins.this.createAnimSkin(name, hatName, Skins.this.dataToTextureAnim(httpResponse.e()));
+		HttpRequest downloadRequest = new com.badlogic.gdx.net.HttpRequestBuilder().newRequest().method("GET").url(skinsUrl + ANIM_SKINS_PATH + name + EXTENSION)
+				.timeout(15000).build();
+		Gdx.net.sendHttpRequest(downloadRequest, new Net.HttpResponseListener() {
+			public void handleHttpResponse(HttpResponse httpResponse) {
+				if (httpResponse.getStatus().getStatusCode() == 200) {
+					Skins.this.createAnimSkin(name, hatName, Skins.this.dataToTextureAnim(httpResponse.getResult()));
 				} else {
 					Skins.this.removeProcessingAnimSkin(name);
-					Gdx.a.b("downloadAnimatedSkin", "HTTP:" + httpResponse.d());
+					Gdx.app.error("downloadAnimatedSkin", "HTTP:" + httpResponse.getStatus().getStatusCode());
 				}
 			}
 
 			public void failed(Throwable t) {
 				Skins.this.removeProcessingAnimSkin(name);
-				Gdx.a.b("not found animated skins txt", t.getMessage());
+				Gdx.app.error("not found animated skins txt", t.getMessage());
 			}
 
 			public void cancelled() {
@@ -739,8 +739,8 @@ public final class Skins {
 
 		this.processingAnimSkins.add(name);
 		if (this.animSkinsCacheDir != null) {
-			final a_2 spriteSheetPart = this.animSkinsCacheDir.a(name + EXTENSION);
-			if (spriteSheetPart.j()) {
+			final FileHandle spriteSheetPart = this.animSkinsCacheDir.child(name + EXTENSION);
+			if (spriteSheetPart.exists()) {
 				Threads.run(new Runnable() {
 					public void run() {
 						Skins.this.createAnimSkin(name, new Pixmap(spriteSheetPart));
@@ -756,21 +756,21 @@ public final class Skins {
 		}
 
 		String skinsUrl = Connection.getBaseForSkins("Animation", 0);
-		u downloadRequest = new com.badlogic.gdx.f.a_2().a().a("GET").b(skinsUrl + ANIM_SKINS_PATH + name + EXTENSION)
-				.a(15000).b();
-		Gdx.f.a(downloadRequest, new Net.HttpResponseListener() {
-			public void handleHttpResponse(t httpResponse) {
-				if (httpResponse.d() == 200) {
-					Skins.this.createAnimSkin(name, Skins.this.dataToTextureAnim(httpResponse.e()));
+		HttpRequest downloadRequest = new com.badlogic.gdx.net.HttpRequestBuilder().newRequest().method("GET").url(skinsUrl + ANIM_SKINS_PATH + name + EXTENSION)
+				.timeout(15000).build();
+		Gdx.net.sendHttpRequest(downloadRequest, new Net.HttpResponseListener() {
+			public void handleHttpResponse(HttpResponse httpResponse) {
+				if (httpResponse.getStatus().getStatusCode() == 200) {
+					Skins.this.createAnimSkin(name, Skins.this.dataToTextureAnim(httpResponse.getResult()));
 				} else {
 					Skins.this.removeProcessingAnimSkin(name);
-					Gdx.a.b("downloadAnimatedSkin", "HTTP:" + httpResponse.d());
+					Gdx.app.error("downloadAnimatedSkin", "HTTP:" + httpResponse.getStatus().getStatusCode());
 				}
 			}
 
 			public void failed(Throwable t) {
 				Skins.this.removeProcessingAnimSkin(name);
-				Gdx.a.b("not found animated skins txt", t.getMessage());
+				Gdx.app.error("not found animated skins txt", t.getMessage());
 			}
 
 			public void cancelled() {
@@ -781,15 +781,15 @@ public final class Skins {
 
 	public final void clearCache() {
 		if (this.skinsCacheDir != null) {
-			this.skinsCacheDir.l();
+			this.skinsCacheDir.deleteDirectory();
 		}
 		if (this.stickersCacheDir != null) {
-			this.stickersCacheDir.l();
+			this.stickersCacheDir.deleteDirectory();
 		}
 		if (this.animSkinsCacheDir != null) {
-			this.animSkinsCacheDir.l();
+			this.animSkinsCacheDir.deleteDirectory();
 		}
-		Gdx.a.a("clearCache", "ok");
+		Gdx.app.log("clearCache", "ok");
 	}
 
 	public final void disposeTexturesWithoutAnimations() {
@@ -931,7 +931,7 @@ public final class Skins {
 				// Non-square skins are rejected and the id is released, so a later getSkin call
 				// tries again.
 				if ((pixmap.getWidth() != pixmap.getHeight())) {
-					Gdx.a.b("Bad custom skin ", pixmap.getWidth() + "x" + pixmap.getHeight());
+					Gdx.app.error("Bad custom skin ", pixmap.getWidth() + "x" + pixmap.getHeight());
 					Skins.this.removeProcessingSkin(id);
 					return;
 				}
@@ -941,7 +941,7 @@ public final class Skins {
 				try {
 					Skins.this.removeProcessingSkin(id);
 				} catch (ArrayIndexOutOfBoundsException ex) {
-					Gdx.a.a("processingSkins", "Could not remove. If you see this, please report to admins or Root!");
+					Gdx.app.log("processingSkins", "Could not remove. If you see this, please report to admins or Root!");
 				}
 			}
 		});
@@ -951,7 +951,7 @@ public final class Skins {
 		Threads.postRun(new Runnable() {
 			public void run() {
 				if ((pixmap.getWidth() != pixmap.getHeight())) {
-					Gdx.a.b("Bad custom test skin ", pixmap.getWidth() + "x" + pixmap.getHeight());
+					Gdx.app.error("Bad custom test skin ", pixmap.getWidth() + "x" + pixmap.getHeight());
 					// A non-square test skin is deleted from the disk cache instead of being
 					// stored.
 					Skins.this.removeTestSkinFromDisk(id + "");
@@ -963,7 +963,7 @@ public final class Skins {
 				try {
 					Skins.this.processingTestSkins.remove(id);
 				} catch (ArrayIndexOutOfBoundsException ex) {
-					Gdx.a.a("processingTestSkins", "Could not remove. If you see this, please report to admins or Root!");
+					Gdx.app.log("processingTestSkins", "Could not remove. If you see this, please report to admins or Root!");
 				}
 			}
 		});
@@ -984,7 +984,7 @@ public final class Skins {
 		// first value is read.
 		IntBuffer buffer = BufferUtils.newIntBuffer(16);
 		// 3379 is GL_MAX_TEXTURE_SIZE
-		Gdx.g.glGetIntegerv(3379, buffer);
+		Gdx.gl.glGetIntegerv(3379, buffer);
 		return buffer.get(0);
 	}
 
@@ -993,7 +993,7 @@ public final class Skins {
 			public void run() {
 				// Only the first part's size is checked before building.
 				if ((spriteSheet[0].getWidth() <= 1) || (spriteSheet[0].getHeight() <= 1)) {
-					Gdx.a.b("Animation", lowerCaseAnimationFullName + " sprite broken");
+					Gdx.app.error("Animation", lowerCaseAnimationFullName + " sprite broken");
 					Skins.this.removeProcessingAnimSkin(name);
 					return;
 				}
@@ -1023,7 +1023,7 @@ public final class Skins {
 		Threads.postRun(new Runnable() {
 			public void run() {
 				if ((spriteSheet.getWidth() <= 1) || (spriteSheet.getHeight() <= 1)) {
-					Gdx.a.b("Multi-skin", name + " is broken");
+					Gdx.app.error("Multi-skin", name + " is broken");
 					Skins.this.removeProcessingMultiSkin(name);
 					return;
 				}
@@ -1049,7 +1049,7 @@ public final class Skins {
 		Threads.postRun(new Runnable() {
 			public void run() {
 				if ((spriteSheet.getWidth() <= 1) || (spriteSheet.getHeight() <= 1)) {
-					Gdx.a.b("Animation", lowerCaseAnimationFullName + " sprite broken");
+					Gdx.app.error("Animation", lowerCaseAnimationFullName + " sprite broken");
 					Skins.this.removeProcessingAnimSkin(name);
 					return;
 				}
@@ -1073,7 +1073,7 @@ public final class Skins {
 		Threads.postRun(new Runnable() {
 			public void run() {
 				if ((spriteSheet.getWidth() <= 1) || (spriteSheet.getHeight() <= 1)) {
-					Gdx.a.b("Animation", lowerCaseAnimationFullName + " sprite broken");
+					Gdx.app.error("Animation", lowerCaseAnimationFullName + " sprite broken");
 					Skins.this.removeProcessingAnimSkin(name);
 					return;
 				}
@@ -1189,11 +1189,11 @@ public final class Skins {
 		this.skins.put(skinId, skin);
 		// Also writes the skin to the cache as id.png, which downloadSkin later picks up for
 		// non-square skins.
-		PixmapIO.writePNG(this.skinsCacheDir.a(skinId + ".png"), skin.getTexture().getTextureData().consumePixmap());
+		PixmapIO.writePNG(this.skinsCacheDir.child(skinId + ".png"), skin.getTexture().getTextureData().consumePixmap());
 	}
 
 	public final void addTestSkin(int skinId, TextureRegion skin) {
-		PixmapIO.writePNG(this.testSkinsCacheDir.a(skinId + ".png"), skin.getTexture().getTextureData().consumePixmap());
+		PixmapIO.writePNG(this.testSkinsCacheDir.child(skinId + ".png"), skin.getTexture().getTextureData().consumePixmap());
 	}
 
 	public final TextureRegion getSticker(int skinId, boolean sized) {
@@ -1260,7 +1260,7 @@ public final class Skins {
 				try {
                     Skins.this.processingAvatars.remove(name);
 				} catch (ArrayIndexOutOfBoundsException ex) {
-					Gdx.a.a("processingAvatars", "Could not remove. If you see this, please report to admins or Root!");
+					Gdx.app.log("processingAvatars", "Could not remove. If you see this, please report to admins or Root!");
 				}
 			}
 		});

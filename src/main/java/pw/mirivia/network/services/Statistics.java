@@ -72,7 +72,7 @@ public final class Statistics {
             public void error(Throwable t) {
                 // The all-time request logs under the same "monthlylevelstop" tag as the monthly
                 // request.
-                Gdx.a.a("monthlylevelstop", "Update error 1");
+                Gdx.app.log("monthlylevelstop", "Update error 1");
             }
         });
         // Make request and return wrapper
@@ -114,7 +114,7 @@ public final class Statistics {
         request.setErrorCallback(new HttpRequestHelper.ErrorCallback() {
             @Override
             public void error(Throwable t) {
-                Gdx.a.a("monthlylevelstop", "Update error 1");
+                Gdx.app.log("monthlylevelstop", "Update error 1");
             }
         });
         // Make request and return wrapper
@@ -156,7 +156,7 @@ public final class Statistics {
         request.setErrorCallback(new HttpRequestHelper.ErrorCallback() {
             @Override
             public void error(Throwable t) {
-                Gdx.a.a("topdonators", "Update error 1");
+                Gdx.app.log("topdonators", "Update error 1");
             }
         });
         // Make request and return wrapper
@@ -338,7 +338,7 @@ public final class Statistics {
         request.setErrorCallback(new HttpRequestHelper.ErrorCallback() {
             @Override
             public void error(Throwable t) {
-                Gdx.a.a("getAchTop", "Update error 1");
+                Gdx.app.log("getAchTop", "Update error 1");
             }
         });
         // Make request and return wrapper
@@ -383,7 +383,7 @@ public final class Statistics {
         request.setErrorCallback(new HttpRequestHelper.ErrorCallback() {
             @Override
             public void error(Throwable t) {
-                Gdx.a.a("getBattleRating", "Update error 1");
+                Gdx.app.log("getBattleRating", "Update error 1");
             }
         });
         // Make request and return wrapper

@@ -4,10 +4,10 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import pw.mirivia.ui.components.Text;
 public class AchievementsScreen extends DonateAbstractScreen {
 
     //UI
-    private e yourClans;
+    private Group yourClans;
 
     //Dimensions
     private int buttonWidth = 546;
@@ -80,12 +80,12 @@ public class AchievementsScreen extends DonateAbstractScreen {
         scrollTable.add(yourClans).spaceTop(25f);
         scrollTable.row().padTop(10f);
 
-        e topBlock = new e();
+        Group topBlock = new Group();
         topBlock.setSize(540f, 35f);
 
         //total points
         Text totalPoints = new Text(I18n.ACHIEVEMENTS_TOTAL_POINTS.get() + Game.userAccount().getAchPoints(), Font.MENU, 24f, DONATE_YELLOW);
-        b_2 trophyIcon = new Button(Textures.DONATE_ACHIE_TROPHY.get());
+        Actor trophyIcon = new Button(Textures.DONATE_ACHIE_TROPHY.get());
         trophyIcon.setSize(24f, 24f);
         trophyIcon.setPosition(totalPoints.getX() + totalPoints.getRealWidth() + 3f, totalPoints.getY() - 4f);
 
@@ -117,9 +117,9 @@ public class AchievementsScreen extends DonateAbstractScreen {
 
         scrollTable.row().spaceTop(20f);
 
-        topBlock.addListener(new h() {
+        topBlock.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 Game.dialogs().showAchievementsGlobalTop();
             }
         });
@@ -147,7 +147,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
                         nameGr = ag.getNameRu();
                     }
 
-                    e subSubGroup = generateHeaderButton( nameGr );
+                    Group subSubGroup = generateHeaderButton( nameGr );
 
                     scrollTable.row().padTop(20f);
                     scrollTable.add(subSubGroup).spaceTop(25f);
@@ -164,7 +164,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
 
                             if (ach != null && ach.getStatus().equals("published")) {
 
-                                e subSub = generateButton(ach);
+                                Group subSub = generateButton(ach);
 
                                 scrollTable.add(subSub);
 
@@ -181,7 +181,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
 
                     } else {
 
-                        e subGroupEmptyHeader = generateSubHeaderButton( I18n.ACHIEVEMENTS_EMPTY_GROUP.get()  );
+                        Group subGroupEmptyHeader = generateSubHeaderButton( I18n.ACHIEVEMENTS_EMPTY_GROUP.get()  );
 
                         scrollTable.row().padTop(20f);
                         scrollTable.add(subGroupEmptyHeader).spaceTop(10f);
@@ -206,7 +206,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
                                     nameG = ag.getNameRu() + " --> " + subGroup.getNameRu();
                                 }
 
-                                e groupSubSubHeader = generateHeaderButton( nameG);
+                                Group groupSubSubHeader = generateHeaderButton( nameG);
 
                                 scrollTable.row().padTop(20f);
                                 scrollTable.add(groupSubSubHeader).spaceTop(25f);
@@ -219,7 +219,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
 
                                     if (ach != null && ach.getStatus().equals("published")) {
 
-                                        e subSub = generateButton(ach);
+                                        Group subSub = generateButton(ach);
 
                                         scrollTable.add(subSub);
 
@@ -248,7 +248,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
 
         //Не попавшие никуда
 
-        e miscGroupHeader = generateHeaderButton( I18n.ACHIEVEMENTS_MISC.get() );
+        Group miscGroupHeader = generateHeaderButton( I18n.ACHIEVEMENTS_MISC.get() );
 
         scrollTable.row().padTop(20f);
         scrollTable.add(miscGroupHeader).spaceTop(25f);
@@ -263,7 +263,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
                 // any group is skipped here, and duplicates inside achList appear only once.
                 if (ach.getStatus().equals("published") && !usedAchies.contains(ach.getAchievementType())  ) {
 
-                    e subSub = generateButton(ach);
+                    Group subSub = generateButton(ach);
 
                     scrollTable.add(subSub);
 
@@ -288,7 +288,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
 
 
 
-        e spacer2 = new e();
+        Group spacer2 = new Group();
         spacer2.setSize(500f, 60f);
         scrollTable.row().padTop(30f).spaceBottom(55f);
         scrollTable.add(spacer2);
@@ -298,7 +298,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
     }
 
 
-    private e generateButton(Achievement target) {
+    private Group generateButton(Achievement target) {
 
 
         //Получаем текущий тир
@@ -364,7 +364,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
 
 
 
-        e button = new e();
+        Group button = new Group();
 
         String achievementName = target.getAchievementNameEn();
 
@@ -401,21 +401,21 @@ public class AchievementsScreen extends DonateAbstractScreen {
 
             button.setSize(buttonWidth, buttonHeight + nameMultiplier);
 
-            e colorActor = new e();
+            Group colorActor = new Group();
             colorActor.setSize(buttonWidth, buttonHeight + nameMultiplier);
             colorActor.setPosition(0f, 0f);
 
 
 
-        b_2 topBottom = new Button(Textures.ACH_BOX_TOP.get());
+        Actor topBottom = new Button(Textures.ACH_BOX_TOP.get());
         topBottom.setSize(colorActor.getWidth() + 4 , 15f);
         topBottom.setPosition(-2f, colorActor.getHeight() - 13f);
 
-        b_2 centerBottom = new Button(Textures.ACH_BOX_CENTER.get());
+        Actor centerBottom = new Button(Textures.ACH_BOX_CENTER.get());
         centerBottom.setSize(colorActor.getWidth() + 4, colorActor.getHeight() - 30 + 4  );
         centerBottom.setPosition(-2f, 13f);
 
-        b_2 bottomBottom = new Button(Textures.ACH_BOX_BOTTOM.get());
+        Actor bottomBottom = new Button(Textures.ACH_BOX_BOTTOM.get());
         bottomBottom.setSize(colorActor.getWidth() + 4 , 15f);
         bottomBottom.setPosition(-2f, -2f);
 
@@ -432,7 +432,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
             number = formatDuration(target.getAchievementValue());
         }
 
-        b_2 numbers2 = new Text( number, Font.GAME, 16f, Color.WHITE);
+        Actor numbers2 = new Text( number, Font.GAME, 16f, Color.WHITE);
         numbers2.setPosition(15f, achievementName2.getY() - 37f);
 
 
@@ -440,13 +440,13 @@ public class AchievementsScreen extends DonateAbstractScreen {
         Text rank = new Text( "#" + String.valueOf(target.getAchievementRank()) , Font.MENU_ROUNDED, 22f, DONATE_YELLOW);
         rank.setPosition(colorActor.getWidth() - 15f - rank.getRealWidth(), colorActor.getHeight() - 26f);
 
-        b_2 rankIcon = new Button(Textures.DONATE_ACHIE_RANKING.get());
+        Actor rankIcon = new Button(Textures.DONATE_ACHIE_RANKING.get());
         rankIcon.setSize(32f, 24f);
         rankIcon.setPosition(rank.getX() - 37f, rank.getY());
 
         //bar progress
         TextureRegion texFon = generateFonBarProgress();
-        b_2 barFon = new Button(texFon);
+        Actor barFon = new Button(texFon);
         barFon.setSize(buttonWidth - 31, 15f);
         barFon.setPosition(numbers2.getX(), numbers2.getY() - 20f);
 
@@ -455,13 +455,13 @@ public class AchievementsScreen extends DonateAbstractScreen {
         //bar start cap 60x30, radius 15
 
         TextureRegion tex = generateStartBarProgress(tierCurrent, target.getMaxPossibleTier());
-        b_2 button2 = new Button(tex);
+        Actor button2 = new Button(tex);
         button2.setSize(30f, 15f);
         button2.setPosition(numbers2.getX(), numbers2.getY() - 20f);
 
 
        TextureRegion tex2 = Textures.PIX.get();
-       b_2 button3 = new Button(tex2);
+       Actor button3 = new Button(tex2);
        button3.setColor(getTierColor(tierCurrent, target.getMaxPossibleTier()));
        // The fill spans the bar minus both 15-wide caps. At 50% this is floor((546-31-30)*50/100)
        // = 242.
@@ -469,7 +469,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
        button3.setPosition(numbers2.getX() + 15f, numbers2.getY() - 20f);
 
 
-        b_2 button4 = new Button(tex);
+        Actor button4 = new Button(tex);
         button4.setSize(30f, 15f);
         // The end cap is placed so that its left half overlaps the fill's right end. This rounds
         // the moving edge of the bar.
@@ -601,7 +601,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
             trophyPointT.setVisible(false);
         }
 
-        e lowerBlock = new e();
+        Group lowerBlock = new Group();
         lowerBlock.setWidth(buttonWidth - 50);
         lowerBlock.setX(25f);
 
@@ -617,13 +617,13 @@ public class AchievementsScreen extends DonateAbstractScreen {
 
 
 
-        b_2 centerBottom2 = new Button(Textures.TIER_CENTER.get());
+        Actor centerBottom2 = new Button(Textures.TIER_CENTER.get());
         centerBottom2.setSize(lowerBlock.getWidth() + 4, lowerBlock.getHeight() - 15f - 4f  );
         centerBottom2.setPosition(-2f, 13f);
 
         lowerBlock.addActor(centerBottom2);
 
-        b_2 bottomBottom2 = new Button(Textures.TIER_BOTTOM.get());
+        Actor bottomBottom2 = new Button(Textures.TIER_BOTTOM.get());
         bottomBottom2.setSize(lowerBlock.getWidth() + 4, 15f);
         bottomBottom2.setPosition(-2f, -2f);
 
@@ -658,7 +658,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
                         tierProgressCurrent2 = tierProgressCurrent;
                     }
 
-                    b_2 barFon2 = new Button(texFon2);
+                    Actor barFon2 = new Button(texFon2);
                     barFon2.setSize(barWidthNow, 15f);
                     // Rows are drawn from the last tier down, at y = height-25-i*24, so tier 1
                     // sits at the top of the block.
@@ -667,20 +667,20 @@ public class AchievementsScreen extends DonateAbstractScreen {
 
                     TextureRegion tex3 = generateStartBarProgress(i, target.getMaxPossibleTier());
 
-                    b_2 bar3Tier = new Button(tex3);
+                    Actor bar3Tier = new Button(tex3);
                     bar3Tier.setSize(30f, 15f);
                     bar3Tier.setPosition(16f, lowerBlock.getHeight() - 25f - (i * 24));
                     lowerBlock.addActor(bar3Tier);
 
                             TextureRegion tex5 = Textures.PIX.get();
-                            b_2 bar2Tier5 = new Button(tex5);
+                            Actor bar2Tier5 = new Button(tex5);
                             bar2Tier5.setColor(getTierColor(i, target.getMaxPossibleTier()));
                             bar2Tier5.setSize((float) Math.floor((barWidthNow - 30) * tierProgressCurrent2 / 100.0), 15f);
                             bar2Tier5.setPosition(31f, lowerBlock.getHeight() - 25f - (i * 24));
                             lowerBlock.addActor(bar2Tier5);
 
 
-                    b_2 bar4Tier = new Button(tex3);
+                    Actor bar4Tier = new Button(tex3);
                     bar4Tier.setSize(30f, 15f);
                     bar4Tier.setPosition(bar2Tier5.getX() + bar2Tier5.getWidth() - 15f, lowerBlock.getHeight() - 25f - (i * 24));
                     lowerBlock.addActor(bar4Tier);
@@ -712,7 +712,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
                     tierValNumber.setPosition(5f, 3f);
                     button5Tier.addActor(tierValNumber);
 
-                    b_2 trophyT = new Button(Textures.DONATE_ACHIE_TROPHY.get());
+                    Actor trophyT = new Button(Textures.DONATE_ACHIE_TROPHY.get());
                     trophyT.setSize(11f, 11f);
                     trophyT.setPosition(tierValNumber.getX() + tierValNumber.getRealWidth() + 3f, tierValNumber.getY() - 1f);
 
@@ -733,7 +733,7 @@ public class AchievementsScreen extends DonateAbstractScreen {
 
                     if (target.getAchievementValue() > ((AchievementTier) target.getTiers().get(i - 1)).getRequired()) {
 
-                        b_2 check = new Button(Textures.DONATE_CHECK.get());
+                        Actor check = new Button(Textures.DONATE_CHECK.get());
                         check.setSize(17f, 15f);
                         check.setPosition(button5Tier.getX() + button5Tier.getWidth() + 5f, button5Tier.getY());
                         lowerBlock.addActor(check);
@@ -792,29 +792,29 @@ public class AchievementsScreen extends DonateAbstractScreen {
         };
 
 
-        tierTitle.addListener(new h() {
+        tierTitle.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 openAchies.run();
             }
         });
         trophyPointT.onClick(openAchies);
-        totalPointsT.addListener(new h() {
+        totalPointsT.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 openAchies.run();
             }
         });
-        colorActor.addListener(new h() {
+        colorActor.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 openAchies.run();
             }
         });
 
-        rank.addListener(new h() {
+        rank.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 Game.dialogs().shortMessage(  I18n.ACHIEVEMENTS_GT_NEXT2.get() );
             }
         });

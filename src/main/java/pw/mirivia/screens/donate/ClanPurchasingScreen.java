@@ -4,9 +4,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldFilter;
 
@@ -43,7 +43,7 @@ public final class ClanPurchasingScreen extends DonateAbstractScreen {
     
     private Button totalPriceCoins;
     private Text totalPrice;
-    private e priceGroup;
+    private Group priceGroup;
     
     String newClanPrefix;
     String newPassword;
@@ -62,7 +62,7 @@ public final class ClanPurchasingScreen extends DonateAbstractScreen {
 			
 			@Override
 			public void run() {
-				Gdx.a.a("Prices", "updated!");
+				Gdx.app.log("Prices", "updated!");
 				calcTotalPrice();
 			}
 		});
@@ -107,8 +107,8 @@ public final class ClanPurchasingScreen extends DonateAbstractScreen {
         	}
         });
         clanButton.addActor(clanText);
-        clanButton.addListener(new h() {
-        	public void clicked(f event, float x, float y) {
+        clanButton.addListener(new ClickListener() {
+        	public void clicked(InputEvent event, float x, float y) {
         		stage.setKeyboardFocus(clanText);
         	}
         });
@@ -194,7 +194,7 @@ public final class ClanPurchasingScreen extends DonateAbstractScreen {
 												// them back instead of starting blank.
 												show();
 											} catch(Exception e) {
-												Gdx.a.b("ClanPurchasingScreen", "failed to load pixmap", e);
+												Gdx.app.error("ClanPurchasingScreen", "failed to load pixmap", e);
 												Game.dialogs().error(I18n.FAILED_TO_LOAD_PIXMAP.get());
 											} finally {
 												// The resize menu is removed on success and on
@@ -240,8 +240,8 @@ public final class ClanPurchasingScreen extends DonateAbstractScreen {
         passwordButton.addActor(passwordText);
         passwordButton.addActor(passwordCheck);
         
-        passwordButton.addListener(new h() {
-        	public void clicked(f event, float x, float y) {
+        passwordButton.addListener(new ClickListener() {
+        	public void clicked(InputEvent event, float x, float y) {
         		stage.setKeyboardFocus(passwordText);
         	}
         });
@@ -284,7 +284,7 @@ public final class ClanPurchasingScreen extends DonateAbstractScreen {
         totalPrice = new Text("500", Font.MENU_ROUNDED, 52, DonateAbstractScreen.DONATE_YELLOW);
         totalPrice.setPosition(totalPriceCoins.getWidth() + 20, totalPriceCoins.getHeight() / 2, 8);
         
-        priceGroup = new e();
+        priceGroup = new Group();
         priceGroup.addActor(totalPriceCoins);
         priceGroup.addActor(totalPrice);
         // Group width is sized from the initial "500" label; calcTotalPrice later widens only the

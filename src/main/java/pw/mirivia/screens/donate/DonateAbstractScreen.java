@@ -5,8 +5,8 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.e;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
@@ -177,7 +177,7 @@ public abstract class DonateAbstractScreen extends AbstractScreen {
         Game.dialogs().showCashBackInfoMenu();
     }
 
-    protected e generateHeaderButton(String name) {
+    protected Group generateHeaderButton(String name) {
         Button button = new Button(Textures.DONATE_EMPTY_BG_BUTTON.get());
         button.setWidth(Textures.DONATE_MENU_BUTTON.get().getRegionWidth());
 
@@ -190,7 +190,7 @@ public abstract class DonateAbstractScreen extends AbstractScreen {
         return button;
     }
 
-    protected e generateSubHeaderButton(String name) {
+    protected Group generateSubHeaderButton(String name) {
         Button button = new Button(Textures.DONATE_EMPTY_BG_BUTTON.get());
         button.setWidth(Textures.DONATE_MENU_BUTTON.get().getRegionWidth());
 
@@ -211,12 +211,12 @@ public abstract class DonateAbstractScreen extends AbstractScreen {
         Button button = new Button(Textures.DONATE_MENU_BUTTON.get());
         button.setColor(color);
 
-        e iconContainer = new e();
+        Group iconContainer = new Group();
 
-        b_2 blob = new Button(Textures.BLOB.get());
+        Actor blob = new Button(Textures.BLOB.get());
         blob.setSize(74, 74);
 
-        b_2 iconImage = new Button(icon);
+        Actor iconImage = new Button(icon);
         // Scales the icon to height 50 and keeps its aspect ratio, e.g. a 100x200 region becomes
         // 25x50.
         iconImage.setSize(iconImage.getWidth() / iconImage.getHeight() * 50, 50);
@@ -314,7 +314,7 @@ public abstract class DonateAbstractScreen extends AbstractScreen {
                         Pixmap pixmap = new Pixmap(data, 0, data.length);
                         texture = new Texture(pixmap);
                     } catch (Exception ex) {
-                        Gdx.a.b("DonateAbstractScreen", "failed to load pixmap", ex);
+                        Gdx.app.error("DonateAbstractScreen", "failed to load pixmap", ex);
                         Game.dialogs().error(I18n.FAILED_TO_LOAD_PIXMAP.get());
                         return;
                     } finally {
@@ -332,7 +332,7 @@ public abstract class DonateAbstractScreen extends AbstractScreen {
         Button button = new Button(Textures.DONATE_MENU_BUTTON.get());
         button.setColor(DONATE_YELLOW);
 
-        b_2 icon = new Button(Textures.DONATE_BUY.get());
+        Actor icon = new Button(Textures.DONATE_BUY.get());
         icon.setSize(60, 60);
         icon.setPosition(40, button.getHeight() / 2, 8);
 
@@ -345,9 +345,9 @@ public abstract class DonateAbstractScreen extends AbstractScreen {
         button.addActor(title);
 
         if (price != null) {
-            e iconContainer = new e();
+            Group iconContainer = new Group();
 
-            b_2 coins = new Button(Textures.DONATE_COIN3.get());
+            Actor coins = new Button(Textures.DONATE_COIN3.get());
             coins.setSize(40, 40);
 
             Text priceLabel = new Text(price, Font.MENU, 32, Color.WHITE);

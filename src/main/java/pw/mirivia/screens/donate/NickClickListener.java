@@ -1,12 +1,12 @@
 package pw.mirivia.screens.donate;
 
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
  * Tapping anywhere on the nick row moves keyboard focus to its text field.
  */
-class NickClickListener extends h {
+class NickClickListener extends ClickListener {
     final TestSkinPurchasingScreen screen;
 
     NickClickListener(TestSkinPurchasingScreen screen) {
@@ -14,7 +14,7 @@ class NickClickListener extends h {
     }
 
     @Override
-    public void clicked(f event, float x, float y) {
+    public void clicked(InputEvent event, float x, float y) {
         screen.stage.setKeyboardFocus(screen.nickText);
     }
 }

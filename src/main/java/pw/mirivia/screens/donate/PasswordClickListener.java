@@ -1,12 +1,12 @@
 package pw.mirivia.screens.donate;
 
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
  * Tapping anywhere on the password row moves keyboard focus to its text field.
  */
-class PasswordClickListener extends h {
+class PasswordClickListener extends ClickListener {
     final TestSkinPurchasingScreen screen;
 
     PasswordClickListener(TestSkinPurchasingScreen screen) {
@@ -14,7 +14,7 @@ class PasswordClickListener extends h {
     }
 
     @Override
-    public void clicked(f event, float x, float y) {
+    public void clicked(InputEvent event, float x, float y) {
         screen.stage.setKeyboardFocus(screen.passwordText);
     }
 }

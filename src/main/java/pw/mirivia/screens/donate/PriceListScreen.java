@@ -3,8 +3,8 @@ package pw.mirivia.screens.donate;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.e;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.resources.Font;
@@ -19,9 +19,9 @@ import pw.mirivia.ui.components.Text;
  */
 public class PriceListScreen extends DonateAbstractScreen {
 
-    private e yourSkins;
-    private e yourStickerSets;
-    private e yourClans;
+    private Group yourSkins;
+    private Group yourStickerSets;
+    private Group yourClans;
 
     public PriceListScreen() {
         // The callback calls show() a second time. Each show() appends rows to scrollTable without
@@ -29,7 +29,7 @@ public class PriceListScreen extends DonateAbstractScreen {
         Game.donateInfo().updatePrices(new Runnable() {
             @Override
             public void run() {
-                Gdx.a.a("Prices", "updated!");
+                Gdx.app.log("Prices", "updated!");
                 PriceListScreen.this.show();
             }
         });
@@ -55,37 +55,37 @@ public class PriceListScreen extends DonateAbstractScreen {
 
             // Each row is passed the current price and then the normal price. When the two differ,
             // the row shows a crossed-out old price.
-            e skinNewButton = generateButton(I18n.PRICES_SKIN_SKIN_NEW.get(), Textures.DONATE_SKIN_ICON.get(), Game.donateInfo().getNickSkinCreate(), Game.donateInfo().getNickskin_create_normal());
+            Group skinNewButton = generateButton(I18n.PRICES_SKIN_SKIN_NEW.get(), Textures.DONATE_SKIN_ICON.get(), Game.donateInfo().getNickSkinCreate(), Game.donateInfo().getNickskin_create_normal());
             scrollTable.add(skinNewButton);
 
             scrollTable.row().padTop(20);
 
-            e skinChangeButton = generateButton(I18n.PRICES_SKIN_SKIN_CHANGE.get(), Textures.DONATE_SKIN_ICON.get(), Game.donateInfo().getNickSkinEdit(), Game.donateInfo().getNickskin_edit_normal());
+            Group skinChangeButton = generateButton(I18n.PRICES_SKIN_SKIN_CHANGE.get(), Textures.DONATE_SKIN_ICON.get(), Game.donateInfo().getNickSkinEdit(), Game.donateInfo().getNickskin_edit_normal());
             scrollTable.add(skinChangeButton);
 
             scrollTable.row().padTop(20);
 
-            e skinPassNewButton = generateButton(I18n.PRICES_SKIN_SKIN_PASS_NEW.get(), Textures.DONATE_PASSWORD_ICON.get(), Game.donateInfo().getNickPassCreate(), Game.donateInfo().getNickpass_create_normal());
+            Group skinPassNewButton = generateButton(I18n.PRICES_SKIN_SKIN_PASS_NEW.get(), Textures.DONATE_PASSWORD_ICON.get(), Game.donateInfo().getNickPassCreate(), Game.donateInfo().getNickpass_create_normal());
             scrollTable.add(skinPassNewButton);
 
             scrollTable.row().padTop(20);
 
-            e skinPassChangeButton = generateButton(I18n.PRICES_SKIN_SKIN_PASS_CHANGE.get(), Textures.DONATE_CHANGE_PASSWORD_ICON.get(), Game.donateInfo().getNickPassEdit(), Game.donateInfo().getNickpass_edit_normal());
+            Group skinPassChangeButton = generateButton(I18n.PRICES_SKIN_SKIN_PASS_CHANGE.get(), Textures.DONATE_CHANGE_PASSWORD_ICON.get(), Game.donateInfo().getNickPassEdit(), Game.donateInfo().getNickpass_edit_normal());
             scrollTable.add(skinPassChangeButton);
 
             scrollTable.row().padTop(20);
 
-            e invisNickButton = generateButton(I18n.PRICES_SKIN_INVIS_NICK.get(), Textures.DONATE_INVISIBLE_SKIN.get(), Game.donateInfo().getInvisibleNickCreate(), Game.donateInfo().getInvisiblenick_create_normal());
+            Group invisNickButton = generateButton(I18n.PRICES_SKIN_INVIS_NICK.get(), Textures.DONATE_INVISIBLE_SKIN.get(), Game.donateInfo().getInvisibleNickCreate(), Game.donateInfo().getInvisiblenick_create_normal());
             scrollTable.add(invisNickButton);
 
             scrollTable.row().padTop(20);
 
-            e rotationButton = generateButton(I18n.PRICES_SKIN_ROTATION.get(), Textures.DONATE_ROTATING_SKIN.get(), Game.donateInfo().getRotatingSkinCreate(), Game.donateInfo().getRotatingskin_create_normal());
+            Group rotationButton = generateButton(I18n.PRICES_SKIN_ROTATION.get(), Textures.DONATE_ROTATING_SKIN.get(), Game.donateInfo().getRotatingSkinCreate(), Game.donateInfo().getRotatingskin_create_normal());
             scrollTable.add(rotationButton);
 
             scrollTable.row().padTop(20);
 
-            e upgradeButton = generateButton(I18n.PRICES_SKIN_UPGRADE.get(), Textures.DONATE_UPGRAFE_TO_HD_ICON.get(), Game.donateInfo().getNickskin_upgrade(), Game.donateInfo().getNickskin_upgrade_normal());
+            Group upgradeButton = generateButton(I18n.PRICES_SKIN_UPGRADE.get(), Textures.DONATE_UPGRAFE_TO_HD_ICON.get(), Game.donateInfo().getNickskin_upgrade(), Game.donateInfo().getNickskin_upgrade_normal());
             scrollTable.add(upgradeButton);
 
             scrollTable.row().padTop(20);
@@ -102,12 +102,12 @@ public class PriceListScreen extends DonateAbstractScreen {
             scrollTable.add(yourSkins).spaceTop(25);
 
             scrollTable.row().padTop(10);
-            e hdNewButton = generateButton(I18n.PRICES_HDSKIN_NEW.get(), Textures.DONATE_SKIN_HD_ICON.get(), Game.donateInfo().getNickskinhd_create(), Game.donateInfo().getNickskinhd_create_normal());
+            Group hdNewButton = generateButton(I18n.PRICES_HDSKIN_NEW.get(), Textures.DONATE_SKIN_HD_ICON.get(), Game.donateInfo().getNickskinhd_create(), Game.donateInfo().getNickskinhd_create_normal());
             scrollTable.add(hdNewButton);
 
             scrollTable.row().padTop(20);
 
-            e hdChangeButton = generateButton(I18n.PRICES_HDSKIN_CHANGE.get(), Textures.DONATE_SKIN_HD_ICON.get(), Game.donateInfo().getNickskinhd_edit(), Game.donateInfo().getNickskinhd_edit_normal());
+            Group hdChangeButton = generateButton(I18n.PRICES_HDSKIN_CHANGE.get(), Textures.DONATE_SKIN_HD_ICON.get(), Game.donateInfo().getNickskinhd_edit(), Game.donateInfo().getNickskinhd_edit_normal());
             scrollTable.add(hdChangeButton);
 
             scrollTable.row().padTop(20);
@@ -122,22 +122,22 @@ public class PriceListScreen extends DonateAbstractScreen {
             scrollTable.add(yourSkins).spaceTop(25);
 
             scrollTable.row().padTop(10);
-            e clanNewButton = generateButton(I18n.PRICES_CLAN_NEW.get(), Textures.DONATE_CLAN_ICON.get(), Game.donateInfo().getClanSkinCreate(), Game.donateInfo().getClanskin_create_normal());
+            Group clanNewButton = generateButton(I18n.PRICES_CLAN_NEW.get(), Textures.DONATE_CLAN_ICON.get(), Game.donateInfo().getClanSkinCreate(), Game.donateInfo().getClanskin_create_normal());
             scrollTable.add(clanNewButton);
 
             scrollTable.row().padTop(20);
 
-            e clanChangeButton = generateButton(I18n.PRICES_CLAN_CHANGE.get(), Textures.DONATE_CLAN_ICON.get(), Game.donateInfo().getClanSkinEdit(), Game.donateInfo().getClanskin_edit_normal());
+            Group clanChangeButton = generateButton(I18n.PRICES_CLAN_CHANGE.get(), Textures.DONATE_CLAN_ICON.get(), Game.donateInfo().getClanSkinEdit(), Game.donateInfo().getClanskin_edit_normal());
             scrollTable.add(clanChangeButton);
 
             scrollTable.row().padTop(20);
 
-            e clanPassNewButton = generateButton(I18n.PRICES_CLAN_PASS_NEW.get(), Textures.DONATE_PASSWORD_ICON.get(), Game.donateInfo().getClanPassCreate(), Game.donateInfo().getClanpass_create_normal());
+            Group clanPassNewButton = generateButton(I18n.PRICES_CLAN_PASS_NEW.get(), Textures.DONATE_PASSWORD_ICON.get(), Game.donateInfo().getClanPassCreate(), Game.donateInfo().getClanpass_create_normal());
             scrollTable.add(clanPassNewButton);
 
             scrollTable.row().padTop(20);
 
-            e clanPassChangeButton = generateButton(I18n.PRICES_CLAN_PASS_CHANGE.get(), Textures.DONATE_CHANGE_PASSWORD_ICON.get(), Game.donateInfo().getClanPassEdit(), Game.donateInfo().getClanpass_edit_normal());
+            Group clanPassChangeButton = generateButton(I18n.PRICES_CLAN_PASS_CHANGE.get(), Textures.DONATE_CHANGE_PASSWORD_ICON.get(), Game.donateInfo().getClanPassEdit(), Game.donateInfo().getClanpass_edit_normal());
             scrollTable.add(clanPassChangeButton);
 
             scrollTable.row().padTop(20);
@@ -151,7 +151,7 @@ public class PriceListScreen extends DonateAbstractScreen {
      * Builds one price row. It holds a blob with an icon over it, the action label, a coin, the
      * price, and, when there is a discount, the old price struck through to the left of the price.
      */
-    private e generateButton(String action, TextureRegion icon, int price, int oldprice) {
+    private Group generateButton(String action, TextureRegion icon, int price, int oldprice) {
         Button button = new Button(Textures.DONATE_MENU_BUTTON.get());
         button.setColor(DONATE_BLUE);
 
@@ -160,14 +160,14 @@ public class PriceListScreen extends DonateAbstractScreen {
         boolean hasDiscount = price != oldprice;
 
         /* Blob */
-        b_2 blob = new Button(Textures.BLOB.get());
+        Actor blob = new Button(Textures.BLOB.get());
         blob.setSize(64, 64);
         // The last argument is the alignment of the anchor point. The blob is vertically centred
         // at x = 20.
         blob.setPosition(20, button.getHeight() / 2, 8);
 
         /* Icon */
-        b_2 iconButton = new Button(icon);
+        Actor iconButton = new Button(icon);
         iconButton.setSize(blob.getWidth(), blob.getHeight());
         iconButton.setPosition(blob.getX(), blob.getY());
 
@@ -176,7 +176,7 @@ public class PriceListScreen extends DonateAbstractScreen {
         text.setPosition(95, button.getHeight() / 2);
 
         /* Coins */
-        b_2 coins = new Button(Textures.DONATE_COIN3.get());
+        Actor coins = new Button(Textures.DONATE_COIN3.get());
         coins.setSize(40, 40);
         // The coin is pinned 60 px from the right edge, so the prices are right-aligned against it
         // whatever their width.
@@ -190,7 +190,7 @@ public class PriceListScreen extends DonateAbstractScreen {
         Text priceText = new Text(String.valueOf(price), Font.MENU_ROUNDED, 60, DONATE_YELLOW);
         priceText.setPosition(coins.getX() - priceText.getRealWidth() - 10, 12);
 
-        b_2 crossLine = new Button(Textures.DONATE_CROSSED.get());
+        Actor crossLine = new Button(Textures.DONATE_CROSSED.get());
         crossLine.setSize(oldPriceText.getRealWidth() + 20, oldPriceText.getHeight());
         crossLine.setPosition(oldPriceText.getX() - 10, oldPriceText.getY());
 

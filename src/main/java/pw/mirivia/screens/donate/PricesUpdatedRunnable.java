@@ -14,7 +14,7 @@ class PricesUpdatedRunnable implements Runnable {
 
     @Override
     public void run() {
-        Gdx.a.a("Prices", "updated!");
+        Gdx.app.log("Prices", "updated!");
         screen.calcTotalPrice();
     }
 }

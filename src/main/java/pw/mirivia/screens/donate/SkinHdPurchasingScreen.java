@@ -4,9 +4,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
 import pw.mirivia.data.useritems.Skin;
@@ -46,7 +46,7 @@ public final class SkinHdPurchasingScreen extends DonateAbstractScreen {
 
     private Button buyButton;
 
-    private e additOptionsText;
+    private Group additOptionsText;
 
     TextInputField nickText;
 
@@ -59,7 +59,7 @@ public final class SkinHdPurchasingScreen extends DonateAbstractScreen {
 
     private Button totalPriceCoins;
     private Text totalPrice;
-    private e priceGroup;
+    private Group priceGroup;
 
     String newNick;
 
@@ -80,7 +80,7 @@ public final class SkinHdPurchasingScreen extends DonateAbstractScreen {
         Game.donateInfo().updatePrices(new Runnable() {
             @Override
             public void run() {
-                Gdx.a.a("Prices", "updated!");
+                Gdx.app.log("Prices", "updated!");
                 // The prices may arrive after the first calcTotalPrice() at the end of show(), so
                 // the total is computed again once they are updated.
                 calcTotalPrice();
@@ -127,8 +127,8 @@ public final class SkinHdPurchasingScreen extends DonateAbstractScreen {
         });
         nickButton.addActor(nickText);
 
-        nickButton.addListener(new h() {
-            @Override public void clicked(f event, float x, float y) {
+        nickButton.addListener(new ClickListener() {
+            @Override public void clicked(InputEvent event, float x, float y) {
                 stage.setKeyboardFocus(nickText);
             }
         });
@@ -220,7 +220,7 @@ public final class SkinHdPurchasingScreen extends DonateAbstractScreen {
                                                     // visible.
                                                     show();
                                                 } catch (Exception e) {
-                                                    Gdx.a.b("SkinPurchasingScreen", "failed to load pixmap", e);
+                                                    Gdx.app.error("SkinPurchasingScreen", "failed to load pixmap", e);
                                                     Game.dialogs().error(I18n.FAILED_TO_LOAD_PIXMAP.get());
                                                 } finally {
                                                     Game.dialogs().removeSkinResizeMenu();
@@ -294,8 +294,8 @@ public final class SkinHdPurchasingScreen extends DonateAbstractScreen {
         passwordButton.addActor(passwordCheck);
         passwordButton.addActor(passwordText);
 
-        passwordButton.addListener(new h() {
-            @Override public void clicked(f event, float x, float y) {
+        passwordButton.addListener(new ClickListener() {
+            @Override public void clicked(InputEvent event, float x, float y) {
                 stage.setKeyboardFocus(passwordText);
             }
         });
@@ -410,7 +410,7 @@ public final class SkinHdPurchasingScreen extends DonateAbstractScreen {
         totalPrice = new Text("10", Font.MENU_ROUNDED, 52, DONATE_YELLOW);
         totalPrice.setPosition(totalPriceCoins.getWidth() + 20, totalPriceCoins.getHeight() / 2, 8);
 
-        priceGroup = new e();
+        priceGroup = new Group();
         priceGroup.addActor(totalPriceCoins);
         priceGroup.addActor(totalPrice);
         // The width is measured from the initial text. Later price texts resize only the Text

@@ -4,9 +4,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
 import pw.mirivia.data.useritems.Skin;
@@ -40,7 +40,7 @@ public final class SkinPurchasingScreen extends DonateAbstractScreen {
 	private Button invisibleNickButton;
 	private Button rotatingSkinButton;
 	private Button buyButton;
-	private e additOptionsText;
+	private Group additOptionsText;
 	
 	TextInputField nickText;
 	TextInputField passwordText;
@@ -50,7 +50,7 @@ public final class SkinPurchasingScreen extends DonateAbstractScreen {
 	Button rotatingSkinCheck;
 	private Button totalPriceCoins;
 	private Text totalPrice;
-	private e priceGroup;
+	private Group priceGroup;
 	
 	String newNick;
 	String newPassword;
@@ -72,7 +72,7 @@ public final class SkinPurchasingScreen extends DonateAbstractScreen {
 			
 			@Override
 			public void run() {
-				Gdx.a.a("Prices", "updated!");
+				Gdx.app.log("Prices", "updated!");
 				calcTotalPrice();
 			}
 		};
@@ -125,9 +125,9 @@ public final class SkinPurchasingScreen extends DonateAbstractScreen {
         
 		
 		nickButton.addActor(nickText);
-		nickButton.addListener(new h() {
+		nickButton.addListener(new ClickListener() {
 			@Override
-			public void clicked(f event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 	        	stage.setKeyboardFocus(nickText);
 			}
 		});
@@ -211,7 +211,7 @@ public final class SkinPurchasingScreen extends DonateAbstractScreen {
 															// mark are shown.
 															show();
 														} catch (Exception e) {
-															Gdx.a.b("SkinPurchasingScreen", "failed to load pixmap", e);
+															Gdx.app.error("SkinPurchasingScreen", "failed to load pixmap", e);
 															Game.dialogs().error(I18n.FAILED_TO_LOAD_PIXMAP.get());
 														} finally {
 															Game.dialogs().removeSkinResizeMenu();
@@ -281,9 +281,9 @@ public final class SkinPurchasingScreen extends DonateAbstractScreen {
         }
         passwordButton.addActor(passwordCheck);
         passwordButton.addActor(passwordText);
-        passwordButton.addListener(new h() {
+        passwordButton.addListener(new ClickListener() {
 			@Override
-			public void clicked(f event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				stage.setKeyboardFocus(passwordText);
 			}
 		});
@@ -384,7 +384,7 @@ public final class SkinPurchasingScreen extends DonateAbstractScreen {
         totalPriceCoins.setSize(74, 74);
         totalPrice = new Text("10", Font.MENU_ROUNDED, 52, DONATE_YELLOW);
         totalPrice.setPosition(totalPriceCoins.getWidth() + 20, totalPriceCoins.getHeight()/2, 8);
-        priceGroup = new e();
+        priceGroup = new Group();
         priceGroup.addActor(totalPriceCoins);
         priceGroup.addActor(totalPrice);
         // Group width is coin width plus a 20 px gap plus the text width.

@@ -4,9 +4,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
 import pw.mirivia.data.useritems.Skin;
@@ -40,7 +40,7 @@ public final class SkinUpgradeToHDScreen extends DonateAbstractScreen {
     private Button rotatingSkinButton;
     private Button buyButton;
     Button hdSkinButton;
-    private e additOptionsText;
+    private Group additOptionsText;
 
     TextInputField nickText;
     private TextInputField passwordText;
@@ -51,7 +51,7 @@ public final class SkinUpgradeToHDScreen extends DonateAbstractScreen {
 
     private Button totalPriceCoins;
     private Text totalPrice;
-    private e priceGroup;
+    private Group priceGroup;
 
 
     String newNick;
@@ -71,7 +71,7 @@ public final class SkinUpgradeToHDScreen extends DonateAbstractScreen {
         Game.donateInfo().updatePrices(new Runnable() {
             @Override
             public void run() {
-                Gdx.a.a("Prices", "updated!");
+                Gdx.app.log("Prices", "updated!");
                 calcTotalPrice();
             }
         });
@@ -110,9 +110,9 @@ public final class SkinUpgradeToHDScreen extends DonateAbstractScreen {
             }
         });
         nickButton.addActor(nickText);
-        nickButton.addListener(new h() {
+        nickButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 stage.setKeyboardFocus(nickText);
             }
         });
@@ -177,7 +177,7 @@ public final class SkinUpgradeToHDScreen extends DonateAbstractScreen {
                                                 hdSkinButton = generateButton(Game.skins().roundTexture(newSkinTexture), I18n.SKIN_HD_TITLE_SHORT.get(), DonateAbstractScreen.DONATE_BLUE);
                                                 show();
                                             } catch (Exception e) {
-                                                Gdx.a.b("SkinUpgradeScreen", "failed to load pixmap", e);
+                                                Gdx.app.error("SkinUpgradeScreen", "failed to load pixmap", e);
                                                 Game.dialogs().error(I18n.FAILED_TO_LOAD_PIXMAP.get());
                                             }
                                             finally {
@@ -204,7 +204,7 @@ public final class SkinUpgradeToHDScreen extends DonateAbstractScreen {
         totalPrice = new Text("10", Font.MENU_ROUNDED, 52, DONATE_YELLOW);
         totalPrice.setPosition(totalPriceCoins.getWidth() + 20, totalPriceCoins.getHeight() / 2, 8);
 
-        priceGroup = new e();
+        priceGroup = new Group();
         priceGroup.addActor(totalPriceCoins);
         priceGroup.addActor(totalPrice);
         // The group width is coin + 20 px gap + text width, so the table centres the pair

@@ -1,7 +1,7 @@
 package pw.mirivia.screens.donate;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.scenes.scene2d.e;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.ObjectMap;
 
 import pw.mirivia.data.useritems.Category;
@@ -21,7 +21,7 @@ import pw.mirivia.ui.components.Text;
 public final class StickersShopCategoriesScreen extends DonateAbstractScreen {
     
     /** Текст заголовка "Категории". */
-    private e categoriesText;
+    private Group categoriesText;
     
     /**
      * Builds the list from whatever categories are already loaded; if none are, it shows a loading
@@ -42,7 +42,7 @@ public final class StickersShopCategoriesScreen extends DonateAbstractScreen {
             scrollTable.row().padTop(10);
             
             /* Специальная категория поиска. */
-            e searchButton = generateButton(
+            Group searchButton = generateButton(
                 new Category(
                     -1,
                     "Поиск по названию / Search by title"
@@ -52,7 +52,7 @@ public final class StickersShopCategoriesScreen extends DonateAbstractScreen {
             scrollTable.row().padTop(20);
 
             /* Специальная категория свежих поступлений. */
-            e newButton = generateButton(
+            Group newButton = generateButton(
                 new Category(
                     0,
                     "Свежие поступления / New Sticker Packs"
@@ -63,7 +63,7 @@ public final class StickersShopCategoriesScreen extends DonateAbstractScreen {
             
             // Real categories follow the two pseudo-categories, in the map's iteration order.
             for (Category category : categories.values()) {
-                e categoryButton = generateButton(category);
+                Group categoryButton = generateButton(category);
                 scrollTable.add(categoryButton);
                 scrollTable.row().padTop(20);
             }
@@ -117,7 +117,7 @@ public final class StickersShopCategoriesScreen extends DonateAbstractScreen {
      *            Категория стикеров, для которой нужно сгенерировать кнопку.
      * @return Кнопку, представляющую категорию стикеров.
      */
-    private e generateButton(final Category category) {
+    private Group generateButton(final Category category) {
 
         Button button = new Button(Textures.DONATE_MENU_BUTTON.get());
         button.setColor(DONATE_BLUE);

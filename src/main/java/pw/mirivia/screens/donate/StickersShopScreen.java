@@ -1,8 +1,8 @@
 package pw.mirivia.screens.donate;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.e;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldFilter;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldListener;
@@ -28,7 +28,7 @@ import pw.mirivia.ui.components.TextInputField;
 public final class StickersShopScreen extends DonateAbstractScreen {
 
     /** Текст заголовка. */
-    private e categoriesText;
+    private Group categoriesText;
 
     /** Категория наборов стикеров. */
     Category category;
@@ -105,7 +105,7 @@ public final class StickersShopScreen extends DonateAbstractScreen {
         );
         
         /* Кнопка поиска. */
-        final b_2 searchButton = new Button(
+        final Actor searchButton = new Button(
             Textures.SEARCH.get(),
             camera.viewportWidth / 2 - 220,
             camera.viewportHeight - 180
@@ -182,7 +182,7 @@ public final class StickersShopScreen extends DonateAbstractScreen {
                             stickerSet.getCategory() != category.getId()) {
                         continue;
                     }
-                    e button = generateButton(stickerSet);
+                    Group button = generateButton(stickerSet);
                     scrollTable.add(button);
                     scrollTable.row().padTop(20);
                 }
@@ -236,7 +236,7 @@ public final class StickersShopScreen extends DonateAbstractScreen {
                         stickerSet.getCategory() != category.getId()) {
                     continue;
                 }
-                e button = generateButton(stickerSet);
+                Group button = generateButton(stickerSet);
                 scrollTable.add(button);
                 scrollTable.row().padTop(20);
             }
@@ -295,7 +295,7 @@ public final class StickersShopScreen extends DonateAbstractScreen {
                     !isStickerSetPurchased(stickerSet)) {
                 continue;
             }
-            e button = generateButton(stickerSet);
+            Group button = generateButton(stickerSet);
             scrollTable.add(button);
             scrollTable.row().padTop(20);
         }
@@ -337,12 +337,12 @@ public final class StickersShopScreen extends DonateAbstractScreen {
      * @param stickerSet Набор стикеров для отображения.
      * @return Сгенерированная кнопка.
      */
-    final e generateButton(final StickerSet stickerSet) {
+    final Group generateButton(final StickerSet stickerSet) {
         Button button = new Button(Textures.DONATE_MENU_BUTTON.get());
         button.setColor(DONATE_BLUE);
         
         /* Добавляем подложку. */
-        b_2 blob = new Button(Textures.BLOB.get());
+        Actor blob = new Button(Textures.BLOB.get());
         // The icon is sized to match this 74x74 backing; align code 8 places its left edge at x =
         // 10, vertically centred.
         blob.setSize(74, 74);
@@ -390,7 +390,7 @@ public final class StickersShopScreen extends DonateAbstractScreen {
         title.setWidth(360);
         
         /* Добавляем монеты. */
-        e donatePoints = new e();
+        Group donatePoints = new Group();
         
         Button donatePointsSymbol =
             new Button(Textures.DONATE_COIN3.get());
@@ -468,7 +468,7 @@ public final class StickersShopScreen extends DonateAbstractScreen {
         
         // An owned set shows a check mark in place of the price.
         if (isPurchased) {
-            b_2 checkMark = new Button(Textures.DONATE_CHECK.get());
+            Actor checkMark = new Button(Textures.DONATE_CHECK.get());
             checkMark.setSize(50, 40);
             checkMark.setPosition(button.getWidth() - 25, button.getHeight() / 2, 16);
             button.addActor(checkMark);

@@ -1,12 +1,12 @@
 package pw.mirivia.screens.donate;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.d.a_2;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.e;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Align;
 
 import java.util.Calendar;
@@ -45,12 +45,12 @@ public final class TestSkinMainScreen extends DonateAbstractScreen {
     Texture newSkinTexture;
     Text masterName;
 
-    private e additionText;
+    private Group additionText;
 
-    private a_2 skinsCacheDir;
-    private a_2 stickersCacheDir;
-    private a_2 animSkinsCacheDir;
-    private a_2 testSkinsCacheDir;
+    private FileHandle skinsCacheDir;
+    private FileHandle stickersCacheDir;
+    private FileHandle animSkinsCacheDir;
+    private FileHandle testSkinsCacheDir;
 
     private static final String TEST_SKINS_PATH = "engine/testskins/";
     private static final String EXTENSION = ".png";
@@ -169,7 +169,7 @@ public final class TestSkinMainScreen extends DonateAbstractScreen {
                                         show();
 
                                     } catch (Exception ex) {
-                                        Gdx.a.b("SkinPurchasingScreen",
+                                        Gdx.app.error("SkinPurchasingScreen",
                                                 "failed to load pixmap", ex);
                                         Game.dialogs().error(I18n.FAILED_TO_LOAD_PIXMAP.get());
                                     } finally {
@@ -198,10 +198,10 @@ public final class TestSkinMainScreen extends DonateAbstractScreen {
         });
 
 
-        a_2 dataFolder = Game.settings().getDataFolder();
+        FileHandle dataFolder = Game.settings().getDataFolder();
         if (dataFolder != null) {
             testSkinsCacheDir = dataFolder
-                    .a(TEST_SKINS_PATH);
+                    .child(TEST_SKINS_PATH);
         }
 
         additionText = generateHeaderButton(I18n.RECENT_TESTS.get());
@@ -283,11 +283,11 @@ public final class TestSkinMainScreen extends DonateAbstractScreen {
             for (String testSkinId : skinsRecentMap.keySet()) {
                 // This uses getDataFolder() without the null check applied above, so it relies on
                 // a data folder being present whenever test skins are recorded.
-                a_2 testSkinFile = Game.settings().getDataFolder().a(TEST_SKINS_PATH + testSkinId + EXTENSION);
+                FileHandle testSkinFile = Game.settings().getDataFolder().child(TEST_SKINS_PATH + testSkinId + EXTENSION);
                 // Only ids whose PNG still exists in the cache folder get a row, so settings
                 // entries whose file is gone are skipped silently.
-                if (testSkinFile.j()) {
-                    e testSkinButton = generateButton(testSkinId, skinsRecentMap.get(testSkinId));
+                if (testSkinFile.exists()) {
+                    Group testSkinButton = generateButton(testSkinId, skinsRecentMap.get(testSkinId));
 
                     scrollTable.add(testSkinButton);
                     scrollTable.row().padTop(20);
@@ -320,7 +320,7 @@ public final class TestSkinMainScreen extends DonateAbstractScreen {
                             Game.settings().saveTestSkin(String.valueOf(timeWellFormatted));
                             show();
                         } catch (Exception ex) {
-                            Gdx.a.b("SkinPurchasingScreen",
+                            Gdx.app.error("SkinPurchasingScreen",
                                     "failed to load pixmap", ex);
                             Game.dialogs().error(I18n.FAILED_TO_LOAD_PIXMAP.get());
                         } finally {
@@ -362,12 +362,12 @@ public final class TestSkinMainScreen extends DonateAbstractScreen {
 
     }
 
-    private e generateButton(final String testSkinId, final String testSkinName) {
+    private Group generateButton(final String testSkinId, final String testSkinName) {
 
         Button button = new Button(Textures.DONATE_MENU_BUTTON.get());
         button.setColor(DONATE_BLUE);
 
-        b_2 blob = new Button(Textures.BLOB.get());
+        Actor blob = new Button(Textures.BLOB.get());
         blob.setSize(74, 74);
         blob.setPosition(10, button.getHeight() / 2, Align.left);
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.e;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import pw.mirivia.data.useritems.Skin;
 import pw.mirivia.data.useritems.StickerSet;
@@ -33,7 +33,7 @@ public final class TestSkinPurchasingScreen extends DonateAbstractScreen {
     private Button rotatingSkinButton;
     private Button buyButton;
     
-    private e additOptionsText;
+    private Group additOptionsText;
     TextInputField nickText;
     TextInputField passwordText;
     
@@ -44,7 +44,7 @@ public final class TestSkinPurchasingScreen extends DonateAbstractScreen {
     
     private Button totalPriceCoins;
     private Text totalPrice;
-    private e priceGroup;
+    private Group priceGroup;
     
     String newNick;
     String newPassword;
@@ -207,7 +207,7 @@ public final class TestSkinPurchasingScreen extends DonateAbstractScreen {
         // "10" is only a placeholder until calcTotalPrice() runs at the end of show().
         totalPrice = new Text("10", Font.MENU_ROUNDED, 52, DONATE_YELLOW);
         totalPrice.setPosition(totalPriceCoins.getWidth() + 20, totalPriceCoins.getHeight() / 2, 8);
-        priceGroup = new e();
+        priceGroup = new Group();
         priceGroup.addActor(totalPriceCoins);
         priceGroup.addActor(totalPrice);
         // Group width is measured from the placeholder text, not the final price.
@@ -353,7 +353,7 @@ public final class TestSkinPurchasingScreen extends DonateAbstractScreen {
                 newSkinTexture.dispose();
                 newSkinTexture = null;
             } catch (Exception exc) {
-                Gdx.a.b("Dispose error", exc.getMessage());
+                Gdx.app.error("Dispose error", exc.getMessage());
             }
         }
     }

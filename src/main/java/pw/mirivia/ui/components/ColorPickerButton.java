@@ -4,8 +4,8 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import pw.mirivia.data.PlayerColors;
 import pw.mirivia.data.useritems.Clan;
@@ -63,9 +63,9 @@ public final class ColorPickerButton extends Button {
         transparentBackground = new Button(Textures.BLOB.get(), scrX, y);
         transparentBackground.setSize(60, 60);
 
-        addListener(new h() {
+        addListener(new ClickListener() {
             @Override
-            public void clicked(final f event, final float x, final float y) {
+            public void clicked(final InputEvent event, final float x, final float y) {
 
                 final PickerCallback callback = new PickerCallback() {
                     @Override

@@ -3,9 +3,9 @@ package pw.mirivia.ui.components;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.resources.Colors;
@@ -15,7 +15,7 @@ import pw.mirivia.resources.Textures;
 /**
  * A full-width 80-high banner centred on the menu camera's vertical position.
  */
-public class Message extends b_2 {
+public class Message extends Actor {
 
     /** Camera instance reference */
     private final OrthographicCamera camera = Game.graphics().getMenuCamera();
@@ -38,10 +38,10 @@ public class Message extends b_2 {
         toFront();
 
         if (shouldFadeOut) {
-            addListener(new h() {
+            addListener(new ClickListener() {
 
                 @Override
-                public void clicked(f event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     Message.this.remove();
                 }
             });

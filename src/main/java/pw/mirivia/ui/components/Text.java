@@ -2,14 +2,14 @@ package pw.mirivia.ui.components;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import pw.mirivia.resources.Colors;
 
 /**
  * A text actor whose height follows its wrapped layout at the current font size.
  */
-public class Text extends b_2 {
+public class Text extends Actor {
 
     private CharSequence text;
     private pw.mirivia.resources.Font font;

@@ -5,11 +5,11 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Cursor;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.b.j;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -31,7 +31,7 @@ import pw.mirivia.ui.components.Button;
 import pw.mirivia.ui.components.CheckBox;
 import pw.mirivia.ui.components.TextButton;
 
-public final class AdminkaPanel extends e
+public final class AdminkaPanel extends Group
 {
     protected final OrthographicCamera camera;
     protected TextButton titleButton;
@@ -81,7 +81,7 @@ public final class AdminkaPanel extends e
         try {
             generateUserList();
         } catch (Throwable error) {
-            Gdx.a.b("Adminka", "Error updating adminka panel: " + Arrays.toString(error.getStackTrace()));
+            Gdx.app.error("Adminka", "Error updating adminka panel: " + Arrays.toString(error.getStackTrace()));
         }
     }
 
@@ -140,20 +140,20 @@ public final class AdminkaPanel extends e
 
         // While dragging, the pointer's offset from where the drag started moves the whole panel.
         // The new position is saved on every drag step so the next build restores it.
-        titleButton.addListener(new j()
+        titleButton.addListener(new DragListener()
         {
             private float offsetX;
             private float offsetY;
 
             @Override
-            public void dragStart(f event, float x, float y, int pointer)
+            public void dragStart(InputEvent event, float x, float y, int pointer)
             {
                 offsetX = x;
                 offsetY = y;
             }
 
             @Override
-            public void drag(f event, float x, float y, int pointer)
+            public void drag(InputEvent event, float x, float y, int pointer)
             {
                 moveBy(x - offsetX, y - offsetY);
                 Game.settings().setAdminkaPanelX(getX());
@@ -298,10 +298,10 @@ public final class AdminkaPanel extends e
         addActor(reasonsScrollPane);
         reasonsScrollPane.setVisible(false);
 
-        background.addListener(new h()
+        background.addListener(new ClickListener()
         {
             @Override
-            public void clicked(f event, float x, float y)
+            public void clicked(InputEvent event, float x, float y)
             {
                 Game.dialogs().removeAdminkaPanel();
             }
@@ -309,38 +309,38 @@ public final class AdminkaPanel extends e
 
         // The empty clicked() handlers here and below consume clicks on the panel, so they do not
         // reach the background layer and close the panel.
-        titleButton.addListener(new h()
+        titleButton.addListener(new ClickListener()
         {
             @Override
-            public void clicked(f event, float x, float y)
+            public void clicked(InputEvent event, float x, float y)
             {
             }
 
             @Override
-            public void enter(f event, float x, float y, int pointer, b_2 fromActor)
+            public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor)
             {
-                Gdx.b.a(Cursor.SystemCursor.Hand);
+                Gdx.graphics.setSystemCursor(Cursor.SystemCursor.Hand);
             }
 
             @Override
-            public void exit(f event, float x, float y, int pointer, b_2 toActor)
+            public void exit(InputEvent event, float x, float y, int pointer, Actor toActor)
             {
-                Gdx.b.a(Cursor.SystemCursor.Arrow);
+                Gdx.graphics.setSystemCursor(Cursor.SystemCursor.Arrow);
             }
         });
 
-        listWindow.addListener(new h()
+        listWindow.addListener(new ClickListener()
         {
             @Override
-            public void clicked(f event, float x, float y)
+            public void clicked(InputEvent event, float x, float y)
             {
             }
         });
 
-        filterWindow.addListener(new h()
+        filterWindow.addListener(new ClickListener()
         {
             @Override
-            public void clicked(f event, float x, float y)
+            public void clicked(InputEvent event, float x, float y)
             {
             }
         });
@@ -479,9 +479,9 @@ public final class AdminkaPanel extends e
             buttonName.setWidth(200);
             buttonName.setAlign(Align.left);
             buttonName.setTextShadow(false);
-            buttonName.addListener(new h() {
+            buttonName.addListener(new ClickListener() {
                 @Override
-                public void clicked(f event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     Game.dialogs().showConfirmMessageBox(
                             I18n.COPY_TO_CLIPBOARD.get(),
                             "Player ID #" + pidText + ", name: " + label,
@@ -491,7 +491,7 @@ public final class AdminkaPanel extends e
                                 public void run() {
                                     // The clipboard text is built the same way as the dialog text,
                                     // so the user copies exactly what the dialog shows.
-                                    Gdx.a.e().setContents("Player ID #" + pidText + ", name: " + label);
+                                    Gdx.app.getClipboard().setContents("Player ID #" + pidText + ", name: " + label);
                                     Game.dialogs().removeConfirmMessageBox();
                                 }
                             },
@@ -510,12 +510,12 @@ public final class AdminkaPanel extends e
                 }
 
                 @Override
-                public void enter(f event, float x, float y, int pointer, b_2 fromActor) {
+                public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                     buttonName.setText("> " + label);
                 }
 
                 @Override
-                public void exit(f event, float x, float y, int pointer, b_2 toActor) {
+                public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
                     buttonName.setText(label);
                 }
 
@@ -545,7 +545,7 @@ public final class AdminkaPanel extends e
             banBtn.setY(5);
             bombBtn.setY(5);
 
-            b_2 settings = new Button(Textures.SETTINGS.get());
+            Actor settings = new Button(Textures.SETTINGS.get());
             settings.setHeight(30);
             settings.setWidth(30);
             settings.setX(10 + 20);
@@ -740,9 +740,9 @@ public final class AdminkaPanel extends e
             reasonsScrollTable.add(button).padTop(5).padLeft(10).padRight(10);
             reasonsScrollTable.row();
 
-            button.addListener(new h() {
+            button.addListener(new ClickListener() {
                 @Override
-                public void clicked(f event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     String text = I18n.ADMINKA_ACTION.get();
 
                     // Any stored action other than "kick" is described as a ban in the message,
@@ -842,12 +842,12 @@ public final class AdminkaPanel extends e
                 }
 
                 @Override
-                public void enter(f event, float x, float y, int pointer, b_2 fromActor) {
+                public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                     button.setTexture(Textures.DONATE_EMPTY_BG_BLUE_BUTTON.get());
                 }
 
                 @Override
-                public void exit(f event, float x, float y, int pointer, b_2 toActor) {
+                public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
                     button.setTexture(Textures.DONATE_EMPTY_BG_BUTTON.get());
                 }
             });

@@ -42,7 +42,7 @@ public final class BalanceLogMenu
 		}
 		catch ( final Exception e )
 		{
-			Gdx.a.b( "BLLog", "Got error: " + e.getMessage() );
+			Gdx.app.error( "BLLog", "Got error: " + e.getMessage() );
 		}
 	}
 

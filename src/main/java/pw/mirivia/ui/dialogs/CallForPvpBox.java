@@ -2,10 +2,10 @@ package pw.mirivia.ui.dialogs;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.f;
-import com.badlogic.gdx.scenes.scene2d.l;
-import com.badlogic.gdx.scenes.scene2d.b.h;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import pw.mirivia.engine.Game;
@@ -22,7 +22,7 @@ import pw.mirivia.ui.components.TextButton;
  * PvpBox displayed when player wants to send a pvp request
  */
 @SuppressWarnings("FieldCanBeLocal")
-public class CallForPvpBox extends e {
+public class CallForPvpBox extends Group {
 
     protected final OrthographicCamera camera = Game.graphics().getMenuCamera();
 
@@ -89,7 +89,7 @@ public class CallForPvpBox extends e {
 
         // Without a background action, the dialog is marked disabled for touch.
         if(backgroundAction == null) {
-            setUserObject(l.disabled);
+            setUserObject(Touchable.disabled);
         }
     }
 
@@ -263,11 +263,11 @@ public class CallForPvpBox extends e {
 
         // The empty listener marks clicks on the panel as handled, so they are not treated as
         // background clicks.
-        panel.addListener(new h() {});
+        panel.addListener(new ClickListener() {});
 
-        background.addListener(new h() {
+        background.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // Without a background action, clicking outside the panel does nothing.
                 if (backgroundAction != null) {
                     backgroundAction.run();

@@ -2,10 +2,10 @@ package pw.mirivia.ui.dialogs;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.f;
-import com.badlogic.gdx.scenes.scene2d.b.h;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import pw.mirivia.data.PlayerColors;
 import pw.mirivia.engine.Game;
@@ -19,7 +19,7 @@ import pw.mirivia.ui.components.TextButton;
  * Dialog for choosing a player color, optionally including grayscale colors
  */
 @SuppressWarnings("UnusedDeclaration, FieldCanBeLocal")
-public class ColorPicker extends e {
+public class ColorPicker extends Group {
 
     /**
      * Color 63 sits at the centre of the hexagon. Blobs are 46 units wide and the column pitch is
@@ -99,20 +99,20 @@ public class ColorPicker extends e {
             generateGrayscale();
         }
 
-        background.addListener(new h() {
+        background.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 remove();
             }
         });
 
         // These empty listeners catch clicks on the window parts, so only clicks on the
         // surrounding background close the picker.
-        window1.addListener(new h() {});
+        window1.addListener(new ClickListener() {});
 
-        window2.addListener(new h() {});
+        window2.addListener(new ClickListener() {});
 
-        window3.addListener(new h() {});
+        window3.addListener(new ClickListener() {});
     }
 
     /**
@@ -145,7 +145,7 @@ public class ColorPicker extends e {
                 // Short rows are shifted right by half a pitch per missing column, which centres
                 // each row.
                 final float x = 13 - columnCount;
-                final b_2 blob = new Button(Textures.BLOB.get());
+                final Actor blob = new Button(Textures.BLOB.get());
                 final Color color = PlayerColors.getInstance().getColor(colorIndex);
 
                 blob.setSize(COLOR_SIZE, COLOR_SIZE);
@@ -153,9 +153,9 @@ public class ColorPicker extends e {
                 blob.setColor(color);
                 // The z-index follows the color id, not the placement order.
                 blob.setZIndex(colorIndex);
-                blob.addListener(new h() {
+                blob.addListener(new ClickListener() {
                     @Override
-                    public void clicked(f event, float x, float y) {
+                    public void clicked(InputEvent event, float x, float y) {
                         callback.call(colorIndex, color);
                         remove();
                     }
@@ -181,7 +181,7 @@ public class ColorPicker extends e {
             // Grayscale ids start at 1000 so they cannot collide with palette ids 0 to 126.
             final int grayIndex = column + 1000;
             // display grayscale colors in circled blobs instead of normal ones
-            final b_2 blob = new Button(Textures.CIRCLED_BLOB.get());
+            final Actor blob = new Button(Textures.CIRCLED_BLOB.get());
             final Color grayscaleColor = PlayerColors.getInstance().getGrayscaleColor(column);
 
             blob.setSize(COLOR_SIZE, COLOR_SIZE);
@@ -190,9 +190,9 @@ public class ColorPicker extends e {
             blob.setPosition(25 + column * PADDING, -75);
             blob.setColor(grayscaleColor);
             blob.setZIndex(grayIndex);
-            blob.addListener(new h() {
+            blob.addListener(new ClickListener() {
                 @Override
-                public void clicked(f event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     callback.call(grayIndex, grayscaleColor);
                     remove();
                 }

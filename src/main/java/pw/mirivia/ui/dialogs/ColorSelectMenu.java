@@ -1,7 +1,7 @@
 package pw.mirivia.ui.dialogs;
 
-import com.badlogic.gdx.scenes.scene2d.f;
-import com.badlogic.gdx.scenes.scene2d.b.h;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Settings;
@@ -36,9 +36,9 @@ public class ColorSelectMenu extends Spinner {
             button.setTextShadow(false);
             scrollTable.add(button);
             scrollTable.row();
-            button.addListener(new h() {
+            button.addListener(new ClickListener() {
                 @Override
-                public void clicked(f event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     // The chosen team color is stored in settings and the menu closes right away.
                     Game.settings().setTeamColor(color);
                     remove();

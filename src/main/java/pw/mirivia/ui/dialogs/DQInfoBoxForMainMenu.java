@@ -2,9 +2,9 @@ package pw.mirivia.ui.dialogs;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import pw.mirivia.data.GameServer;
@@ -19,7 +19,7 @@ import pw.mirivia.ui.components.TextButton;
 /**************************************************************
  * Class for the dungeonquest info box shown from the main menu
  **************************************************************/
-public final class DQInfoBoxForMainMenu extends e {
+public final class DQInfoBoxForMainMenu extends Group {
 
     private static final int BUTTON_WIDTH = 130;
     private static final int BUTTON_HEIGHT = 50;
@@ -222,27 +222,27 @@ public final class DQInfoBoxForMainMenu extends e {
 
 
         // This listener is used to exit the dialog by clicking the background.
-        background.addListener(new h() {
+        background.addListener(new ClickListener() {
             @Override
-            public void clicked(final f event, final float x, final float y) {
+            public void clicked(final InputEvent event, final float x, final float y) {
                 Game.dialogs().removeDQInfoBoxForMainMenu();
             }
         });
 
         // These listeners are used to stop events from being fired under the boundries of the dialog itself
-        window1.addListener(new h() {
+        window1.addListener(new ClickListener() {
             @Override
-            public void clicked(final f event, final float x, final float y) {
+            public void clicked(final InputEvent event, final float x, final float y) {
             }
         });
-        window2.addListener(new h() {
+        window2.addListener(new ClickListener() {
             @Override
-            public void clicked(final f event, final float x, final float y) {
+            public void clicked(final InputEvent event, final float x, final float y) {
             }
         });
-        window3.addListener(new h() {
+        window3.addListener(new ClickListener() {
             @Override
-            public void clicked(final f event, final float x, final float y) {
+            public void clicked(final InputEvent event, final float x, final float y) {
             }
         });
 

@@ -2,9 +2,9 @@ package pw.mirivia.ui.dialogs;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.data.GameServer;
@@ -29,7 +29,7 @@ import pw.mirivia.ui.hud.ExternalLinkService;
  * menu from the current player, server params and settings, so repeated calls never stack
  * duplicate actors.
  */
-public class DeathMenu extends e {
+public class DeathMenu extends Group {
 	
 	private final OrthographicCamera camera = Game.graphics().getMenuCamera();
 	private Button titleButton;
@@ -179,9 +179,9 @@ public class DeathMenu extends e {
 		version = new Text("v4.6.3", Font.MENU, 19, Colors.SCREEN_DARK_BLUE);
 		version.setWidth(version.getRealWidth());
 		version.setPosition(camera.viewportWidth - 2, 0, Align.right);
-		version.addListener(new h() {
+		version.addListener(new ClickListener() {
 			@Override
-			public void clicked(f event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				Game.dialogs().showVersionMessageBox();
 			}
 		});
@@ -319,9 +319,9 @@ public class DeathMenu extends e {
 			}
 		}
 
-		dropdown.addListener(new h(){
+		dropdown.addListener(new ClickListener(){
 			@Override
-			public void clicked(f event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				Game.dialogs().showNickSelectMenu().setOnRemove(new Runnable() {
 					@Override
 					public void run() {

@@ -2,11 +2,11 @@ package pw.mirivia.ui.dialogs;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.l;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Threads;
@@ -18,7 +18,7 @@ import pw.mirivia.ui.components.Button;
 import pw.mirivia.ui.components.Text;
 import pw.mirivia.ui.components.TextButton;
 
-public class MakePublicStakeBox extends e {
+public class MakePublicStakeBox extends Group {
 
     protected final OrthographicCamera camera = Game.graphics().getMenuCamera();
     protected Button background;
@@ -46,7 +46,7 @@ public class MakePublicStakeBox extends e {
         // widgets.
         toFront();
         // With no background action the dialog is flagged with l.disabled.
-        if (backgroundAction == null) setUserObject(l.disabled);
+        if (backgroundAction == null) setUserObject(Touchable.disabled);
     }
 
     @Override
@@ -183,16 +183,16 @@ public class MakePublicStakeBox extends e {
         // An empty click listener on the panel, while clicks on the background outside it run
         // backgroundAction.
         panel.addListener(
-                new h() {
+                new ClickListener() {
                     @Override
-                    public void clicked(f event, float x, float y) {
+                    public void clicked(InputEvent event, float x, float y) {
 
                     }
                 });
 
-        background.addListener(new h() {
+        background.addListener(new ClickListener() {
                                    @Override
-                                   public void clicked(f event, float x, float y) {
+                                   public void clicked(InputEvent event, float x, float y) {
                                        if (backgroundAction != null) backgroundAction.run();
                                    }
                                }

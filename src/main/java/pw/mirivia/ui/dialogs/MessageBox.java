@@ -2,11 +2,11 @@ package pw.mirivia.ui.dialogs;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.f;
-import com.badlogic.gdx.scenes.scene2d.l;
-import com.badlogic.gdx.scenes.scene2d.b.h;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane.ScrollPaneStyle;
 
@@ -29,7 +29,7 @@ import pw.mirivia.ui.hud.ExternalLinkService;
  * selects the layout: above 0 it is a live countdown in seconds, -1 is a ban with no countdown,
  * and 0 is a plain message.
  */
-public final class MessageBox extends e {
+public final class MessageBox extends Group {
     protected final OrthographicCamera camera = Game.graphics().getMenuCamera();
     protected Button background, panel, hiddenTitlePanel;
     protected Text title;
@@ -40,7 +40,7 @@ public final class MessageBox extends e {
     protected ScrollPane scrollPane;
     protected CharSequence titleText, descriptionText, okText;
     protected Runnable okAction, backgroundAction;
-    protected b_2 innerActor;
+    protected Actor innerActor;
 
     protected short bantimer;
     Timer timerb;
@@ -72,7 +72,7 @@ public final class MessageBox extends e {
         // Without a background action the box is marked l.disabled, and background clicks do
         // nothing.
         if (backgroundAction == null) {
-            setUserObject(l.disabled);
+            setUserObject(Touchable.disabled);
         }
     }
 
@@ -95,7 +95,7 @@ public final class MessageBox extends e {
         toFront();
 
         if (backgroundAction == null) {
-            setUserObject(l.disabled);
+            setUserObject(Touchable.disabled);
         }
     }
 
@@ -111,7 +111,7 @@ public final class MessageBox extends e {
         toFront();
 
         if (backgroundAction == null) {
-            setUserObject(l.disabled);
+            setUserObject(Touchable.disabled);
         }
     }
 
@@ -366,17 +366,17 @@ public final class MessageBox extends e {
             okButton.onClick(okAction);
         }
         // Panel clicks are handled with no effect. Only the background area runs backgroundAction.
-        panel.addListener(new h() {
+        panel.addListener(new ClickListener() {
 
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 return;
             }
         });
 
-        background.addListener(new h() {
+        background.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (backgroundAction != null) {
                     backgroundAction.run();
                 }
@@ -406,7 +406,7 @@ public final class MessageBox extends e {
 
     }
 
-    public final b_2 getInnerActor() {
+    public final Actor getInnerActor() {
         return innerActor;
     }
 
@@ -422,7 +422,7 @@ public final class MessageBox extends e {
      * Adds to the current panel immediately. The panel must already exist, which the constructors
      * guarantee by calling toFront.
      */
-    public final void setInnerActor(b_2 innerActor) {
+    public final void setInnerActor(Actor innerActor) {
         this.innerActor = innerActor;
         if (innerActor != null) {
             panel.addActor(innerActor);

@@ -2,11 +2,11 @@ package pw.mirivia.ui.dialogs;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.l;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import pw.mirivia.engine.Game;
@@ -23,7 +23,7 @@ import pw.mirivia.ui.hud.ExternalLinkService;
  * Full-screen message dialog. Every widget is rebuilt inside toFront(), so state set before that
  * call (innerActor, the actions) is reapplied each time it is brought forward.
  */
-public final class MessageBox6Years extends e {
+public final class MessageBox6Years extends Group {
     protected final OrthographicCamera camera = Game.graphics().getMenuCamera();
     protected Button background;
     protected Button panel;
@@ -40,7 +40,7 @@ public final class MessageBox6Years extends e {
     protected CharSequence okText;
     protected Runnable okAction;
     protected Runnable backgroundAction;
-    protected b_2 innerActor;
+    protected Actor innerActor;
 
     public MessageBox6Years(CharSequence titleText, CharSequence descriptionText, CharSequence okText, Runnable okAction, Runnable backgroundAction) {
         this.titleText = titleText;
@@ -53,7 +53,7 @@ public final class MessageBox6Years extends e {
         this.toFront();
         // Without a background action the dialog tags itself with l.disabled as its user object.
         if (backgroundAction == null) {
-            this.setUserObject(l.disabled);
+            this.setUserObject(Touchable.disabled);
         }
     }
 
@@ -107,32 +107,32 @@ public final class MessageBox6Years extends e {
             // The six fixed lines are stacked 40 apart, from okButton y + 180 for line 6 up to y +
             // 380 for line 1.
             final Text text6 = new Text(I18n.Y6_A_6.get(), Font.MENU, 28.0F, Colors.SCREEN_BLACK, 50.0F, this.okButton.getY() + 180.0F);
-            final b_2 line6 = text6;
+            final Actor line6 = text6;
             text6.setAlign(1);
             line6.setWidth(Textures.PANEL.get().getRegionWidth() - 50);
 
             final Text text5 = new Text(I18n.Y6_A_5.get(), Font.MENU, 28.0F, Colors.SCREEN_BLACK, 50.0F, this.okButton.getY() + 220.0F);
-            final b_2 line5 = text5;
+            final Actor line5 = text5;
             text5.setAlign(1);
             line5.setWidth(Textures.PANEL.get().getRegionWidth() - 50);
 
             final Text text4 = new Text(I18n.Y6_A_4.get(), Font.MENU, 28.0F, Colors.SCREEN_BLACK, 50.0F, this.okButton.getY() + 260.0F);
-            final b_2 line4 = text4;
+            final Actor line4 = text4;
             text4.setAlign(1);
             line4.setWidth(Textures.PANEL.get().getRegionWidth() - 50);
 
             final Text text3 = new Text(I18n.Y6_A_3.get(), Font.MENU, 28.0F, Colors.SCREEN_BLACK, 50.0F, this.okButton.getY() + 300.0F);
-            final b_2 line3 = text3;
+            final Actor line3 = text3;
             text3.setAlign(1);
             line3.setWidth(Textures.PANEL.get().getRegionWidth() - 50);
 
             final Text text2 = new Text(I18n.Y6_A_2.get(), Font.MENU, 28.0F, Colors.SCREEN_BLACK, 50.0F, this.okButton.getY() + 340.0F);
-            final b_2 line2 = text2;
+            final Actor line2 = text2;
             text2.setAlign(1);
             line2.setWidth(Textures.PANEL.get().getRegionWidth() - 50);
 
             final Text text1 = new Text(I18n.Y6_A_1.get(), Font.MENU, 28.0F, Colors.SCREEN_BLACK, 50.0F, this.okButton.getY() + 380.0F);
-            final b_2 line1 = text1;
+            final Actor line1 = text1;
             text1.setAlign(1);
             line1.setWidth(Textures.PANEL.get().getRegionWidth() - 50);
 
@@ -205,14 +205,14 @@ public final class MessageBox6Years extends e {
         });
         // An empty click handler on the panel consumes clicks, so presses inside the panel do not
         // reach the background handler.
-        this.panel.addListener(new h() {
+        this.panel.addListener(new ClickListener() {
             @Override
-            public void clicked(final f f, final float n, final float n2) {
+            public void clicked(final InputEvent f, final float n, final float n2) {
             }
         });
-        this.background.addListener(new h() {
+        this.background.addListener(new ClickListener() {
             @Override
-            public void clicked(final f f, final float n, final float n2) {
+            public void clicked(final InputEvent f, final float n, final float n2) {
                 if (MessageBox6Years.this.backgroundAction != null) {
                     MessageBox6Years.this.backgroundAction.run();
                 }
@@ -240,7 +240,7 @@ public final class MessageBox6Years extends e {
         }
     }
 
-    public final b_2 getInnerActor() {
+    public final Actor getInnerActor() {
         return this.innerActor;
     }
 
@@ -256,7 +256,7 @@ public final class MessageBox6Years extends e {
      * The actor is added to the current panel right away and also stored, so a later toFront()
      * re-adds it to the rebuilt panel.
      */
-    public final void setInnerActor(final b_2 innerActor) {
+    public final void setInnerActor(final Actor innerActor) {
         if ((this.innerActor = innerActor) != null) {
             this.panel.addActor(this.innerActor);
         }

@@ -2,11 +2,11 @@ package pw.mirivia.ui.dialogs;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.l;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import pw.mirivia.engine.Game;
@@ -22,7 +22,7 @@ import pw.mirivia.ui.hud.ExternalLinkService;
 /**
  * Dialog for a banned account with buttons leading to the recovery page.
  */
-public final class MessageBoxBannedAccount extends e {
+public final class MessageBoxBannedAccount extends Group {
     /**
      * Fields and layout follow the same rebuild-in-toFront pattern; only the title, text size and
      * link targets differ.
@@ -42,7 +42,7 @@ public final class MessageBoxBannedAccount extends e {
     protected Runnable okAction;
     protected Runnable backgroundAction;
 
-    protected b_2 innerActor;
+    protected Actor innerActor;
 
     public MessageBoxBannedAccount(CharSequence titleText, CharSequence descriptionText, CharSequence okText, Runnable okAction, Runnable backgroundAction) {
         this.titleText = titleText;
@@ -56,7 +56,7 @@ public final class MessageBoxBannedAccount extends e {
         this.toFront();
 
         if (backgroundAction == null)
-            setUserObject(l.disabled);
+            setUserObject(Touchable.disabled);
     }
 
     @Override
@@ -150,16 +150,16 @@ public final class MessageBoxBannedAccount extends e {
         });
 
         // Prevents click on background
-        panel.addListener(new h() {
+        panel.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
             }
         });
 
-        background.addListener(new h() {
+        background.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (backgroundAction != null) {
                     backgroundAction.run();
                 }
@@ -187,7 +187,7 @@ public final class MessageBoxBannedAccount extends e {
         }
     }
 
-    public final b_2 getInnerActor() {
+    public final Actor getInnerActor() {
         return innerActor;
     }
 
@@ -203,7 +203,7 @@ public final class MessageBoxBannedAccount extends e {
      * The actor is attached to the current panel and also kept, so the next toFront() rebuild
      * re-attaches it.
      */
-    public final void setInnerActor(b_2 actor) {
+    public final void setInnerActor(Actor actor) {
         innerActor = actor;
 
         if (innerActor != null) {

@@ -2,11 +2,11 @@ package pw.mirivia.ui.dialogs;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.l;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import pw.mirivia.engine.Game;
@@ -23,7 +23,7 @@ import pw.mirivia.ui.hud.ExternalLinkService;
  * Full-screen password recovery dialog with a dimmed backdrop, a panel holding a title, a
  * description, three social buttons and an OK button. All layout is rebuilt by toFront.
  */
-public final class MessageBoxPassRecovery extends e {
+public final class MessageBoxPassRecovery extends Group {
     protected final OrthographicCamera camera = Game.graphics().getMenuCamera();
 
     protected Button background;
@@ -41,7 +41,7 @@ public final class MessageBoxPassRecovery extends e {
     protected CharSequence okText;
     protected Runnable okAction;
     protected Runnable backgroundAction;
-    protected b_2 innerActor;
+    protected Actor innerActor;
 
 
     /**
@@ -64,7 +64,7 @@ public final class MessageBoxPassRecovery extends e {
         // With no background action the user object is set to l.disabled; only the shown code sets
         // it, so what reads it is not shown here.
         if (backgroundAction == null) {
-            setUserObject(l.disabled);
+            setUserObject(Touchable.disabled);
         }
     }
 
@@ -182,16 +182,16 @@ public final class MessageBoxPassRecovery extends e {
         });
 
         // Swallows clicks on the panel so they do not reach the background
-        panel.addListener(new h() {
-            public void clicked(f event, float x, float y) {
+        panel.addListener(new ClickListener() {
+            public void clicked(InputEvent event, float x, float y) {
 
             }
         });
 
         // Clicking outside the panel runs backgroundAction if it is set. Otherwise the click does
         // nothing.
-        background.addListener(new h() {
-            public void clicked(f event, float x, float y) {
+        background.addListener(new ClickListener() {
+            public void clicked(InputEvent event, float x, float y) {
                 if (backgroundAction != null) {
                     backgroundAction.run();
                 }
@@ -224,7 +224,7 @@ public final class MessageBoxPassRecovery extends e {
         }
     }
 
-    public final b_2 getInnerActor() {
+    public final Actor getInnerActor() {
         return innerActor;
     }
 
@@ -239,7 +239,7 @@ public final class MessageBoxPassRecovery extends e {
     /**
      * The panel must already exist. The actor is also re-added on each rebuild.
      */
-    public final void setInnerActor(final b_2 innerActor) {
+    public final void setInnerActor(final Actor innerActor) {
         this.innerActor = innerActor;
         if (innerActor != null) {
             panel.addActor(innerActor);

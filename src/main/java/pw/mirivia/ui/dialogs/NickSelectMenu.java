@@ -2,9 +2,9 @@ package pw.mirivia.ui.dialogs;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.f;
-import com.badlogic.gdx.scenes.scene2d.b.h;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.utils.Array;
 
@@ -109,13 +109,13 @@ public final class NickSelectMenu extends Spinner {
         type.setTextShadow(false);
         type.setColor(Color.WHITE);
         type.setTextColor(Color.WHITE);
-        final b_2 typeImage = new Button(Textures.DONATE_FAVOURITE_SKIN.get());
+        final Actor typeImage = new Button(Textures.DONATE_FAVOURITE_SKIN.get());
 
         typeImage.setSize(48, 48);
         typeImage.setX(100);
         typeImage.setY(15);
 
-        final b_2 btn = new Button(Textures.DONATE_MENU_BUTTON.get());
+        final Actor btn = new Button(Textures.DONATE_MENU_BUTTON.get());
 
         btn.setColor(Colors.SCREEN_DARK_BLUE);
         btn.setX(32);
@@ -174,9 +174,9 @@ public final class NickSelectMenu extends Spinner {
                     scrollTable.row();
                     counter++;
                     final Clan clan_ = clan;
-                    sText.addListener(new h() {
+                    sText.addListener(new ClickListener() {
                         @Override
-                        public void clicked(f event, float x, float y) {
+                        public void clicked(InputEvent event, float x, float y) {
                             // A clan login stores the prefix with "name" appended as the user
                             // name, plus the clan's password.
                             Game.settings().setUserName(clan_.getClanPrefix() + "name");
@@ -226,7 +226,7 @@ public final class NickSelectMenu extends Spinner {
                     }
                     // The icon is built from the database skin, which may be null when the nick
                     // has no database entry.
-                    b_2 skinPlaylist = new SkinEntryButton(76, 76, dbSkin);
+                    Actor skinPlaylist = new SkinEntryButton(76, 76, dbSkin);
 
                     skinPlaylist.setSize(76, 76);
                     skinPlaylist.setX(40);
@@ -236,9 +236,9 @@ public final class NickSelectMenu extends Spinner {
                     scrollTable.row();
                     counter++;
                     final Skin skin_ = skin;
-                    sText.addListener(new h() {
+                    sText.addListener(new ClickListener() {
                         @Override
-                        public void clicked(f event, float x, float y) {
+                        public void clicked(InputEvent event, float x, float y) {
                             Game.settings().setUserName(skin_.getNick());
                             Game.settings().setPassword(skin_.getPassword());
                             clearSearch();
@@ -278,13 +278,13 @@ public final class NickSelectMenu extends Spinner {
                 0);
         type.setTextShadow(false);
         type.setColor(Color.WHITE);
-        final b_2 typeImage = new Button(Textures.DONATE_CLANS_ICON.get());
+        final Actor typeImage = new Button(Textures.DONATE_CLANS_ICON.get());
 
         typeImage.setSize(48, 48);
         typeImage.setX(100);
         typeImage.setY(15);
 
-        final b_2 btn = new Button(Textures.DONATE_MENU_BUTTON.get());
+        final Actor btn = new Button(Textures.DONATE_MENU_BUTTON.get());
 
         btn.setColor(Colors.SCREEN_DARK_BLUE);
         btn.setX(32);
@@ -338,9 +338,9 @@ public final class NickSelectMenu extends Spinner {
                 scrollTable.row();
                 counter++;
                 final Clan clan_ = clan;
-                sText.addListener(new h() {
+                sText.addListener(new ClickListener() {
                     @Override
-                    public void clicked(f event, float x, float y) {
+                    public void clicked(InputEvent event, float x, float y) {
                         Game.settings().setUserName(clan_.getClanPrefix() + "name");
                         Game.settings().setPassword(clan_.getPassword());
                         clearSearch();
@@ -371,13 +371,13 @@ public final class NickSelectMenu extends Spinner {
                 0);
         type2.setTextShadow(false);
         type2.setColor(Color.WHITE);
-        final b_2 typeImage2 = new Button(Textures.DONATE_SKINS_ICON.get());
+        final Actor typeImage2 = new Button(Textures.DONATE_SKINS_ICON.get());
 
         typeImage2.setSize(48, 48);
         typeImage2.setX(100);
         typeImage2.setY(15);
 
-        final b_2 btn2 = new Button(Textures.DONATE_MENU_BUTTON.get());
+        final Actor btn2 = new Button(Textures.DONATE_MENU_BUTTON.get());
 
         btn2.setColor(Colors.SCREEN_DARK_BLUE);
         btn2.setX(32);
@@ -407,7 +407,7 @@ public final class NickSelectMenu extends Spinner {
                         0);
                 sText.setTextShadow(false);
                 final Skin dbSkin = Game.userDatabase().getSkin(skin.getNick());
-                b_2 skinPlaylist = new SkinEntryButton(76, 76, dbSkin);
+                Actor skinPlaylist = new SkinEntryButton(76, 76, dbSkin);
 
                 skinPlaylist.setSize(76, 76);
                 skinPlaylist.setX(40);
@@ -417,9 +417,9 @@ public final class NickSelectMenu extends Spinner {
                 scrollTable.row();
                 counter++;
                 final Skin skin_ = skin;
-                sText.addListener(new h() {
+                sText.addListener(new ClickListener() {
                     @Override
-                    public void clicked(f event, float x, float y) {
+                    public void clicked(InputEvent event, float x, float y) {
                         Game.settings().setUserName(skin_.getNick());
                         Game.settings().setPassword(skin_.getPassword());
                         clearSearch();
@@ -455,13 +455,13 @@ public final class NickSelectMenu extends Spinner {
                 0);
         type.setTextShadow(false);
         type.setColor(Color.WHITE);
-        final b_2 typeImage = new Button(Textures.DONATE_SAVED_ICON.get());
+        final Actor typeImage = new Button(Textures.DONATE_SAVED_ICON.get());
 
         typeImage.setSize(48, 48);
         typeImage.setX(50);
         typeImage.setY(15);
 
-        final b_2 btn = new Button(Textures.DONATE_MENU_BUTTON.get());
+        final Actor btn = new Button(Textures.DONATE_MENU_BUTTON.get());
 
         btn.setColor(Colors.SCREEN_DARK_BLUE);
         btn.setX(32);
@@ -502,7 +502,7 @@ public final class NickSelectMenu extends Spinner {
                         0);
                 sText.setTextShadow(false);
                 final Skin skin = Game.userDatabase().getSkin(entry.getKey());
-                b_2 skinPlaylist = new SkinEntryButton(76, 76, skin);
+                Actor skinPlaylist = new SkinEntryButton(76, 76, skin);
 
                 skinPlaylist.setSize(76, 76);
                 skinPlaylist.setX(40);
@@ -510,9 +510,9 @@ public final class NickSelectMenu extends Spinner {
                 sText.addActor(skinPlaylist);
                 scrollTable.add(sText);
                 scrollTable.row();
-                sText.addListener(new h() {
+                sText.addListener(new ClickListener() {
                     @Override
-                    public void clicked(f event, float x, float y) {
+                    public void clicked(InputEvent event, float x, float y) {
                         // The entry is captured by the listener, so the click uses this user's
                         // name and password even after the loop moves on.
                         Game.settings().setUserName(entry.getKey());
@@ -528,7 +528,7 @@ public final class NickSelectMenu extends Spinner {
                     }
                 });
 
-                final b_2 deleteImage = new Button(Textures.DELETE.get());
+                final Actor deleteImage = new Button(Textures.DELETE.get());
 
                 // The delete icon sits 50 px in from the right edge of the row and is centred
                 // vertically.
@@ -536,9 +536,9 @@ public final class NickSelectMenu extends Spinner {
                 deleteImage.setY((Textures.SPINNER2.get().getRegionHeight() - Textures.DELETE.get().getRegionHeight()) / 2);
                 sText.addActor(deleteImage);
 
-                deleteImage.addListener(new h() {
+                deleteImage.addListener(new ClickListener() {
                     @Override
-                    public void clicked(f event, float x, float y) {
+                    public void clicked(InputEvent event, float x, float y) {
                         // The saved user is removed from settings first, then this row alone is
                         // removed. Other rows stay until the next rebuild.
                         Game.settings().deleteUser(entry.getKey());

@@ -3,9 +3,9 @@ package pw.mirivia.ui.dialogs;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.resources.Colors;
@@ -15,7 +15,7 @@ import pw.mirivia.resources.Textures;
 /**
  * The Dialog(Overlay) class.
  */
-public final class Overlay extends e {
+public final class Overlay extends Group {
 
     /**
      * The camera instance.
@@ -67,8 +67,8 @@ public final class Overlay extends e {
         }
 
         // Swallows clicks so they do not reach actors below
-        addListener(new h() {
-            public void clicked(final f event, final float x, final float y) { }
+        addListener(new ClickListener() {
+            public void clicked(final InputEvent event, final float x, final float y) { }
         });
         toFront();
     }

@@ -2,9 +2,9 @@ package pw.mirivia.ui.dialogs;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import pw.mirivia.data.GameServer;
 import pw.mirivia.data.ServerParams.ServerGameMode;
@@ -28,7 +28,7 @@ import pw.mirivia.ui.hud.ExternalLinkService;
  * Pause overlay built from scratch on every toFront call. Which rows and buttons appear depends on
  * noReplay, spectator state, death, game mode, server params and skin test mode.
  */
-public class PauseMenu extends e {
+public class PauseMenu extends Group {
 
 	private final OrthographicCamera camera = Game.graphics().getMenuCamera();
 	private Button titleButton;
@@ -157,9 +157,9 @@ public class PauseMenu extends e {
 		ratingValue.setAlign(16);
 		ratingValue.setWidth(300);
 		ratingValue.setPosition(camera.position.x - 65, camera.position.y - 175);
-		ratingValue.addListener(new h() {
+		ratingValue.addListener(new ClickListener() {
 			@Override
-			public void clicked(f event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				Game.dialogs().showBattleRatingMenu(gameServer.getStats(), gameServer.getStats());
 			}
 		});
@@ -171,10 +171,10 @@ public class PauseMenu extends e {
 		version = new Text("v4.6.3", Font.MENU, 19, Colors.SCREEN_DARK_BLUE);
 		version.setWidth(version.getRealWidth());
 		version.setPosition(camera.viewportWidth - 2, 0, 16);
-		version.addListener(new h() {
+		version.addListener(new ClickListener() {
 
 			@Override
-			public void clicked(f event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				Game.dialogs().showVersionMessageBox();
 			}
 		});
@@ -308,10 +308,10 @@ public class PauseMenu extends e {
 				addActor(button);
 			}
 		}
-		dropdown.addListener(new h() {
+		dropdown.addListener(new ClickListener() {
 
 			@Override
-			public void clicked(f event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				Game.dialogs().showNickSelectMenu().setOnRemove(new Runnable() {
 
 					@Override

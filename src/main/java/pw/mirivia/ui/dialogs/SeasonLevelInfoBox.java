@@ -2,9 +2,9 @@ package pw.mirivia.ui.dialogs;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import java.text.DecimalFormat;
@@ -22,7 +22,7 @@ import pw.mirivia.ui.components.TextButton;
  * click outside the inner panel closes it. The layout is built in toFront, so it is rebuilt every
  * time the box is brought forward.
  */
-public final class SeasonLevelInfoBox extends e {
+public final class SeasonLevelInfoBox extends Group {
 
   private static final int BUTTON_WIDTH = 130;
   private static final int BUTTON_HEIGHT = 50;
@@ -113,31 +113,31 @@ public final class SeasonLevelInfoBox extends e {
     window2.addActor(expNeededForLevelUpText);
     window2.addActor(soonText);
 
-    background.addListener(new h() {
+    background.addListener(new ClickListener() {
       @Override
-      public void clicked(f event, float x, float y) {
+      public void clicked(InputEvent event, float x, float y) {
         Game.dialogs().removeSeasonLevelInfoBox();
       }
     });
 
-    window1.addListener(new h() {
+    window1.addListener(new ClickListener() {
       @Override
-      public void clicked(f event, float x, float y) {
+      public void clicked(InputEvent event, float x, float y) {
         Game.dialogs().removeSeasonLevelInfoBox();
       }
     });
 
-    window2.addListener(new h() {
+    window2.addListener(new ClickListener() {
       @Override
-      public void clicked(f event, float x, float y) {
+      public void clicked(InputEvent event, float x, float y) {
         Game.dialogs().removeSeasonLevelInfoBox();
       }
     });
 
     // An empty handler takes the click, so tapping window3 does not close the box.
-    window3.addListener(new h() {
+    window3.addListener(new ClickListener() {
       @Override
-      public void clicked(f event, float x, float y) {
+      public void clicked(InputEvent event, float x, float y) {
 
       }
     });

@@ -2,10 +2,10 @@ package pw.mirivia.ui.dialogs;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.f;
-import com.badlogic.gdx.scenes.scene2d.l;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane.ScrollPaneStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -27,7 +27,7 @@ import pw.mirivia.ui.components.TextButton;
  * each costing the amount plus a 10% commission, and asks for confirmation before sending the
  * sale.
  */
-public class SellPvPBalanceBox extends e {
+public class SellPvPBalanceBox extends Group {
 
   protected final OrthographicCamera camera = Game.graphics().getMenuCamera();
   protected Button background, panel;
@@ -48,7 +48,7 @@ public class SellPvPBalanceBox extends e {
 
     if (backgroundAction == null) {
       // Without a background action, the dialog is marked as not taking input.
-      setUserObject(l.disabled);
+      setUserObject(Touchable.disabled);
     }
   }
 
@@ -291,14 +291,14 @@ public class SellPvPBalanceBox extends e {
     });
 
     // An empty handler takes clicks on the panel, so they do not reach the background handler.
-    panel.addListener(new h() {
+    panel.addListener(new ClickListener() {
       @Override
-      public void clicked(f event, float x, float y) {
+      public void clicked(InputEvent event, float x, float y) {
       }
     });
 
-    background.addListener(new h() {
-      public void clicked(f event, float x, float y) {
+    background.addListener(new ClickListener() {
+      public void clicked(InputEvent event, float x, float y) {
         // A null background action leaves the backdrop doing nothing when clicked.
         if (backgroundAction != null) {
           backgroundAction.run();

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.e;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -36,13 +36,13 @@ import pw.mirivia.ui.components.TextButton;
  * Game.userAccount() through an IChecked callback, so the dialog keeps no copy of the settings. A
  * click changes the setting, and updateButtons() then refreshes texts, colours and enabled states.
  */
-public final class SettingsMenu extends e {
+public final class SettingsMenu extends Group {
     protected final OrthographicCamera camera = Game.graphics().getMenuCamera();
     protected TextButton window1, backButton, clearCache, requestAccountRemoval;
     protected Button window2, window3, background;
     protected ScrollPane scrollPane;
     protected Table scrollTable;
-    private e levels;
+    private Group levels;
     private Text languageButton, controlType, chatType, wButtonPos, splitButtonPos, infoLinePos, backgroundType,
             textureCaching, chatSettings, forStreamers, customColors, customColorsForButtons,
             chatLocation, mouseSettings, betatestButton, connectionSettings, crosshairSettings, accountSettings, windowMode,
@@ -727,7 +727,7 @@ public final class SettingsMenu extends e {
         // The five rudeness radios live in their own group laid out horizontally, 110 units apart
         // from x = 0 to 440. The group gets a fixed height of 50 so the table reserves a row for
         // it.
-        levels = new e();
+        levels = new Group();
         perc1 = new CheckBox(-15, "40%", Font.MENU, 25, Colors.SCREEN_BLACK, Textures.RADIO_BUTTON.get(), Textures.RADIO_BUTTON_CHECKED.get(), 0, 0);
         perc1.setChecked(new IChecked() {
             @Override
@@ -2419,118 +2419,118 @@ public final class SettingsMenu extends e {
         // Each custom-colour row groups a checkbox with its swatch. The row takes the checkbox
         // height so the table reserves enough vertical space, because the group does not size
         // itself.
-        final e backgroundColorRow = new e();
+        final Group backgroundColorRow = new Group();
         backgroundColorRow.addActor(backgroundCustomColorEnabled);
         backgroundColorRow.addActor(backgroundCustomColor);
         backgroundColorRow.setHeight(backgroundCustomColorEnabled.getHeight());
-        final e gridColorRow = new e();
+        final Group gridColorRow = new Group();
         gridColorRow.addActor(gridCustomColorEnabled);
         gridColorRow.addActor(gridCustomColor);
         gridColorRow.setHeight(gridCustomColorEnabled.getHeight());
-        final e coordinateGridColorRow = new e();
+        final Group coordinateGridColorRow = new Group();
         coordinateGridColorRow.addActor(coordinateGridCustomColorEnabled);
         coordinateGridColorRow.addActor(coordinateGridCustomColor);
         coordinateGridColorRow.setHeight(coordinateGridCustomColorEnabled.getHeight());
-        final e gradientCenterColorRow = new e();
+        final Group gradientCenterColorRow = new Group();
         gradientCenterColorRow.addActor(gradientCenterCustomColorEnabled);
         gradientCenterColorRow.addActor(gradientCenterCustomColor);
         gradientCenterColorRow.setHeight(gradientCenterCustomColorEnabled.getHeight());
-        final e foodColorRow = new e();
+        final Group foodColorRow = new Group();
         foodColorRow.addActor(foodCustomColorEnabled);
         foodColorRow.addActor(foodCustomColor);
         foodColorRow.setHeight(foodCustomColorEnabled.getHeight());
-        final e wColorRow = new e();
+        final Group wColorRow = new Group();
         wColorRow.addActor(wCustomColorEnabled);
         wColorRow.addActor(wCustomColor);
         wColorRow.setHeight(wCustomColorEnabled.getHeight());
-        final e bombsColorRow = new e();
+        final Group bombsColorRow = new Group();
         bombsColorRow.addActor(bombsCustomColorEnabled);
         bombsColorRow.addActor(bombsCustomColor);
         bombsColorRow.setHeight(bombsCustomColorEnabled.getHeight());
-        final e circleBorderColorRow = new e();
+        final Group circleBorderColorRow = new Group();
         circleBorderColorRow.addActor(circleBorderCustomColorEnabled);
         circleBorderColorRow.addActor(circleBorderCustomColor);
         circleBorderColorRow.setHeight(circleBorderCustomColorEnabled.getHeight());
-        final e dualSelectedColorRow = new e();
+        final Group dualSelectedColorRow = new Group();
         dualSelectedColorRow.addActor(dualSelectedCustomColorEnabled);
         dualSelectedColorRow.addActor(dualSelectedCustomColor);
         dualSelectedColorRow.setHeight(dualSelectedCustomColorEnabled.getHeight());
-        final e dualTeamColorRow = new e();
+        final Group dualTeamColorRow = new Group();
         dualTeamColorRow.addActor(dualTeamCustomColorEnabled);
         dualTeamColorRow.addActor(dualTeamCustomColor);
         dualTeamColorRow.setHeight(dualTeamCustomColorEnabled.getHeight());
-        final e luchColorRow = new e();
+        final Group luchColorRow = new Group();
         luchColorRow.addActor(luchCustomColorEnabled);
         luchColorRow.addActor(luchCustomColor);
         luchColorRow.setHeight(luchCustomColorEnabled.getHeight());
-        final e ballsNamesColorRow = new e();
+        final Group ballsNamesColorRow = new Group();
         ballsNamesColorRow.addActor(ballsNamesFontColorEnabled);
         ballsNamesColorRow.addActor(ballsNamesFontCustomColor);
         ballsNamesColorRow.setHeight(ballsNamesFontColorEnabled.getHeight());
-        final e ballsMassColorRow = new e();
+        final Group ballsMassColorRow = new Group();
         ballsMassColorRow.addActor(ballsMassFontColorEnabled);
         ballsMassColorRow.addActor(ballsMassFontCustomColor);
         ballsMassColorRow.setHeight(ballsMassFontColorEnabled.getHeight());
-        final e wMassColorRow = new e();
+        final Group wMassColorRow = new Group();
         wMassColorRow.addActor(wMassFontColorEnabled);
         wMassColorRow.addActor(wMassFontCustomColor);
         wMassColorRow.setHeight(wMassFontColorEnabled.getHeight());
-        final e crosshairColorRow = new e();
+        final Group crosshairColorRow = new Group();
         crosshairColorRow.addActor(crosshairColorEnabled);
         crosshairColorRow.addActor(crosshairCustomColor);
         // The crosshair row takes its height from the 48-high swatch rather than from the
         // checkbox.
         crosshairColorRow.setHeight(crosshairCustomColor.getHeight());
 
-        final e button1ColorRow = new e();
+        final Group button1ColorRow = new Group();
         button1ColorRow.addActor(button1CustomColorEnabled);
         button1ColorRow.addActor(button1CustomColor);
         button1ColorRow.setHeight(button1CustomColorEnabled.getHeight());
-        final e button2ColorRow = new e();
+        final Group button2ColorRow = new Group();
         button2ColorRow.addActor(button2CustomColorEnabled);
         button2ColorRow.addActor(button2CustomColor);
         button2ColorRow.setHeight(button2CustomColorEnabled.getHeight());
-        final e button3ColorRow = new e();
+        final Group button3ColorRow = new Group();
         button3ColorRow.addActor(button3CustomColorEnabled);
         button3ColorRow.addActor(button3CustomColor);
         button3ColorRow.setHeight(button3CustomColorEnabled.getHeight());
-        final e button4ColorRow = new e();
+        final Group button4ColorRow = new Group();
         button4ColorRow.addActor(button4CustomColorEnabled);
         button4ColorRow.addActor(button4CustomColor);
         button4ColorRow.setHeight(button4CustomColorEnabled.getHeight());
-        final e button5ColorRow = new e();
+        final Group button5ColorRow = new Group();
         button5ColorRow.addActor(button5CustomColorEnabled);
         button5ColorRow.addActor(button5CustomColor);
         button5ColorRow.setHeight(button5CustomColorEnabled.getHeight());
-        final e button6ColorRow = new e();
+        final Group button6ColorRow = new Group();
         button6ColorRow.addActor(button6CustomColorEnabled);
         button6ColorRow.addActor(button6CustomColor);
         button6ColorRow.setHeight(button6CustomColorEnabled.getHeight());
-        final e button7ColorRow = new e();
+        final Group button7ColorRow = new Group();
         button7ColorRow.addActor(button7CustomColorEnabled);
         button7ColorRow.addActor(button7CustomColor);
         button7ColorRow.setHeight(button7CustomColorEnabled.getHeight());
-        final e button8ColorRow = new e();
+        final Group button8ColorRow = new Group();
         button8ColorRow.addActor(button8CustomColorEnabled);
         button8ColorRow.addActor(button8CustomColor);
         button8ColorRow.setHeight(button8CustomColorEnabled.getHeight());
-        final e button9ColorRow = new e();
+        final Group button9ColorRow = new Group();
         button9ColorRow.addActor(button9CustomColorEnabled);
         button9ColorRow.addActor(button9CustomColor);
         button9ColorRow.setHeight(button9CustomColorEnabled.getHeight());
-        final e button10ColorRow = new e();
+        final Group button10ColorRow = new Group();
         button10ColorRow.addActor(button10CustomColorEnabled);
         button10ColorRow.addActor(button10CustomColor);
         button10ColorRow.setHeight(button10CustomColorEnabled.getHeight());
-        final e button11ColorRow = new e();
+        final Group button11ColorRow = new Group();
         button11ColorRow.addActor(button11CustomColorEnabled);
         button11ColorRow.addActor(button11CustomColor);
         button11ColorRow.setHeight(button11CustomColorEnabled.getHeight());
-        final e button12ColorRow = new e();
+        final Group button12ColorRow = new Group();
         button12ColorRow.addActor(button12CustomColorEnabled);
         button12ColorRow.addActor(button12CustomColor);
         button12ColorRow.setHeight(button12CustomColorEnabled.getHeight());
-        final e button13ColorRow = new e();
+        final Group button13ColorRow = new Group();
         button13ColorRow.addActor(button13CustomColorEnabled);
         button13ColorRow.addActor(button13CustomColor);
         button13ColorRow.setHeight(button13CustomColorEnabled.getHeight());
@@ -4038,7 +4038,7 @@ public final class SettingsMenu extends e {
      */
     protected final void smallInterface() {
         Game.settings().setSmallInterface(!Game.settings().isSmallInterface());
-        Game.screens().getCurrentScreen().resize(Gdx.b.f(), Gdx.b.g());
+        Game.screens().getCurrentScreen().resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         Game.dialogs().updateAllPopups();
         toFront();
     }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField$TextFieldListener;
 
 import pw.mirivia.engine.Game;
 
-class Spinner$3 implements TextField$TextFieldListener {
+class Spinner$3 implements TextField.TextFieldListener {
     final Spinner spinner;
     
     Spinner$3(Spinner spinner) {

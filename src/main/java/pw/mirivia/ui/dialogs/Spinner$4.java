@@ -1,9 +1,9 @@
 package pw.mirivia.ui.dialogs;
 
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-class Spinner$4 extends h {
+class Spinner$4 extends ClickListener {
     final Spinner spinner;
     
     Spinner$4(Spinner spinner) {
@@ -11,7 +11,7 @@ class Spinner$4 extends h {
     }
     
     @Override
-    public void clicked(f event, float x, float y) {
+    public void clicked(InputEvent event, float x, float y) {
         // Clears the filter before closing, so the next open starts without a search.
         this.spinner.clearSearch();
         this.spinner.remove();

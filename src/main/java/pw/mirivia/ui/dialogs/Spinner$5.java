@@ -1,9 +1,9 @@
 package pw.mirivia.ui.dialogs;
 
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-class Spinner$5 extends h {
+class Spinner$5 extends ClickListener {
     final Spinner spinner;
     
     Spinner$5(Spinner spinner) {
@@ -11,6 +11,6 @@ class Spinner$5 extends h {
     }
     
     @Override
-    public void clicked(f event, float x, float y) {
+    public void clicked(InputEvent event, float x, float y) {
     }
 }

@@ -2,7 +2,7 @@ package pw.mirivia.ui.dialogs;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.scenes.scene2d.e;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
@@ -20,7 +20,7 @@ import pw.mirivia.ui.components.TextInputField;
  * Base for full-screen list dialogs: a dimmed backdrop, title header, optional search row and a
  * scrollable body filled by subclasses.
  */
-public abstract class Spinner extends e {
+public abstract class Spinner extends Group {
     protected final OrthographicCamera camera = Game.graphics().getMenuCamera();
     protected TextButton spinner1;
     protected Button spinner3;

@@ -2,10 +2,10 @@ package pw.mirivia.ui.dialogs;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.data.useritems.Sticker;
@@ -23,7 +23,7 @@ import pw.mirivia.ui.components.TextButton;
  * Modal sticker picker. With no stickerSet it shows the player's current set and sends the clicked
  * sticker. With a stickerSet it only previews that set, where clicks do nothing.
  */
-public final class StickerSelectMenu extends e {
+public final class StickerSelectMenu extends Group {
     protected final OrthographicCamera camera;
 
     protected TextButton window1;
@@ -32,9 +32,9 @@ public final class StickerSelectMenu extends e {
     protected Button background;
 
     protected StickerSet stickerSet;
-    protected b_2 button;
+    protected Actor button;
 
-    public StickerSelectMenu(StickerSet stickerSet, b_2 button) {
+    public StickerSelectMenu(StickerSet stickerSet, Actor button) {
         camera = Game.graphics().getMenuCamera();
 
         this.stickerSet = stickerSet;
@@ -110,18 +110,18 @@ public final class StickerSelectMenu extends e {
         }
 
         // Clicking the dimmed backdrop closes the menu.
-        background.addListener(new h() {
+        background.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 remove();
             }
         });
 
         // The title opens set selection only in picker mode for a logged-in user, the same
         // condition that shows the "..." marker.
-        window1.addListener(new h() {
+        window1.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (stickerSet == null && Game.userAccount().isLoginPerformed()) {
                     remove();
                     Game.dialogs().showStickerSetSelectMenu();
@@ -131,15 +131,15 @@ public final class StickerSelectMenu extends e {
 
         // These empty listeners seem to stop clicks inside the window from reaching the backdrop
         // and closing the menu.
-        window2.addListener(new h() {
+        window2.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
             }
         });
 
-        window3.addListener(new h() {
+        window3.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
             }
         });
 
@@ -190,9 +190,9 @@ public final class StickerSelectMenu extends e {
                     } else {
                         // In preview mode this empty listener takes the click so it does not fall
                         // through to close the menu.
-                        button.addListener(new h() {
+                        button.addListener(new ClickListener() {
                             @Override
-                            public void clicked(f event, float x, float y) {
+                            public void clicked(InputEvent event, float x, float y) {
                             }
                         });
                     }

@@ -2,10 +2,10 @@ package pw.mirivia.ui.dialogs;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.utils.Array;
 
@@ -48,8 +48,8 @@ public final class StickerSetSelectMenu extends Spinner {
             TextButton button = new TextButton("...", Font.MENU, 40, Color.WHITE, null, spinner1.getWidth() - 45, 38);
             spinner1.addActor(button);
 
-            spinner1.addListener(new h() {
-                public void clicked(f event, float x, float y) {
+            spinner1.addListener(new ClickListener() {
+                public void clicked(InputEvent event, float x, float y) {
                     remove();
                     Game.dialogs().showStickerSelectMenu();
                 }
@@ -66,7 +66,7 @@ public final class StickerSetSelectMenu extends Spinner {
         if (!Game.settings().getNickSelectFilter().equals("")) {
             stickerSets = Game.userAccount().getStickerSetsWithFilter(Game.settings().getNickSelectFilter());
         }
-        e line = null;
+        Group line = null;
 
         if (stickerSets != null) {
             for (int i = 0; i < stickerSets.size; i++) {
@@ -95,7 +95,7 @@ public final class StickerSetSelectMenu extends Spinner {
                 // 128 icon, so it rings the button; it is added before the button so it stays
                 // behind it.
                 if (Player.getStickerSet() == set.getId()) {
-                    b_2 selectedMark = new Button(Textures.BLOB.get(), 17 + i % 3 * 170 + 55, 2);
+                    Actor selectedMark = new Button(Textures.BLOB.get(), 17 + i % 3 * 170 + 55, 2);
                     selectedMark.setSize(138, 138);
                     selectedMark.setColor(Color.RED);
                     line.addActor(selectedMark);
@@ -103,8 +103,8 @@ public final class StickerSetSelectMenu extends Spinner {
 
 
                 line.addActor(button);
-                button.addListener(new h() {
-                    public void clicked(f event, float x, float y) {
+                button.addListener(new ClickListener() {
+                    public void clicked(InputEvent event, float x, float y) {
                         // Tells the server first, then updates the local player and fetches the
                         // set's stickers before closing.
                         Packages.setStickerSet(set.getId());
@@ -140,7 +140,7 @@ public final class StickerSetSelectMenu extends Spinner {
                 Button donateButton = new Button(Textures.DONATE_FAVOURITE_SKIN.get());
                 donateButton.setSize(30, 30);
                 donateButton.setX(button.getWidth() - 60);
-                b_2 skinEntryButton = new SkinEntryButton(40, 40, savedSkin);
+                Actor skinEntryButton = new SkinEntryButton(40, 40, savedSkin);
                 skinEntryButton.setSize(40, 40);
                 skinEntryButton.setX(40);
                 button.addActor(skinEntryButton);
@@ -154,8 +154,8 @@ public final class StickerSetSelectMenu extends Spinner {
                 scrollTable.row();
                 matches++;
 
-                button.addListener(new h() {
-                    public void clicked(f event, float x, float y) {
+                button.addListener(new ClickListener() {
+                    public void clicked(InputEvent event, float x, float y) {
                         Game.settings().setUserName(skin.getNick());
                         Game.settings().setPassword(skin.getPassword());
                         Player.setPlayerName(Game.settings().getUserName());
@@ -186,7 +186,7 @@ public final class StickerSetSelectMenu extends Spinner {
             Button donateButton = new Button(Textures.DONATE_FAVOURITE_SKIN.get());
             donateButton.setSize(30, 30);
             donateButton.setX(button.getWidth() - 60);
-            b_2 skinEntryButton = new SkinEntryButton(40, 40, savedSkin);
+            Actor skinEntryButton = new SkinEntryButton(40, 40, savedSkin);
             skinEntryButton.setSize(40, 40);
             skinEntryButton.setX(40);
             button.addActor(skinEntryButton);
@@ -200,8 +200,8 @@ public final class StickerSetSelectMenu extends Spinner {
             scrollTable.row();
             matches++;
 
-            button.addListener(new h() {
-                public void clicked(f event, float x, float y) {
+            button.addListener(new ClickListener() {
+                public void clicked(InputEvent event, float x, float y) {
                     Game.settings().setUserName(skin.getNick());
                     Game.settings().setPassword(skin.getPassword());
                     Player.setPlayerName(Game.settings().getUserName());
@@ -240,7 +240,7 @@ public final class StickerSetSelectMenu extends Spinner {
             button.setTextShadow(false);
             button.setHeight(40);
             Skin skin = Game.userDatabase().getSkin(entry.getKey());
-            b_2 skinEntryButton = new SkinEntryButton(40, 40, skin);
+            Actor skinEntryButton = new SkinEntryButton(40, 40, skin);
             skinEntryButton.setSize(40, 40);
             skinEntryButton.setX(40);
             button.addActor(skinEntryButton);
@@ -249,8 +249,8 @@ public final class StickerSetSelectMenu extends Spinner {
             scrollTable.row();
             matches++;
 
-            button.addListener(new h() {
-                public void clicked(f event, float x, float y) {
+            button.addListener(new ClickListener() {
+                public void clicked(InputEvent event, float x, float y) {
                     Game.settings().setUserName(entry.getKey());
                     Game.settings().setPassword(entry.getValue());
                     Player.setPlayerName(Game.settings().getUserName());
@@ -310,13 +310,13 @@ public final class StickerSetSelectMenu extends Spinner {
 
             // Clicking the header or bottom piece closes the panel; these listeners are added on
             // every resize.
-            spinner1.addListener(new h() {
-                public void clicked(f event, float x, float y) {
+            spinner1.addListener(new ClickListener() {
+                public void clicked(InputEvent event, float x, float y) {
                     remove();
                 }
             });
-            spinner3.addListener(new h() {
-                public void clicked(f event, float x, float y) {
+            spinner3.addListener(new ClickListener() {
+                public void clicked(InputEvent event, float x, float y) {
                     remove();
                 }
             });

@@ -2,10 +2,10 @@ package pw.mirivia.ui.dialogs;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.resources.Colors;
@@ -21,7 +21,7 @@ import pw.mirivia.ui.components.TextInputField;
  * Modal dialog with a title, an optional hint, a text field and an OK button; its whole layout is
  * rebuilt by toFront, so it follows camera changes.
  */
-public final class TextInputMenu extends e {
+public final class TextInputMenu extends Group {
 
 	// Graphics
 	protected final OrthographicCamera camera = Game.graphics().getMenuCamera();
@@ -102,7 +102,7 @@ public final class TextInputMenu extends e {
 			hint.setPosition(panel.getWidth() / 2, title.getY() - 30, 2);
 		}
 		// Decorative line
-		b_2 line = new Button(Textures.LINE.get());
+		Actor line = new Button(Textures.LINE.get());
 		line.setWidth(480);
 		// The line is anchored to the field's centre and bottom, so it has to be placed after the
 		// hint has moved the field.
@@ -121,14 +121,14 @@ public final class TextInputMenu extends e {
 			okButton.onClick(okAction);
 		// This swallows clicks on the panel, so that only clicks outside it reach the backdrop and
 		// close the dialog.
-		panel.addListener(new h() {
+		panel.addListener(new ClickListener() {
 				// Clicks on the panel do nothing
 				@Override
-				public void clicked(f event, float x, float y) {}
+				public void clicked(InputEvent event, float x, float y) {}
 			});
-		background.addListener(new h() {
+		background.addListener(new ClickListener() {
 				@Override
-				public void clicked(f event, float x, float y) {
+				public void clicked(InputEvent event, float x, float y) {
 					remove();
 				}
 			});

@@ -3,10 +3,10 @@ package pw.mirivia.ui.dialogs;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.f;
-import com.badlogic.gdx.scenes.scene2d.l;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.resources.Colors;
@@ -20,7 +20,7 @@ import pw.mirivia.ui.components.TextButton;
 /** 
  * Displays user information
  */
-public final class UserInfoBox extends e {
+public final class UserInfoBox extends Group {
     
     protected final OrthographicCamera camera;
     
@@ -251,45 +251,45 @@ public final class UserInfoBox extends e {
        
         // A click that lands on the backdrop, outside the windows, hides the box. It is only
         // hidden, not removed, and toFront() rebuilds it.
-        background.addListener(new h() {
+        background.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 UserInfoBox.this.setVisible(false);
             }
         });
         // Returning true from touchDown keeps the touch on this window. A press inside the popup
         // then is not treated as a press on the backdrop behind it.
-        window1.addListener(new h() {
+        window1.addListener(new ClickListener() {
             
             @Override
-            public void clicked(f event, float x, float y) {
-                event.c();
+            public void clicked(InputEvent event, float x, float y) {
+                event.stop();
             }
 
             @Override
-            public boolean touchDown(f event, float x, float y, int pointer, int button) {
-                event.c();
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                event.stop();
                 return true;
             }
         });
         // Same as window1, so touches on the lower panel stay inside the popup.
-        window2.addListener(new h() {
+        window2.addListener(new ClickListener() {
             
             @Override
-            public void clicked(f event, float x, float y) {
-                event.c();
+            public void clicked(InputEvent event, float x, float y) {
+                event.stop();
             }
 
             @Override
-            public boolean touchDown(f event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 return true;
             }
         });
         
-        window3.addListener(new h() {
+        window3.addListener(new ClickListener() {
             
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 
             }
         });
@@ -364,20 +364,20 @@ public final class UserInfoBox extends e {
         });
         // These are display-only actors. Disabling touch lets presses reach the buttons and
         // windows under them.
-        userbio.setTouchable(l.disabled);
-        fakeuserbio.setTouchable(l.disabled);
-        id.setTouchable(l.disabled);
-        username.setTouchable(l.disabled);
-        avatar.setTouchable(l.disabled);
-        globalLevel.setTouchable(l.disabled);
-        monthLevel.setTouchable(l.disabled);
-        achievScore.setTouchable(l.disabled);
-        userbioBg.setTouchable(l.disabled);
-        coinBalance.setTouchable(l.disabled);
-        coinsIcon.setTouchable(l.disabled);
-        levelMonthButton.setTouchable(l.disabled);
-        levelButton.setTouchable(l.disabled);
-        achievsButton.setTouchable(l.disabled);
+        userbio.setTouchable(Touchable.disabled);
+        fakeuserbio.setTouchable(Touchable.disabled);
+        id.setTouchable(Touchable.disabled);
+        username.setTouchable(Touchable.disabled);
+        avatar.setTouchable(Touchable.disabled);
+        globalLevel.setTouchable(Touchable.disabled);
+        monthLevel.setTouchable(Touchable.disabled);
+        achievScore.setTouchable(Touchable.disabled);
+        userbioBg.setTouchable(Touchable.disabled);
+        coinBalance.setTouchable(Touchable.disabled);
+        coinsIcon.setTouchable(Touchable.disabled);
+        levelMonthButton.setTouchable(Touchable.disabled);
+        levelButton.setTouchable(Touchable.disabled);
+        achievsButton.setTouchable(Touchable.disabled);
     }
 
     @Override

@@ -2,9 +2,9 @@ package pw.mirivia.ui.dialogs;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import pw.mirivia.engine.Game;
@@ -21,7 +21,7 @@ import pw.mirivia.ui.components.TextButton;
  * Modal vote dialog. The fields passed to the constructor preselect one button per setting, clicks
  * overwrite them, and the send button reports all of them in one call.
  */
-public final class WinnerVoteMenu extends e {
+public final class WinnerVoteMenu extends Group {
 
     private static final int BUTTON_WIDTH = 130;
     private static final int BUTTON_HEIGHT = 50;
@@ -106,21 +106,21 @@ public final class WinnerVoteMenu extends e {
         generateSendButton();
 
         // empty listeners swallow clicks so they don't reach what is behind the dialog
-        background.addListener(new h() {
+        background.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) { }
+            public void clicked(InputEvent event, float x, float y) { }
         });
-        window1.addListener(new h() {
+        window1.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) { }
+            public void clicked(InputEvent event, float x, float y) { }
         });
-        window2.addListener(new h() {
+        window2.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) { }
+            public void clicked(InputEvent event, float x, float y) { }
         });
-        window3.addListener(new h() {
+        window3.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) { }
+            public void clicked(InputEvent event, float x, float y) { }
         });
     }
 
@@ -204,7 +204,7 @@ public final class WinnerVoteMenu extends e {
                 break;
         }
 
-        e row = new e();
+        Group row = new Group();
         // Each row is a fixed 50 px tall group, so its children are placed by hand and not laid
         // out by the table.
         row.setSize(window2.getWidth(), 50);
@@ -257,7 +257,7 @@ public final class WinnerVoteMenu extends e {
                 break;
         }
 
-        e row = new e();
+        Group row = new Group();
         row.setSize(window2.getWidth(), 50);
         row.addActor(label);
         row.addActor(ffa);
@@ -322,7 +322,7 @@ public final class WinnerVoteMenu extends e {
                 break;
         }
 
-        e row = new e();
+        Group row = new Group();
         row.setSize(window2.getWidth(), 50);
         row.addActor(label);
         row.addActor(durQuick);
@@ -371,7 +371,7 @@ public final class WinnerVoteMenu extends e {
                 break;
         }
 
-        e row = new e();
+        Group row = new Group();
         row.setSize(window2.getWidth(), 50);
         row.addActor(label);
         row.addActor(explode);
@@ -435,7 +435,7 @@ public final class WinnerVoteMenu extends e {
                 break;
         }
 
-        e row = new e();
+        Group row = new Group();
         row.setSize(window2.getWidth(), 50);
         row.addActor(label);
         row.addActor(smaller);
@@ -484,7 +484,7 @@ public final class WinnerVoteMenu extends e {
                 break;
         }
 
-        e row = new e();
+        Group row = new Group();
         row.setSize(window2.getWidth(), 50);
         row.addActor(label);
         row.addActor(classic);

@@ -8,12 +8,12 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.b.j;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.f;
-import com.badlogic.gdx.scenes.scene2d.l;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane.ScrollPaneStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -37,7 +37,7 @@ import pw.mirivia.ui.components.Button;
 import pw.mirivia.ui.components.TextButton;
 import pw.mirivia.ui.dialogs.contextual.ChatContextMenu;
 
-public final class Chat extends e {
+public final class Chat extends Group {
 
 	private static final int MAX_SIZE = 100;
 	private final SnapshotArray messages = new SnapshotArray(true, MAX_SIZE, Message.class);
@@ -108,7 +108,7 @@ public final class Chat extends e {
 		this.addActor(this.scrollPane);
 
 
-		this.setTouchable(l.enabled);
+		this.setTouchable(Touchable.enabled);
 
 
 		this.fontSize = 18f;
@@ -132,23 +132,23 @@ public final class Chat extends e {
 			this.topResizeBar.setVisible(false);
 		}
 
-		this.topResizeBar.addListener(new h() {
+		this.topResizeBar.addListener(new ClickListener() {
 			@Override
-			public void enter(f event, float x, float y, int pointer, b_2 fromActor) {
-				Gdx.b.a(SystemCursor.VerticalResize);
+			public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
+				Gdx.graphics.setSystemCursor(SystemCursor.VerticalResize);
 			}
 
 			@Override
-			public void exit(f event, float x, float y, int pointer, b_2 toActor) {
-				Gdx.b.a(SystemCursor.Arrow);
+			public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
+				Gdx.graphics.setSystemCursor(SystemCursor.Arrow);
 			}
 		});
 
 
 
-		this.topResizeBar.addListener(new j() {
+		this.topResizeBar.addListener(new DragListener() {
 			@Override
-			public boolean touchDown(f event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				super.touchDown(event, x, y, pointer, button);
 				Vector2 touch = Chat.this.topResizeBar.localToStageCoordinates(new Vector2(x, y));
 
@@ -160,7 +160,7 @@ public final class Chat extends e {
 			}
 
 			@Override
-			public void touchDragged(f event, float x, float y, int pointer) {
+			public void touchDragged(InputEvent event, float x, float y, int pointer) {
 				super.touchDragged(event, x, y, pointer);
 				Vector2 touch = Chat.this.topResizeBar.localToStageCoordinates(new Vector2(x, y));
 
@@ -257,7 +257,7 @@ public final class Chat extends e {
 						this.scrollTable.row();
 					}
 				} catch (ArrayIndexOutOfBoundsException e1) {
-					Gdx.a.a("Chat", "Wrong array index3", e1);
+					Gdx.app.log("Chat", "Wrong array index3", e1);
 				}
 			}
 			this.messages.end();
@@ -283,7 +283,7 @@ public final class Chat extends e {
 						amess.reset();
 					}
 				} catch (ArrayIndexOutOfBoundsException e1) {
-					Gdx.a.a("Chat", "Wrong array index4", e1);
+					Gdx.app.log("Chat", "Wrong array index4", e1);
 				}
 			}
 			this.messages.end();
@@ -622,7 +622,7 @@ public final class Chat extends e {
 				}
 
 			} catch (ArrayIndexOutOfBoundsException e1) {
-				Gdx.a.a("Chat", "Wrong array index5", e1);
+				Gdx.app.log("Chat", "Wrong array index5", e1);
 			}
 		}
 		this.messages.end();
@@ -643,7 +643,7 @@ public final class Chat extends e {
 					}
 
 				} catch (ArrayIndexOutOfBoundsException e1) {
-					Gdx.a.a("Chat", "Wrong array index1", e1);
+					Gdx.app.log("Chat", "Wrong array index1", e1);
 				}
 			}
 			this.messages.end();
@@ -676,7 +676,7 @@ public final class Chat extends e {
 				}
 
 			} catch (ArrayIndexOutOfBoundsException e1) {
-				Gdx.a.a("Chat", "Wrong array index2", e1);
+				Gdx.app.log("Chat", "Wrong array index2", e1);
 			}
 		}
 		this.messages.end();
@@ -838,9 +838,9 @@ public final class Chat extends e {
 	 */
 	public final void redraw() {
 		if (Game.settings().isInteractiveChat()) {
-			this.scrollPane.setTouchable(l.enabled);
+			this.scrollPane.setTouchable(Touchable.enabled);
 		} else {
-			this.scrollPane.setTouchable(l.disabled);
+			this.scrollPane.setTouchable(Touchable.disabled);
 		}
 		this.redraw = true;
 	}
@@ -866,7 +866,7 @@ public final class Chat extends e {
 		return this.doingFastChatInput;
 	}
 
-	class InputLine extends b_2 {
+	class InputLine extends Actor {
 
 		public final static float HEIGHT = 40;
 
@@ -1037,7 +1037,7 @@ public final class Chat extends e {
 
 	}
 
-	public class Message extends b_2 {
+	public class Message extends Actor {
 
 		private int playerId;
 		private int messageId;
@@ -1205,16 +1205,16 @@ public final class Chat extends e {
 						this.message = "[" + fx + "," + fy + "]";
 						this.message_original = "[" + fx + "," + fy + "]";
 
-						this.addListener(new h() {
+						this.addListener(new ClickListener() {
 							@Override
-							public boolean touchDown(f event, float x, float y, int pointer, int button) {
+							public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
 								// right mouse button
 								if (button == 1) {
 									Game.dialogs().contextMenu(
 											new ChatContextMenu(Chat.this.getX() + x, Chat.this.getY() + y,
 													Message.this));
-									event.c();
+									event.stop();
 									return true;
 								}
 
@@ -1232,7 +1232,7 @@ public final class Chat extends e {
 									hud.setCoordinateRay(fx, fy);
 								}
 
-								event.c();
+								event.stop();
 
 								return true;
 							}
@@ -1246,16 +1246,16 @@ public final class Chat extends e {
 
 
 
-				this.addListener(new h() {
+				this.addListener(new ClickListener() {
 					@Override
-					public boolean touchDown(f event, float x, float y, int pointer, int button) {
+					public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
 						// right mouse button
 						if (button == 1) {
 							Game.dialogs().contextMenu(
 									new ChatContextMenu(Chat.this.getX() + x, Chat.this.getY() + y,
 											Message.this));
-							event.c();
+							event.stop();
 							return true;
 						}
 
@@ -1271,13 +1271,13 @@ public final class Chat extends e {
 						// re-measures the line. Only later taps open a PM chat.
 						if (Game.settings().isHideRudeMessages() && Message.this.isRude() && !Message.this.shouldBeShown) {
 							Message.this.shouldBeShown = true;
-							event.c();
+							event.stop();
 							Message.this.reset();
 							return true;
 						}
 
 						Game.inputs().openPMChat(Message.this.getPlayerId(), Message.this.getName());
-						event.c();
+						event.stop();
 
 						return true;
 					}
@@ -1333,7 +1333,7 @@ public final class Chat extends e {
 
 			// A zero from this call is forced to 1 to avoid dividing by zero. The step is then 300
 			// / k per act.
-			int k = Gdx.a.a().k();
+			int k = Gdx.app.getGraphics().getFramesPerSecond();
 			if (k == 0) {
 				k = 1;
 			}

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.e;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.game.Blob;
@@ -20,7 +20,7 @@ import pw.mirivia.ui.components.Button;
  * label showing that coordinate; clicking the label hides it.
  */
 public final class CoordinateRay
-        extends e {
+        extends Group {
     private final static int DISABLE_DISTANCE = 100000;
     protected final OrthographicCamera camera = Game.graphics().getMenuCamera();
     private Button label = new Button(Textures.DONATE_MENU_ITEM.get());

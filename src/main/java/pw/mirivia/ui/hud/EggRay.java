@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.e;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.game.Blob;
@@ -20,7 +20,7 @@ import pw.mirivia.ui.components.Button;
  * is big enough, plus a small overlay icon near the pointer.
  */
 public final class EggRay
-        extends e {
+        extends Group {
     protected final OrthographicCamera camera = Game.graphics().getMenuCamera();
     private Button egghint;
     private Vector2 target = new Vector2();
@@ -82,8 +82,8 @@ public final class EggRay
         float targetX = Game.inputs().getTarget().x;
         float ratio;
         // Pointer position as a percentage of the screen size
-        int percentX = (int) (100.0f * (ratio = (float) Gdx.d.a() / Gdx.b.f()));
-        int percentY = (int) (100.0f * (ratio = (float) Gdx.d.c() / Gdx.b.g()));
+        int percentX = (int) (100.0f * (ratio = (float) Gdx.input.getX() / Gdx.graphics.getWidth()));
+        int percentY = (int) (100.0f * (ratio = (float) Gdx.input.getY() / Gdx.graphics.getHeight()));
         final float viewportWidth = Game.graphics().getMenuCamera().viewportWidth;
         final float viewportHeight = Game.graphics().getMenuCamera().viewportHeight;
         // Pointer percentages map onto the menu camera's viewport, so the icon follows the pointer

@@ -18,64 +18,64 @@ public final class ExternalLinkService {
         if ((s = Game.settings().getLanguage().toString()).equals("ar")) {
             s = "en";
         }
-        Gdx.f.a("https://game.example/" + s + "/globalstatistics/");
+        Gdx.net.openURI("https://game.example/" + s + "/globalstatistics/");
     }
 
     public static void openReportsPage() {
-        Gdx.f.a("https://link.game.example/report");
+        Gdx.net.openURI("https://link.game.example/report");
     }
 
     public static void openPvPReportsPage() {
-        Gdx.f.a("https://link.game.example/chat-report");
+        Gdx.net.openURI("https://link.game.example/chat-report");
     }
 
     public static void openVkPage() {
-        Gdx.f.a("https://vk.com/example_game");
+        Gdx.net.openURI("https://vk.com/example_game");
     }
 
     public static void openDiscordPage() {
-        Gdx.f.a("http://game.example/discord");
+        Gdx.net.openURI("http://game.example/discord");
     }
 
     public static void openMPassRecoveryPage() {
         // Russian gets its own recovery page; every other language shares one.
         if (Game.settings().getLanguage().toString().equals("ru")) {
-            Gdx.f.a("http://game.example/recovery-ru/");
+            Gdx.net.openURI("http://game.example/recovery-ru/");
             return;
         }
-        Gdx.f.a("http://game.example/recovery/");
+        Gdx.net.openURI("http://game.example/recovery/");
     }
 
     public static void openAccountRemovalRequestPage() {
-        Gdx.f.a("https://link.game.example/delete");
+        Gdx.net.openURI("https://link.game.example/delete");
     }
 
     public static void openVKLinkRedirect() {
-        Gdx.f.a("http://link.game.example/vk");
+        Gdx.net.openURI("http://link.game.example/vk");
     }
 
     public static void openDiscordLinkRedirect() {
-        Gdx.f.a("http://link.game.example/discord");
+        Gdx.net.openURI("http://link.game.example/discord");
     }
 
     public static void openTwitterLinkRedirect() {
-        Gdx.f.a("http://link.game.example/twitter");
+        Gdx.net.openURI("http://link.game.example/twitter");
     }
 
     public static void openTwitterPage() {
-        Gdx.f.a("https://twitter.com/example_game");
+        Gdx.net.openURI("https://twitter.com/example_game");
     }
 
     public static void openFacebookPage() {
-        Gdx.f.a("https://www.facebook.com/example.game");
+        Gdx.net.openURI("https://www.facebook.com/example.game");
     }
 
     public static void openPcDownloadPage() {
-        Gdx.f.a("https://pc.game.example/");
+        Gdx.net.openURI("https://pc.game.example/");
     }
 
     public static void openUnbanPage() {
-        Gdx.f.a("https://game.example/unban/");
+        Gdx.net.openURI("https://game.example/unban/");
     }
 
     /**
@@ -83,15 +83,15 @@ public final class ExternalLinkService {
      * to callers.
      */
     public static void openUnbanPageNonRus() {
-        Gdx.f.a("https://game.example/unban-en/");
+        Gdx.net.openURI("https://game.example/unban-en/");
     }
 
     public static void openAndroidDownloadPage() {
-        Gdx.f.a("https://play.google.com/store/apps/details?id=YOUR_APP_ID");
+        Gdx.net.openURI("https://play.google.com/store/apps/details?id=YOUR_APP_ID");
     }
 
     public static void openAppStoreDownloadPage() {
-        Gdx.f.a("https://itunes.apple.com/us/app/example-game/idYOUR_APP_ID");
+        Gdx.net.openURI("https://itunes.apple.com/us/app/example-game/idYOUR_APP_ID");
     }
 
     /**
@@ -104,6 +104,6 @@ public final class ExternalLinkService {
         if ((language = Game.settings().getLanguage().toString()).equals("ar")) {
             language = "en";
         }
-        Gdx.f.a("https://game.example/" + language + "/globalstatistics/" + s);
+        Gdx.net.openURI("https://game.example/" + language + "/globalstatistics/" + s);
     }
 }

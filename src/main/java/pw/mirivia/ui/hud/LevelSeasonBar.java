@@ -2,7 +2,7 @@ package pw.mirivia.ui.hud;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.scenes.scene2d.e;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.engine.Game;
@@ -11,7 +11,7 @@ import pw.mirivia.resources.Textures;
 import pw.mirivia.ui.components.Button;
 import pw.mirivia.ui.components.TextButton;
 
-public final class LevelSeasonBar extends e
+public final class LevelSeasonBar extends Group
 {
     /**
      * The level and season bar (show level and exp).

@@ -6,8 +6,8 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.e;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.util.Random;
 
@@ -16,7 +16,7 @@ import pw.mirivia.engine.Game;
 /**
  * One shared instance holding SNOWFLAKES_COUNT falling flakes, hidden until made visible.
  */
-public final class Snowflakes extends e
+public final class Snowflakes extends Group
 {
     private final   static Snowflakes INSTANCE         = new Snowflakes();
     protected final static int        SNOWFLAKES_COUNT = 150;
@@ -40,7 +40,7 @@ public final class Snowflakes extends e
 
     public static Snowflakes getInstance() { return INSTANCE; }
 
-    class Snowflake extends b_2
+    class Snowflake extends Actor
     {
         /**
          * Radius 5 to 12, fall speed 20 to 60 and sideways drift -20 to 20 units per second, fixed

@@ -2,10 +2,10 @@ package pw.mirivia.ui.dialogs.donate;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.f;
-import com.badlogic.gdx.scenes.scene2d.l;
-import com.badlogic.gdx.scenes.scene2d.b.h;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Threads;
@@ -23,7 +23,7 @@ import pw.mirivia.ui.dialogs.TextInputMenu;
  * Full-screen dialog that asks for a master name through a text input menu and closes itself once
  * a name passes the length checks.
  */
-public final class EnterTheMastername extends e {
+public final class EnterTheMastername extends Group {
 	protected final OrthographicCamera camera;
 	
 	protected TextButton window1, loginButton, signUpButton;
@@ -100,20 +100,20 @@ public final class EnterTheMastername extends e {
 		// Clearing the menu's backdrop listeners means a tap outside the input menu does not close
 		// it.
 		menu.getBackground().clearListeners();
-		menu.setUserObject(l.disabled);
+		menu.setUserObject(Touchable.disabled);
 		addActor(menu);
 		
 		// A tap on the dark backdrop removes the whole dialog without a name.
-		background.addListener(new h() { @Override public void clicked(f event, float x, float y) {
+		background.addListener(new ClickListener() { @Override public void clicked(InputEvent event, float x, float y) {
 			remove();
 		}});
-		window1.addListener(new h() { @Override public void clicked(f event, float x, float y) {
+		window1.addListener(new ClickListener() { @Override public void clicked(InputEvent event, float x, float y) {
 			
 		}});
-		window2.addListener(new h() { @Override public void clicked(f event, float x, float y) {
+		window2.addListener(new ClickListener() { @Override public void clicked(InputEvent event, float x, float y) {
 			
 		}});
-		window3.addListener(new h() { @Override public void clicked(f event, float x, float y) {
+		window3.addListener(new ClickListener() { @Override public void clicked(InputEvent event, float x, float y) {
 			
 		}});
 	}

@@ -2,9 +2,9 @@ package pw.mirivia.ui.dialogs.donate;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.f;
-import com.badlogic.gdx.scenes.scene2d.b.h;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldFilter;
 
@@ -23,7 +23,7 @@ import pw.mirivia.ui.components.TextInputField;
  * Login form for a donate id and password. Window parts nest as window1, then window2, then
  * window3, so child offsets are relative to the parent.
  */
-public final class LoginMenu extends e {
+public final class LoginMenu extends Group {
 	protected final OrthographicCamera camera;
 	
 	protected TextButton window1, loginButton, signUpButton;
@@ -160,16 +160,16 @@ public final class LoginMenu extends e {
 			Game.dialogs().showRegistrationMenu();
 		}});
 		
-		background.addListener(new h() { @Override public void clicked(f event, float x, float y) {
+		background.addListener(new ClickListener() { @Override public void clicked(InputEvent event, float x, float y) {
 			remove();
 		}});
-		window1.addListener(new h() { @Override public void clicked(f event, float x, float y) {
+		window1.addListener(new ClickListener() { @Override public void clicked(InputEvent event, float x, float y) {
 			
 		}});
-		window2.addListener(new h() { @Override public void clicked(f event, float x, float y) {
+		window2.addListener(new ClickListener() { @Override public void clicked(InputEvent event, float x, float y) {
 			
 		}});
-		window3.addListener(new h() { @Override public void clicked(f event, float x, float y) {
+		window3.addListener(new ClickListener() { @Override public void clicked(InputEvent event, float x, float y) {
 			
 		}});
 		

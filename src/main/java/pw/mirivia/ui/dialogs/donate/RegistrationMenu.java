@@ -1,6 +1,6 @@
 package pw.mirivia.ui.dialogs.donate;
 
-import com.badlogic.gdx.scenes.scene2d.l;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import java.util.regex.Pattern;
 
@@ -162,7 +162,7 @@ public final class RegistrationMenu extends ConfirmMessageBox {
 				I18n.MASTER_NAME_EXPLAIN.get(), field, action);
 
 		menu.getInputField().setMaxLength(30);
-		menu.setUserObject(l.disabled);
+		menu.setUserObject(Touchable.disabled);
 	}
 
 	public static void updateMasterName(final Callback<String> callback) {
@@ -181,7 +181,7 @@ public final class RegistrationMenu extends ConfirmMessageBox {
 		TextInputMenu menu = Game.dialogs().textInputMenu(I18n.ENTER_MASTER_NAME.get(), field, action);
 
 		menu.getInputField().setMaxLength(30);
-		menu.setUserObject(l.disabled);
+		menu.setUserObject(Touchable.disabled);
 	}
 
 	public static Runnable masterNameWindow(final TextInputField field, final Runnable runnable, final Callback<String> callback) {

@@ -7,9 +7,9 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Threads;
@@ -20,7 +20,7 @@ import pw.mirivia.ui.components.Button;
 import pw.mirivia.ui.components.Text;
 import pw.mirivia.ui.components.TextButton;
 
-public class SkinResizeMenu extends e
+public class SkinResizeMenu extends Group
 {
 	protected final OrthographicCamera camera = Game.graphics().getMenuCamera();
 
@@ -159,25 +159,25 @@ public class SkinResizeMenu extends e
 		});
 
 		// Consumes clicks on the panel and backdrop so they go no further while this menu is open.
-		panel.addListener(new h() {
+		panel.addListener(new ClickListener() {
 			@Override
-			public void clicked(f event, float x, float y)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				// do nothing here!
 
 			}
 		});
 
-		background.addListener(new h() {
+		background.addListener(new ClickListener() {
 			@Override
-			public void clicked(f event, float x, float y)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				// do nothing here!
 
 			}
 		});
 
-		addListener(new h()
+		addListener(new ClickListener()
 		{
 
 			// Last known game-space position for each pointer; null while that pointer is not
@@ -185,7 +185,7 @@ public class SkinResizeMenu extends e
 			private final Vector2[] action = new Vector2[20];
 
 			@Override
-			public boolean touchDown(f event, float x, float y, int pointer, int button)
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
 			{
 				if (pointer > action.length)
 				{
@@ -205,7 +205,7 @@ public class SkinResizeMenu extends e
 			}
 
 			@Override
-			public void touchUp(f event, float x, float y, int pointer, int button)
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button)
 			{
 				if (pointer > action.length || button != Input.Buttons.LEFT)
 				{
@@ -216,7 +216,7 @@ public class SkinResizeMenu extends e
 			}
 
 			@Override
-			public void touchDragged(f event, float x, float y, int pointer)
+			public void touchDragged(InputEvent event, float x, float y, int pointer)
 			{
 				if (pointer > action.length || action[pointer] == null)
 				{
@@ -256,7 +256,7 @@ public class SkinResizeMenu extends e
 			}
 
 			@Override
-			public boolean scrolled(f event, float x, float y, float amountX, float amountY)
+			public boolean scrolled(InputEvent event, float x, float y, float amountX, float amountY)
 			{
 				zoom(amountY);
 

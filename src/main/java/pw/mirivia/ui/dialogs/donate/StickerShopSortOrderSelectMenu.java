@@ -2,9 +2,9 @@ package pw.mirivia.ui.dialogs.donate;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import pw.mirivia.data.useritems.Category;
 import pw.mirivia.engine.Game;
@@ -17,7 +17,7 @@ import pw.mirivia.ui.components.CheckBox;
 import pw.mirivia.ui.components.CheckBox.CheckAction;
 import pw.mirivia.ui.components.TextButton;
 
-public final class StickerShopSortOrderSelectMenu extends e {
+public final class StickerShopSortOrderSelectMenu extends Group {
 
     protected final OrthographicCamera camera = Game.graphics().getMenuCamera();
     protected TextButton window1;
@@ -177,24 +177,24 @@ public final class StickerShopSortOrderSelectMenu extends e {
         window2.addActor(checkButton7);
 
         // Tapping outside the window dismisses the menu without changing the sort order.
-        background.addListener(new h() {
+        background.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 remove();
             }
         });
         // Empty listeners keep clicks on the window from reaching the background
-        window1.addListener(new h() {
+        window1.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) { }
+            public void clicked(InputEvent event, float x, float y) { }
         });
-        window2.addListener(new h() {
+        window2.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) { }
+            public void clicked(InputEvent event, float x, float y) { }
         });
-        window3.addListener(new h() {
+        window3.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) { }
+            public void clicked(InputEvent event, float x, float y) { }
         });
     }
 

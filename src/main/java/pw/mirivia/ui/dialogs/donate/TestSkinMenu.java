@@ -2,10 +2,10 @@ package pw.mirivia.ui.dialogs.donate;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
@@ -23,7 +23,7 @@ import pw.mirivia.ui.components.Text;
 import pw.mirivia.ui.components.TextButton;
 import pw.mirivia.ui.components.TextInputField;
 
-public final class TestSkinMenu extends e {
+public final class TestSkinMenu extends Group {
 
     protected final OrthographicCamera camera;
     protected TextButton window1, goTestButton, deleteSkinButton, buyButton;
@@ -123,7 +123,7 @@ public final class TestSkinMenu extends e {
         buyButton.setPosition(0, 0);
         buyButton.setAlign(Align.center);
 
-        b_2 skinButton;
+        Actor skinButton;
         // testSkinid must parse as an int; any other value throws NumberFormatException here and
         // on the buy click.
         skinButton = new Button(Game.skins().getTestSkin(Integer.parseInt(testSkinid)));
@@ -153,9 +153,9 @@ public final class TestSkinMenu extends e {
         window2.addActor(buyButton);
         window2.addActor(deleteSkinButton);
 
-        buyButton.addListener(new h() {
+        buyButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (Game.userAccount().isLoginPerformed()) {
                     Game.screens().toSkinPurchasingScreenFromTestWindow
                     (donateIdText.getText().trim(), Game.skins().getTestSkin(Integer.parseInt(testSkinid)).getTexture(), 
@@ -168,7 +168,7 @@ public final class TestSkinMenu extends e {
             }
 
             @Override
-            public void enter(f event, float x, float y, int pointer, b_2 fromActor) {
+            public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                 super.enter(event, x, y, pointer, fromActor);
                 // Hovering multiplies each RGB channel by BUTTON_OVER and keeps alpha; exit resets
                 // the tint to white.
@@ -178,7 +178,7 @@ public final class TestSkinMenu extends e {
             }
 
             @Override
-            public void exit(f event, float x, float y, int pointer, b_2 fromActor) {
+            public void exit(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                 super.enter(event, x, y, pointer, fromActor);
                 buyButton.setColor(Color.WHITE);
             }
@@ -190,9 +190,9 @@ public final class TestSkinMenu extends e {
             }
         });
 
-        deleteSkinButton.addListener(new h() {
+        deleteSkinButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 Game.dialogs().showConfirmMessageBox
                 (I18n.SKIN_TEST_DELETE_WINDOW_TITLE.get(), I18n.SKIN_TEST_DELETE_CONF.get(), I18n.SKIN_TEST_DELETE.get(), I18n.CANCEL.get(),
                 new Runnable() {
@@ -221,7 +221,7 @@ public final class TestSkinMenu extends e {
             }
 
             @Override
-            public void enter(f event, float x, float y, int pointer, b_2 fromActor) {
+            public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                 super.enter(event, x, y, pointer, fromActor);
                 deleteSkinButton.setColor(
                     getColor().r * Colors.BUTTON_OVER.r, getColor().g * Colors.BUTTON_OVER.g,
@@ -229,15 +229,15 @@ public final class TestSkinMenu extends e {
             }
 
             @Override
-            public void exit(f event, float x, float y, int pointer, b_2 fromActor) {
+            public void exit(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                 super.enter(event, x, y, pointer, fromActor);
                 deleteSkinButton.setColor(Color.WHITE);
             }
         });
 
-        goTestButton.addListener(new h() {
+        goTestButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // The edited name is saved before the game starts, so it is kept even if the test
                 // session is left abruptly.
                 Game.settings().saveTestSkin(testSkinid, donateIdText.getText().trim());
@@ -296,7 +296,7 @@ public final class TestSkinMenu extends e {
             }
 
             @Override
-            public void enter(f event, float x, float y, int pointer, b_2 fromActor) {
+            public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                 super.enter(event, x, y, pointer, fromActor);
                 goTestButton.setColor(
                     getColor().r * Colors.BUTTON_OVER.r, getColor().g * Colors.BUTTON_OVER.g,
@@ -304,15 +304,15 @@ public final class TestSkinMenu extends e {
             }
 
             @Override
-            public void exit(f event, float x, float y, int pointer, b_2 fromActor) {
+            public void exit(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                 super.enter(event, x, y, pointer, fromActor);
                 goTestButton.setColor(Color.WHITE);
             }
         });
 
-        background.addListener(new h() {
+        background.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // A click on the dimmed backdrop closes the dialog like a cancel, but it still
                 // saves the current name.
                 Game.settings().saveTestSkin(testSkinid, donateIdText.getText().trim());
@@ -321,23 +321,23 @@ public final class TestSkinMenu extends e {
             }
         });              
 
-        window1.addListener(new h() {
+        window1.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
             }
         });
 
-        window2.addListener(new h() {
+        window2.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
             }
         });
 
-        window3.addListener(new h() {
+        window3.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
             }
         });

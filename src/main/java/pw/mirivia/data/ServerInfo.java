@@ -615,7 +615,7 @@ public class ServerInfo {
         return gameModes;
     }
 
-    public synchronized Array getGameServers() {
+    public synchronized Array<GameServer> getGameServers() {
         // Returns null both while a fetch is in flight and before the first result arrives. In the
         // second case it also starts a fetch. Callers must treat null as "not ready yet".
         if (gameServersRequest != null) return null;

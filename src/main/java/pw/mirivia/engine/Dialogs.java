@@ -40,6 +40,7 @@ import pw.mirivia.ui.dialogs.MessageBoxBannedAccount;
 import pw.mirivia.ui.dialogs.MessageBoxPassRecovery;
 import pw.mirivia.ui.dialogs.MonthlyLevelsRatingMenu;
 import pw.mirivia.ui.dialogs.NickSelectMenu;
+import pw.mirivia.ui.dialogs.Notification;
 import pw.mirivia.ui.dialogs.Overlay;
 import pw.mirivia.ui.dialogs.PauseMenu;
 import pw.mirivia.ui.dialogs.SeasonLevelInfoBox;
@@ -66,6 +67,7 @@ import pw.mirivia.ui.dialogs.donate.TestSkinMenu;
 import pw.mirivia.ui.hud.Hud;
 
 public final class Dialogs implements Disposable {
+    private static final String SSL_CERTIFICATE_ERROR = "SSL certificate error";
     /**
      * All dialogs share one stage that draws with the menu viewport and the game's shared batch.
      * dispose() disposes only this stage.
@@ -203,14 +205,14 @@ public final class Dialogs implements Disposable {
             contextMenu.remove();
     }
 
-    public final Actor info(CharSequence message) {
+    public final Notification info(CharSequence message) {
         return info(message, null);
     }
 
     /**
      * A null color leaves the choice to the info stack.
      */
-    public final Actor info(CharSequence message, Object color) {
+    public final Notification info(CharSequence message, Object color) {
         return infoStack.info(message, color);
     }
 
@@ -669,6 +671,113 @@ public final class Dialogs implements Disposable {
         stage.setScrollFocus(messageBox.getScrollPane());
         stage.setKeyboardFocus(messageBox);
         return messageBox;
+    }
+
+    /**
+     * A dismissable notice with its own title and button text.
+     */
+    public final MessageBox statusDialog(CharSequence title, CharSequence okButtonText, CharSequence message) {
+        return message(message, title, okButtonText);
+    }
+
+    /**
+     * A login or registration request from the welcome screen could not be sent or answered. The
+     * message and cause are only logged; the user sees a generic connection error and may try
+     * again from the still open menu.
+     */
+    public final MessageBox welcomeScreenError(String message, Object cause, String donateId, String donatePassword) {
+        Gdx.app.error("welcomeScreenError", message + (cause != null ? ": " + cause : "") + (donateId != null ? " (id=" + donateId + ")" : ""));
+        return error(I18n.CONNECTION_ERROR_TRY_AGAIN.get());
+    }
+
+    /**
+     * Opens the top-up web page with the saved id, in Russian or else English, and closes the
+     * confirm box that offered it.
+     */
+    public final void showTopUp() {
+        String lang = Game.settings().getLanguage() == I18n.Language.RU ? "ru" : "en";
+        Gdx.net.openURI("https://payments.example/?settedLang=" + lang + "&id=" + Game.settings().getDonateId());
+        removeConfirmMessageBox();
+    }
+
+    public final MessageBox showPurchaseFailedDialog() {
+        return error(I18n.PURCHASE_CONFIRMATION_FAILED.get());
+    }
+
+    public final MessageBox showHideLobbyFailedSSLError() {
+        return error(withDetail(I18n.ERROR_TRY_AGAIN, SSL_CERTIFICATE_ERROR));
+    }
+
+    public final MessageBox showHideLobbyFailedError(String okButtonText, String message) {
+        return message(withDetail(I18n.ERROR_TRY_AGAIN, message), null, okButtonText);
+    }
+
+    public final Notification showAddToFavServerSuccessInfo() {
+        return info(I18n.FAV_ADDED.get());
+    }
+
+    public final Notification showRemoveFromFavServerSuccessInfo() {
+        return info(I18n.FAV_REMOVED.get());
+    }
+
+    public final MessageBox showAddToFavServerFailedSSLError() {
+        return error(withDetail(I18n.ERROR_TRY_AGAIN, SSL_CERTIFICATE_ERROR));
+    }
+
+    public final MessageBox showAddToFavServerFailedError(String okButtonText, String message) {
+        return message(withDetail(I18n.ERROR_TRY_AGAIN, message), null, okButtonText);
+    }
+
+    public final Notification showAddToFavSuccessInfo() {
+        return info(I18n.FAV_ADDED.get());
+    }
+
+    public final Notification showRemoveFromFavSuccessInfo() {
+        return info(I18n.FAV_REMOVED.get());
+    }
+
+    public final MessageBox showAddToFavFailedSSLError() {
+        return error(withDetail(I18n.PURCHASE_CONFIRMATION_FAILED, SSL_CERTIFICATE_ERROR));
+    }
+
+    public final MessageBox showAddToFavFailedError(String okButtonText, String message) {
+        return message(withDetail(I18n.PURCHASE_CONFIRMATION_FAILED, message), null, okButtonText);
+    }
+
+    public final MessageBox merchantSSLCertificateError() {
+        return error(withDetail(I18n.PURCHASE_CONFIRMATION_FAILED, SSL_CERTIFICATE_ERROR));
+    }
+
+    public final MessageBox merchantUnableToReadResponseError(String okButtonText) {
+        return message(withDetail(I18n.PURCHASE_CONFIRMATION_FAILED, "Unable to read the server response"), null, okButtonText);
+    }
+
+    public final MessageBox merchantUnknownError(String okButtonText) {
+        return message(I18n.PURCHASE_CONFIRMATION_FAILED.get(), null, okButtonText);
+    }
+
+    public final MessageBox showSkinError(String message) {
+        return error(withDetail(I18n.PURCHASE_CONFIRMATION_FAILED, message));
+    }
+
+    /**
+     * Shows the new account id (read from settings, so it must be stored first) and password, and
+     * copies both to the clipboard.
+     */
+    public final MessageBox showRegistrationComplete(String password) {
+        String id = Game.settings().getDonateId();
+        Gdx.app.getClipboard().setContents("ID: " + id + "\n" + I18n.PASSWORD_BUFER.get() + ": " + password);
+        return shortMessage(I18n.REGISTRATION_SUCCESSFUL.get() + ".\n\nID: " + id + "\n" + I18n.PASSWORD_BUFER.get() + ": " + password);
+    }
+
+    /**
+     * The base text, followed by ": " and the detail when there is one.
+     */
+    private static String withDetail(I18n base, String detail) {
+        if (detail != null && detail.length() > 0) {
+            return base.get() + ": " + detail;
+        }
+        return base.get();
     }
 
     public final SkinResizeMenu showSkinResizeMenu(Texture texture, SkinResizeMenu.Callback callback) {

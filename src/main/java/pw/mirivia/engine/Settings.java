@@ -15,7 +15,7 @@ import java.util.TreeMap;
 import pw.mirivia.data.useritems.Category;
 import pw.mirivia.game.Player;
 import pw.mirivia.resources.Font;
-import pw.mirivia.resources.I18n$Language;
+import pw.mirivia.resources.I18n;
 import pw.mirivia.resources.Textures;
 
 public final class Settings
@@ -290,6 +290,20 @@ public final class Settings
 		return proxyMode;
 	}
 
+	/**
+	 * The proxy choice as SettingsMenu sees it: "" for the mode "off", else the mode itself
+	 * (Constant.CLOUDFLARE_PROXY_URL or Constant.RUS_PROXY_URL).
+	 */
+	public final String getProxyUrl()
+	{
+		return "off".equals(proxyMode) ? "" : proxyMode;
+	}
+
+	public final void setProxyUrl(String proxyUrl)
+	{
+		setProxyMode(proxyUrl.isEmpty() ? "off" : proxyUrl);
+	}
+
 	private boolean drawingMode = false;
 	private int pixelColor = 108;
 
@@ -435,6 +449,16 @@ public final class Settings
 	public final boolean isPvpLobbyHidden()
 	{
 		return pvpLobbyHidden;
+	}
+
+	public final void toggleHideHiddenLobby()
+	{
+		setPvpLobbyHidden(!isPvpLobbyHidden());
+	}
+
+	public final void toggleHideCampaign()
+	{
+		setHideLevels(!isHideLevels());
 	}
 
 	public final void setModeSelected(int mode)
@@ -745,7 +769,7 @@ public final class Settings
 			return;
 		}
 		teamColor = teamColorToSet;
-		prefs.a(TEAM_COLOR, teamColor.toNumber());
+		prefs.putString(TEAM_COLOR, teamColor.toNumber());
 		prefs.flush();
 	}
 
@@ -799,7 +823,7 @@ public final class Settings
 			return;
 		}
 		language = newLanguage;
-		prefs.a(LANGUAGE, language.toString());
+		prefs.putString(LANGUAGE, language.toString());
 		prefs.flush();
 	}
 
@@ -1144,6 +1168,31 @@ public final class Settings
 		return crosshairSize;
 	}
 
+	public final boolean isCrosshairSquareType()
+	{
+		return getCrosshairType().equals("square");
+	}
+
+	public final boolean isCrosshairCircleType()
+	{
+		return getCrosshairType().equals("circle");
+	}
+
+	public final boolean isCrosshairCrossType()
+	{
+		return getCrosshairType().equals("cross");
+	}
+
+	public final boolean isCrosshairNormalSize()
+	{
+		return getCrosshairSize().equals("normal");
+	}
+
+	public final boolean isCrosshairLargeSize()
+	{
+		return getCrosshairSize().equals("large");
+	}
+
 	public final Category getStickerShopCategory()
 	{
 		return stickerShopCategory;
@@ -1176,7 +1225,7 @@ public final class Settings
 			return;
 		}
 		textureCaching = newTextureCachingSetting;
-		prefs.a(TEXTURE_CACHING, textureCaching.toString());
+		prefs.putString(TEXTURE_CACHING, textureCaching.toString());
 		prefs.flush();
 	}
 
@@ -2567,7 +2616,7 @@ public final class Settings
 	 * Returns a new name-to-password map with the passwords decrypted. Empty values are kept empty
 	 * and are not decrypted. Changes to the returned map do not affect the stored users.
 	 */
-	public final Map getUsers()
+	public final Map<String, String> getUsers()
 	{
 		Map<String, ?> encryptedUsers = users.get();
 		Map<String, String> decryptedUsers = new HashMap<String, String>();
@@ -3139,7 +3188,7 @@ public final class Settings
 		}
 		lastClanHousePassword = "";
 		selectedColor = prefs.getInteger(SELECTED_COLOR, 0);
-		teamColor = Settings.TeamColor.getByNumber(prefs.b(TEAM_COLOR, Settings.TeamColor.RANDOM.toNumber()));
+		teamColor = Settings.TeamColor.getByNumber(prefs.getString(TEAM_COLOR, Settings.TeamColor.RANDOM.toNumber()));
 		donateId = prefs.getString(DONATE_ID, "");
 		donatePassword = prefs.getString(DONATE_PASSWORD, "");
 		if(donatePassword.length() > 0)
@@ -3216,7 +3265,7 @@ public final class Settings
 		// valueOf throws IllegalArgumentException if the stored string is not an exact enum
 		// constant name. The stored value comes from setTextureCaching, which writes toString() of
 		// a constant, so it round-trips only while toString() stays equal to name().
-		textureCaching = Settings.TextureCachingSetting.valueOf(prefs.b(TEXTURE_CACHING, defaultTextureCaching.toString()));
+		textureCaching = Settings.TextureCachingSetting.valueOf(prefs.getString(TEXTURE_CACHING, defaultTextureCaching.toString()));
 		desktopMode = !Utils.isMobileInterface();
 		challengeMode = false;
 		skinTestMode = false;
@@ -3535,5 +3584,63 @@ public final class Settings
 	private static String stripNonValidXMLCharacters(final String in)
 	{
 		return in;
+	}
+
+	/**
+	 * Preferred team, sent as the third part of the start-game packet. RED, GREEN and BLUE follow
+	 * the order of the team shares in the leaderboard packet; RANDOM leaves the choice to the
+	 * server. The number is also the stored value.
+	 */
+	public enum TeamColor
+	{
+		RANDOM("0", null),
+		RED("1", I18n.RED),
+		GREEN("2", I18n.GREEN),
+		BLUE("3", I18n.BLUE);
+
+		private final String number;
+		private final I18n name;
+
+		TeamColor(String number, I18n name)
+		{
+			this.number = number;
+			this.name = name;
+		}
+
+		public String toNumber()
+		{
+			return number;
+		}
+
+		/**
+		 * An unknown number gives RANDOM.
+		 */
+		public static TeamColor getByNumber(String number)
+		{
+			for(TeamColor color : values())
+			{
+				if(color.number.equals(number))
+				{
+					return color;
+				}
+			}
+			return RANDOM;
+		}
+
+		@Override
+		public String toString()
+		{
+			return name == null ? "Random" : name.get();
+		}
+	}
+
+	/**
+	 * Which downloaded skin textures are kept on disk. Stored under its constant name.
+	 */
+	public enum TextureCachingSetting
+	{
+		NOT_CACHE,
+		PLAYERS_ONLY,
+		ALL
 	}
 }

@@ -4,6 +4,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input;
 import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Input.OnscreenKeyboardType;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.LongArray;
 
 import java.lang.reflect.Field;
@@ -103,8 +105,49 @@ public final class Utils {
         return Gdx.app.getType() == ApplicationType.WebGL;
     }
     
-    public static interface Callback {
-        public void call(Object param);
+    /**
+     * Parses a response body. An empty body or invalid JSON is logged under the tag and gives
+     * null. JsonReader also accepts bare words (e.g. an HTML error page) as a string value, so
+     * only an object or array counts as valid.
+     */
+    public static JsonValue getValidJson(String body, String tag) {
+        if (body == null || body.trim().isEmpty()) {
+            Gdx.app.error(tag, "empty response");
+            return null;
+        }
+        JsonValue json;
+        try {
+            json = new JsonReader().parse(body);
+        } catch (Exception e) {
+            Gdx.app.error(tag, "invalid json: " + body, e);
+            return null;
+        }
+        if (json == null || !(json.isObject() || json.isArray())) {
+            Gdx.app.error(tag, "invalid json: " + body);
+            return null;
+        }
+        return json;
+    }
+    
+    /**
+     * Case-insensitive contains; false when either string is null.
+     */
+    public static boolean containsNoCase(String text, String part) {
+        if (text == null || part == null) {
+            return false;
+        }
+        return text.toLowerCase(Locale.ROOT).contains(part.toLowerCase(Locale.ROOT));
+    }
+    
+    /**
+     * Deletes the skin, sticker and animation caches on disk.
+     */
+    public static void clearTextureCache() {
+        Game.skins().clearCache();
+    }
+    
+    public static interface Callback<T> {
+        public void call(T param);
     }
     
     public static interface CallbackO {

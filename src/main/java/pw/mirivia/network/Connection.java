@@ -194,6 +194,34 @@ public final class Connection {
         this.serverParams = new ServerParams();
     }
 
+    /**
+     * Stops the game server connection the player left for a PvP match. It acts only while that
+     * connection (marked as going to PvP) is still the current one, so a connection opened since
+     * then is kept.
+     */
+    public final void stopServer() {
+        if (this.gameSocket.isGoingToPVPfromGame()) {
+            stopListener();
+        }
+    }
+
+    /**
+     * Reconnects to the server of the current game, as asked by the server.
+     */
+    public final void reconnect() {
+        GameScreen screen = Game.screens().getGameScreen();
+        if (screen != null) {
+            Game.screens().toNewGame(screen.getGameServer(), screen.isSpectator());
+        }
+    }
+
+    /**
+     * Sends the chosen team (1 or 2) of a team-based game.
+     */
+    public final void sendPlayerTeamChoosePackage(byte team) {
+        Packages.sendPlayerTeam(String.valueOf(team));
+    }
+
     public final void reset() {
         if (!this.infoSended) {
             Packages.startGame(Game.settings().getUserName(), Game.settings().getPassword(), Game.settings().getTeamColor().toNumber());

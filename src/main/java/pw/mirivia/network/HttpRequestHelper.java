@@ -83,6 +83,10 @@ public final class HttpRequestHelper {
     ErrorCallback errorCallback;
 
     DestroyCallback destroyCallback;
+    /**
+     * text of the last response (or of the failure), read by the Runnable callbacks
+     */
+    private volatile String stringResponse;
 
     public HttpRequestHelper(String httpMethod, String url) {
         this(httpMethod, url, null);
@@ -257,6 +261,8 @@ public final class HttpRequestHelper {
                             }
                         }
 
+                        stringResponse = result;
+
                         // Any status outside 200–299 goes to the error callback; the URL is left
                         // out of the message only for the recognised 503 pages.
                         if (httpResponse.getStatus().getStatusCode() / 100 != 2) {
@@ -292,6 +298,7 @@ public final class HttpRequestHelper {
                 @Override
                 public void failed(Throwable t) {
                     try {
+                        stringResponse = t.getMessage();
                         // Logs show at most the first 28 characters of the URL.
                         String urlRounded = url.substring(0, Math.min(28, url.length()));
                         String errorMessage = t.getMessage();
@@ -372,12 +379,33 @@ public final class HttpRequestHelper {
         this.handleCallback = handleCallback;
     }
 
+    /**
+     * The handle Runnable reads the response from getStringResponse(); the post-handle callback
+     * always runs after it.
+     */
+    public final void setHandleCallback(final Runnable handleCallback) {
+        setHandleCallback(new HandleCallback() {
+            public boolean handle(String result) {
+                handleCallback.run();
+                return true;
+            }
+        });
+    }
+
     public final HandleCallback getHandleCallback() {
         return handleCallback;
     }
 
     public final void setPostHandleCallback(PostHandleCallback postHandleCallback) {
         this.postHandleCallback = postHandleCallback;
+    }
+
+    public final void setPostHandleCallback(final Runnable postHandleCallback) {
+        setPostHandleCallback(new PostHandleCallback() {
+            public void postHandle() {
+                postHandleCallback.run();
+            }
+        });
     }
 
     public final PostHandleCallback getPostHandleCallback() {
@@ -390,6 +418,14 @@ public final class HttpRequestHelper {
      */
     public final void setErrorCallback(ErrorCallback errorCallback) {
         this.errorCallback = errorCallback;
+    }
+
+    public final void setErrorCallback(final Runnable errorCallback) {
+        setErrorCallback(new ErrorCallback() {
+            public void error(Throwable t) {
+                errorCallback.run();
+            }
+        });
     }
 
     public final ErrorCallback getErrorCallback() {
@@ -406,6 +442,21 @@ public final class HttpRequestHelper {
 
     public final DestroyCallback getDestroyCallback() {
         return destroyCallback;
+    }
+
+    public final void setDestroyCallback(final Runnable destroyCallback) {
+        setDestroyCallback(new DestroyCallback() {
+            public void destroy() {
+                destroyCallback.run();
+            }
+        });
+    }
+
+    /**
+     * @return the last response body, or the failure message when the request failed
+     */
+    public final String getStringResponse() {
+        return stringResponse;
     }
 
     /**

@@ -1,7 +1,7 @@
 package pw.mirivia.network;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.Json;
@@ -21,9 +21,12 @@ import org.java_websocket.drafts.Draft_6455;
 import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.java_websocket.handshake.ServerHandshake;
 
+import pw.mirivia.data.GameMode;
+import pw.mirivia.data.GameServer;
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Threads;
 import pw.mirivia.resources.I18n;
+import pw.mirivia.ui.dialogs.Notification;
 
 /**
  * Client for the PvP lobby WebSocket. Incoming frames are JSON objects keyed by a numeric "code".
@@ -48,7 +51,7 @@ public final class LobbySocket extends WebSocketClient {
     int newport;
     private int pvpSessionId;
     private int balance_pvp_logged_user;
-    private b_2 inviteNotification;
+    private Notification inviteNotification;
 
     public final int getBalance_pvp_of_logged_user() {
         return balance_pvp_logged_user;
@@ -314,11 +317,11 @@ public final class LobbySocket extends WebSocketClient {
             }
             Game.connection().stopListener();
         }
-        Threads.runAfter(1000, new Runnable() {
+        Threads.postRunAfter(1000, new Runnable() {
             public void run() {
 
                 // Open the new game, we have the port and ip to connect to
-                Game.setScreen(pvp.class);
+                Game.screens().toNewGame(new GameServer(getURI().getHost(), newport, "", new GameMode("PVP", "PvP Arena")), false);
             }
         });
     }
@@ -343,11 +346,11 @@ public final class LobbySocket extends WebSocketClient {
             }
             Game.connection().stopListener();
         }
-        Threads.runAfter(2000, new Runnable() {
+        Threads.postRunAfter(2000, new Runnable() {
             public void run() {
 
                 // Open the new game, we have the port and ip to connect to
-                Game.setScreen(pvp.class);
+                Game.screens().toNewGame(new GameServer(getURI().getHost(), newport, "", new GameMode("PVP", "PvP Arena")), false);
             }
         });
     }
@@ -471,11 +474,11 @@ public final class LobbySocket extends WebSocketClient {
         drawPvpChat(nameToDisplay, (I18n.PVP_GO_WITH_STAKE.get()) + stake + (I18n.PVP_PTS), 4);
         inviteNotification = Game.dialogs().info((I18n.PVP_INVITE.get()) + " (" + stake + (I18n.PVP_PTS.get()) + ")");
         inviteNotification.setUserObject(donid);
-        inviteNotification.addListener(new b_2.b_2Listener() {
+        inviteNotification.addListener(new Notification.NotificationListener() {
 
             @Override
-            public void click(b_2 notification) {
-                if (notification.getClickedChoice() == b_2.Choice.CANCEL_OR_NO) {
+            public void click(Notification notification) {
+                if (notification.getClickedChoice() == Notification.Choice.CANCEL_OR_NO) {
                     Game.dialogs().removeAllPopups();
                     String _nameToDisplay = Game.userAccount().getName() + "(" + Game.userAccount().getDonateId()
                             + ")";
@@ -517,11 +520,11 @@ public final class LobbySocket extends WebSocketClient {
         drawPvpChat(nameToDisplay, I18n.PVP_GO.get(), 4);
         inviteNotification = Game.dialogs().info(I18n.PVP_INVITE.get());
         inviteNotification.setUserObject(donid);
-        inviteNotification.addListener(new b_2.b_2Listener() {
+        inviteNotification.addListener(new Notification.NotificationListener() {
 
             @Override
-            public void click(b_2 notification) {
-                if (notification.getClickedChoice() == b_2.Choice.CANCEL_OR_NO) {
+            public void click(Notification notification) {
+                if (notification.getClickedChoice() == Notification.Choice.CANCEL_OR_NO) {
                     Game.dialogs().removeAllPopups();
 
                     String _nameToDisplay = Game.userAccount().getName() + "(" + Game.userAccount().getDonateId()
@@ -656,7 +659,7 @@ public final class LobbySocket extends WebSocketClient {
         // go out first.
         Threads.postRunAfter(100, new Runnable() {
             public void run() {
-                Game.world().disconnect();
+                Game.connection().stopListener();
             }
         });
     }
@@ -866,5 +869,155 @@ public final class LobbySocket extends WebSocketClient {
 
     public boolean isPvpLogged() {
         return pvpLogged;
+    }
+
+    /**
+     * One row of the PvP top list. The games count is keyed by position, so the position also
+     * serves as the id; the last field of the row is shown as the level.
+     */
+    public static class TopPlayerInfo {
+        private final int pos;
+        private final float rating;
+        private final int earn;
+        private final String name;
+
+        public TopPlayerInfo(int pos, float rating, int earn, String name) {
+            this.pos = pos;
+            this.rating = rating;
+            this.earn = earn;
+            this.name = name;
+        }
+
+        public int getPos() {
+            return pos;
+        }
+
+        public int getId() {
+            return pos;
+        }
+
+        public float getRating() {
+            return rating;
+        }
+
+        public int getLevel() {
+            return earn;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    /**
+     * One player of the lobby online lists. The state is set by the lobby commands: 2 looking for
+     * a match ("32"), 3 calling a player ("33"; directrequest holds the called donate id), 5
+     * public stake ("36"), 8 playing on a game server (the server field), 0 and 9 not shown.
+     */
+    public static class OnlinePlayerInfo {
+        private final int key;
+        private final int uid;
+        private final String name;
+        private final int donid;
+        private final int state;
+        private final String rating;
+        private final String mastername;
+        private final int level;
+        private final String directrequest;
+        private final int stake;
+        private final int balance_pvp;
+        private final String server;
+
+        public OnlinePlayerInfo(int key, int uid, String name, int donid, int state, String rating, String mastername,
+                int level, String directrequest, int stake, int balance_pvp, String server) {
+            this.key = key;
+            this.uid = uid;
+            this.name = name;
+            this.donid = donid;
+            this.state = state;
+            this.rating = rating;
+            this.mastername = mastername;
+            this.level = level;
+            this.directrequest = directrequest;
+            this.stake = stake;
+            this.balance_pvp = balance_pvp;
+            this.server = server;
+        }
+
+        /**
+         * The master name when there is one, else "name(donid)".
+         */
+        public String getComplexName() {
+            if (mastername != null && mastername.length() > 0)
+                return mastername;
+            return name + "(" + donid + ")";
+        }
+
+        public String getStateString() {
+            switch (state) {
+                case 2:
+                    return I18n.PVP_LOOKING_FOR_OPPONENT.get();
+                case 3:
+                    return I18n.PVP_INVITE.get();
+                case 5:
+                    return I18n.PVP_STAKE.get();
+                case 8:
+                    return "@" + server;
+                default:
+                    return "";
+            }
+        }
+
+        public Color getStateColor() {
+            switch (state) {
+                case 2:
+                    return Color.FOREST;
+                case 3:
+                case 5:
+                    return Color.GOLDENROD;
+                default:
+                    return Color.BLACK;
+            }
+        }
+
+        public int getDonid() {
+            return donid;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getMasterName() {
+            return mastername;
+        }
+
+        public int getState() {
+            return state;
+        }
+
+        public String getServer() {
+            return server;
+        }
+
+        public int getStake() {
+            return stake;
+        }
+
+        public int getLevel() {
+            return level;
+        }
+
+        public int getBalance_pvp() {
+            return balance_pvp;
+        }
+
+        public String getRating() {
+            return rating;
+        }
+
+        public String getDirectrequest() {
+            return directrequest;
+        }
     }
 }

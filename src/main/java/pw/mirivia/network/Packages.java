@@ -3145,7 +3145,7 @@ public final class Packages
         GameScreen gs = Game.screens().getGameScreen();
         if (serverProtocol > MAX_SERVER_PROTOCOL && gs != null)
         {
-            Gdx.app.b(I18n.UNSUPPORTED_SERVER_PROTOCOL.get(), serverProtocol + " (" + MAX_SERVER_PROTOCOL + ")");
+            Gdx.app.error(I18n.UNSUPPORTED_SERVER_PROTOCOL.get(), serverProtocol + " (" + MAX_SERVER_PROTOCOL + ")");
         }
     }
 
@@ -3245,7 +3245,7 @@ public final class Packages
     private static void requestReconnect(ByteBuffer b)
     {
         // The reconnect runs after a 200 ms delay instead of inside the packet handler.
-        Threads.runAfter(200, new Runnable()
+        Threads.postRunAfter(200, new Runnable()
         {
             @Override
             public void run()
@@ -3618,7 +3618,7 @@ public final class Packages
     private static void syncDQtimer(ByteBuffer b)
     {
         int dqTimer = b.getInt();
-        int old = Game.screens().getHud().getDqTimer();
+        int old = (int) Game.screens().getHud().getDqTimer();
         Game.screens().getHud().setDqTimer(dqTimer);
     }
 

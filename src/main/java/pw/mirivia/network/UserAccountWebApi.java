@@ -22,6 +22,7 @@ import pw.mirivia.data.useritems.LevelData;
 import pw.mirivia.data.useritems.Skin;
 import pw.mirivia.data.useritems.StickerSet;
 import pw.mirivia.data.useritems.TowerData;
+import pw.mirivia.data.useritems.TowerLevel;
 import pw.mirivia.engine.Crypter;
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Threads;
@@ -245,6 +246,7 @@ public final class UserAccountWebApi {
             public void run() {
                 try {
                     Gdx.app.error("refresh balance", "refresh balance initiation error");
+                    Game.dialogs().error("Got error. Try again later.");
                 } catch (Exception e) {
                     Gdx.app.error("refresh balance err", "error: ", e);
                 }
@@ -530,6 +532,12 @@ public final class UserAccountWebApi {
 
         this.nextLevelRequest.setPostHandleCallback(new Runnable() {
             public void run() {
+                Game.screens().toModeSelect(true);
+                Threads.postRunAfter(1000, new Runnable() {
+                    public void run() {
+                        Game.screens().toChallengesSelect();
+                    }
+                });
             }
         });
 
@@ -688,11 +696,13 @@ public final class UserAccountWebApi {
                     new Runnable() {
                         @Override
                         public void run() {
+                            Game.dialogs().removeConfirmMessageBox();
                         }
                     },
                     new Runnable() {
                         @Override
                         public void run() {
+                            Game.dialogs().removeConfirmMessageBox();
                         }
                     });
             return;
@@ -727,9 +737,9 @@ public final class UserAccountWebApi {
                 try {
                     // Only a purchase that returns a validation token is sent to the server. In
                     // every other case, including exceptions, the UI is simply unblocked.
-                    if (future.getValidationToken() != null) {
+                    if (future.getToken() != null) {
                         setLastPurchaseTime(System.currentTimeMillis());
-                        validateItem(item, future.getValidationToken());
+                        validateItem(item, future.getToken());
                         return;
                     }
                 } catch (Exception ie) {
@@ -781,6 +791,7 @@ public final class UserAccountWebApi {
         this.validationRequest.setDestroyCallback(new Runnable() {
             @Override
             public void run() {
+                Game.dialogs().unblockUi();
                 validationRequest = null;
             }
         });
@@ -1108,8 +1119,6 @@ public final class UserAccountWebApi {
         buyingRequest.setErrorCallback(new Runnable() {
             @Override
             public void run() {
-                // A certificate error leaves the UI blocked here, unlike the generic error path
-                // below.
                 if (Utils.containsNoCase(buyingRequest.getStringResponse(), "certificat")) {
                     Game.dialogs().showHideLobbyFailedSSLError();
                     return;
@@ -1141,6 +1150,7 @@ public final class UserAccountWebApi {
         buyingRequest.setDestroyCallback(new Runnable() {
             @Override
             public void run() {
+                Game.dialogs().unblockUi();
                 buyingRequest = null;
             }
         });
@@ -1214,6 +1224,7 @@ public final class UserAccountWebApi {
         buyingRequest.setDestroyCallback(new Runnable() {
             @Override
             public void run() {
+                Game.dialogs().unblockUi();
                 buyingRequest = null;
             }
         });
@@ -1305,6 +1316,7 @@ public final class UserAccountWebApi {
         buyingRequest.setDestroyCallback(new Runnable() {
             @Override
             public void run() {
+                Game.dialogs().unblockUi();
                 buyingRequest = null;
             }
         });
@@ -1337,9 +1349,9 @@ public final class UserAccountWebApi {
                     if (favoriteSkin != null) {
                         // The skin or clan takes the opposite of its previous favourite state. A
                         // skin takes precedence when both are given.
-                        favoriteSkin.setIsFavorite(!favoriteIsOn);
+                        favoriteSkin.setFavourites(!favoriteIsOn);
                     } else if (favoriteClan != null) {
-                        favoriteClan.setIsFavorite(!favoriteIsOn);
+                        favoriteClan.setFavourites(!favoriteIsOn);
                     }
                 } catch (Exception e) {
                     Gdx.app.error("FavouriteSkin", "Favourite error", e);
@@ -1396,6 +1408,7 @@ public final class UserAccountWebApi {
         buyingRequest.setDestroyCallback(new Runnable() {
             @Override
             public void run() {
+                Game.dialogs().unblockUi();
                 buyingRequest = null;
             }
         });
@@ -1454,6 +1467,7 @@ public final class UserAccountWebApi {
         buyingRequest.setDestroyCallback(new Runnable() {
             @Override
             public void run() {
+                Game.dialogs().unblockUi();
                 buyingRequest = null;
             }
         });
@@ -1481,6 +1495,7 @@ public final class UserAccountWebApi {
         buyingRequest.setDestroyCallback(new Runnable() {
             @Override
             public void run() {
+                Game.dialogs().unblockUi();
                 buyingRequest = null;
             }
         });
@@ -1533,6 +1548,7 @@ public final class UserAccountWebApi {
         buyingRequest.setDestroyCallback(new Runnable() {
             @Override
             public void run() {
+                Game.dialogs().unblockUi();
                 buyingRequest = null;
             }
         });
@@ -1568,6 +1584,7 @@ public final class UserAccountWebApi {
         this.buyingRequest.setDestroyCallback(new Runnable() {
             @Override
             public void run() {
+                Game.dialogs().unblockUi();
                 buyingRequest = null;
             }
         });
@@ -1863,14 +1880,14 @@ public final class UserAccountWebApi {
         return false;
     }
 
-    public final synchronized Array getSkins() {
+    public final synchronized Array<Skin> getSkins() {
         if (!loginPerformed) {
             return null;
         }
         return skins;
     }
 
-    public final synchronized Array getClans() {
+    public final synchronized Array<Clan> getClans() {
         if (!loginPerformed) {
             return null;
         }
@@ -1956,7 +1973,7 @@ public final class UserAccountWebApi {
         return towerData;
     }
 
-    public final synchronized Array getTowerLevelData() {
+    public final synchronized Array<TowerLevel> getTowerLevelData() {
         if (!loginPerformed) {
             return null;
         }
@@ -2242,6 +2259,28 @@ public final class UserAccountWebApi {
         return masterName;
     }
 
+    public final String getName() {
+        return Game.settings().getUserName();
+    }
+
+    public final String getDonateId() {
+        return Game.settings().getDonateId();
+    }
+
+    /**
+     * True when the account is premium and hidden in the PvP lobby.
+     */
+    public final boolean isChompiks() {
+        return Game.settings().isPvpLobbyHidden() && isPremiumAccount();
+    }
+
+    /**
+     * True when the account is premium and hides its levels.
+     */
+    public final boolean isNonLevels() {
+        return Game.settings().isHideLevels() && isPremiumAccount();
+    }
+
     public final boolean isPremiumAccount() {
         return isPremiumAccount;
     }
@@ -2445,7 +2484,7 @@ public final class UserAccountWebApi {
                 if (!checkStatus((status = json.get("status")).asString(), json.get("message").asString())) {
                     return;
                 }
-                stickerSet.unlock();
+                stickerSets.add(stickerSet);
 
             } catch (Exception e) {
                 Gdx.app.error("buy stickerset", "error parsing " + buyingRequest.getStringResponse(), e);

@@ -68,7 +68,7 @@ public final class BattleRatingsSelectScreen extends AbstractScreen {
 		settingsButton.setPosition(camera.viewportWidth - settingsButton.getWidth() - 10,
 				camera.viewportHeight - settingsButton.getHeight() - 20);
 
-		String onlineLetter = Game.connection().getTotalOnlineString();
+		String onlineLetter = Game.connection().getTotalOnlineString().toString();
 		totalOnline = new Text(onlineLetter, Font.MENU,
 				28, Colors.SCREEN_DARK_BLUE, camera.position.x, -4);
 		totalOnline.setAlign(Align.center);

@@ -136,7 +136,7 @@ public final class ChallengesSelectScreen extends AbstractScreen {
 					Game.dialogs().showSettingsMenu();
 				}
 			});
-			String onlineLetter = Game.connection().getTotalOnlineString();
+			String onlineLetter = Game.connection().getTotalOnlineString().toString();
 			totalOnline = new Text(onlineLetter, Font.MENU,
 					28, Colors.SCREEN_DARK_BLUE, camera.position.x, -4);
 			totalOnline.setAlign(Align.center);

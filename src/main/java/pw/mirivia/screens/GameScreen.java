@@ -765,4 +765,11 @@ public final class GameScreen extends AbstractScreen {
         }
     }
 
+    /**
+     * Shows a short status line over the game ("Going to Team #1", level info) as a toast.
+     */
+    public final void setSystemMessage(String message) {
+        Game.dialogs().info(message);
+    }
+
 }

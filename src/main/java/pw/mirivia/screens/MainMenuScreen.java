@@ -14,7 +14,7 @@ import pw.mirivia.engine.Utils;
 import pw.mirivia.resources.Colors;
 import pw.mirivia.resources.Font;
 import pw.mirivia.resources.I18n;
-import pw.mirivia.resources.I18n$Language;
+import pw.mirivia.resources.I18n.Language;
 import pw.mirivia.resources.Textures;
 import pw.mirivia.ui.components.Button;
 import pw.mirivia.ui.components.Text;

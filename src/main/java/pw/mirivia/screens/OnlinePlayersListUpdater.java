@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
 
 import pw.mirivia.engine.Game;
-import pw.mirivia.network.LobbySocket$OnlinePlayerInfo;
+import pw.mirivia.network.LobbySocket;
 import pw.mirivia.resources.Font;
 import pw.mirivia.resources.I18n;
 import pw.mirivia.resources.Textures;
@@ -211,23 +211,23 @@ class OnlinePlayersListUpdater implements Runnable {
 			
 			// Listeners go on every button, but only the one added to the row above can be seen or
 			// clicked.
-			close2.addListener(new CancelDirectInviteAction(this, player));
-			noStakeB.addListener(new NotEnoughBalanceAction(this, player));
-			acceptInvite.addListener(new AcceptStakeAction(this, player));
-			inviteB.addListener(new InviteIdleOpponentAction(this, player));
-			invitationCancelB.addListener(new AnswerDirectInviteAction(this, player));
-			inviteB.addListener(new InviteIdleOpponentAction2(this, inviteB));
-			close1.addListener(new CancelPublicStakeAction2(this, close1));
-			noStakeB.addListener(new NotEnoughBalanceAction2(this, noStakeB));
-			acceptInvite.addListener(new AcceptStakeAction2(this, acceptInvite));
-			close0.addListener(new CancelFindGameAction2(this, close0));
-			invitationCancelB.addListener(new AnswerDirectInviteAction2(this, invitationCancelB));
-			close2.addListener(new CancelDirectInviteAction2(this, close2));
-			inviteDisabledB.addListener(new InvitePlayerAction2(this, inviteDisabledB));
-			close0.addListener(new CancelFindGameAction(this));
-			close1.addListener(new CancelPublicStakeAction(this));
-			inviteDisabledB.addListener(new InvitePlayerAction(this, player));
-			playerNickText.addListener(new InfoDialogAction(this, player));
+			close2.addListener(new PvpArenaScreen$14$1(this, player));
+			noStakeB.addListener(new PvpArenaScreen$14$2(this, player));
+			acceptInvite.addListener(new PvpArenaScreen$14$3(this, player));
+			inviteB.addListener(new PvpArenaScreen$14$4(this, player));
+			invitationCancelB.addListener(new PvpArenaScreen$14$5(this, player));
+			inviteB.addListener(new PvpArenaScreen$14$6(this, inviteB));
+			close1.addListener(new PvpArenaScreen$14$7(this, close1));
+			noStakeB.addListener(new PvpArenaScreen$14$8(this, noStakeB));
+			acceptInvite.addListener(new PvpArenaScreen$14$9(this, acceptInvite));
+			close0.addListener(new PvpArenaScreen$14$10(this, close0));
+			invitationCancelB.addListener(new PvpArenaScreen$14$11(this, invitationCancelB));
+			close2.addListener(new PvpArenaScreen$14$12(this, close2));
+			inviteDisabledB.addListener(new PvpArenaScreen$14$13(this, inviteDisabledB));
+			close0.addListener(new PvpArenaScreen$14$14(this));
+			close1.addListener(new PvpArenaScreen$14$15(this));
+			inviteDisabledB.addListener(new PvpArenaScreen$14$16(this, player));
+			playerNickText.addListener(new PvpArenaScreen$14$17(this, player));
 			// Ends the row; the next player starts a new one 7 units lower.
 			scrollTable.row().padTop(7);
 		}

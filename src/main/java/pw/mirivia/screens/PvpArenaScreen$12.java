@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
 
 import pw.mirivia.engine.Game;
-import pw.mirivia.network.LobbySocket$TopPlayerInfo;
+import pw.mirivia.network.LobbySocket;
 import pw.mirivia.resources.Font;
 import pw.mirivia.ui.components.Button;
 import pw.mirivia.ui.components.Text;

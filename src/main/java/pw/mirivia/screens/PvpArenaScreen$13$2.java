@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import pw.mirivia.engine.Game;
-import pw.mirivia.network.LobbySocket$OnlinePlayerInfo;
+import pw.mirivia.network.LobbySocket;
 import pw.mirivia.resources.I18n;
 
 /**

@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import pw.mirivia.data.GameServer;
 import pw.mirivia.engine.Game;
-import pw.mirivia.network.LobbySocket$OnlinePlayerInfo;
+import pw.mirivia.network.LobbySocket;
 import pw.mirivia.resources.Font;
 import pw.mirivia.resources.I18n;
 import pw.mirivia.resources.Textures;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import pw.mirivia.engine.Game;
-import pw.mirivia.network.LobbySocket$OnlinePlayerInfo;
+import pw.mirivia.network.LobbySocket;
 import pw.mirivia.resources.I18n;
 
 /**
@@ -12,10 +12,10 @@ import pw.mirivia.resources.I18n;
  * direct PvP request.
  */
 class PvpArenaScreen$14$1 extends ClickListener {
-  final pw.mirivia.screens.PvpArenaScreen$14 this$1;
+  final OnlinePlayersListUpdater this$1;
   final LobbySocket.OnlinePlayerInfo val$pi;
   
-  PvpArenaScreen$14$1(final PvpArenaScreen$14 this$1, final LobbySocket.OnlinePlayerInfo val$pi) {
+  PvpArenaScreen$14$1(final OnlinePlayersListUpdater this$1, final LobbySocket.OnlinePlayerInfo val$pi) {
     super();
     this.this$1 = this$1;
     this.val$pi = val$pi;
@@ -29,8 +29,8 @@ class PvpArenaScreen$14$1 extends ClickListener {
       Game.settings().getDonateId().equals(String.valueOf(this.val$pi.getDonid()));
       String callDescription = this.val$pi.getComplexName();
       // The name shown is the player asked earlier when one is recorded, not the row's player.
-      if (this.this$1.this$0.askedForPvpInfo != null) {
-        callDescription = this.this$1.this$0.askedForPvpInfo.getComplexName();
+      if (this.this$1.screen.askedForPvpInfo != null) {
+        callDescription = this.this$1.screen.askedForPvpInfo.getComplexName();
       }
       Game.dialogs().showConfirmMessageBox(I18n.PVP_CANCEL_REQUEST.get(), new StringBuilder().append(I18n.PVP_CANCEL_REQUEST_EXT.get()).append(callDescription).append("?").toString(), I18n.YES.get(), I18n.NO.get(), new Runnable() {
         @Override

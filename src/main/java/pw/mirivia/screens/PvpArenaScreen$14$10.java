@@ -11,10 +11,10 @@ import pw.mirivia.ui.components.Button;
  * released on exit.
  */
 class PvpArenaScreen$14$10 extends ClickListener {
-  final pw.mirivia.screens.PvpArenaScreen$14 this$1;
+  final OnlinePlayersListUpdater this$1;
   final Button val$lookingForGameIcon;
   
-  PvpArenaScreen$14$10(final PvpArenaScreen$14 this$1, final Button val$lookingForGameIcon) {
+  PvpArenaScreen$14$10(final OnlinePlayersListUpdater this$1, final Button val$lookingForGameIcon) {
     super();
     this.this$1 = this$1;
     this.val$lookingForGameIcon = val$lookingForGameIcon;

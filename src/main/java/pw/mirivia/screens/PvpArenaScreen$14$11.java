@@ -11,10 +11,10 @@ import pw.mirivia.ui.components.Button;
  * releases it on exit.
  */
 class PvpArenaScreen$14$11 extends ClickListener {
-  final pw.mirivia.screens.PvpArenaScreen$14 this$1;
+  final OnlinePlayersListUpdater this$1;
   final Button val$youGotCalledIcon;
   
-  PvpArenaScreen$14$11(final PvpArenaScreen$14 this$1, final Button val$youGotCalledIcon) {
+  PvpArenaScreen$14$11(final OnlinePlayersListUpdater this$1, final Button val$youGotCalledIcon) {
     super();
     this.this$1 = this$1;
     this.val$youGotCalledIcon = val$youGotCalledIcon;

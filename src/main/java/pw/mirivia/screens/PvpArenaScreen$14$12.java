@@ -11,10 +11,10 @@ import pw.mirivia.ui.components.Button;
  * pointer exit.
  */
 class PvpArenaScreen$14$12 extends ClickListener {
-  final pw.mirivia.screens.PvpArenaScreen$14 this$1;
+  final OnlinePlayersListUpdater this$1;
   final Button val$someoneIcalledIcon;
   
-  PvpArenaScreen$14$12(final PvpArenaScreen$14 this$1, final Button val$someoneIcalledIcon) {
+  PvpArenaScreen$14$12(final OnlinePlayersListUpdater this$1, final Button val$someoneIcalledIcon) {
     super();
     this.this$1 = this$1;
     this.val$someoneIcalledIcon = val$someoneIcalledIcon;

@@ -11,10 +11,10 @@ import pw.mirivia.ui.components.Button;
  * exit.
  */
 class PvpArenaScreen$14$13 extends ClickListener {
-  final pw.mirivia.screens.PvpArenaScreen$14 this$1;
+  final OnlinePlayersListUpdater this$1;
   final Button val$complexCallIcon;
   
-  PvpArenaScreen$14$13(final PvpArenaScreen$14 this$1, final Button val$complexCallIcon) {
+  PvpArenaScreen$14$13(final OnlinePlayersListUpdater this$1, final Button val$complexCallIcon) {
     super();
     this.this$1 = this$1;
     this.val$complexCallIcon = val$complexCallIcon;

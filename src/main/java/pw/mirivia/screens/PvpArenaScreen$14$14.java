@@ -10,9 +10,9 @@ import pw.mirivia.engine.Threads;
  * Left click stops the looking state, then refreshes the online list after a 100 ms delay.
  */
 class PvpArenaScreen$14$14 extends ClickListener {
-  final pw.mirivia.screens.PvpArenaScreen$14 this$1;
+  final OnlinePlayersListUpdater this$1;
   
-  PvpArenaScreen$14$14(final PvpArenaScreen$14 this$1) {
+  PvpArenaScreen$14$14(final OnlinePlayersListUpdater this$1) {
     super();
     this.this$1 = this$1;
   }

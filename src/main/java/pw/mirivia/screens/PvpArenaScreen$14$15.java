@@ -10,9 +10,9 @@ import pw.mirivia.resources.I18n;
  * Left click cancels the public stake and posts a notice in PvP chat.
  */
 class PvpArenaScreen$14$15 extends ClickListener {
-  final pw.mirivia.screens.PvpArenaScreen$14 this$1;
+  final OnlinePlayersListUpdater this$1;
   
-  PvpArenaScreen$14$15(final PvpArenaScreen$14 this$1) {
+  PvpArenaScreen$14$15(final OnlinePlayersListUpdater this$1) {
     super();
     this.this$1 = this$1;
   }

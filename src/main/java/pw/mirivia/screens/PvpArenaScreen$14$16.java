@@ -4,16 +4,16 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import pw.mirivia.engine.Game;
-import pw.mirivia.network.LobbySocket$OnlinePlayerInfo;
+import pw.mirivia.network.LobbySocket;
 
 /**
  * Left click opens the call-for-PvP box showing both players' PvP balances.
  */
 class PvpArenaScreen$14$16 extends ClickListener {
-  final pw.mirivia.screens.PvpArenaScreen$14 this$1;
+  final OnlinePlayersListUpdater this$1;
   final LobbySocket.OnlinePlayerInfo val$pi;
   
-  PvpArenaScreen$14$16(final PvpArenaScreen$14 this$1, final LobbySocket.OnlinePlayerInfo val$pi) {
+  PvpArenaScreen$14$16(final OnlinePlayersListUpdater this$1, final LobbySocket.OnlinePlayerInfo val$pi) {
     super();
     this.this$1 = this$1;
     this.val$pi = val$pi;

@@ -3,7 +3,7 @@ package pw.mirivia.screens;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-import pw.mirivia.network.LobbySocket$OnlinePlayerInfo;
+import pw.mirivia.network.LobbySocket;
 
   /**
    * Right-click handler on a player entry; it never consumes the event, so other listeners on the
@@ -12,9 +12,9 @@ import pw.mirivia.network.LobbySocket$OnlinePlayerInfo;
   class PvpArenaScreen$14$17 extends ClickListener
   {
     final LobbySocket.OnlinePlayerInfo info;
-    final PvpArenaScreen$14 outer;
+    final OnlinePlayersListUpdater outer;
 
-    PvpArenaScreen$14$17(final PvpArenaScreen$14 outer, final LobbySocket.OnlinePlayerInfo info)
+    PvpArenaScreen$14$17(final OnlinePlayersListUpdater outer, final LobbySocket.OnlinePlayerInfo info)
     {
       this.outer = outer;this.info = info;
     }

@@ -4,16 +4,16 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import pw.mirivia.engine.Game;
-import pw.mirivia.network.LobbySocket$OnlinePlayerInfo;
+import pw.mirivia.network.LobbySocket;
 import pw.mirivia.resources.I18n;
 
 class PvpArenaScreen$14$3
   extends ClickListener
 {
   final LobbySocket.OnlinePlayerInfo info;
-  final PvpArenaScreen$14 outer;
+  final OnlinePlayersListUpdater outer;
 
-  PvpArenaScreen$14$3(final PvpArenaScreen$14 outer, final LobbySocket.OnlinePlayerInfo info)
+  PvpArenaScreen$14$3(final OnlinePlayersListUpdater outer, final LobbySocket.OnlinePlayerInfo info)
   {
     this.outer = outer;this.info = info;
   }

@@ -13,9 +13,9 @@ class PvpArenaScreen$14$6
   extends ClickListener
 {
   final Button replyToPublicFreeCallIcon;
-  final PvpArenaScreen$14 outer;
+  final OnlinePlayersListUpdater outer;
 
-  PvpArenaScreen$14$6(PvpArenaScreen$14 outer, Button replyToPublicFreeCallIcon)
+  PvpArenaScreen$14$6(OnlinePlayersListUpdater outer, Button replyToPublicFreeCallIcon)
   {
     this.replyToPublicFreeCallIcon = replyToPublicFreeCallIcon;this.outer = outer;
   }

@@ -13,9 +13,9 @@ class PvpArenaScreen$14$7
   extends ClickListener
 {
   final Button cancelPublicStakeIcon;
-  final PvpArenaScreen$14 outer;
+  final OnlinePlayersListUpdater outer;
 
-  PvpArenaScreen$14$7(PvpArenaScreen$14 outer, Button cancelPublicStakeIcon)
+  PvpArenaScreen$14$7(OnlinePlayersListUpdater outer, Button cancelPublicStakeIcon)
   {
     this.cancelPublicStakeIcon = cancelPublicStakeIcon;this.outer = outer;
   }

@@ -13,9 +13,9 @@ class PvpArenaScreen$14$8
   extends ClickListener
 {
   final Button replyToPublicStakeNoBalanceIcon;
-  final PvpArenaScreen$14 outer;
+  final OnlinePlayersListUpdater outer;
 
-  PvpArenaScreen$14$8(PvpArenaScreen$14 outer, Button replyToPublicStakeNoBalanceIcon)
+  PvpArenaScreen$14$8(OnlinePlayersListUpdater outer, Button replyToPublicStakeNoBalanceIcon)
   {
     this.replyToPublicStakeNoBalanceIcon = replyToPublicStakeNoBalanceIcon;this.outer = outer;
   }

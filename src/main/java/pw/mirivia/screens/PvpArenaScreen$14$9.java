@@ -13,9 +13,9 @@ class PvpArenaScreen$14$9
   extends ClickListener
 {
   final Button replyToPublicStakeIcon;
-  final PvpArenaScreen$14 outer;
+  final OnlinePlayersListUpdater outer;
 
-  PvpArenaScreen$14$9(PvpArenaScreen$14 outer, Button replyToPublicStakeIcon)
+  PvpArenaScreen$14$9(OnlinePlayersListUpdater outer, Button replyToPublicStakeIcon)
   {
     this.replyToPublicStakeIcon = replyToPublicStakeIcon;this.outer = outer;
   }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Threads;
-import pw.mirivia.network.LobbySocket$OnlinePlayerInfo;
+import pw.mirivia.network.LobbySocket;
 import pw.mirivia.resources.Colors;
 import pw.mirivia.resources.Font;
 import pw.mirivia.resources.I18n;
@@ -116,14 +116,14 @@ public final class PvpArenaScreen extends AbstractScreen {
         Game.inputs().addLastInputProcessor(stage);
 
         backButton.onClick(new PvpArenaScreen$1(this));
-        settingsButton.onClick(new PvpArenaScreen$2(this));
-        onlinePanel.addListener(new PvpArenaScreen$3(this));
-        topPanel.addListener(new PvpArenaScreen$4(this));
-        chatPanel.addListener(new PvpArenaScreen$5(this));
-        serverOnlinePanel.addListener(new PvpArenaScreen$6(this));
-        findMatchButton.onClick(new PvpArenaScreen$7(this));
-        findStakeMatchButton.onClick(new PvpArenaScreen$8(this));
-        refillBalanceButton.onClick(new PvpArenaScreen$9(this));
+        settingsButton.onClick(new SettingsMenuOpener(this));
+        onlinePanel.addListener(new OnlinePanelFocusListener(this));
+        topPanel.addListener(new TopPanelFocusListener(this));
+        chatPanel.addListener(new ChatPanelFocusListener(this));
+        serverOnlinePanel.addListener(new ServerOnlinePanelFocusListener(this));
+        findMatchButton.onClick(new FindMatchAction(this));
+        findStakeMatchButton.onClick(new MakePublicStakeAction(this));
+        refillBalanceButton.onClick(new ConvertBalanceAction(this));
         sellPvpBalanceButton.onClick(new PvpArenaScreen$10(this));
 
         titleButton.setPosition(0, camera.viewportHeight - 100.0F);
@@ -266,7 +266,7 @@ public final class PvpArenaScreen extends AbstractScreen {
     }
 
     public void updatePvpOnline() {
-        Threads.postRun(new PvpArenaScreen$14(this));
+        Threads.postRun(new OnlinePlayersListUpdater(this));
     }
 
     @Override

@@ -74,6 +74,7 @@ public final class ServerInfoScreen extends AbstractScreen {
 
     @Override
     public final void show() {
+        final GameServer gameServerParameter = gameServer;
         // super.show() must run first because the stage, camera and version label used below come
         // from the parent screen.
         super.show();

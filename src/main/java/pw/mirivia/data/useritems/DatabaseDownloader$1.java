@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.ObjectMap;
 
 import pw.mirivia.engine.Threads;
-import pw.mirivia.network.HttpRequestHelper$HandleCallback;
+import pw.mirivia.network.HttpRequestHelper;
 
 /**
  * Handles the nicks-ids response and, on success, starts the sticker update, so steps of the

@@ -2,7 +2,7 @@ package pw.mirivia.data.useritems;
 
 import com.badlogic.gdx.Gdx;
 
-import pw.mirivia.network.HttpRequestHelper$ErrorCallback;
+import pw.mirivia.network.HttpRequestHelper;
 
 /**
  * On a failed animated-nicks request it waits one second and moves on to the next step instead of

@@ -2,7 +2,7 @@ package pw.mirivia.data.useritems;
 
 import com.badlogic.gdx.Gdx;
 
-import pw.mirivia.network.HttpRequestHelper$ErrorCallback;
+import pw.mirivia.network.HttpRequestHelper;
 
 /**
  * Retries invisible nicks after a blocking one-second wait; there is no retry limit, so a lasting

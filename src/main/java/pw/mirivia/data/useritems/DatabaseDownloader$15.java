@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Array;
 import java.util.Arrays;
 
 import pw.mirivia.engine.Threads;
-import pw.mirivia.network.HttpRequestHelper$HandleCallback;
+import pw.mirivia.network.HttpRequestHelper;
 
 /**
  * Handles the rotating-skins response and then starts the joint config step.

@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Array;
 import java.util.Arrays;
 
 import pw.mirivia.engine.Threads;
-import pw.mirivia.network.HttpRequestHelper$HandleCallback;
+import pw.mirivia.network.HttpRequestHelper;
 
 /**
  * Handles the semicolon-separated mods list; unlike the other steps it starts no next step.

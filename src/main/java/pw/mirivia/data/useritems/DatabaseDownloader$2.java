@@ -2,7 +2,7 @@ package pw.mirivia.data.useritems;
 
 import com.badlogic.gdx.Gdx;
 
-import pw.mirivia.network.HttpRequestHelper$ErrorCallback;
+import pw.mirivia.network.HttpRequestHelper;
 
 /**
  * Retries nicks ids after a blocking one-second wait, with no retry limit.

@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 
 import pw.mirivia.engine.Threads;
-import pw.mirivia.network.HttpRequestHelper$HandleCallback;
+import pw.mirivia.network.HttpRequestHelper;
 
 class DatabaseDownloader$23 implements HttpRequestHelper.HandleCallback {
     final String base;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.ObjectMap;
 
 import pw.mirivia.engine.Threads;
-import pw.mirivia.network.HttpRequestHelper$HandleCallback;
+import pw.mirivia.network.HttpRequestHelper;
 
 class DatabaseDownloader$25 implements HttpRequestHelper.HandleCallback {
     final String base;

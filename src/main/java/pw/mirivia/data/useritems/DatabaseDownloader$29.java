@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 
 import pw.mirivia.engine.Threads;
-import pw.mirivia.network.HttpRequestHelper$HandleCallback;
+import pw.mirivia.network.HttpRequestHelper;
 
 class DatabaseDownloader$29 implements HttpRequestHelper.HandleCallback {
     final String base;

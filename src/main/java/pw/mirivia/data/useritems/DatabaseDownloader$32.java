@@ -2,7 +2,7 @@ package pw.mirivia.data.useritems;
 
 import com.badlogic.gdx.Gdx;
 
-import pw.mirivia.network.HttpRequestHelper$ErrorCallback;
+import pw.mirivia.network.HttpRequestHelper;
 
 class DatabaseDownloader$32 implements HttpRequestHelper.ErrorCallback {
     final String base;

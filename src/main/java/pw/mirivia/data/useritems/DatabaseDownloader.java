@@ -98,7 +98,7 @@ final class DatabaseDownloader {
         String base = Connection.getBase();
         HttpRequestHelper helper;
         (helper = new HttpRequestHelper("GET", base + "engine/formobile/sticker_management.txt", true)).setHandleCallback(new DatabaseDownloader$3(this, base));
-        helper.setErrorCallback(new DatabaseDownloader$4(this, base));
+        helper.setErrorCallback(new StickerManagementError(this, base));
         FileHandle cachedFile;
         if (!Game.settings().getDataFolder().child("engine/formobile/sticker_management.txt").exists() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().child("engine/formobile/sticker_management.txt")).file().lastModified() >= this.lastModifiedDateMillis) {
             helper.make();
@@ -116,8 +116,8 @@ final class DatabaseDownloader {
     final void updateServerskinsPersHD() {
         String base = Connection.getBase();
         HttpRequestHelper helper;
-        (helper = new HttpRequestHelper("GET", base + "engine/formobile/serverskinsHD_pers_nocode_case.txt", true)).setHandleCallback(new DatabaseDownloader$5(this, base));
-        helper.setErrorCallback(new DatabaseDownloader$6(this, base));
+        (helper = new HttpRequestHelper("GET", base + "engine/formobile/serverskinsHD_pers_nocode_case.txt", true)).setHandleCallback(new ServerskinsPersHDHandler(this, base));
+        helper.setErrorCallback(new ServerskinsPersHDError(this, base));
         FileHandle cachedFile;
         if (!Game.settings().getDataFolder().child("engine/formobile/serverskinsHD_pers_nocode_case.txt").exists() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().child("engine/formobile/serverskinsHD_pers_nocode_case.txt")).file().lastModified() >= this.lastModifiedDateMillis) {
             helper.make();
@@ -135,8 +135,8 @@ final class DatabaseDownloader {
     final void updateServerskinsPers() {
         String base = Connection.getBase();
         HttpRequestHelper helper;
-        (helper = new HttpRequestHelper("GET", base + "engine/formobile/serverskins_pers_nocode_case.txt", true)).setHandleCallback(new DatabaseDownloader$7(this, base));
-        helper.setErrorCallback(new DatabaseDownloader$8(this, base));
+        (helper = new HttpRequestHelper("GET", base + "engine/formobile/serverskins_pers_nocode_case.txt", true)).setHandleCallback(new ServerskinsPersHandler(this, base));
+        helper.setErrorCallback(new ServerskinsPersError(this, base));
         FileHandle cachedFile;
         if (!Game.settings().getDataFolder().child("engine/formobile/serverskins_pers_nocode_case.txt").exists() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().child("engine/formobile/serverskins_pers_nocode_case.txt")).file().lastModified() >= this.lastModifiedDateMillis) {
             helper.make();
@@ -154,7 +154,7 @@ final class DatabaseDownloader {
     final void updateAnimatedNicks() {
         String base = Connection.getBase();
         HttpRequestHelper helper;
-        (helper = new HttpRequestHelper("GET", base + "engine/formobile/animated_new.js", true)).setHandleCallback(new DatabaseDownloader$9(this, base));
+        (helper = new HttpRequestHelper("GET", base + "engine/formobile/animated_new.js", true)).setHandleCallback(new AnimatedNicksHandler(this, base));
         helper.setErrorCallback(new DatabaseDownloader$10(this, base));
         FileHandle cachedFile;
         if (!Game.settings().getDataFolder().child("engine/formobile/animated_new.js").exists() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().child("engine/formobile/animated_new.js")).file().lastModified() >= this.lastModifiedDateMillis) {
@@ -402,8 +402,8 @@ final class DatabaseDownloader {
     final void updateServerskinsClan() {
         String base = Connection.getBase();
         HttpRequestHelper helper;
-        (helper = new HttpRequestHelper("GET", base + "engine/formobile/serverskins_clan_nocode.txt", true)).setHandleCallback(new DatabaseDownloader$33(this, base));
-        helper.setErrorCallback(new DatabaseDownloader$34(this, base));
+        (helper = new HttpRequestHelper("GET", base + "engine/formobile/serverskins_clan_nocode.txt", true)).setHandleCallback(new ServerskinsClanHandler(this, base));
+        helper.setErrorCallback(new ServerskinsClanError(this, base));
         FileHandle cachedFile;
         if (!Game.settings().getDataFolder().child("engine/formobile/serverskins_clan_nocode.txt").exists() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().child("engine/formobile/serverskins_clan_nocode.txt")).file().lastModified() >= this.lastModifiedDateMillis) {
             helper.make();
@@ -421,8 +421,8 @@ final class DatabaseDownloader {
     final void updateClanTransparentNicks() {
         String base = Connection.getBase();
         HttpRequestHelper helper;
-        (helper = new HttpRequestHelper("GET", base + "engine/formobile/clantransparentnicks.js", true)).setHandleCallback(new DatabaseDownloader$35(this, base));
-        helper.setErrorCallback(new DatabaseDownloader$36(this, base));
+        (helper = new HttpRequestHelper("GET", base + "engine/formobile/clantransparentnicks.js", true)).setHandleCallback(new TransparentNicksHandler(this, base));
+        helper.setErrorCallback(new TransparentNicksError(this, base));
         FileHandle cachedFile;
         if (!Game.settings().getDataFolder().child("engine/formobile/clantransparentnicks.js").exists() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().child("engine/formobile/clantransparentnicks.js")).file().lastModified() >= this.lastModifiedDateMillis) {
             helper.make();
@@ -440,8 +440,8 @@ final class DatabaseDownloader {
     final void updateColoredChatNicks() {
         String base = Connection.getBase();
         HttpRequestHelper helper;
-        (helper = new HttpRequestHelper("GET", base + "engine/formobile/coloredchatnicks.txt", true)).setHandleCallback(new DatabaseDownloader$37(this, base));
-        helper.setErrorCallback(new DatabaseDownloader$38(this, base));
+        (helper = new HttpRequestHelper("GET", base + "engine/formobile/coloredchatnicks.txt", true)).setHandleCallback(new ColoredNicksHandler(this, base));
+        helper.setErrorCallback(new ColoredNicksError(this, base));
         FileHandle cachedFile;
         if (!Game.settings().getDataFolder().child("engine/formobile/coloredchatnicks.txt").exists() || System.currentTimeMillis() - (cachedFile = Game.settings().getDataFolder().child("engine/formobile/coloredchatnicks.txt")).file().lastModified() >= this.lastModifiedDateMillis) {
             helper.make();

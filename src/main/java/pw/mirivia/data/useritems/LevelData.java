@@ -36,6 +36,12 @@ public final class LevelData {
 	private float currentfinished_season;
 	private int currentfinishedperc;
 	private int currentfinishedperc_season;
+	/**
+	 * Parameters of the next level, from the "next level" reply.
+	 */
+	private int dictionary;
+	private int length;
+	private String seed;
 
 
 	/**
@@ -255,6 +261,27 @@ public final class LevelData {
 	 */
 	public final void setCurrentfinishedperc_season(final int currentfinishedperc_season) {
 		this.currentfinishedperc_season = currentfinishedperc_season;
+	}
+
+	/**
+	 * @param dictionary
+	 */
+	public final void setDictionary(int dictionary) {
+		this.dictionary = dictionary;
+	}
+
+	/**
+	 * @param length
+	 */
+	public final void setLength(int length) {
+		this.length = length;
+	}
+
+	/**
+	 * @param seed
+	 */
+	public final void setSeed(String seed) {
+		this.seed = seed;
 	}
 
 	@Override

@@ -7,6 +7,9 @@ public final class TowerData {
 	private int phase;
 	private int level;
 	private float lastplaytime;
+	private int jumpWallLevelsMaxLevel;
+	private int jumpWall;
+	private int jumpWallMaxlevel;
 
 	/**
 	 * @return phase
@@ -53,6 +56,27 @@ public final class TowerData {
 	 */
 	public final void setLastplaytime(float lastplaytime) {
 		this.lastplaytime = lastplaytime;
+	}
+
+	/**
+	 * @param jumpWallLevelsMaxLevel
+	 */
+	public final void setJumpWallLevelsMaxLevel(int jumpWallLevelsMaxLevel) {
+		this.jumpWallLevelsMaxLevel = jumpWallLevelsMaxLevel;
+	}
+
+	/**
+	 * @param jumpWall
+	 */
+	public final void setJumpWall(int jumpWall) {
+		this.jumpWall = jumpWall;
+	}
+
+	/**
+	 * @param jumpWallMaxlevel
+	 */
+	public final void setJumpWallMaxlevel(int jumpWallMaxlevel) {
+		this.jumpWallMaxlevel = jumpWallMaxlevel;
 	}
 
 	@Override

@@ -1071,7 +1071,7 @@ final class KeyboardMouse implements InputProcessor {
             } else if (open) {
                // Otherwise the platform text dialog is shown and sends directly. It ignores any
                // private target and limits the text to 199 characters including CHAT_END.
-               Gdx.input.a(new TextInputListener() {
+               Gdx.input.getTextInput(new TextInputListener() {
                   public void input(String input) {
                      input = input.trim();
                      if (input.length() > 200 - 1 - I18n.CHAT_END.get().length()) {

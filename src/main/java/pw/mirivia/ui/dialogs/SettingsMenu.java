@@ -30,6 +30,7 @@ import pw.mirivia.ui.components.IChecked;
 import pw.mirivia.ui.components.Listener;
 import pw.mirivia.ui.components.Text;
 import pw.mirivia.ui.components.TextButton;
+import pw.mirivia.ui.hud.ExternalLinkService;
 
 /**
  * Settings dialog. Every option row reads its checked state from Game.settings() or
@@ -506,7 +507,7 @@ public final class SettingsMenu extends Group {
         androidMouse.setChecked(new IChecked() {
             @Override
             public boolean isChecked() {
-                return Game.settings().getAndroidMouse();
+                return Game.settings().isAndroidMouse();
             }
         });
         androidMouse.onClick(new Listener() {
@@ -1778,39 +1779,39 @@ public final class SettingsMenu extends Group {
         notCache.setChecked(new IChecked() {
             @Override
             public boolean isChecked() {
-                return Game.settings().getTextureCaching() == Settings.TextureCachingSetting.Nothing;
+                return Game.settings().getTextureCaching() == Settings.TextureCachingSetting.NOT_CACHE;
             }
         });
         notCache.onClick(new Listener() {
             @Override
             public void run(Actor actor) {
-                textureCaching(Settings.TextureCachingSetting.Nothing);
+                textureCaching(Settings.TextureCachingSetting.NOT_CACHE);
             }
         });
         cachePlayers = new CheckBox(I18n.CACHE_PAYER.get(), Font.MENU, 40, Colors.SCREEN_BLACK, Textures.RADIO_BUTTON.get(), Textures.RADIO_BUTTON_CHECKED.get(), 0, 0);
         cachePlayers.setChecked(new IChecked() {
             @Override
             public boolean isChecked() {
-                return Game.settings().getTextureCaching() == Settings.TextureCachingSetting.Players;
+                return Game.settings().getTextureCaching() == Settings.TextureCachingSetting.PLAYERS_ONLY;
             }
         });
         cachePlayers.onClick(new Listener() {
             @Override
             public void run(Actor actor) {
-                textureCaching(Settings.TextureCachingSetting.Players);
+                textureCaching(Settings.TextureCachingSetting.PLAYERS_ONLY);
             }
         });
         cacheAll = new CheckBox(I18n.CACHE_ALL.get(), Font.MENU, 40, Colors.SCREEN_BLACK, Textures.RADIO_BUTTON.get(), Textures.RADIO_BUTTON_CHECKED.get(), 0, 0);
         cacheAll.setChecked(new IChecked() {
             @Override
             public boolean isChecked() {
-                return Game.settings().getTextureCaching() == Settings.TextureCachingSetting.All;
+                return Game.settings().getTextureCaching() == Settings.TextureCachingSetting.ALL;
             }
         });
         cacheAll.onClick(new Listener() {
             @Override
             public void run(Actor actor) {
-                textureCaching(Settings.TextureCachingSetting.All);
+                textureCaching(Settings.TextureCachingSetting.ALL);
             }
         });
         // Clearing the cache resets loaded skins first and then deletes the cached texture files.
@@ -1819,7 +1820,7 @@ public final class SettingsMenu extends Group {
         clearCache.onClick(new Listener() {
             @Override
             public void run(Actor actor) {
-                Game.skins().reset();
+                Game.skins().disposeTextures();
                 Utils.clearTextureCache();
             }
         });
@@ -1855,6 +1856,7 @@ public final class SettingsMenu extends Group {
         requestAccountRemoval.onClick(new Listener() {
             @Override
             public void run(Actor actor) {
+                ExternalLinkService.openAccountRemovalRequestPage();
             }
         });
         skinsEnable = new CheckBox(I18n.DOWNLOAD_SKINS.get(), Font.MENU, 40, Colors.SCREEN_BLACK, Textures.CHECK_BOX.get(), Textures.CHECK_BOX_CHECKED.get(), 0, 0);

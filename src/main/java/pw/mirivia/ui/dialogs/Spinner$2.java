@@ -1,7 +1,7 @@
 package pw.mirivia.ui.dialogs;
 
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
-import com.badlogic.gdx.scenes.scene2d.ui.TextField$TextFieldFilter;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldFilter;
 
 class Spinner$2 implements TextField.TextFieldFilter {
     final Spinner spinner;

@@ -1,7 +1,7 @@
 package pw.mirivia.ui.dialogs;
 
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
-import com.badlogic.gdx.scenes.scene2d.ui.TextField$TextFieldListener;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldListener;
 
 import pw.mirivia.engine.Game;
 

@@ -154,7 +154,7 @@ public final class Hud extends Stage {
             @Override
             public void run() {
                 if (Game.connection().getServerParams().getPermLevel() >= 1) {
-                    Game.inputs().panelWindow();
+                    Packages.askForAdminPanel();
                 }
             }
         });
@@ -189,7 +189,7 @@ public final class Hud extends Stage {
         supetNovaJackpotGoal.onClick(new Runnable() {
             @Override
             public void run() {
-                Game.screens().getGameScreen().setSystemMessage(jackpotHint);
+                Game.dialogs().shortMessage(jackpotHint);
             }
         });
 
@@ -554,7 +554,7 @@ public final class Hud extends Stage {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 GameScreen screen = Game.screens().getGameScreen();
                 if (screen != null) {
-                    if (Game.connection().getServerParams().getGameMode() == ServerGameMode.TEAMBASEDDM) {
+                    if (Game.connection().getServerParams().getGameMode() == ServerGameMode.TEAMBASEDEFEND) {
                         screen.setSystemMessage("Disqualification time: " + getDqtStringLong());
                     }
                 }
@@ -616,12 +616,12 @@ public final class Hud extends Stage {
         });
         startGameButton.onClick(new Runnable() {
             public void run() {
-                Player.setReadyState(0);
+                Game.connection().reset();
             }
         });
         backButton.onClick(new Runnable() {
             public void run() {
-                Game.inputs().pressEscape();
+                Game.dialogs().showPauseMenu(false);
             }
         });
         team1Button.onClick(new Runnable() {
@@ -1705,13 +1705,13 @@ public final class Hud extends Stage {
         if (Game.settings().isLevelsClickable()) {
             levelBar.addListener(new ClickListener() {
                 public void clicked(InputEvent event, float x, float y) {
-                    Game.inputs().serverWindow();
+                    Game.dialogs().showGlobalLevelInfoBox(globalLevel, globalExp, expNeeded);
                 }
             });
 
             levelSeasonBar.addListener(new ClickListener() {
                 public void clicked(InputEvent event, float x, float y) {
-                    Game.inputs().openStore();
+                    Game.dialogs().showSeasonLevelInfoBox(seasonLevel, seasonExp, seasonExpNeeded);
                 }
             });
         } else {

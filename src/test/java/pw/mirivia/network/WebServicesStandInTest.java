@@ -1,0 +1,243 @@
+package pw.mirivia.network;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.ApplicationLogger;
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.LifecycleListener;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3FileHandle;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Net;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Preferences;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Clipboard;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import pw.mirivia.data.DonateInfo;
+import pw.mirivia.data.GameServer;
+import pw.mirivia.data.ServerInfo;
+import pw.mirivia.data.useritems.UserDatabase;
+import pw.mirivia.engine.Game;
+import pw.mirivia.engine.Settings;
+import pw.mirivia.network.services.Skins;
+import stubs.web.Accounts;
+import stubs.web.WebStandIn;
+
+/**
+ * Drives the program's own web clients (ServerInfo, DonateInfo, UserAccountWebApi over
+ * HttpRequestHelper and libGDX Net) against the web stand-in, reached as the HTTP(S) proxy.
+ */
+class WebServicesStandInTest {
+
+    private static WebStandIn web;
+
+    @BeforeAll
+    static void startStandIn() throws Exception {
+        File tmp = java.nio.file.Files.createTempDirectory("web-standin-test").toFile();
+        web = WebStandIn.start(0, new File(tmp, "ca"));
+        String port = String.valueOf(web.getPort());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", port);
+        HttpsURLConnection.setDefaultSSLSocketFactory(web.getCa().clientContext().getSocketFactory());
+
+        Locale.setDefault(Locale.ENGLISH);
+        Gdx.app = new WindowlessApp(tmp);
+        Gdx.files = Gdx.app.getFiles();
+        // no window: every Graphics query answers false / 0 / null
+        Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class[] {Graphics.class},
+                (proxy, method, args) -> zero(method.getReturnType()));
+        Gdx.net = new Lwjgl3Net(new Lwjgl3ApplicationConfiguration());
+        setGameField("settings", new Settings());
+        setGameField("skins", new Skins());
+    }
+
+    @AfterAll
+    static void stopStandIn() {
+        WebStandIn.stop();
+    }
+
+    @Test
+    void serverListLoadedFromStandIn() {
+        ServerInfo info = new ServerInfo();
+        await(() -> info.getGameServers() != null && info.getGameServers().size > 1);
+        Array servers = info.getGameServers();
+        GameServer ffa = null;
+        for (int i = 0; i < servers.size; i++) {
+            GameServer gs = (GameServer) servers.get(i);
+            if (gs.getGameMode().getId().equals("FFA")) {
+                ffa = gs;
+            }
+        }
+        assertTrue(ffa != null, "an FFA server is listed");
+        assertEquals("localhost", ffa.getAdress());
+        assertEquals(8080, ffa.getPort());
+    }
+
+    @Test
+    void pricesLoadedFromStandIn() {
+        DonateInfo prices = new DonateInfo();
+        await(() -> prices.getNickskinhd_create() > 0);
+        assertEquals(250, prices.getNickskinhd_create());
+    }
+
+    @Test
+    void downloadChainReachesTheStickerSets() throws Exception {
+        setGameField("userAccount", new UserAccountWebApi());
+        UserDatabase db = new UserDatabase();
+        setGameField("userDatabase", db);
+        // sticker_sets_extended is the last step of the chain nicks ids -> ... -> sticker sets
+        await(() -> db.getStickerSet(3) != null && "Faces".equals(db.getStickerSet(3).getTitle()));
+        assertEquals(300, db.getStickerSet(3).getPrice());
+        assertTrue(db.getSkin("demohd").isHdSkin());
+    }
+
+    @Test
+    void loginGivesTheAccountBalance() throws Exception {
+        UserAccountWebApi api = new UserAccountWebApi();
+        setGameField("userAccount", api);
+        api.loginUser(Accounts.DEMO_ID, Accounts.DEMO_PASSWORD, false);
+        await(api::isLoginPerformed);
+        assertEquals(web.getAccounts().balanceOf(Accounts.DEMO_ID), api.getBalance());
+        assertEquals("Demo", api.getMasterName());
+    }
+
+    @Test
+    void wrongPasswordIsRefused() throws Exception {
+        UserAccountWebApi api = new UserAccountWebApi();
+        setGameField("userAccount", api);
+        api.loginUser(Accounts.DEMO_ID, "not-the-password", false);
+        await(() -> !api.isLoginProceeding());
+        assertFalse(api.isLoginPerformed());
+    }
+
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static Object zero(Class<?> type) {
+        if (!type.isPrimitive() || type == void.class) return null;
+        if (type == boolean.class) return false;
+        if (type == int.class) return 0;
+        if (type == long.class) return 0L;
+        if (type == float.class) return 0f;
+        if (type == double.class) return 0d;
+        if (type == short.class) return (short) 0;
+        if (type == byte.class) return (byte) 0;
+        return (char) 0;
+    }
+
+    private static void setGameField(String name, Object value) throws Exception {
+        Field f = Game.class.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(Game.getInstance(), value);
+    }
+
+    /** Gdx.app without a window: logging, preferences and files under a temp folder, one "render" thread */
+    static final class WindowlessApp implements Application {
+        private final File dir;
+        private final ExecutorService renderThread = Executors.newSingleThreadExecutor(r -> {
+            Thread t = new Thread(r, "render");
+            t.setDaemon(true);
+            return t;
+        });
+        private ApplicationLogger logger;
+        private int logLevel = LOG_INFO;
+
+        WindowlessApp(File dir) {
+            this.dir = dir;
+        }
+
+        private FileHandle handle(String path) {
+            return new Lwjgl3FileHandle(new File(dir, path), Files.FileType.Absolute);
+        }
+
+        public ApplicationListener getApplicationListener() { return null; }
+        public Graphics getGraphics() { return null; }
+        public Audio getAudio() { return null; }
+        public Input getInput() { return null; }
+        public Net getNet() { return Gdx.net; }
+
+        public Files getFiles() {
+            return new Files() {
+                public FileHandle getFileHandle(String path, FileType type) { return handle(path); }
+                public FileHandle classpath(String path) { return new Lwjgl3FileHandle(path, FileType.Classpath); }
+                public FileHandle internal(String path) { return new Lwjgl3FileHandle(path, FileType.Internal); }
+                public FileHandle external(String path) { return handle(path); }
+                public FileHandle absolute(String path) { return new Lwjgl3FileHandle(path, FileType.Absolute); }
+                public FileHandle local(String path) { return handle(path); }
+                public String getExternalStoragePath() { return dir.getPath(); }
+                public boolean isExternalStorageAvailable() { return true; }
+                public String getLocalStoragePath() { return dir.getPath(); }
+                public boolean isLocalStorageAvailable() { return true; }
+            };
+        }
+
+        public void log(String tag, String message) { System.out.println(tag + ": " + message); }
+        public void log(String tag, String message, Throwable t) { System.out.println(tag + ": " + message + " " + t); }
+        public void error(String tag, String message) { System.err.println(tag + ": " + message); }
+        public void error(String tag, String message, Throwable t) { System.err.println(tag + ": " + message + " " + t); }
+        public void debug(String tag, String message) { }
+        public void debug(String tag, String message, Throwable t) { }
+        public void setLogLevel(int logLevel) { this.logLevel = logLevel; }
+        public int getLogLevel() { return logLevel; }
+        public void setApplicationLogger(ApplicationLogger logger) { this.logger = logger; }
+        public ApplicationLogger getApplicationLogger() { return logger; }
+        public ApplicationType getType() { return ApplicationType.Desktop; }
+        public int getVersion() { return 0; }
+        public long getJavaHeap() { return Runtime.getRuntime().totalMemory(); }
+        public long getNativeHeap() { return 0; }
+        public Preferences getPreferences(String name) { return new Lwjgl3Preferences(handle("prefs/" + name)); }
+        public Clipboard getClipboard() { return null; }
+
+        public void postRunnable(Runnable runnable) {
+            renderThread.execute(() -> {
+                try {
+                    runnable.run();
+                } catch (Throwable t) {
+                    // work that needs a GL context (textures) fails here without a window
+                    System.err.println("postRunnable: " + t);
+                }
+            });
+        }
+
+        public void exit() { }
+        public void addLifecycleListener(LifecycleListener listener) { }
+        public void removeLifecycleListener(LifecycleListener listener) { }
+    }
+}

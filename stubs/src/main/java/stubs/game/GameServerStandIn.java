@@ -1,0 +1,108 @@
+/*
+ * Stand-in for the game's own game server (it can't be had): the entry points that start and stop
+ * one game server (GameSocketServer with its World) per port. See GameSocketServer for the packets.
+ */
+package stubs.game;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+public final class GameServerStandIn
+{
+	public static final int DEFAULT_PORT = Servers.GAME_PORT;
+	static final int DEFAULT_BOTS = 2;
+
+	private static final Map<Integer, GameSocketServer> RUNNING = new ConcurrentHashMap<>();
+
+	private GameServerStandIn()
+	{
+	}
+
+	/** Starts the stand-in on the default port 8080 with two bots. */
+	public static void start()
+	{
+		start(DEFAULT_PORT, DEFAULT_BOTS);
+	}
+
+	public static void start(int port)
+	{
+		start(port, DEFAULT_BOTS);
+	}
+
+	/**
+	 * Starts a game server on the port (all interfaces) and returns once it listens; bots wander
+	 * and eat so that a lone player can grow and die.
+	 */
+	public static synchronized void start(int port, int bots)
+	{
+		GameSocketServer server = RUNNING.get(port);
+		if (server != null)
+		{
+			return;
+		}
+		server = new GameSocketServer(port, bots);
+		server.start();
+		try
+		{
+			server.started.await(10, TimeUnit.SECONDS);
+		}
+		catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
+		if (server.failure != null)
+		{
+			throw new IllegalStateException("game server stand-in can't listen on port " + port, server.failure);
+		}
+		RUNNING.put(port, server);
+	}
+
+	public static synchronized void stop(int port)
+	{
+		GameSocketServer server = RUNNING.remove(port);
+		if (server != null)
+		{
+			server.timer.shutdownNow();
+			try
+			{
+				server.stop(1000);
+			}
+			catch (InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
+	public static void stopAll()
+	{
+		for (Integer port : new ArrayList<>(RUNNING.keySet()))
+		{
+			stop(port);
+		}
+	}
+
+	/** Connections that are playing (not spectating) on the port; 0 when nothing runs there. */
+	public static int playersOn(int port)
+	{
+		GameSocketServer server = RUNNING.get(port);
+		if (server == null)
+		{
+			return 0;
+		}
+		synchronized (server.world)
+		{
+			int n = 0;
+			for (World.Player p : server.world.players)
+			{
+				if (!p.isBot() && !p.spectating && !p.nick.isEmpty())
+				{
+					n++;
+				}
+			}
+			return n;
+		}
+	}
+}

@@ -1,0 +1,779 @@
+/*
+ * Stand-in for the game's account API (the form POSTs with an "action" field: first run,
+ * registration, login, balance, master name, token, tower levels, buying and editing skins and
+ * clans, sticker sets, favourites, privacy toggles, ratings and tops). State is kept in memory
+ * only, starting from the seed accounts below. Nothing is sold for money: a balance changes only
+ * by spending in create / edit / upgrade / buystickerset.
+ *
+ * Answers carry both dialects the program reads: "status" (a string), "descr" and "message", plus
+ * "data" where the main-file handlers read it, and the flat keys of the older callbacks.
+ */
+package stubs.web;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import stubs.game.Servers;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.ToLongFunction;
+
+import static stubs.web.Json.obj;
+
+public final class Accounts {
+
+	/** the seeded demo account (README example, tests) */
+	public static final String DEMO_ID = "1000001";
+	public static final String DEMO_PASSWORD = "demo1234";
+	public static final long DEMO_BALANCE = 5000;
+
+	/** a nick of the program's skin list */
+	static final class Nick {
+		String title;
+		int id;
+		int skinId;
+		String pass = "";
+		int stickerSet = -1;
+		boolean invisible, rotating, transparent, hd, fav;
+	}
+
+	/** a clan of the program's clan list */
+	static final class Clan {
+		String prefix;
+		int id;
+		int skinId;
+		String pass = "";
+		boolean transparent, fav;
+	}
+
+	/** one account (donate id) */
+	static final class Account {
+		String id, pass, name = "", mail = "", phone = "", master = "";
+		long balance, balanceAtLogin, donateTotal, cashbackUser;
+		int level = 1, score, towerLevel = 1, towerPhase, achPoints;
+		long lastTowerPlay;
+		boolean lobbyInvis, hideLevels, premium;
+		String token = "";
+		final List<Map<String, Object>> log = new ArrayList<>();
+		final Map<String, Nick> nicks = new LinkedHashMap<>();
+		final Map<String, Clan> clans = new LinkedHashMap<>();
+		final Set<Integer> stickerSets = new LinkedHashSet<>();
+		final Set<String> favServers = new LinkedHashSet<>();
+		/** per server stats name: rating, kills, deaths */
+		final Map<String, int[]> battle = new LinkedHashMap<>();
+	}
+
+	/** a sticker set of the shop: title, price, private, tag ids, category ids, 9 sticker ids */
+	static final class StickerSet {
+		final int id;
+		final String title;
+		final int price;
+		final boolean isPrivate;
+		final int[] tags;
+		final int[] categories;
+		final int[] stickers;
+
+		StickerSet(int id, String title, int price, boolean isPrivate, int[] tags, int[] categories, int[] stickers) {
+			this.id = id;
+			this.title = title;
+			this.price = price;
+			this.isPrivate = isPrivate;
+			this.tags = tags;
+			this.categories = categories;
+			this.stickers = stickers;
+		}
+	}
+
+	final Map<String, Account> accounts = new LinkedHashMap<>();
+	final Map<String, Integer> prices = new LinkedHashMap<>();
+	final Map<Integer, StickerSet> stickerSets = new LinkedHashMap<>();
+	final Map<Integer, String> tags = new LinkedHashMap<>();
+	final Map<Integer, String> categories = new LinkedHashMap<>();
+	/** uploaded skin images by skin id (PNG bytes) */
+	final Map<Integer, byte[]> images = new ConcurrentHashMap<>();
+
+	private int nextAccountId = 1000001;
+	private int nextObjectId = 500001;
+	private final SecureRandom random = new SecureRandom();
+
+	Accounts() {
+		String[] keys = {"nickskin_create", "nickskin_edit", "nickskin_upgrade", "nickskinhd_create", "nickskinhd_edit",
+				"nickpass_create", "nickpass_edit", "clanskin_create", "clanskin_edit", "clanpass_create", "clanpass_edit",
+				"invisiblenick_create", "rotatingskin_create"};
+		int[] values = {100, 50, 150, 250, 120, 30, 20, 300, 100, 50, 30, 200, 100};
+		for (int i = 0; i < keys.length; i++) {
+			prices.put(keys[i], values[i]);
+		}
+		for (int i = 0; i < keys.length; i++) {
+			prices.put(keys[i] + "_normal", values[i]);
+		}
+		prices.put("itemtransfer", 10);
+		prices.put("ptstransfer_percent", 5);
+		prices.put("ptstransfer_minimum_to_send", 100);
+		prices.put("cashback_stickers", 10);
+
+		tags.put(1, "Funny");
+		tags.put(2, "Cute");
+		categories.put(1, "Emotions");
+		categories.put(2, "Animals");
+		stickerSets.put(1, new StickerSet(1, "Basic", 0, false, new int[] {1}, new int[] {1}, range(101)));
+		stickerSets.put(2, new StickerSet(2, "Animals", 200, false, new int[] {2}, new int[] {2}, range(201)));
+		stickerSets.put(3, new StickerSet(3, "Faces", 300, false, new int[] {1, 2}, new int[] {1}, range(301)));
+
+		// seed: the demo account and one rival, so lists, ratings and tops are not empty
+		Account demo = newAccount(DEMO_PASSWORD);
+		demo.name = "Demo";
+		demo.master = "Demo";
+		demo.balance = DEMO_BALANCE;
+		demo.balanceAtLogin = DEMO_BALANCE;
+		demo.donateTotal = DEMO_BALANCE;
+		demo.premium = true;
+		demo.level = 12;
+		demo.score = 34000;
+		demo.achPoints = 150;
+		demo.stickerSets.add(1);
+		Nick n = addNick(demo, "demo");
+		n.skinId = n.id;
+		n.pass = "nickpass";
+		n.stickerSet = 1;
+		Nick hd = addNick(demo, "demohd");
+		hd.skinId = hd.id;
+		hd.hd = true;
+		Clan c = new Clan();
+		c.prefix = "DMO";
+		c.id = nextObjectId++;
+		c.skinId = c.id;
+		demo.clans.put(c.prefix, c);
+		log(demo, "in", "Account created", DEMO_BALANCE);
+
+		Account rival = newAccount("rival1234");
+		rival.name = "Rival";
+		rival.master = "Rival";
+		rival.balance = 100;
+		rival.balanceAtLogin = 100;
+		rival.donateTotal = 100;
+		rival.level = 7;
+		rival.score = 9000;
+		rival.achPoints = 80;
+		rival.stickerSets.add(1);
+		addNick(rival, "rival");
+		log(rival, "in", "Account created", 100);
+	}
+
+	private static int[] range(int from) {
+		int[] r = new int[9];
+		for (int i = 0; i < 9; i++) {
+			r[i] = from + i;
+		}
+		return r;
+	}
+
+	private Account newAccount(String pass) {
+		Account a = new Account();
+		a.id = String.valueOf(nextAccountId++);
+		a.pass = pass;
+		accounts.put(a.id, a);
+		return a;
+	}
+
+	private Nick addNick(Account a, String title) {
+		Nick n = new Nick();
+		n.title = title;
+		n.id = nextObjectId++;
+		a.nicks.put(title.toLowerCase(Locale.ROOT), n);
+		return n;
+	}
+
+	private static void log(Account a, String tip, String title, long cost) {
+		a.log.add(0, obj("tip", tip, "title", title, "cost", String.valueOf(cost),
+				"time", String.valueOf(System.currentTimeMillis() / 1000)));
+	}
+
+	/** balance of an account as the program shows it, or null (for tests and the README) */
+	public synchronized String balanceOf(String id) {
+		Account a = accounts.get(id);
+		return a == null ? null : String.valueOf(a.balance);
+	}
+
+	/** the token last handed to an account at login or by the token action ("" if none) */
+	public synchronized String tokenOf(String id) {
+		Account a = accounts.get(id);
+		return a == null ? null : a.token;
+	}
+
+	/** answers one form POST */
+	synchronized String handle(Map<String, String> f) {
+		String action = f.getOrDefault("action", "");
+		switch (action) {
+			case "firstrun": return firstRun(f);
+			case "register": return register(f);
+			case "alltimelevelstop":
+			case "monthlylevelstop": return levelsTop(f);
+			case "topdonators": return topDonators(f);
+			case "getachtop": return achTop(f);
+			case "accountrating": return accountRating(f);
+			case "":
+				if (f.containsKey("token") && f.containsKey("sum")) {
+					// store receipt validation: nothing is sold for money here
+					return Json.write(obj("status", "410", "descr", "No store purchases", "message", obj("data", false)));
+				}
+				return fail("900", "No action");
+			default:
+				break;
+		}
+		Account a = accounts.get(f.getOrDefault("id", ""));
+		if (f.getOrDefault("id", "").isEmpty() || f.getOrDefault("pass", "").isEmpty()) {
+			return fail("401", "Complete data not provided");
+		}
+		if (a == null) {
+			return fail("402", "ID not found");
+		}
+		if (!a.pass.equals(f.get("pass"))) {
+			return fail("403", "Wrong password");
+		}
+		switch (action) {
+			case "list": return login(a);
+			case "balance": return ok(obj("balance", String.valueOf(a.balance)), "balance", String.valueOf(a.balance));
+			case "mastername": return masterName(a, f);
+			case "tynda": return token(a);
+			case "nextlevel": return nextLevel(a);
+			case "gettowerdata": return towerData(a);
+			case "create":
+			case "edit": return createOrEdit(a, f, action.equals("edit"));
+			case "upgrade": return upgrade(a, f);
+			case "lobby_invis":
+				a.lobbyInvis = !a.lobbyInvis;
+				return ok(obj("value", a.lobbyInvis ? "on" : "off"), "value", a.lobbyInvis ? "on" : "off");
+			case "hide_levels":
+				a.hideLevels = !a.hideLevels;
+				return ok(obj("value", a.hideLevels ? "on" : "off"), "value", a.hideLevels ? "on" : "off");
+			case "favor_server_on":
+				a.favServers.add(f.getOrDefault("items", ""));
+				return ok(obj());
+			case "favor_server_off":
+				a.favServers.remove(f.getOrDefault("items", ""));
+				return ok(obj());
+			case "favor_on":
+			case "favor_off": return favourite(a, f.getOrDefault("items", ""), action.equals("favor_on"));
+			case "buystickerset": return buyStickerSet(a, f);
+			default: return fail("900", "Unknown action " + action);
+		}
+	}
+
+	private static String fail(String status, String text) {
+		return Json.write(obj("status", status, "descr", text, "message", text));
+	}
+
+	/** status 200 with data and the same values flat */
+	private static String ok(Map<String, Object> data, Object... flat) {
+		Map<String, Object> m = obj("status", "200", "descr", "OK", "message", "OK");
+		for (int i = 0; i < flat.length; i += 2) {
+			m.put((String) flat[i], flat[i + 1]);
+		}
+		m.put("data", data);
+		return Json.write(m);
+	}
+
+	private String firstRun(Map<String, String> f) {
+		Account a = newAccount(Long.toString(random.nextLong() & Long.MAX_VALUE, 36).substring(0, 8));
+		a.name = f.getOrDefault("name", "");
+		a.mail = f.getOrDefault("mail", "");
+		a.phone = f.getOrDefault("phone", "");
+		log(a, "in", "Account created", 0);
+		return ok(obj("id", a.id, "pass", a.pass), "id", a.id, "pass", a.pass);
+	}
+
+	private String register(Map<String, String> f) {
+		String pass = f.getOrDefault("pass", "");
+		String master = f.getOrDefault("mastername", "");
+		if (pass.isEmpty() || master.isEmpty()) {
+			return fail("405", "Not enough data");
+		}
+		for (Account o : accounts.values()) {
+			if (o.master.equalsIgnoreCase(master)) {
+				return fail("406", "User already exists");
+			}
+		}
+		Account a = newAccount(pass);
+		a.name = f.getOrDefault("name", "");
+		a.mail = f.getOrDefault("mail", "");
+		a.phone = f.getOrDefault("phone", "");
+		a.master = master;
+		log(a, "in", "Account created", 0);
+		return ok(obj("id", a.id), "id", a.id, "mpass", pass);
+	}
+
+	private String login(Account a) {
+		a.token = newToken();
+		long diff = a.balance - a.balanceAtLogin;
+		a.balanceAtLogin = a.balance;
+		Map<String, Object> m = obj("status", "200", "descr", "OK", "message", "OK");
+		m.put("balanceLog", new ArrayList<>(a.log));
+		m.put("achievements", achievements(a));
+		Map<String, Object> balance = obj("value", String.valueOf(a.balance), "diff", (diff > 0 ? "+" : "") + diff);
+		m.put("cashback", obj("stickers_total", String.valueOf(prices.get("cashback_stickers")), "stickers_user", String.valueOf(a.cashbackUser)));
+		m.put("pm", obj("status", "0"));
+		m.put("tynda", obj("sum", a.token));
+		m.put("mastername", a.master);
+		// the flat keys of the older login callback
+		m.put("token", a.token);
+		m.put("token2", a.token);
+		m.put("premium", a.premium);
+		m.put("hideinpvp", a.lobbyInvis);
+		m.put("hidelevels", a.hideLevels);
+		m.put("donate_total", String.valueOf(a.donateTotal));
+		m.put("christmas_special", "0");
+		m.put("cashback_stickers_global", String.valueOf(prices.get("cashback_stickers")));
+		m.put("cashback_stickers_user", String.valueOf(a.cashbackUser));
+		m.put("favourite_servers", new ArrayList<>(a.favServers));
+		m.put("levelstop3alltime", top3Levels());
+		m.put("levelstop3month", top3Levels());
+		Map<String, Object> nicks = new LinkedHashMap<>();
+		for (Nick n : a.nicks.values()) {
+			nicks.put(n.title, nickJson(n));
+		}
+		m.put("nicks", nicks);
+		Map<String, Object> clans = new LinkedHashMap<>();
+		for (Clan c : a.clans.values()) {
+			clans.put(c.prefix, obj("bg", "", "id", String.valueOf(c.id), "skin", String.valueOf(c.skinId), "password", c.pass,
+					"transparent", c.transparent ? "1" : "0", "favourites", c.fav ? "1" : "0"));
+		}
+		m.put("clans", clans);
+		List<Object> stickers = new ArrayList<>();
+		for (int id : a.stickerSets) {
+			StickerSet s = stickerSets.get(id);
+			stickers.add(obj("title", s.title, "id", String.valueOf(s.id), "pic", String.valueOf(s.stickers[0])));
+		}
+		m.put("stickers", stickers);
+		m.put("leveldata", levelData(a));
+		m.putAll(towerFlat(a));
+		// the login handler reads "balance" as {value, diff} (the tower keys carry it flat)
+		m.put("balance", balance);
+		return Json.write(m);
+	}
+
+	private static Map<String, Object> nickJson(Nick n) {
+		return obj("id", String.valueOf(n.id), "skin", String.valueOf(n.skinId), "password", n.pass,
+				"stickerset", String.valueOf(n.stickerSet), "invisiblenick", n.invisible ? "1" : "0", "publicinvisiblenick", "0",
+				"rotatingskin", n.rotating ? "1" : "0", "transparent", n.transparent ? "1" : "0", "hd", n.hd ? "1" : "0",
+				"favourites", n.fav ? "1" : "0");
+	}
+
+	private List<Object> top3Levels() {
+		List<Object> r = new ArrayList<>();
+		for (Account o : sorted(o -> o.level)) {
+			if (r.size() < 3) {
+				r.add(String.valueOf(o.level));
+			}
+		}
+		while (r.size() < 3) {
+			r.add("0");
+		}
+		return r;
+	}
+
+	private static Map<String, Object> levelData(Account a) {
+		int size = 5000;
+		int into = a.score % size;
+		int perc = into * 100 / size;
+		Map<String, Object> m = new LinkedHashMap<>();
+		for (String suffix : new String[] {"", "_season"}) {
+			m.put("score" + suffix, String.valueOf(a.score));
+			m.put("level" + suffix, String.valueOf(a.level));
+			m.put("lefttoreach" + suffix, String.valueOf(size - into));
+			m.put("leftperc" + suffix, String.valueOf(100 - perc));
+			m.put("finishedpart" + suffix, String.valueOf(into));
+			m.put("finishedperc" + suffix, String.valueOf(perc));
+			m.put("levelsize" + suffix, String.valueOf(size));
+			m.put("currentfinished" + suffix, String.valueOf(into));
+			m.put("currentfinishedperc" + suffix, String.valueOf(perc));
+		}
+		return m;
+	}
+
+	/** achievements: computed from the account (level, skins, sticker sets) */
+	private Map<String, Object> achievements(Account a) {
+		List<Account> byPoints = sorted(o -> o.achPoints);
+		int rank = byPoints.indexOf(a) + 1;
+		Map<String, Object> user = obj("parsed_bio", "", "fav_server", a.favServers.isEmpty() ? "" : a.favServers.iterator().next(),
+				"fav_nick", a.nicks.isEmpty() ? "" : a.nicks.values().iterator().next().title, "created", "2024-01-01",
+				"picture", "sites/default/files/pictures/picture-" + a.id + ".png");
+		List<Object> groups = new ArrayList<>();
+		groups.add(obj("id", 1, "sort", 1, "status", "1", "view", "list", "parent_id", null,
+				"name", obj("ru", "Общие", "en", "General"), "achievements", List.of(1, 2, 3)));
+		List<Object> list = new ArrayList<>();
+		list.add(achievement(1, "Level", "Уровень", a.level, rank, byPoints.size(), new int[] {5, 10, 20}));
+		list.add(achievement(2, "Nicks", "Ники", a.nicks.size(), rank, byPoints.size(), new int[] {1, 3, 10}));
+		list.add(achievement(3, "Sticker sets", "Наборы стикеров", a.stickerSets.size(), rank, byPoints.size(), new int[] {1, 2, 3}));
+		return obj("user", user, "stats", obj("rank", rank, "total_points", a.achPoints, "total_users", accounts.size()),
+				"profanity", obj("average", 0), "groups", groups, "achievements", list);
+	}
+
+	private static Map<String, Object> achievement(int type, String en, String ru, int value, int rank, int players, int[] required) {
+		List<Object> tiers = new ArrayList<>();
+		int points = 0;
+		for (int i = 0; i < required.length; i++) {
+			tiers.add(obj("tier", i + 1, "required", required[i], "points", 10 * (i + 1), "reward", "", "reward_number", ""));
+			if (value >= required[i]) {
+				points += 10 * (i + 1);
+			}
+		}
+		return obj("achievement_type", type, "format", "number", "achievement_value", value, "achievement_rank", rank,
+				"achievement_players", players, "total_points", points, "max_possible_tier", required.length,
+				"achievement_name_ru", ru, "achievement_name_en", en, "status", "1", "tiers", tiers);
+	}
+
+	private String masterName(Account a, Map<String, String> f) {
+		String name = f.getOrDefault("mastername", "");
+		if (name.isEmpty()) {
+			return fail("401", "Complete data not provided");
+		}
+		for (Account o : accounts.values()) {
+			if (o != a && o.master.equalsIgnoreCase(name)) {
+				return fail("406", "User already exists");
+			}
+		}
+		a.master = name;
+		return ok(obj("masterset", name), "masterset", name);
+	}
+
+	private String token(Account a) {
+		a.token = newToken();
+		return ok(obj("pointu1", a.token), "token", a.token);
+	}
+
+	private String newToken() {
+		byte[] b = new byte[12];
+		random.nextBytes(b);
+		StringBuilder sb = new StringBuilder();
+		for (byte x : b) {
+			sb.append(String.format("%02x", x));
+		}
+		return sb.toString();
+	}
+
+	private String nextLevel(Account a) {
+		a.towerLevel++;
+		a.towerPhase = 0;
+		a.lastTowerPlay = System.currentTimeMillis() / 1000;
+		Map<String, Object> data = obj("dictionary", a.towerLevel % 3, "length", 3 + a.towerLevel,
+				"seed", Integer.toHexString((a.id + ":" + a.towerLevel).hashCode()));
+		Map<String, Object> m = obj("status", "200", "descr", "OK", "message", "OK", "data", data);
+		m.putAll(towerFlat(a));
+		return Json.write(m);
+	}
+
+	private String towerData(Account a) {
+		List<Object> levels = new ArrayList<>();
+		for (int l : new int[] {1, 5, 10, 20}) {
+			levels.add(obj("minlevel", String.valueOf(l)));
+		}
+		List<Object> rewards = new ArrayList<>();
+		for (int l : new int[] {5, 10, 20}) {
+			rewards.add(obj("level", l, "reward", String.valueOf(l * 10)));
+		}
+		Map<String, Object> data = obj("tower_levels", levels, "tower_levels_max_level", 30, "jumpwall", a.towerLevel,
+				"jumpwall_maxlevel", 30, "rewards", rewards);
+		Map<String, Object> m = obj("status", "200", "descr", "OK", "message", "OK", "data", data);
+		m.putAll(towerFlat(a));
+		return Json.write(m);
+	}
+
+	/** the tower keys of the older callbacks */
+	private Map<String, Object> towerFlat(Account a) {
+		List<Object> info = new ArrayList<>();
+		List<Object> rewards = new ArrayList<>();
+		for (int l = 1; l <= 3; l++) {
+			info.add(obj("level", String.valueOf(l), "phase", "0", "value", String.valueOf(l * 100), "title", "Level " + l,
+					"info", "Reach " + (l * 100) + " mass", "info_ru", "Набери массу " + (l * 100), "parameter", "mass", "server", Servers.ALL.get(0).id));
+			rewards.add(obj("level", String.valueOf(l * 5), "info", "Reward", "info_ru", "Награда",
+					"reward", String.valueOf(l * 50), "reward_ru", String.valueOf(l * 50)));
+		}
+		return obj("tower", obj("level", String.valueOf(a.towerLevel), "phase", String.valueOf(a.towerPhase),
+				"lastplaytime", String.valueOf(a.lastTowerPlay)), "towerlevelinfo", info, "towerrewardinfo", rewards,
+				"balance", String.valueOf(a.balance), "balance_pvp", "0",
+				"cashback_stickers_global", String.valueOf(prices.get("cashback_stickers")),
+				"cashback_stickers_user", String.valueOf(a.cashbackUser));
+	}
+
+	private int price(String key) {
+		Integer p = prices.get(key);
+		return p == null ? 0 : p;
+	}
+
+	/** decodes the uploaded image (multipart part "skin", base64 when usebase64=1) */
+	private static byte[] image(Map<String, String> f) {
+		String skin = f.get("skin");
+		if (skin == null || skin.isEmpty()) {
+			return null;
+		}
+		if ("1".equals(f.get("usebase64"))) {
+			try {
+				return Base64.getMimeDecoder().decode(skin.trim());
+			} catch (IllegalArgumentException e) {
+				return null;
+			}
+		}
+		return skin.getBytes(StandardCharsets.ISO_8859_1);
+	}
+
+	private String createOrEdit(Account a, Map<String, String> f, boolean edit) {
+		String type = f.getOrDefault("objecttype", "");
+		boolean clan = type.equals("clanskin");
+		if (!clan && !type.equals("nickskin") && !type.equals("nickskinhd")) {
+			return fail("401", "Complete data not provided");
+		}
+		String title = f.getOrDefault("objecttitle", "");
+		if (title.isEmpty()) {
+			return fail("401", "Complete data not provided");
+		}
+		boolean withSkin = "1".equals(f.get("objectskin"));
+		byte[] png = image(f);
+		if (type.equals("nickskinhd") && withSkin && png == null) {
+			return fail("803", "HD skin file missing");
+		}
+		String key = clan ? title : title.toLowerCase(Locale.ROOT);
+		Nick nick = clan ? null : a.nicks.get(key);
+		Clan cl = clan ? a.clans.get(key) : null;
+		if (edit && nick == null && cl == null) {
+			return fail("703", "Not your " + (clan ? "clan" : "nick"));
+		}
+		if (!edit) {
+			for (Account o : accounts.values()) {
+				if (clan ? o.clans.containsKey(key) : o.nicks.containsKey(key)) {
+					return fail("702", "This name is taken");
+				}
+			}
+		}
+		boolean withPass = f.containsKey("objectpass");
+		boolean invisible = "1".equals(f.get("objectinvisible"));
+		boolean rotating = "1".equals(f.get("objectrotating"));
+		long cost;
+		if (edit) {
+			cost = (withSkin ? price(type + "_edit") : 0) + (withPass ? price(clan ? "clanpass_edit" : "nickpass_edit") : 0);
+		} else {
+			cost = price(type + "_create") + (withPass ? price(clan ? "clanpass_create" : "nickpass_create") : 0);
+		}
+		if (invisible && (nick == null || !nick.invisible)) {
+			cost += price("invisiblenick_create");
+		}
+		if (rotating && (nick == null || !nick.rotating)) {
+			cost += price("rotatingskin_create");
+		}
+		if (cost > a.balance) {
+			return fail("701", "Not enough balance");
+		}
+		a.balance -= cost;
+		String actualSkin;
+		String actualPass;
+		Map<String, Object> object;
+		if (clan) {
+			if (cl == null) {
+				cl = new Clan();
+				cl.prefix = title;
+				cl.id = nextObjectId++;
+				a.clans.put(key, cl);
+			}
+			if (withPass) {
+				cl.pass = f.get("objectpass");
+			}
+			if (withSkin && png != null) {
+				cl.skinId = nextObjectId++;
+				images.put(cl.skinId, png);
+			}
+			actualSkin = String.valueOf(cl.skinId);
+			actualPass = cl.pass;
+			object = obj("title", cl.prefix, "type", type, "invisible", "0", "rotating", "0", "publicinvisiblenick", "0",
+					"transparent", cl.transparent ? "1" : "0", "stickerset", "-1");
+		} else {
+			if (nick == null) {
+				nick = addNick(a, title);
+			}
+			if (withPass) {
+				nick.pass = f.get("objectpass");
+			}
+			if (withSkin && png != null) {
+				nick.skinId = nextObjectId++;
+				images.put(nick.skinId, png);
+			}
+			if (type.equals("nickskinhd")) {
+				nick.hd = true;
+			}
+			nick.invisible |= invisible;
+			nick.rotating |= rotating;
+			if (f.containsKey("setid")) {
+				try {
+					nick.stickerSet = Integer.parseInt(f.get("setid").trim());
+				} catch (NumberFormatException ignored) {
+				}
+			}
+			actualSkin = String.valueOf(nick.skinId);
+			actualPass = nick.pass;
+			object = obj("title", nick.title, "type", type, "invisible", nick.invisible ? "1" : "0", "rotating", nick.rotating ? "1" : "0",
+					"publicinvisiblenick", "0", "transparent", nick.transparent ? "1" : "0", "stickerset", String.valueOf(nick.stickerSet));
+		}
+		object.put("actualpass", actualPass);
+		object.put("actualskin", actualSkin);
+		object.put("pass", actualPass);
+		log(a, "out", (edit ? "Edited " : "Created ") + (clan ? "clan " : "nick ") + title, -cost);
+		return ok(obj("balance", String.valueOf(a.balance), "newobject", object),
+				"newbalance", String.valueOf(a.balance), "newobject", object);
+	}
+
+	private String upgrade(Account a, Map<String, String> f) {
+		int objectId;
+		try {
+			objectId = Integer.parseInt(f.getOrDefault("objectid", "").trim());
+		} catch (NumberFormatException e) {
+			return fail("401", "Complete data not provided");
+		}
+		Nick nick = null;
+		for (Nick n : a.nicks.values()) {
+			if (n.skinId == objectId || n.id == objectId) {
+				nick = n;
+			}
+		}
+		if (nick == null) {
+			return fail("703", "Not your nick");
+		}
+		if (nick.hd) {
+			return fail("704", "Already HD");
+		}
+		long cost = price("nickskin_upgrade");
+		if (cost > a.balance) {
+			return fail("701", "Not enough balance");
+		}
+		a.balance -= cost;
+		byte[] png = image(f);
+		int old = nick.skinId;
+		nick.skinId = nextObjectId++;
+		nick.hd = true;
+		byte[] keep = png != null ? png : images.get(old);
+		if (keep != null) {
+			images.put(nick.skinId, keep);
+		}
+		log(a, "out", "Upgraded nick " + nick.title + " to HD", -cost);
+		return ok(obj("balance", String.valueOf(a.balance), "newskinid", String.valueOf(nick.skinId)),
+				"newbalance", String.valueOf(a.balance), "objecttype", "nickskinhd", "newskinid", String.valueOf(nick.skinId));
+	}
+
+	private String favourite(Account a, String item, boolean on) {
+		Nick n = a.nicks.get(item.toLowerCase(Locale.ROOT));
+		Clan c = a.clans.get(item);
+		if (n == null && c == null) {
+			return fail("703", "Not your nick or clan");
+		}
+		if (n != null) {
+			n.fav = on;
+		}
+		if (c != null) {
+			c.fav = on;
+		}
+		return ok(obj());
+	}
+
+	private String buyStickerSet(Account a, Map<String, String> f) {
+		StickerSet s;
+		try {
+			s = stickerSets.get(Integer.parseInt(f.getOrDefault("setid", "").trim()));
+		} catch (NumberFormatException e) {
+			s = null;
+		}
+		if (s == null) {
+			return fail("710", "No such sticker set");
+		}
+		if (a.stickerSets.contains(s.id)) {
+			return fail("711", "Sticker set already bought");
+		}
+		if (s.price > a.balance) {
+			return fail("701", "Not enough balance");
+		}
+		a.balance -= s.price;
+		long cashback = (long) s.price * price("cashback_stickers") / 100;
+		a.cashbackUser += cashback;
+		a.stickerSets.add(s.id);
+		log(a, "out", "Sticker set " + s.title, -s.price);
+		return ok(obj("balance", String.valueOf(a.balance), "cashback", String.valueOf(cashback)),
+				"newbalance", String.valueOf(a.balance), "cashback", String.valueOf(cashback));
+	}
+
+	/** accounts sorted by a value, highest first */
+	private List<Account> sorted(ToLongFunction<Account> by) {
+		List<Account> l = new ArrayList<>(accounts.values());
+		l.sort(Comparator.comparingLong(by).reversed());
+		return l;
+	}
+
+	private Account self(Map<String, String> f) {
+		Account a = accounts.get(f.getOrDefault("id", ""));
+		return a != null && a.pass.equals(f.get("pass")) ? a : null;
+	}
+
+	private String levelsTop(Map<String, String> f) {
+		Account me = self(f);
+		List<Object> rating = new ArrayList<>();
+		int place = 1;
+		for (Account o : sorted(o -> o.level)) {
+			rating.add(obj("level", o.level, "place", place++, "name", o.master, "self", o == me ? "1" : "0"));
+		}
+		return ok(obj("rating", rating), "rating", rating);
+	}
+
+	private String topDonators(Map<String, String> f) {
+		Account me = self(f);
+		List<Object> rating = new ArrayList<>();
+		int place = 1;
+		for (Account o : sorted(o -> o.donateTotal)) {
+			rating.add(obj("total", o.donateTotal, "place", place++, "name", o.master, "self", o == me ? "1" : "0"));
+		}
+		return ok(obj("rating", rating), "rating", rating);
+	}
+
+	private String achTop(Map<String, String> f) {
+		List<Account> all = sorted(o -> o.achPoints);
+		int start = parse(f.get("achtopstart"), 0);
+		int len = parse(f.get("achtoplen"), 10);
+		String around = f.get("achtopid");
+		if (around != null && accounts.containsKey(around.trim())) {
+			start = Math.max(0, all.indexOf(accounts.get(around.trim())) - len / 2);
+		}
+		List<Object> players = new ArrayList<>();
+		for (int i = start; i < Math.min(all.size(), start + len); i++) {
+			Account o = all.get(i);
+			players.add(obj("donateid", Integer.parseInt(o.id), "total_points", o.achPoints, "rank", i + 1, "name", o.master,
+					"picture", "sites/default/files/pictures/picture-" + o.id + ".png"));
+		}
+		Map<String, Object> top = obj("start", String.valueOf(start), "count", String.valueOf(players.size()),
+				"total", String.valueOf(all.size()), "players", players);
+		return ok(obj("achtop", top), "achtop", top);
+	}
+
+	private String accountRating(Map<String, String> f) {
+		Account me = self(f);
+		String server = f.getOrDefault("servername", "");
+		List<Account> all = sorted(o -> o.battle.containsKey(server) ? o.battle.get(server)[0] : 1000);
+		List<Object> rating = new ArrayList<>();
+		int place = 1;
+		for (Account o : all) {
+			int[] b = o.battle.getOrDefault(server, new int[] {1000, 0, 0});
+			rating.add(obj("rating", b[0], "place", place++, "color", 0, "kills", b[1], "deaths", b[2], "name", o.master,
+					"self", o == me ? "1" : "0"));
+		}
+		return ok(obj("rating", rating), "rating", rating);
+	}
+
+	private static int parse(String s, int def) {
+		try {
+			return s == null ? def : Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return def;
+		}
+	}
+}

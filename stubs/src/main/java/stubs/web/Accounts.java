@@ -27,7 +27,7 @@ import java.util.function.ToLongFunction;
 
 import static stubs.web.Json.obj;
 
-public final class Accounts {
+public final class Accounts implements stubs.lobby.Accounts {
 
 	/** the seeded demo account (README example, tests) */
 	public static final String DEMO_ID = "1000001";
@@ -203,6 +203,28 @@ public final class Accounts {
 	}
 
 	/** the token last handed to an account at login or by the token action ("" if none) */
+	/** the PvP lobby stand-in logs a player in with the token that the login handed out */
+	@Override
+	public synchronized stubs.lobby.Accounts.Account byToken(String token) {
+		for (Account a : accounts.values()) {
+			if (!token.isEmpty() && token.equals(a.token)) {
+				return new stubs.lobby.Accounts.Account(a.id, a.name, a.master, a.level, a.lobbyInvis, a.balance, a.donateTotal);
+			}
+		}
+		return null;
+	}
+
+	/** PvP balance is bought and sold against the account's points */
+	@Override
+	public synchronized long addBalance(String id, long diff) {
+		Account a = accounts.get(id);
+		if (a == null || a.balance + diff < 0) {
+			return -1;
+		}
+		a.balance += diff;
+		return a.balance;
+	}
+
 	public synchronized String tokenOf(String id) {
 		Account a = accounts.get(id);
 		return a == null ? null : a.token;

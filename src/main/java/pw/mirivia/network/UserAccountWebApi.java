@@ -11,6 +11,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import pw.mirivia.data.useritems.Achievement;
 import pw.mirivia.data.useritems.AchievementGroup;
@@ -23,6 +25,7 @@ import pw.mirivia.data.useritems.Skin;
 import pw.mirivia.data.useritems.StickerSet;
 import pw.mirivia.data.useritems.TowerData;
 import pw.mirivia.data.useritems.TowerLevel;
+import pw.mirivia.data.useritems.TowerReward;
 import pw.mirivia.engine.Crypter;
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Threads;
@@ -587,20 +590,24 @@ public final class UserAccountWebApi {
                         JsonValue jsonIterable = jsonData.get("tower_levels");
                         for (Iterator iterator = jsonIterable.iterator(); iterator.hasNext(); ) {
                             JsonValue jsonValue = (JsonValue) iterator.next();
-                            int minlevel = Integer.parseInt(jsonValue.getString("minlevel"));
-                            towerLevels.add(Integer.valueOf(minlevel));
+                            towerLevels.add(new TowerLevel(jsonValue.getInt("level"), jsonValue.getInt("phase"), jsonValue.getString("title"), jsonValue.getString("info"),
+                                    jsonValue.getString("info_ru"), jsonValue.getString("parameter"), jsonValue.getInt("value"), jsonValue.getString("server")));
                         }
                         towerData = new TowerData();
                         towerData.setJumpWallLevelsMaxLevel(jsonData.getInt("tower_levels_max_level"));
                         towerData.setJumpWall(jsonData.getInt("jumpwall"));
                         towerData.setJumpWallMaxlevel(jsonData.getInt("jumpwall_maxlevel"));
+                        JsonValue tower = json.get("tower");
+                        towerData.setLevel(tower.getInt("level"));
+                        towerData.setPhase(tower.getInt("phase"));
+                        towerData.setLastplaytime(tower.getFloat("lastplaytime"));
 
                         // rewards
                         towerRewards = new Array();
                         jsonIterable = jsonData.get("rewards");
                         for (Iterator iterator = jsonIterable.iterator(); iterator.hasNext(); ) {
                             JsonValue jsonValue = (JsonValue) iterator.next();
-                            towerRewards.add(jsonValue);
+                            towerRewards.add(new TowerReward(jsonValue.getInt("level"), jsonValue.getString("reward"), jsonValue.getString("reward_ru"), jsonValue.getString("info"), jsonValue.getString("info_ru")));
                         }
                     } catch (Exception unknown) {
                         Gdx.app.error("TowerData", "TowerData error", unknown);
@@ -2611,6 +2618,33 @@ public final class UserAccountWebApi {
         public void run() {
             Gdx.app.log("loginRequest", label + ": post-handling completed");
             doingLogin = false;
+            if (!loginPerformed) {
+                return;
+            }
+            Game.settings().setDonateId(donateId);
+            Game.settings().setDonatePassword(donatePassword);
+            updateTransparentSkinsInUserAccount();
+            updateSquareSkinsInUserAccount();
+            updateHDSkinsInUserAccount();
+            updateMultiSkinsInUserAccount();
+            updateAnimatedSkinsInUserAccount();
+            Threads.postRun(new Runnable() {
+                public void run() {
+                    if (Game.dialogs() != null) {
+                        Game.dialogs().unblockUi();
+                        Game.dialogs().removeLoginMenu();
+                        if (fromLoginScreen)
+                            Game.dialogs().shortMessage(I18n.LOGIN_SUCCESSFUL.get());
+                    }
+                    Game.connection().connectLobbySocket();
+                }
+            });
+            // refreshes the token every hour
+            new Timer().scheduleAtFixedRate(new TimerTask() {
+                public void run() {
+                    getTynda(Game.settings().getDonateId(), Game.settings().getDonatePassword());
+                }
+            }, 3600000L, 3600000L);
         }
     }
 
@@ -2694,6 +2728,77 @@ public final class UserAccountWebApi {
                     masterName = null;
                 }
 
+                // NICKS, CLANS, STICKER SETS: nicks and clans are keyed by name, unnamed ones are skipped
+                skins = new Array();
+                clans = new Array();
+                stickerSets = new Array();
+                if (json.get("nicks") != null) {
+                    for (JsonValue n : json.get("nicks")) {
+                        if (n.name().length() > 0) {
+                            skins.add(new Skin(n.name(), n.getInt("id", 0), n.getInt("skin", 0), n.getString("password", ""),
+                                    n.getBoolean("invisiblenick", false) || n.getBoolean("publicinvisiblenick", false), n.getBoolean("rotatingskin", false),
+                                    n.getBoolean("transparent", false), n.getInt("stickerset", 0), n.getBoolean("hd", false), n.getBoolean("favourites", false)));
+                        }
+                    }
+                }
+                if (json.get("clans") != null) {
+                    for (JsonValue c : json.get("clans")) {
+                        if (c.name().length() > 0) {
+                            clans.add(new Clan(c.name(), c.getInt("id", 0), c.getInt("skin", 0), c.getString("password", ""), c.getInt("bg", 0),
+                                    c.getBoolean("transparent", false), c.getBoolean("favourites", false)));
+                        }
+                    }
+                }
+                if (json.get("stickers") != null) {
+                    for (JsonValue s : json.get("stickers")) {
+                        stickerSets.add(new StickerSet(s.getString("title", ""), s.getInt("id", 0), s.getInt("pic", 0)));
+                    }
+                }
+
+                // LEVEL DATA, TOWER (challenge status, stages and rewards)
+                levelData = new LevelData();
+                JsonValue ld;
+                if ((ld = json.get("leveldata")) != null) {
+                    levelData.setScore(ld.getFloat("score"));
+                    levelData.setLevel(ld.getInt("level"));
+                    levelData.setLefttoreach(ld.getFloat("lefttoreach"));
+                    levelData.setLeftperc(ld.getInt("leftperc"));
+                    levelData.setFinishedpart(ld.getFloat("finishedpart"));
+                    levelData.setFinishedperc(ld.getInt("finishedperc"));
+                    levelData.setLevelsize(ld.getFloat("levelsize"));
+                    levelData.setCurrentfinished(ld.getFloat("currentfinished"));
+                    levelData.setCurrentfinishedperc(ld.getInt("currentfinishedperc"));
+                    levelData.setScore_season(ld.getFloat("score_season"));
+                    levelData.setLevel_season(ld.getInt("level_season"));
+                    levelData.setLefttoreach_season(ld.getFloat("lefttoreach_season"));
+                    levelData.setLeftperc_season(ld.getInt("leftperc_season"));
+                    levelData.setFinishedpart_season(ld.getFloat("finishedpart_season"));
+                    levelData.setFinishedperc_season(ld.getInt("finishedperc_season"));
+                    levelData.setLevelsize_season(ld.getFloat("levelsize_season"));
+                    levelData.setCurrentfinished_season(ld.getFloat("currentfinished_season"));
+                    levelData.setCurrentfinishedperc_season(ld.getInt("currentfinishedperc_season"));
+                }
+                towerData = new TowerData();
+                towerLevels = new Array();
+                towerRewards = new Array();
+                JsonValue tower;
+                if ((tower = json.get("tower")) != null) {
+                    towerData.setLevel(tower.getInt("level"));
+                    towerData.setPhase(tower.getInt("phase"));
+                    towerData.setLastplaytime(tower.getFloat("lastplaytime"));
+                }
+                if (json.get("towerlevelinfo") != null) {
+                    for (JsonValue t : json.get("towerlevelinfo")) {
+                        towerLevels.add(new TowerLevel(t.getInt("level"), t.getInt("phase"), t.getString("title"), t.getString("info"),
+                                t.getString("info_ru"), t.getString("parameter"), t.getInt("value"), t.getString("server")));
+                    }
+                }
+                if (json.get("towerrewardinfo") != null) {
+                    for (JsonValue r : json.get("towerrewardinfo")) {
+                        towerRewards.add(new TowerReward(r.getInt("level"), r.getString("reward"), r.getString("reward_ru"), r.getString("info"), r.getString("info_ru")));
+                    }
+                }
+
                 // This is set last, so every getter that is guarded by loginPerformed returns null
                 // (or "") until the whole response has parsed without an exception.
                 loginPerformed = true;
@@ -2721,8 +2826,11 @@ public final class UserAccountWebApi {
                     return;
                 }
 
-                // Registration successful
+                // Registration successful: store the new account, show it, then log it in
+                Game.settings().setDonateId(json.get("data").getString("id"));
+                Game.settings().setDonatePassword(donatePassword);
                 Game.dialogs().showRegistrationComplete(donatePassword);
+                loginUser(Game.settings().getDonateId(), donatePassword, false);
 
             } catch (Exception e) {
                 Gdx.app.error("Registration", "error parsing " + registrationRequest.getStringResponse(), e);

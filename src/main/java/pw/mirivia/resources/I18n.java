@@ -326,6 +326,7 @@ public enum I18n {
     LOCATION_HIDDEN_LONG("This player hides their location."),
     LOCATION_HIDDEN_SHORT("Hidden"),
     LOGIN_DETAILS("Log in with your ID and password"),
+    LOGIN_SUCCESSFUL("Logged in."),
     LOGIN_TITLE("Log in"),
     LOG_OUT("Log out?"),
     LONG("Long"),

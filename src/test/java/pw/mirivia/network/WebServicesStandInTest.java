@@ -40,6 +40,7 @@ import org.junit.jupiter.api.Test;
 import pw.mirivia.data.DonateInfo;
 import pw.mirivia.data.GameServer;
 import pw.mirivia.data.ServerInfo;
+import pw.mirivia.data.useritems.TowerReward;
 import pw.mirivia.data.useritems.UserDatabase;
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Settings;
@@ -125,6 +126,26 @@ class WebServicesStandInTest {
         await(api::isLoginPerformed);
         assertEquals(web.getAccounts().balanceOf(Accounts.DEMO_ID), api.getBalance());
         assertEquals("Demo", api.getMasterName());
+        assertEquals(2, api.getSkins().size);
+        assertEquals(1, api.getClans().size);
+        assertEquals(1, api.getStickerSets().size);
+        // the challenges screen reads the tower status, stages and rewards right after login
+        assertTrue(api.getTowerData().getLevel() > 0);
+        assertTrue(api.getTowerLevelData().size > 0 && api.getTowerRewardData().get(0) instanceof TowerReward);
+        assertTrue(api.getLevelData() != null && api.getLevelData().getLevelsize() > 0);
+    }
+
+    @Test
+    void towerDataGivesTheChallengeLevels() throws Exception {
+        UserAccountWebApi api = new UserAccountWebApi();
+        setGameField("userAccount", api);
+        api.loginUser(Accounts.DEMO_ID, Accounts.DEMO_PASSWORD, false);
+        await(api::isLoginPerformed);
+        api.getTowerData(Accounts.DEMO_ID, Accounts.DEMO_PASSWORD);
+        // the HUD reads each entry as a TowerLevel with its goal parameter and value
+        await(() -> api.getTowerLevelData() != null && api.getTowerLevelData().size > 0);
+        assertTrue(api.getTowerLevelData().get(0).getValue() > 0 && api.getTowerLevelData().get(0).getParameter() != null);
+        assertTrue(api.getTowerRewardData().get(0) instanceof TowerReward);
     }
 
     @Test

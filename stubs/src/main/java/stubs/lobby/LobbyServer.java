@@ -24,6 +24,7 @@ import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
 import stubs.game.GameServerStandIn;
+import stubs.web.Json;
 
 final class LobbyServer extends WebSocketServer {
 
@@ -138,7 +139,7 @@ final class LobbyServer extends WebSocketServer {
 				case "14":
 					return;
 				default:
-					send(p, obj("code", 1));
+					send(p, Json.obj("code", 1));
 					return;
 			}
 		}
@@ -247,12 +248,12 @@ final class LobbyServer extends WebSocketServer {
 		String token = colon < 0 ? arg : arg.substring(0, colon);
 		Accounts.Account a = token.isEmpty() ? null : accounts.byToken(token);
 		if (a == null) {
-			send(p, obj("code", 1));
+			send(p, Json.obj("code", 1));
 			return;
 		}
 		for (Player o : players.values()) {
 			if (o != p && o.account != null && o.id().equals(a.id)) {
-				send(p, obj("code", 4));
+				send(p, Json.obj("code", 4));
 				return;
 			}
 		}
@@ -260,7 +261,7 @@ final class LobbyServer extends WebSocketServer {
 		p.account = a;
 		Record r = record(p);
 		// the session id is the donate id: the client sends it back in "34" / "35" / "37" / "38"
-		send(p, obj("code", 3, "data", Long.parseLong(a.id), "balance", a.balance, "balance_pvp", r.balancePvp));
+		send(p, Json.obj("code", 3, "data", Long.parseLong(a.id), "balance", a.balance, "balance_pvp", r.balancePvp));
 		sendLists();
 		sendTop();
 	}
@@ -279,39 +280,39 @@ final class LobbyServer extends WebSocketServer {
 	/** "22<amount>": points to PvP balance, one for one */
 	private void buy(Player p, int amount) {
 		if (p.account.donatedTotal <= 0) {
-			send(p, obj("code", 63));
+			send(p, Json.obj("code", 63));
 			return;
 		}
 		long balance = amount > 0 ? accounts.addBalance(p.id(), -amount) : -1;
 		if (balance < 0) {
-			send(p, obj("code", 61));
+			send(p, Json.obj("code", 61));
 			return;
 		}
 		Record r = record(p);
 		r.balancePvp += amount;
-		send(p, obj("code", 62, "balance", balance, "balance_pvp", r.balancePvp));
+		send(p, Json.obj("code", 62, "balance", balance, "balance_pvp", r.balancePvp));
 		sendLists();
 	}
 
 	/** "23<amount>": PvP balance to points; the amount plus 10 % commission is taken (SellPvPBalanceBox) */
 	private void sell(Player p, int amount) {
 		if (p.account.donatedTotal <= 0) {
-			send(p, obj("code", 66));
+			send(p, Json.obj("code", 66));
 			return;
 		}
 		Record r = record(p);
 		long total = amount + Math.round(amount * 0.1);
 		if (amount <= 0 || total > r.balancePvp) {
-			send(p, obj("code", 65));
+			send(p, Json.obj("code", 65));
 			return;
 		}
 		long balance = accounts.addBalance(p.id(), amount);
 		if (balance < 0) {
-			send(p, obj("code", 65));
+			send(p, Json.obj("code", 65));
 			return;
 		}
 		r.balancePvp -= total;
-		send(p, obj("code", 67, "balance", balance, "balance_pvp", r.balancePvp));
+		send(p, Json.obj("code", 67, "balance", balance, "balance_pvp", r.balancePvp));
 		sendLists();
 	}
 
@@ -434,8 +435,8 @@ final class LobbyServer extends WebSocketServer {
 		}
 		declineCalls(a);
 		declineCalls(b);
-		send(a, obj("code", code, "data", port));
-		send(b, obj("code", code, "data", port));
+		send(a, Json.obj("code", code, "data", port));
+		send(b, Json.obj("code", code, "data", port));
 		sendLists();
 		sendTop();
 	}
@@ -463,12 +464,12 @@ final class LobbyServer extends WebSocketServer {
 	/** "41" + a JSON string; sent back to everyone logged in (the sender too: ChatPanel adds nothing itself) */
 	private void chat(Player p, String arg) {
 		String text = unquote(arg);
-		Map<String, Object> m = obj("code", 42, "data", text, "name", p.name(), "donid", p.id());
+		Map<String, Object> m = Json.obj("code", 42, "data", text, "name", p.name(), "donid", p.id());
 		// the client shows "name(donid)" only when there is no "mastername" at all
 		if (!p.account.masterName.isEmpty()) {
 			m.put("mastername", p.account.masterName);
 		}
-		String json = write(m);
+		String json = Json.write(m);
 		for (Player o : players.values()) {
 			if (o.account != null) {
 				o.conn.send(json);
@@ -478,7 +479,7 @@ final class LobbyServer extends WebSocketServer {
 
 	/** code with the player's name, donate id (text, as the client shows it) and master name */
 	private static Map<String, Object> who(int code, Player p) {
-		return obj("code", code, "name", p.name(), "donid", p.id(), "mastername", p.account.masterName);
+		return Json.obj("code", code, "name", p.name(), "donid", p.id(), "mastername", p.account.masterName);
 	}
 
 	/** 21 (in the lobby) and 22 (on servers) to everyone logged in; hidden players only see themselves */
@@ -494,14 +495,14 @@ final class LobbyServer extends WebSocketServer {
 					continue;
 				}
 				Record r = record(p);
-				Map<String, Object> row = obj("key", p.key, "uid", p.key, "name", p.name(), "server", p.server,
+				Map<String, Object> row = Json.obj("key", p.key, "uid", p.key, "name", p.name(), "server", p.server,
 						"donid", Long.parseLong(p.id()), "state", p.state, "stake", p.stake, "balance_pvp", r.balancePvp,
 						"rating", r.rating, "mastername", p.account.masterName, "level", p.account.level,
 						"directrequest", p.directRequest);
 				(p.state == AT_SERVER ? servers : lobby).add(row);
 			}
-			send(to, obj("code", 21, "data", lobby));
-			send(to, obj("code", 22, "data", servers));
+			send(to, Json.obj("code", 21, "data", lobby));
+			send(to, Json.obj("code", 22, "data", servers));
 		}
 	}
 
@@ -521,7 +522,7 @@ final class LobbyServer extends WebSocketServer {
 			Record r = rows.get(i).getValue();
 			data.add(List.of(i + 1, r.rating, r.games, r.name, String.valueOf(r.level)));
 		}
-		String json = write(obj("code", 16, "data", data));
+		String json = Json.write(Json.obj("code", 16, "data", data));
 		for (Player o : players.values()) {
 			if (o.account != null) {
 				o.conn.send(json);
@@ -548,79 +549,8 @@ final class LobbyServer extends WebSocketServer {
 
 	private static void send(Player p, Map<String, Object> m) {
 		if (p.conn.isOpen()) {
-			p.conn.send(write(m));
+			p.conn.send(Json.write(m));
 		}
-	}
-
-	// --- JSON ---
-
-	static Map<String, Object> obj(Object... kv) {
-		Map<String, Object> m = new LinkedHashMap<>();
-		for (int i = 0; i < kv.length; i += 2) {
-			m.put((String) kv[i], kv[i + 1]);
-		}
-		return m;
-	}
-
-	static String write(Object o) {
-		StringBuilder sb = new StringBuilder();
-		write(sb, o);
-		return sb.toString();
-	}
-
-	private static void write(StringBuilder sb, Object o) {
-		if (o instanceof Map) {
-			sb.append('{');
-			boolean first = true;
-			for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
-				if (!first) {
-					sb.append(',');
-				}
-				first = false;
-				string(sb, String.valueOf(e.getKey()));
-				sb.append(':');
-				write(sb, e.getValue());
-			}
-			sb.append('}');
-		} else if (o instanceof List) {
-			sb.append('[');
-			boolean first = true;
-			for (Object v : (List<?>) o) {
-				if (!first) {
-					sb.append(',');
-				}
-				first = false;
-				write(sb, v);
-			}
-			sb.append(']');
-		} else if (o instanceof Number || o instanceof Boolean) {
-			sb.append(o);
-		} else if (o == null) {
-			sb.append("null");
-		} else {
-			string(sb, o.toString());
-		}
-	}
-
-	private static void string(StringBuilder sb, String s) {
-		sb.append('"');
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-				case '"': sb.append("\\\""); break;
-				case '\\': sb.append("\\\\"); break;
-				case '\n': sb.append("\\n"); break;
-				case '\r': sb.append("\\r"); break;
-				case '\t': sb.append("\\t"); break;
-				default:
-					if (c < 0x20) {
-						sb.append(String.format("\\u%04x", (int) c));
-					} else {
-						sb.append(c);
-					}
-			}
-		}
-		sb.append('"');
 	}
 
 	/** the text of a JSON string literal as LobbySocket.sendChat writes it ("..." with \\ and \" escaped) */

@@ -50,6 +50,8 @@ public final class Accounts implements stubs.lobby.Accounts {
 		int id;
 		int skinId;
 		String pass = "";
+		/** background id (0 = none) */
+		int bg;
 		boolean transparent, fav;
 	}
 
@@ -57,7 +59,8 @@ public final class Accounts implements stubs.lobby.Accounts {
 	static final class Account {
 		String id, pass, name = "", mail = "", phone = "", master = "";
 		long balance, balanceAtLogin, donateTotal, cashbackUser;
-		int level = 1, score, towerLevel = 1, towerPhase, achPoints;
+		/** challenge tower: phase counts from 1, 0 marks a finished level */
+		int level = 1, score, towerLevel = 1, towerPhase = 1, achPoints;
 		long lastTowerPlay;
 		boolean lobbyInvis, hideLevels, premium;
 		String token = "";
@@ -339,7 +342,9 @@ public final class Accounts implements stubs.lobby.Accounts {
 		Map<String, Object> m = obj("status", "200", "descr", "OK", "message", "OK");
 		m.put("balanceLog", new ArrayList<>(a.log));
 		m.put("achievements", achievements(a));
-		Map<String, Object> balance = obj("value", String.valueOf(a.balance), "diff", (diff > 0 ? "+" : "") + diff);
+		// shown right after the balance: "(+n)" / "(-n)", nothing when unchanged
+		Map<String, Object> balance = obj("value", String.valueOf(a.balance),
+				"diff", diff > 0 ? "(+" + diff + ")" : diff < 0 ? "(-" + -diff + ")" : "");
 		m.put("cashback", obj("stickers_total", String.valueOf(prices.get("cashback_stickers")), "stickers_user", String.valueOf(a.cashbackUser)));
 		m.put("pm", obj("status", "0"));
 		m.put("tynda", obj("sum", a.token));
@@ -364,8 +369,8 @@ public final class Accounts implements stubs.lobby.Accounts {
 		m.put("nicks", nicks);
 		Map<String, Object> clans = new LinkedHashMap<>();
 		for (Clan c : a.clans.values()) {
-			clans.put(c.prefix, obj("bg", "", "id", String.valueOf(c.id), "skin", String.valueOf(c.skinId), "password", c.pass,
-					"transparent", c.transparent ? "1" : "0", "favourites", c.fav ? "1" : "0"));
+			clans.put(c.prefix, obj("bg", c.bg, "id", String.valueOf(c.id), "skin", String.valueOf(c.skinId), "password", c.pass,
+					"transparent", c.transparent, "favourites", c.fav));
 		}
 		m.put("clans", clans);
 		List<Object> stickers = new ArrayList<>();
@@ -383,9 +388,8 @@ public final class Accounts implements stubs.lobby.Accounts {
 
 	private static Map<String, Object> nickJson(Nick n) {
 		return obj("id", String.valueOf(n.id), "skin", String.valueOf(n.skinId), "password", n.pass,
-				"stickerset", String.valueOf(n.stickerSet), "invisiblenick", n.invisible ? "1" : "0", "publicinvisiblenick", "0",
-				"rotatingskin", n.rotating ? "1" : "0", "transparent", n.transparent ? "1" : "0", "hd", n.hd ? "1" : "0",
-				"favourites", n.fav ? "1" : "0");
+				"stickerset", String.valueOf(n.stickerSet), "invisiblenick", n.invisible, "publicinvisiblenick", false,
+				"rotatingskin", n.rotating, "transparent", n.transparent, "hd", n.hd, "favourites", n.fav);
 	}
 
 	private List<Object> top3Levels() {
@@ -483,7 +487,7 @@ public final class Accounts implements stubs.lobby.Accounts {
 
 	private String nextLevel(Account a) {
 		a.towerLevel++;
-		a.towerPhase = 0;
+		a.towerPhase = 1;
 		a.lastTowerPlay = System.currentTimeMillis() / 1000;
 		Map<String, Object> data = obj("dictionary", a.towerLevel % 3, "length", 3 + a.towerLevel,
 				"seed", Integer.toHexString((a.id + ":" + a.towerLevel).hashCode()));
@@ -493,33 +497,45 @@ public final class Accounts implements stubs.lobby.Accounts {
 	}
 
 	private String towerData(Account a) {
-		List<Object> levels = new ArrayList<>();
-		for (int l : new int[] {1, 5, 10, 20}) {
-			levels.add(obj("minlevel", String.valueOf(l)));
-		}
-		List<Object> rewards = new ArrayList<>();
-		for (int l : new int[] {5, 10, 20}) {
-			rewards.add(obj("level", l, "reward", String.valueOf(l * 10)));
-		}
-		Map<String, Object> data = obj("tower_levels", levels, "tower_levels_max_level", 30, "jumpwall", a.towerLevel,
-				"jumpwall_maxlevel", 30, "rewards", rewards);
+		Map<String, Object> data = obj("tower_levels", towerPhases(a), "tower_levels_max_level", TOWER_LEVELS, "jumpwall", a.towerLevel,
+				"jumpwall_maxlevel", 30, "rewards", towerRewards());
 		Map<String, Object> m = obj("status", "200", "descr", "OK", "message", "OK", "data", data);
 		m.putAll(towerFlat(a));
 		return Json.write(m);
 	}
 
+	/** tower levels that have a reward (the client offers the next level while one is left) */
+	static final int TOWER_LEVELS = 3;
+	/** challenges (phases) of one tower level; the client's title counts them out of 10 */
+	static final int TOWER_PHASES = 10;
+
+	/** the phases of the account's current tower level, phase 1 first (the client indexes them by phase - 1) */
+	private static List<Object> towerPhases(Account a) {
+		List<Object> info = new ArrayList<>();
+		for (int p = 1; p <= TOWER_PHASES; p++) {
+			int mass = 100 * a.towerLevel * p;
+			info.add(obj("level", String.valueOf(a.towerLevel), "phase", String.valueOf(p), "value", String.valueOf(mass),
+					"title", "Reach " + mass + " mass", "info", "Reach " + mass + " mass", "info_ru", "Набери массу " + mass,
+					"parameter", "mass", "server", Servers.ALL.get(0).id));
+		}
+		return info;
+	}
+
+	/** the reward of each tower level, level 1 first (the client indexes them by level - 1) */
+	private static List<Object> towerRewards() {
+		List<Object> rewards = new ArrayList<>();
+		for (int l = 1; l <= TOWER_LEVELS; l++) {
+			rewards.add(obj("level", String.valueOf(l), "info", "Level " + l + " done: " + (l * 50) + " points",
+					"info_ru", "Уровень " + l + " пройден: " + (l * 50) + " очков",
+					"reward", (l * 50) + " points", "reward_ru", (l * 50) + " очков"));
+		}
+		return rewards;
+	}
+
 	/** the tower keys of the older callbacks */
 	private Map<String, Object> towerFlat(Account a) {
-		List<Object> info = new ArrayList<>();
-		List<Object> rewards = new ArrayList<>();
-		for (int l = 1; l <= 3; l++) {
-			info.add(obj("level", String.valueOf(l), "phase", "0", "value", String.valueOf(l * 100), "title", "Level " + l,
-					"info", "Reach " + (l * 100) + " mass", "info_ru", "Набери массу " + (l * 100), "parameter", "mass", "server", Servers.ALL.get(0).id));
-			rewards.add(obj("level", String.valueOf(l * 5), "info", "Reward", "info_ru", "Награда",
-					"reward", String.valueOf(l * 50), "reward_ru", String.valueOf(l * 50)));
-		}
 		return obj("tower", obj("level", String.valueOf(a.towerLevel), "phase", String.valueOf(a.towerPhase),
-				"lastplaytime", String.valueOf(a.lastTowerPlay)), "towerlevelinfo", info, "towerrewardinfo", rewards,
+				"lastplaytime", String.valueOf(a.lastTowerPlay)), "towerlevelinfo", towerPhases(a), "towerrewardinfo", towerRewards(),
 				"balance", String.valueOf(a.balance), "balance_pvp", "0",
 				"cashback_stickers_global", String.valueOf(prices.get("cashback_stickers")),
 				"cashback_stickers_user", String.valueOf(a.cashbackUser));
@@ -595,6 +611,7 @@ public final class Accounts implements stubs.lobby.Accounts {
 		a.balance -= cost;
 		String actualSkin;
 		String actualPass;
+		int objectId;
 		Map<String, Object> object;
 		if (clan) {
 			if (cl == null) {
@@ -612,8 +629,9 @@ public final class Accounts implements stubs.lobby.Accounts {
 			}
 			actualSkin = String.valueOf(cl.skinId);
 			actualPass = cl.pass;
-			object = obj("title", cl.prefix, "type", type, "invisible", "0", "rotating", "0", "publicinvisiblenick", "0",
-					"transparent", cl.transparent ? "1" : "0", "stickerset", "-1");
+			object = obj("title", cl.prefix, "type", type, "invisible", false, "rotating", false, "publicinvisiblenick", false,
+					"transparent", cl.transparent, "stickerset", "-1");
+			objectId = cl.id;
 		} else {
 			if (nick == null) {
 				nick = addNick(a, title);
@@ -638,12 +656,14 @@ public final class Accounts implements stubs.lobby.Accounts {
 			}
 			actualSkin = String.valueOf(nick.skinId);
 			actualPass = nick.pass;
-			object = obj("title", nick.title, "type", type, "invisible", nick.invisible ? "1" : "0", "rotating", nick.rotating ? "1" : "0",
-					"publicinvisiblenick", "0", "transparent", nick.transparent ? "1" : "0", "stickerset", String.valueOf(nick.stickerSet));
+			object = obj("title", nick.title, "type", type, "invisible", nick.invisible, "rotating", nick.rotating,
+					"publicinvisiblenick", false, "transparent", nick.transparent, "stickerset", String.valueOf(nick.stickerSet));
+			objectId = nick.id;
 		}
 		object.put("actualpass", actualPass);
 		object.put("actualskin", actualSkin);
-		object.put("pass", actualPass);
+		// the older callbacks read "pass" as the object's id
+		object.put("pass", String.valueOf(objectId));
 		log(a, "out", (edit ? "Edited " : "Created ") + (clan ? "clan " : "nick ") + title, -cost);
 		return ok(obj("balance", String.valueOf(a.balance), "newobject", object),
 				"newbalance", String.valueOf(a.balance), "newobject", object);

@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in for the game's web services: writes the JSON the account API and the
- * static files answer with (maps, lists, strings, numbers, booleans, null).
+ * Part of the stand-ins for the game's servers: writes the JSON that the account API, the static
+ * files and the PvP lobby answer with (maps, lists, strings, numbers, booleans, null).
  */
 package stubs.web;
 
@@ -8,13 +8,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class Json {
+public final class Json {
 
 	private Json() {
 	}
 
 	/** an ordered map from key, value pairs: obj("a", 1, "b", "x") */
-	static Map<String, Object> obj(Object... kv) {
+	public static Map<String, Object> obj(Object... kv) {
 		Map<String, Object> m = new LinkedHashMap<>();
 		for (int i = 0; i < kv.length; i += 2) {
 			m.put((String) kv[i], kv[i + 1]);
@@ -22,7 +22,7 @@ final class Json {
 		return m;
 	}
 
-	static String write(Object o) {
+	public static String write(Object o) {
 		StringBuilder sb = new StringBuilder();
 		write(sb, o);
 		return sb.toString();

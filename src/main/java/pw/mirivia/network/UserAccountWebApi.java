@@ -2728,6 +2728,17 @@ public final class UserAccountWebApi {
                     masterName = null;
                 }
 
+                // PREMIUM, HIDDEN IN THE PVP LOBBY, HIDDEN LEVELS, FAVOURITE SERVERS, DONATE TOTAL
+                isPremiumAccount = json.getBoolean("premium", false);
+                Game.settings().setPvpLobbyHidden(json.getBoolean("hideinpvp", false));
+                Game.settings().setHideLevels(json.getBoolean("hidelevels", false));
+                if (json.get("favourite_servers") != null) {
+                    for (JsonValue f : json.get("favourite_servers")) {
+                        addToFavoriteServers(f.asString());
+                    }
+                }
+                donatedTotal = json.getInt("donate_total", 0);
+
                 // NICKS, CLANS, STICKER SETS: nicks and clans are keyed by name, unnamed ones are skipped
                 skins = new Array();
                 clans = new Array();

@@ -25,6 +25,7 @@ import com.badlogic.gdx.utils.Clipboard;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.lang.reflect.Proxy;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -43,8 +44,11 @@ import pw.mirivia.data.ServerInfo;
 import pw.mirivia.data.useritems.TowerReward;
 import pw.mirivia.data.useritems.UserDatabase;
 import pw.mirivia.engine.Game;
+import pw.mirivia.engine.Screens;
 import pw.mirivia.engine.Settings;
 import pw.mirivia.network.services.Skins;
+import pw.mirivia.resources.I18n;
+import stubs.game.RealtimeInfoStandIn;
 import stubs.web.Accounts;
 import stubs.web.WebStandIn;
 
@@ -157,6 +161,34 @@ class WebServicesStandInTest {
         assertFalse(api.isLoginPerformed());
     }
 
+    @Test
+    void realtimeInfoGivesTheServersTheirOnlineCounts() throws Exception {
+        ServerInfo info = new ServerInfo();
+        setGameField("serverInfo", info);
+        // no GL context for real screens: a blank one, with no game screen
+        setGameField("screens", blank(Screens.class));
+        setGameField("connection", new Connection());
+        await(() -> info.getGameServers() != null && info.getGameServers().size > 1);
+        GameServer listed = info.getGameServers().get(1);
+        int fromList = listed.getOnline();
+        assertEquals("standinffa", listed.getId());
+
+        RealtimeInfoStandIn.start();
+        RealtimeInfoSocket rts = new RealtimeInfoSocket();
+        // rts.server.example is this machine (stubs/hosts)
+        rts.setDnsResolver(uri -> InetAddress.getLoopbackAddress());
+        try {
+            rts.connectBlocking();
+            // nobody plays on the game-server stand-in, so the count that arrives is 0
+            await(() -> listed.getOnline() != fromList);
+            assertEquals(0, listed.getOnline());
+            assertEquals(I18n.TOTAL_PLAYERS_ONLINE.get() + ": 0", Game.connection().getTotalOnlineString().toString());
+        } finally {
+            rts.close();
+            RealtimeInfoStandIn.stop();
+        }
+    }
+
     private static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
@@ -181,6 +213,14 @@ class WebServicesStandInTest {
         if (type == short.class) return (short) 0;
         if (type == byte.class) return (byte) 0;
         return (char) 0;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T blank(Class<T> type) throws Exception {
+        Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        f.setAccessible(true);
+        Object unsafe = f.get(null);
+        return (T) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, type);
     }
 
     private static void setGameField(String name, Object value) throws Exception {

@@ -472,6 +472,7 @@ public final class Skins {
 		Gdx.net.sendHttpRequest(downloadRequest1, new Net.HttpResponseListener() {
 			public void handleHttpResponse(HttpResponse httpResponse) {
 				if (httpResponse.getStatus().getStatusCode() == 200) {
+					Skins.this.animSkinsCacheDir.child(name + "-spritesheet1.png").writeBytes(httpResponse.getResult(), false);
 					Skins.this.removeProcessingAnimSkin(name);
 				} else {
 					Skins.this.removeProcessingAnimSkin(name);
@@ -494,6 +495,7 @@ public final class Skins {
 		Gdx.net.sendHttpRequest(downloadRequest2, new Net.HttpResponseListener() {
 			public void handleHttpResponse(HttpResponse httpResponse) {
 				if (httpResponse.getStatus().getStatusCode() == 200) {
+					Skins.this.animSkinsCacheDir.child(name + "-spritesheet2.png").writeBytes(httpResponse.getResult(), false);
 					Skins.this.removeProcessingAnimSkin(name);
 				} else {
 					Skins.this.removeProcessingAnimSkin(name);
@@ -516,6 +518,7 @@ public final class Skins {
 			Gdx.net.sendHttpRequest(downloadRequest3, new Net.HttpResponseListener() {
 				public void handleHttpResponse(HttpResponse httpResponse) {
 					if (httpResponse.getStatus().getStatusCode() == 200) {
+						Skins.this.animSkinsCacheDir.child(name + "-spritesheet3.png").writeBytes(httpResponse.getResult(), false);
 						Skins.this.removeProcessingAnimSkin(name);
 					} else {
 						Skins.this.removeProcessingAnimSkin(name);
@@ -539,6 +542,7 @@ public final class Skins {
 			Gdx.net.sendHttpRequest(downloadRequest3, new Net.HttpResponseListener() {
 				public void handleHttpResponse(HttpResponse httpResponse) {
 					if (httpResponse.getStatus().getStatusCode() == 200) {
+						Skins.this.animSkinsCacheDir.child(name + "-spritesheet4.png").writeBytes(httpResponse.getResult(), false);
 						Skins.this.removeProcessingAnimSkin(name);
 					} else {
 						Skins.this.removeProcessingAnimSkin(name);

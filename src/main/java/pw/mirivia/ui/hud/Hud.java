@@ -167,6 +167,7 @@ public final class Hud extends Stage {
         superNovaTimer.onClick(new Runnable() {
             @Override
             public void run() {
+                Game.dialogs().shortMessage(I18n.SUPERNOVA_TIMER_HINT.get());
             }
         });
 
@@ -178,6 +179,7 @@ public final class Hud extends Stage {
         superNovaFeedRate.onClick(new Runnable() {
             @Override
             public void run() {
+                Game.dialogs().shortMessage(I18n.FEEDRATE_HINT.get());
             }
         });
 

@@ -2491,7 +2491,9 @@ public final class UserAccountWebApi {
                 if (!checkStatus((status = json.get("status")).asString(), json.get("message").asString())) {
                     return;
                 }
+                balance = json.get("data").getString("balance", balance);
                 stickerSets.add(stickerSet);
+                Game.dialogs().shortMessage(I18n.ITEM_PURCHASED.get());
 
             } catch (Exception e) {
                 Gdx.app.error("buy stickerset", "error parsing " + buyingRequest.getStringResponse(), e);
@@ -2519,6 +2521,7 @@ public final class UserAccountWebApi {
                     return;
                 }
                 Gdx.app.log("buy skin", "Purchase of " + buying + " completed");
+                purchaseDone(json.get("data"), json.get("data").has("newskinid") ? buying : null);
             } catch (Exception e) {
                 Gdx.app.error("buy skin", "error parsing " + buyingRequest.getStringResponse(), e);
             }
@@ -2555,10 +2558,65 @@ public final class UserAccountWebApi {
                     return;
                 }
                 Gdx.app.log("buy", "Purchase completed" + (skinTexture != null ? " with texture" : ""));
+                purchaseDone(json.get("data"), null);
             } catch (Exception ex) {
                 Gdx.app.error("buy", "error parsing " + buyingRequest.getStringResponse(), ex);
             }
         }
+    }
+
+    /**
+     * After a successful create / edit / upgrade: takes the new balance, puts the nick or clan of
+     * "newobject" into the account's lists in place of the one with the same name (an upgrade
+     * marks upgradedNick HD under "newskinid") and tells the user; OK goes back to the account.
+     */
+    private void purchaseDone(JsonValue data, String upgradedNick) {
+        balance = data.getString("balance", balance);
+        JsonValue item = data.get("newobject");
+        boolean exists = upgradedNick != null;
+        if (exists) {
+            for (int i = 0; i < skins.size; i++) {
+                Skin skin = (Skin) skins.get(i);
+                if (skin.getNick().equals(upgradedNick)) {
+                    skin.setHdSkin(true);
+                    skin.setSkinIDforUpgrade(data.getInt("newskinid"));
+                }
+            }
+        } else if (item.getString("type", "").equals("clanskin")) {
+            Clan clan = new Clan(item.getString("title", ""), item.getInt("pass", 0), item.getInt("actualskin", 0),
+                    item.getString("actualpass", ""), 0, item.getBoolean("transparent", false), false);
+            for (int i = 0; i < clans.size; i++) {
+                if (((Clan) clans.get(i)).getClanPrefix().equals(clan.getClanPrefix())) {
+                    clans.set(i, clan);
+                    exists = true;
+                }
+            }
+            if (!exists) {
+                clans.add(clan);
+            }
+            Game.userDatabase().putClan(clan);
+        } else {
+            Skin skin = new Skin(item.getString("title", ""), item.getInt("pass", 0), item.getInt("actualskin", 0), item.getString("actualpass", ""),
+                    item.getBoolean("invisible", false) || item.getBoolean("publicinvisiblenick", false), item.getBoolean("rotating", false),
+                    item.getBoolean("transparent", false), item.getInt("stickerset", 0), item.getString("type", "").equals("nickskinhd"), false);
+            for (int i = 0; i < skins.size; i++) {
+                if (((Skin) skins.get(i)).getNick().equals(skin.getNick())) {
+                    skins.set(i, skin);
+                    exists = true;
+                }
+            }
+            if (!exists) {
+                skins.add(skin);
+            }
+            Game.userDatabase().putSkin(skin);
+        }
+        Game.dialogs().shortMessage((exists ? I18n.CHANGES_SAVED.get() : I18n.ITEM_PURCHASED.get()) + ". " + I18n.WE_NEED_SOME_TIME.get(), new Runnable() {
+            @Override
+            public void run() {
+                Game.screens().toUserAccountScreen(true);
+                lastPurchaseTime = System.currentTimeMillis();
+            }
+        });
     }
 
     /**

@@ -167,6 +167,7 @@ public enum I18n {
     CHALLENGES_WIN_TEXT("Levels completed:"),
     CHALLENGE_COMPLETE("Challenge complete!"),
     CHALLENGE_PROGRESS("Challenge progress"),
+    CHANGES_SAVED("Changes saved"),
     // Language tag appended to sent chat messages and commands; Chat shows a message only when
     // its tag is one of the languages the player has switched on.
     CHAT_END(Chat.CHAT_END_RU, Chat.CHAT_END_EN, Chat.CHAT_END_FR, Chat.CHAT_END_NL, Chat.CHAT_END_CN,
@@ -304,6 +305,7 @@ public enum I18n {
     INVISIBLE_BUTTONS("Invisible buttons"),
     INVISIBLE_NICK("Invisible nick"),
     INVITE_TO_PVP("Invite to PvP"),
+    ITEM_PURCHASED("Item purchased"),
     JOYSTICK("Joystick"),
     JOYSTICK_SIZE("Joystick size"),
     JOYSTICK_SIZE_BIGGER("Bigger"),
@@ -684,6 +686,7 @@ public enum I18n {
     VIRUSES("Viruses"),
     WAIT("Please wait..."),
     WARNING_TITLE("Warning"),
+    WE_NEED_SOME_TIME("It may take a few minutes to take effect"),
     WINDOWED_FULLSCREEN("Windowed fullscreen"),
     WINDOW_MODE("Window mode"),
     WINNTER_VOTE_MENU("Winner's vote"),

@@ -22,6 +22,7 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Preferences;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Clipboard;
+import com.badlogic.gdx.utils.ObjectSet;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -41,8 +42,10 @@ import org.junit.jupiter.api.Test;
 import pw.mirivia.data.DonateInfo;
 import pw.mirivia.data.GameServer;
 import pw.mirivia.data.ServerInfo;
+import pw.mirivia.data.useritems.StickerSet;
 import pw.mirivia.data.useritems.TowerReward;
 import pw.mirivia.data.useritems.UserDatabase;
+import pw.mirivia.engine.Dialogs;
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Screens;
 import pw.mirivia.engine.Settings;
@@ -137,6 +140,28 @@ class WebServicesStandInTest {
         assertTrue(api.getTowerData().getLevel() > 0);
         assertTrue(api.getTowerLevelData().size > 0 && api.getTowerRewardData().get(0) instanceof TowerReward);
         assertTrue(api.getLevelData() != null && api.getLevelData().getLevelsize() > 0);
+    }
+
+    @Test
+    void buyingAStickerSetTakesItsPriceAndAddsIt() throws Exception {
+        UserAccountWebApi api = new UserAccountWebApi();
+        setGameField("userAccount", api);
+        setGameField("dialogs", blank(Dialogs.class));
+        // the seeded rival (so the demo account keeps its one set), topped up to afford set 2
+        web.getAccounts().addBalance("1000002", 200);
+        api.loginUser("1000002", "rival1234", false);
+        // the post-login step stores the id, then the password, which the purchase sends
+        await(() -> "rival1234".equals(Game.settings().getDonatePassword()));
+        int before = Integer.parseInt(api.getBalance());
+        StickerSet set = new StickerSet(2, "Animals", 200, false, new ObjectSet(), new ObjectSet());
+        try {
+            api.buyStickerSet(set);
+        } catch (NullPointerException noWindow) {
+            // blockUi needs a window; it runs after the request is sent
+        }
+        await(() -> api.getStickerSets().contains(set, true));
+        assertEquals(before - set.getPrice(), Integer.parseInt(api.getBalance()));
+        setGameField("dialogs", null);
     }
 
     @Test

@@ -122,10 +122,11 @@ public final class Accounts implements stubs.lobby.Accounts {
 		prices.put("ptstransfer_minimum_to_send", 100);
 		prices.put("cashback_stickers", 10);
 
-		tags.put(1, "Funny");
-		tags.put(2, "Cute");
-		categories.put(1, "Emotions");
-		categories.put(2, "Animals");
+		// titles are "Russian / English", as the sticker shop splits them
+		tags.put(1, "Смешные / Funny");
+		tags.put(2, "Милые / Cute");
+		categories.put(1, "Эмоции / Emotions");
+		categories.put(2, "Животные / Animals");
 		stickerSets.put(1, new StickerSet(1, "Basic", 0, false, new int[] {1}, new int[] {1}, range(101)));
 		stickerSets.put(2, new StickerSet(2, "Animals", 200, false, new int[] {2}, new int[] {2}, range(201)));
 		stickerSets.put(3, new StickerSet(3, "Faces", 300, false, new int[] {1, 2}, new int[] {1}, range(301)));

@@ -20,6 +20,9 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3FileHandle;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Net;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Preferences;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Clipboard;
 import com.badlogic.gdx.utils.ObjectSet;
@@ -49,7 +52,9 @@ import pw.mirivia.engine.Dialogs;
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Screens;
 import pw.mirivia.engine.Settings;
+import pw.mirivia.engine.Wrapper;
 import pw.mirivia.network.services.Skins;
+import pw.mirivia.network.services.Statistics;
 import pw.mirivia.resources.I18n;
 import stubs.game.RealtimeInfoStandIn;
 import stubs.web.Accounts;
@@ -214,6 +219,68 @@ class WebServicesStandInTest {
         }
     }
 
+    @Test
+    void registrationStoresTheNewAccountId() throws Exception {
+        UserAccountWebApi api = new UserAccountWebApi();
+        setGameField("userAccount", api);
+        // blockUi runs before the request: a blank Dialogs with a bare stage, a blank Graphics with a menu camera
+        pw.mirivia.engine.Graphics graphics = blank(pw.mirivia.engine.Graphics.class);
+        setField(graphics, "menuCamera", new OrthographicCamera());
+        setGameField("graphics", graphics);
+        Dialogs dialogs = blank(Dialogs.class);
+        Stage stage = blank(Stage.class);
+        setField(stage, "root", new Group()); // a root outside the stage: removing the overlay needs no focus lists
+        setField(dialogs, "stage", stage);
+        setGameField("dialogs", dialogs);
+        String oldId = Game.settings().getDonateId();
+        api.registerUser("Newbie", "newbie", "newpass123", "new@example.com", "");
+        // id and password are stored before showRegistrationComplete (which needs a clipboard) and the login
+        await(() -> "newpass123".equals(Game.settings().getDonatePassword()));
+        String id = Game.settings().getDonateId();
+        assertTrue(!id.equals(oldId) && !id.equals(Accounts.DEMO_ID) && !id.equals("1000002"));
+        assertEquals("0", web.getAccounts().balanceOf(id), "the stand-in holds the new account");
+        // the post-handle step unblocks the UI
+        await(() -> stage.getActors().size == 0);
+        setGameField("dialogs", null);
+        setGameField("graphics", null);
+    }
+
+    @Test
+    void serverStatisticsListTheAccountsNicks() throws Exception {
+        ServerInfo info = new ServerInfo();
+        await(() -> info.getGameServers() != null && info.getGameServers().size > 1);
+        // the statistics screen opens on today's file of the chosen server
+        Wrapper stats = new Statistics().getTodayStatistics(info.getGameServers().get(1));
+        await(stats::isReady);
+        Array players = ((Statistics.Stats) stats.getObject()).getPlayers();
+        Statistics.Entity first = (Statistics.Entity) players.get(0);
+        // the demo account scores highest; its nick links to its id
+        assertEquals(1, first.getNumber());
+        assertEquals(34000, first.getRate());
+        assertEquals(Accounts.DEMO_ID, first.getUrl());
+        assertEquals("DMO", ((Statistics.Entity) ((Statistics.Stats) stats.getObject()).getClans().get(0)).getName());
+    }
+
+    @Test
+    void levelsTopMarksTheLoggedInPlayer() throws Exception {
+        UserAccountWebApi api = new UserAccountWebApi();
+        setGameField("userAccount", api);
+        api.loginUser("1000002", "rival1234", false);
+        await(() -> api.isLoginPerformed() && "rival1234".equals(Game.settings().getDonatePassword()));
+        Wrapper top = new Statistics().getAlltimeLevelsTop();
+        await(top::isReady);
+        // the rating menu lists getMonthly(): place, level, name, self
+        Array rows = ((Statistics.MonthlyLevels) top.getObject()).getMonthly();
+        Statistics.Entity first = (Statistics.Entity) rows.get(0);
+        assertEquals("Demo", first.getName());
+        assertEquals(12, first.getLevel_month());
+        assertFalse(first.getSelf());
+        Statistics.Entity rival = (Statistics.Entity) rows.get(1);
+        assertEquals("Rival", rival.getName());
+        assertEquals(2, rival.getPlace());
+        assertTrue(rival.getSelf());
+    }
+
     private static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
@@ -246,6 +313,12 @@ class WebServicesStandInTest {
         f.setAccessible(true);
         Object unsafe = f.get(null);
         return (T) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, type);
+    }
+
+    private static void setField(Object target, String name, Object value) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(target, value);
     }
 
     private static void setGameField(String name, Object value) throws Exception {

@@ -25,6 +25,7 @@ import pw.mirivia.data.useritems.Skin;
 import pw.mirivia.data.useritems.Sticker;
 import pw.mirivia.data.useritems.StickerSet;
 import pw.mirivia.engine.Game;
+import pw.mirivia.engine.Settings;
 import pw.mirivia.engine.Threads;
 import pw.mirivia.network.Connection;
 import pw.mirivia.resources.Textures;
@@ -182,7 +183,11 @@ public final class Skins {
 				if (httpStatusCode == 200) {
 					// Square skins are not rounded. All others get their outside-circle alpha
 					// cleared.
-					Skins.this.createSkin(id, Skins.this.dataToTexture(httpResponse.getResult(), !squared));
+					Pixmap pixmap = Skins.this.dataToTexture(httpResponse.getResult(), !squared);
+					// sized is the caller's player flag; the file is the one the cache lookup above reads
+					if ((Game.settings().getTextureCaching() == Settings.TextureCachingSetting.PLAYERS_ONLY && sized || Game.settings().getTextureCaching() == Settings.TextureCachingSetting.ALL) && Skins.this.skinsCacheDir != null)
+						PixmapIO.writePNG(Skins.this.skinsCacheDir.child((squared ? SQUARE_PREFIX : "") + id + EXTENSION), pixmap);
+					Skins.this.createSkin(id, pixmap);
 				} else {
 					Skins.this.removeProcessingSkin(id);
 					Gdx.app.error("downloadSkin", "HTTP:" + httpResponse.getStatus().getStatusCode());
@@ -281,6 +286,8 @@ public final class Skins {
 				if (httpStatusCode == 200) {
 					byte[] data = httpResponse.getResult();
 					Skins.this.createAvatar(avatar, new Pixmap(data, 0, data.length));
+					if (Game.settings().getTextureCaching() == Settings.TextureCachingSetting.ALL && Skins.this.avatarsCacheDir != null)
+						Skins.this.avatarsCacheDir.child(avatar.replace("sites/default/files/pictures/", "")).writeBytes(data, false);
 				} else {
 					Skins.this.removeProcessingAvatar(avatar);
 				}
@@ -331,6 +338,8 @@ public final class Skins {
 				if (httpStatusCode == 200) {
 					byte[] data = httpResponse.getResult();
 					Skins.this.createSticker(stickerId, new Pixmap(data, 0, data.length));
+					if ((Game.settings().getTextureCaching() == Settings.TextureCachingSetting.PLAYERS_ONLY && sized || Game.settings().getTextureCaching() == Settings.TextureCachingSetting.ALL) && Skins.this.stickersCacheDir != null)
+						Skins.this.stickersCacheDir.child(stickerId + ".png").writeBytes(data, false);
 				} else {
 					Skins.this.removeProcessingSticker(stickerId);
 				}
@@ -717,7 +726,10 @@ public final class Skins {
 		Gdx.net.sendHttpRequest(downloadRequest, new Net.HttpResponseListener() {
 			public void handleHttpResponse(HttpResponse httpResponse) {
 				if (httpResponse.getStatus().getStatusCode() == 200) {
-					Skins.this.createAnimSkin(name, hatName, Skins.this.dataToTextureAnim(httpResponse.getResult()));
+					Pixmap pixmap = Skins.this.dataToTextureAnim(httpResponse.getResult());
+					if (Game.settings().getTextureCaching() != Settings.TextureCachingSetting.NOT_CACHE && Skins.this.animSkinsCacheDir != null)
+						PixmapIO.writePNG(Skins.this.animSkinsCacheDir.child(name + EXTENSION), pixmap);
+					Skins.this.createAnimSkin(name, hatName, pixmap);
 				} else {
 					Skins.this.removeProcessingAnimSkin(name);
 					Gdx.app.error("downloadAnimatedSkin", "HTTP:" + httpResponse.getStatus().getStatusCode());
@@ -765,7 +777,10 @@ public final class Skins {
 		Gdx.net.sendHttpRequest(downloadRequest, new Net.HttpResponseListener() {
 			public void handleHttpResponse(HttpResponse httpResponse) {
 				if (httpResponse.getStatus().getStatusCode() == 200) {
-					Skins.this.createAnimSkin(name, Skins.this.dataToTextureAnim(httpResponse.getResult()));
+					Pixmap pixmap = Skins.this.dataToTextureAnim(httpResponse.getResult());
+					if (Game.settings().getTextureCaching() != Settings.TextureCachingSetting.NOT_CACHE && Skins.this.animSkinsCacheDir != null)
+						PixmapIO.writePNG(Skins.this.animSkinsCacheDir.child(name + EXTENSION), pixmap);
+					Skins.this.createAnimSkin(name, pixmap);
 				} else {
 					Skins.this.removeProcessingAnimSkin(name);
 					Gdx.app.error("downloadAnimatedSkin", "HTTP:" + httpResponse.getStatus().getStatusCode());

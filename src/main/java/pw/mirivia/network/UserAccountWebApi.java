@@ -1087,7 +1087,7 @@ public final class UserAccountWebApi {
 
     /**
      * The toggle and buy helpers below all share buyingRequest, so only one of these operations
-     * can run at a time. Each one blocks the UI after calling make and unblocks it in its
+     * can run at a time. Each one blocks the UI before calling make and unblocks it in its
      * callbacks.
      */
     private synchronized void toggleHideInPvpLobby(Map vars) {
@@ -1162,8 +1162,8 @@ public final class UserAccountWebApi {
             }
         });
 
-        buyingRequest.make();
         Game.dialogs().blockUi(I18n.WAIT.get());
+        buyingRequest.make();
     }
 
     private synchronized void toggleHideLevels(Map vars) {
@@ -1236,8 +1236,8 @@ public final class UserAccountWebApi {
             }
         });
 
-        buyingRequest.make();
         Game.dialogs().blockUi(I18n.WAIT.get());
+        buyingRequest.make();
     }
 
 
@@ -1328,8 +1328,8 @@ public final class UserAccountWebApi {
             }
         });
 
-        buyingRequest.make();
         Game.dialogs().blockUi(I18n.WAIT.get());
+        buyingRequest.make();
     }
 
     private synchronized void toggleFav(Map vars, Skin favoriteSkin, Clan favoriteClan, boolean favoriteIsOn, int what) {
@@ -1420,8 +1420,8 @@ public final class UserAccountWebApi {
             }
         });
 
-        buyingRequest.make();
         Game.dialogs().blockUi(I18n.WAIT.get());
+        buyingRequest.make();
     }
 
     private synchronized void upgrade(Map vars, Texture skinTexture, String nick) {
@@ -1479,8 +1479,8 @@ public final class UserAccountWebApi {
             }
         });
 
-        buyingRequest.make();
         Game.dialogs().blockUi(I18n.WAIT.get());
+        buyingRequest.make();
     }
 
     private synchronized void buyNewMethod(Map vars, Texture skinTexture, boolean isEdit, String imgName) {
@@ -1507,8 +1507,8 @@ public final class UserAccountWebApi {
             }
         });
 
-        buyingRequest.make();
         Game.dialogs().blockUi(I18n.WAIT.get());
+        buyingRequest.make();
     }
 
     private synchronized void buy(Map vars, Texture skinTexture, boolean isEdit) {
@@ -1560,8 +1560,8 @@ public final class UserAccountWebApi {
             }
         });
 
-        buyingRequest.make();
         Game.dialogs().blockUi(I18n.WAIT.get());
+        buyingRequest.make();
     }
 
     public final synchronized void buyStickerSet(StickerSet stickerSet) {
@@ -1596,8 +1596,8 @@ public final class UserAccountWebApi {
             }
         });
 
-        this.buyingRequest.make();
         Game.dialogs().blockUi(I18n.WAIT.get());
+        this.buyingRequest.make();
     }
 
     /**

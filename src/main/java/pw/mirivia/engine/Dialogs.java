@@ -677,7 +677,7 @@ public final class Dialogs implements Disposable {
      * A dismissable notice with its own title and button text.
      */
     public final MessageBox statusDialog(CharSequence title, CharSequence okButtonText, CharSequence message) {
-        return message(message, title, okButtonText);
+        return message(title, message, okButtonText);
     }
 
     /**

@@ -32,6 +32,7 @@ import pw.mirivia.engine.Threads;
 import pw.mirivia.engine.Utils;
 import pw.mirivia.engine.pay.PurchasedItemFuture;
 import pw.mirivia.resources.I18n;
+import pw.mirivia.ui.dialogs.donate.RegistrationMenu;
 
 /**
  * Client for the account web API. Each request kind has its own HttpRequestHelper field, which is
@@ -2786,6 +2787,23 @@ public final class UserAccountWebApi {
 
                 if (json.has("mastername")) {
                     masterName = json.getString("mastername");
+                    // an account without a master name is asked for one
+                    if (masterName == null || masterName.length() == 0) {
+                        masterName = "";
+                        Threads.postRun(new Runnable() {
+                            public void run() {
+                                Game.dialogs().message(I18n.ENTER_MASTER_NAME.get(), I18n.MASTER_NAME_EXPLAIN.get(), I18n.OK.get(), new Runnable() {
+                                    public void run() {
+                                        RegistrationMenu.updateMasterName(new Utils.Callback<String>() {
+                                            public void call(String newMasterName) {
+                                                setMastername(donateId, donatePassword, newMasterName);
+                                            }
+                                        });
+                                    }
+                                }, null);
+                            }
+                        });
+                    }
                 } else {
                     masterName = null;
                 }
@@ -2944,6 +2962,12 @@ public final class UserAccountWebApi {
 
                 masterName = json.getString("masterset");
                 Gdx.app.log("MasterSet", masterName);
+                Threads.postRun(new Runnable() {
+                    public void run() {
+                        Game.dialogs().removeMessageBox();
+                        Game.dialogs().removeTextInputMenu();
+                    }
+                });
             } catch (Exception e) {
                 Gdx.app.error("MasterSet", "error parsing " + masternameRequest.getStringResponse(), e);
 

@@ -2893,6 +2893,12 @@ public final class UserAccountWebApi {
                 // This is set last, so every getter that is guarded by loginPerformed returns null
                 // (or "") until the whole response has parsed without an exception.
                 loginPerformed = true;
+                // the current screen is shown again with the account's data
+                Threads.postRun(new Runnable() {
+                    public void run() {
+                        Game.screens().getCurrentScreen().show();
+                    }
+                });
             } catch (Exception e) {
                 Gdx.app.error("login", "error parsing " + loginRequest.getStringResponse(), e);
             }

@@ -1111,7 +1111,9 @@ public final class UserAccountWebApi {
                         return;
                     }
                     JsonValue status;
-                    checkStatus((status = json.get("status")).asString(), json.get("message").asString());
+                    if (checkStatus((status = json.get("status")).asString(), json.get("message").asString())) {
+                        Game.connection().getLobbySocket().sendRequestToUpdateHiddenStatus();
+                    }
                 } catch (Exception e) {
                     Gdx.app.error("PvpLobbyInvis", "error ", e);
                 }

@@ -2,6 +2,7 @@ package pw.mirivia.network;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 
@@ -32,6 +33,8 @@ import pw.mirivia.engine.Threads;
 import pw.mirivia.engine.Utils;
 import pw.mirivia.engine.pay.PurchasedItemFuture;
 import pw.mirivia.resources.I18n;
+import pw.mirivia.resources.Textures;
+import pw.mirivia.ui.components.Button;
 import pw.mirivia.ui.dialogs.donate.RegistrationMenu;
 
 /**
@@ -1291,6 +1294,10 @@ public final class UserAccountWebApi {
                 }
 
                 Game.dialogs().unblockUi();
+                Actor favMarker = Game.screens().getCurrentScreen().getStage().getRoot().findActor("favServerMarker");
+                if (favMarker instanceof Button) {
+                    ((Button) favMarker).setTexture(isServerFavorite(server) ? Textures.DONATE_FAVOURITE_SKIN.get() : Textures.DONATE_FAVOURITE_SKIN_OFF.get());
+                }
             }
         });
 

@@ -384,8 +384,8 @@ public final class UserAccountWebApi {
 
         this.mordaLoginRequest.setPostHandleCallback(new PostMordaLoginRequestHandler(donateId, donatePassword, fromLoginScreen, label));
 
-        this.mordaLoginRequest.setErrorCallback(new Runnable() {
-            public void run() {
+        this.mordaLoginRequest.setErrorCallback(new HttpRequestHelper.ErrorCallback() {
+            public void error(Throwable t) {
                 try {
                     // These response texts mark a server-side database failure. The flag is raised
                     // even when the code goes on to show the error dialogs below.
@@ -401,6 +401,17 @@ public final class UserAccountWebApi {
                     }
 
                     Gdx.app.error("morda login", "morda login initiation error");
+                    // the server is overloaded or can't be reached: the donate login is tried again
+                    String error = String.valueOf(t.getMessage());
+                    if (error.contains("status: 503") || error.contains("Site off-line") || error.contains("status: 403")
+                            || error.contains("refused: connect") || error.contains("Unable to resolve host") || error.contains("status: -1")
+                            || error.contains("404") || error.contains("connect timed out")) {
+                        Threads.postRun(new Runnable() {
+                            public void run() {
+                                loginUser(donateId, donatePassword, fromLoginScreen);
+                            }
+                        });
+                    }
                     if (fromLoginScreen) {
                         Game.dialogs().welcomeScreenError("morda login initiation error", null, donateId, donatePassword);
                     } else {
@@ -468,8 +479,8 @@ public final class UserAccountWebApi {
 
         this.loginRequest.setPostHandleCallback(new PostLoginRequestHandler(donateId, donatePassword, fromLoginScreen, label));
 
-        this.loginRequest.setErrorCallback(new Runnable() {
-            public void run() {
+        this.loginRequest.setErrorCallback(new HttpRequestHelper.ErrorCallback() {
+            public void error(Throwable t) {
                 try {
                     JsonValue json;
                     JsonValue status;
@@ -481,6 +492,16 @@ public final class UserAccountWebApi {
                     }
 
                     Gdx.app.error("login", "login initiation error");
+                    // the server is overloaded or timed out: the login goes on through morda
+                    String error = String.valueOf(t.getMessage());
+                    if (error.contains("status: 503") || error.contains("Site off-line") || error.contains("connect timed out")) {
+                        Threads.postRun(new Runnable() {
+                            public void run() {
+                                loginUserViaMorda(donateId, donatePassword, fromLoginScreen);
+                            }
+                        });
+                        return;
+                    }
                     if (fromLoginScreen) {
                         Game.dialogs().welcomeScreenError("login initiation error", null, donateId, donatePassword);
                     } else {

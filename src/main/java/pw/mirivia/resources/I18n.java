@@ -380,6 +380,7 @@ public enum I18n {
     NO_SKINS("No skins"),
     OK("OK"),
     OLD_INPUT("Old input"),
+    ONLY_FOR_PREMIUMS("Only for premium accounts"),
     OPEN_XSOLLA_SITE("Open the Xsolla site"),
     OPERATION_FAILED("Operation failed."),
     PASSWORD("Password"),

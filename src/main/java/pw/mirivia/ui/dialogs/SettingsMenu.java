@@ -231,8 +231,8 @@ public final class SettingsMenu extends Group {
         });
 
         hideInPvpLobby = new CheckBox(I18n.HIDE_ME_IN_PVP_LOBBY.get(), Font.MENU, 40, Colors.SCREEN_BLACK, Textures.CHECK_BOX.get(), Textures.CHECK_BOX_CHECKED.get(), 0, 0);
-        // For non-premium accounts the premium options are only drawn greyed out. The click
-        // handler still runs and toggles the account state.
+        // For non-premium accounts the premium options are drawn greyed out, and a click only
+        // says that they are for premium accounts.
         if (!Game.userAccount().isPremiumAccount())
             hideInPvpLobby.setTextColor(Colors.SCREEN_BLACK_OFF);
         hideInPvpLobby.setChecked(new IChecked() {
@@ -244,7 +244,11 @@ public final class SettingsMenu extends Group {
         hideInPvpLobby.onClick(new Listener() {
             @Override
             public void run(Actor actor) {
-                setHideInPvpLobby();
+                if (Game.userAccount().isLoginPerformed() && Game.userAccount().isPremiumAccount()) {
+                    setHideInPvpLobby();
+                } else {
+                    Game.dialogs().shortMessage(I18n.ONLY_FOR_PREMIUMS.get());
+                }
             }
         });
         hideLevels = new CheckBox(I18n.HIDE_LEVELS.get(), Font.MENU, 30, Colors.SCREEN_BLACK, Textures.CHECK_BOX.get(), Textures.CHECK_BOX_CHECKED.get(), 0, 0);
@@ -259,7 +263,11 @@ public final class SettingsMenu extends Group {
         hideLevels.onClick(new Listener() {
             @Override
             public void run(Actor actor) {
-                setHideLevels();
+                if (Game.userAccount().isLoginPerformed() && Game.userAccount().isPremiumAccount()) {
+                    setHideLevels();
+                } else {
+                    Game.dialogs().shortMessage(I18n.ONLY_FOR_PREMIUMS.get());
+                }
             }
         });
 
@@ -733,14 +741,14 @@ public final class SettingsMenu extends Group {
         perc1.setChecked(new IChecked() {
             @Override
             public boolean isChecked() {
-                // Rudeness levels are indexes 0 to 4, paired in order with the labels 40% to 80%.
-                return Game.settings().getRudenessLevel() == 0;
+                // Rudeness levels are the percentages of the labels, 40 to 80.
+                return Game.settings().getRudenessLevel() == 40;
             }
         });
         perc1.onClick(new Listener() {
             @Override
             public void run(Actor actor) {
-                setRudenessLevel(0);
+                setRudenessLevel(40);
             }
         });
 
@@ -748,13 +756,13 @@ public final class SettingsMenu extends Group {
         perc2.setChecked(new IChecked() {
             @Override
             public boolean isChecked() {
-                return Game.settings().getRudenessLevel() == 1;
+                return Game.settings().getRudenessLevel() == 50;
             }
         });
         perc2.onClick(new Listener() {
             @Override
             public void run(Actor actor) {
-                setRudenessLevel(1);
+                setRudenessLevel(50);
             }
         });
 
@@ -762,13 +770,13 @@ public final class SettingsMenu extends Group {
         perc3.setChecked(new IChecked() {
             @Override
             public boolean isChecked() {
-                return Game.settings().getRudenessLevel() == 2;
+                return Game.settings().getRudenessLevel() == 60;
             }
         });
         perc3.onClick(new Listener() {
             @Override
             public void run(Actor actor) {
-                setRudenessLevel(2);
+                setRudenessLevel(60);
             }
         });
 
@@ -776,13 +784,13 @@ public final class SettingsMenu extends Group {
         perc4.setChecked(new IChecked() {
             @Override
             public boolean isChecked() {
-                return Game.settings().getRudenessLevel() == 3;
+                return Game.settings().getRudenessLevel() == 70;
             }
         });
         perc4.onClick(new Listener() {
             @Override
             public void run(Actor actor) {
-                setRudenessLevel(3);
+                setRudenessLevel(70);
             }
         });
 
@@ -790,13 +798,13 @@ public final class SettingsMenu extends Group {
         perc5.setChecked(new IChecked() {
             @Override
             public boolean isChecked() {
-                return Game.settings().getRudenessLevel() == 4;
+                return Game.settings().getRudenessLevel() == 80;
             }
         });
         perc5.onClick(new Listener() {
             @Override
             public void run(Actor actor) {
-                setRudenessLevel(4);
+                setRudenessLevel(80);
             }
         });
 
@@ -1046,13 +1054,13 @@ public final class SettingsMenu extends Group {
         joystickSizeSmallest.setChecked(new IChecked() {
             @Override
             public boolean isChecked() {
-                return Game.settings().getJoystickSize() == 0;
+                return Game.settings().getJoystickSize() == 100;
             }
         });
         joystickSizeSmallest.onClick(new Listener() {
             @Override
             public void run(Actor actor) {
-                setJoystickSize(0);
+                setJoystickSize(100);
             }
         });
 
@@ -1060,13 +1068,13 @@ public final class SettingsMenu extends Group {
         joystickSizeSmaller.setChecked(new IChecked() {
             @Override
             public boolean isChecked() {
-                return Game.settings().getJoystickSize() == 1;
+                return Game.settings().getJoystickSize() == 150;
             }
         });
         joystickSizeSmaller.onClick(new Listener() {
             @Override
             public void run(Actor actor) {
-                setJoystickSize(1);
+                setJoystickSize(150);
             }
         });
 
@@ -1074,13 +1082,13 @@ public final class SettingsMenu extends Group {
         joystickSizeStandard.setChecked(new IChecked() {
             @Override
             public boolean isChecked() {
-                return Game.settings().getJoystickSize() == 2;
+                return Game.settings().getJoystickSize() == 200;
             }
         });
         joystickSizeStandard.onClick(new Listener() {
             @Override
             public void run(Actor actor) {
-                setJoystickSize(2);
+                setJoystickSize(200);
             }
         });
 
@@ -1088,26 +1096,26 @@ public final class SettingsMenu extends Group {
         joystickSizeBigger.setChecked(new IChecked() {
             @Override
             public boolean isChecked() {
-                return Game.settings().getJoystickSize() == 3;
+                return Game.settings().getJoystickSize() == 250;
             }
         });
         joystickSizeBigger.onClick(new Listener() {
             @Override
             public void run(Actor actor) {
-                setJoystickSize(3);
+                setJoystickSize(250);
             }
         });
         joystickSizeBiggest = new CheckBox(I18n.JOYSTICK_SIZE_BIGGEST.get(), Font.MENU, 40, Colors.SCREEN_BLACK, Textures.RADIO_BUTTON.get(), Textures.RADIO_BUTTON_CHECKED.get(), 0, 0);
         joystickSizeBiggest.setChecked(new IChecked() {
             @Override
             public boolean isChecked() {
-                return Game.settings().getJoystickSize() == 4;
+                return Game.settings().getJoystickSize() == 300;
             }
         });
         joystickSizeBiggest.onClick(new Listener() {
             @Override
             public void run(Actor actor) {
-                setJoystickSize(4);
+                setJoystickSize(300);
             }
         });
 
@@ -1125,7 +1133,7 @@ public final class SettingsMenu extends Group {
         crosshairSquare.onClick(new Listener() {
             @Override
             public void run(Actor actor) {
-                crosshairType("1");
+                crosshairType("square");
             }
         });
         crosshairCircle = new CheckBox(I18n.CHTYPE_2.get(), Font.MENU, 40, Colors.SCREEN_BLACK, Textures.RADIO_BUTTON.get(), Textures.RADIO_BUTTON_CHECKED.get(), 0, 0);
@@ -1138,7 +1146,7 @@ public final class SettingsMenu extends Group {
         crosshairCircle.onClick(new Listener() {
             @Override
             public void run(Actor actor) {
-                crosshairType("2");
+                crosshairType("circle");
             }
         });
         crosshairCross = new CheckBox(I18n.CHTYPE_3.get(), Font.MENU, 40, Colors.SCREEN_BLACK, Textures.RADIO_BUTTON.get(), Textures.RADIO_BUTTON_CHECKED.get(), 0, 0);
@@ -1151,7 +1159,7 @@ public final class SettingsMenu extends Group {
         crosshairCross.onClick(new Listener() {
             @Override
             public void run(Actor actor) {
-                crosshairType("3");
+                crosshairType("cross");
             }
         });
         crosshairNormalSize = new CheckBox(I18n.CHSIZE_1.get(), Font.MENU, 40, Colors.SCREEN_BLACK, Textures.RADIO_BUTTON.get(), Textures.RADIO_BUTTON_CHECKED.get(), 0, 0);
@@ -1164,7 +1172,7 @@ public final class SettingsMenu extends Group {
         crosshairNormalSize.onClick(new Listener() {
             @Override
             public void run(Actor actor) {
-                crosshairSize("1");
+                crosshairSize("normal");
             }
         });
 
@@ -1178,7 +1186,7 @@ public final class SettingsMenu extends Group {
         crosshairLargeSize.onClick(new Listener() {
             @Override
             public void run(Actor actor) {
-                crosshairSize("2");
+                crosshairSize("large");
             }
         });
 
@@ -1814,7 +1822,8 @@ public final class SettingsMenu extends Group {
                 textureCaching(Settings.TextureCachingSetting.ALL);
             }
         });
-        // Clearing the cache resets loaded skins first and then deletes the cached texture files.
+        // Clearing the cache resets loaded skins first and then deletes the cached texture files;
+        // the button is then disabled, so the cache is cleared once.
         clearCache = new TextButton(I18n.CLEAR_CACHE.get(), Font.MENU, 40, Color.WHITE, Textures.BLUE_BUTTON.get(), camera.position.x, camera.position.y - 5);
 
         clearCache.onClick(new Listener() {
@@ -1822,6 +1831,7 @@ public final class SettingsMenu extends Group {
             public void run(Actor actor) {
                 Game.skins().disposeTextures();
                 Utils.clearTextureCache();
+                clearCache.setDisabled(true);
             }
         });
         showBlobBorders = new CheckBox(I18n.SHOW_BLOB_BORDERS.get(), Font.MENU, 40, Colors.SCREEN_BLACK, Textures.CHECK_BOX.get(), Textures.CHECK_BOX_CHECKED.get(), 0, 0);
@@ -3459,8 +3469,8 @@ public final class SettingsMenu extends Group {
 
     protected final void backgroundCustomColor() {
         if (!backgroundCustomColor.isDisabled()) {
-            // The colour picker opens only while the swatch is enabled. Its callback reads and
-            // writes the setting directly, so the swatch shows the new colour on the next refresh.
+            // The colour picker opens only while the swatch is enabled. Its callback writes the
+            // setting and refreshes the buttons, so the swatch shows the new colour at once.
             Game.dialogs().showColorPickerMenu(new IColor() {
                 @Override
                 public Color getColor() {
@@ -3470,6 +3480,7 @@ public final class SettingsMenu extends Group {
                 @Override
                 public void setColor(Color color) {
                     Game.settings().setBackgroundCustomColor(color);
+                    updateButtons();
                 }
             }, true);
         }
@@ -3486,6 +3497,7 @@ public final class SettingsMenu extends Group {
                 @Override
                 public void setColor(Color color) {
                     Game.settings().setGradientCenterCustomColor(color);
+                    updateButtons();
                 }
             }, true);
         }
@@ -3503,6 +3515,7 @@ public final class SettingsMenu extends Group {
                 @Override
                 public void setColor(Color color) {
                     Game.settings().setFoodCustomColor(color);
+                    updateButtons();
                 }
             }, true);
         }
@@ -3519,6 +3532,7 @@ public final class SettingsMenu extends Group {
                 @Override
                 public void setColor(Color color) {
                     Game.settings().setWCustomColor(color);
+                    updateButtons();
                 }
             }, true);
         }
@@ -3535,6 +3549,7 @@ public final class SettingsMenu extends Group {
                 @Override
                 public void setColor(Color color) {
                     Game.settings().setBombsCustomColor(color);
+                    updateButtons();
                 }
             }, true);
         }
@@ -3551,6 +3566,7 @@ public final class SettingsMenu extends Group {
                 @Override
                 public void setColor(Color color) {
                     Game.settings().setGridCustomColor(color);
+                    updateButtons();
                 }
             }, true);
         }
@@ -3567,6 +3583,7 @@ public final class SettingsMenu extends Group {
                 @Override
                 public void setColor(Color color) {
                     Game.settings().setCoordinateGridCustomColor(color);
+                    updateButtons();
                 }
             }, true);
         }
@@ -3583,6 +3600,7 @@ public final class SettingsMenu extends Group {
                 @Override
                 public void setColor(Color color) {
                     Game.settings().setCircleBorderCustomColor(color);
+                    updateButtons();
                 }
             }, true);
         }
@@ -3599,6 +3617,7 @@ public final class SettingsMenu extends Group {
                 @Override
                 public void setColor(Color color) {
                     Game.settings().setDualSelectedCustomColor(color);
+                    updateButtons();
                 }
             }, true);
         }
@@ -3615,6 +3634,7 @@ public final class SettingsMenu extends Group {
                 @Override
                 public void setColor(Color color) {
                     Game.settings().setDualTeamCustomColor(color);
+                    updateButtons();
                 }
             }, true);
         }
@@ -3631,6 +3651,7 @@ public final class SettingsMenu extends Group {
                 @Override
                 public void setColor(Color color) {
                     Game.settings().setLuchCustomColor(color);
+                    updateButtons();
                 }
             }, true);
         }
@@ -3647,6 +3668,7 @@ public final class SettingsMenu extends Group {
                 @Override
                 public void setColor(Color color) {
                     Game.settings().setBallsNamesFontCustomColor(color);
+                    updateButtons();
                 }
             }, true);
         }
@@ -3663,6 +3685,7 @@ public final class SettingsMenu extends Group {
                 @Override
                 public void setColor(Color color) {
                     Game.settings().setBallsMassFontCustomColor(color);
+                    updateButtons();
                 }
             }, true);
         }
@@ -3679,6 +3702,7 @@ public final class SettingsMenu extends Group {
                 @Override
                 public void setColor(Color color) {
                     Game.settings().setWMassFontCustomColor(color);
+                    updateButtons();
                 }
             }, true);
         }
@@ -3695,6 +3719,7 @@ public final class SettingsMenu extends Group {
                 @Override
                 public void setColor(Color color) {
                     Game.settings().setCrosshairCustomColor(color);
+                    updateButtons();
                 }
             }, true);
         }
@@ -3711,6 +3736,7 @@ public final class SettingsMenu extends Group {
                 @Override
                 public void setColor(Color color) {
                     Game.settings().setButton1CustomColor(color);
+                    updateButtons();
                 }
             }, true);
         }
@@ -3727,6 +3753,7 @@ public final class SettingsMenu extends Group {
                 @Override
                 public void setColor(Color color) {
                     Game.settings().setButton2CustomColor(color);
+                    updateButtons();
                 }
             }, true);
         }
@@ -3743,6 +3770,7 @@ public final class SettingsMenu extends Group {
                 @Override
                 public void setColor(Color color) {
                     Game.settings().setButton3CustomColor(color);
+                    updateButtons();
                 }
             }, true);
         }
@@ -3759,6 +3787,7 @@ public final class SettingsMenu extends Group {
                 @Override
                 public void setColor(Color color) {
                     Game.settings().setButton4CustomColor(color);
+                    updateButtons();
                 }
             }, true);
         }
@@ -3775,6 +3804,7 @@ public final class SettingsMenu extends Group {
                 @Override
                 public void setColor(Color color) {
                     Game.settings().setButton5CustomColor(color);
+                    updateButtons();
                 }
             }, true);
         }
@@ -3791,6 +3821,7 @@ public final class SettingsMenu extends Group {
                 @Override
                 public void setColor(Color color) {
                     Game.settings().setButton6CustomColor(color);
+                    updateButtons();
                 }
             }, true);
         }
@@ -3807,6 +3838,7 @@ public final class SettingsMenu extends Group {
                 @Override
                 public void setColor(Color color) {
                     Game.settings().setButton7CustomColor(color);
+                    updateButtons();
                 }
             }, true);
         }
@@ -3823,6 +3855,7 @@ public final class SettingsMenu extends Group {
                 @Override
                 public void setColor(Color color) {
                     Game.settings().setButton8CustomColor(color);
+                    updateButtons();
                 }
             }, true);
         }
@@ -3839,6 +3872,7 @@ public final class SettingsMenu extends Group {
                 @Override
                 public void setColor(Color color) {
                     Game.settings().setButton9CustomColor(color);
+                    updateButtons();
                 }
             }, true);
         }
@@ -3855,6 +3889,7 @@ public final class SettingsMenu extends Group {
                 @Override
                 public void setColor(Color color) {
                     Game.settings().setButton10CustomColor(color);
+                    updateButtons();
                 }
             }, true);
         }
@@ -3871,6 +3906,7 @@ public final class SettingsMenu extends Group {
                 @Override
                 public void setColor(Color color) {
                     Game.settings().setButton11CustomColor(color);
+                    updateButtons();
                 }
             }, true);
         }
@@ -3887,6 +3923,7 @@ public final class SettingsMenu extends Group {
                 @Override
                 public void setColor(Color color) {
                     Game.settings().setButton12CustomColor(color);
+                    updateButtons();
                 }
             }, true);
         }
@@ -3903,6 +3940,7 @@ public final class SettingsMenu extends Group {
                 @Override
                 public void setColor(Color color) {
                     Game.settings().setButton13CustomColor(color);
+                    updateButtons();
                 }
             }, true);
         }

@@ -291,6 +291,17 @@ public final class Hud extends Stage {
                 Game.screens().getHud().switchCoordinateRay();
                 event.stop();
             }
+
+            // The button is brighter (alpha 0.8) while the pointer is over it, 0.6 at rest.
+            public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
+                super.enter(event, x, y, pointer, fromActor);
+                coordsButton.setColor(1, 1, 1, 0.8f);
+            }
+
+            public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
+                super.exit(event, x, y, pointer, toActor);
+                coordsButton.setColor(1, 1, 1, 0.6f);
+            }
         });
         levelBar.setPosition(Game.graphics().getMenuCamera().viewportWidth - 250f - 15, Game.graphics().getMenuCamera().viewportHeight);
         levelSeasonBar.setPosition(Game.graphics().getMenuCamera().viewportWidth - 250f - 15, Game.graphics().getMenuCamera().viewportHeight - 70f);
@@ -389,6 +400,25 @@ public final class Hud extends Stage {
         });
 
         touchpad.addListener(new InputListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                return true;
+            }
+
+            // Unless the joystick is fixed, a drag outside the pad moves the pad a fifth of the
+            // way towards the finger on each event, so the joystick follows the finger.
+            @Override
+            public void touchDragged(InputEvent event, float x, float y, int pointer) {
+                if (!Game.settings().isFixedJoystick()) {
+                    x -= touchpad.getWidth() / 2f;
+                    y -= touchpad.getHeight() / 2f;
+                    if (x * x + y * y > touchpad.getWidth() / 2f * (touchpad.getHeight() / 2f)) {
+                        touchpad.setX(touchpad.getX() + x / 5f);
+                        touchpad.setY(touchpad.getY() + y / 5f);
+                    }
+                }
+            }
+
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 event.stop();
@@ -659,6 +689,17 @@ public final class Hud extends Stage {
         dqButton.setSize(64, 64);
         dqButton.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
+            }
+
+            // The button looks pressed while the pointer is over it.
+            public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
+                super.enter(event, x, y, pointer, fromActor);
+                dqButton.setHardPressed(true);
+            }
+
+            public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
+                super.exit(event, x, y, pointer, toActor);
+                dqButton.setHardPressed(false);
             }
         });
 

@@ -155,9 +155,12 @@ public class Button extends Group {
 
     /**
      * Only buttons with a click action take touches, so touches on plain decorations still reach
-     * the input processors behind the stage.
+     * the input processors behind the stage. A new click action replaces the earlier one.
      */
     private void addClickListener(final ClickListener listener) {
+        if (clickListener != null) {
+            removeListener(clickListener);
+        }
         clickListener = listener;
         addListener(listener);
     }

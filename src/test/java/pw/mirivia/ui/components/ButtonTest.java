@@ -90,7 +90,7 @@ class ButtonTest {
 
         button.setDisabled(false);
         click(button);
-        assertEquals(2, runs.get());
+        assertEquals(1, runs.get());
     }
 
 }

@@ -2,9 +2,7 @@ package pw.mirivia.ui.dialogs;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -30,30 +28,22 @@ public class Notification extends Actor {
 	/**
 	 * Called when the user answers the notification; read the answer with getClickedChoice().
 	 */
-	public static abstract class NotificationListener implements EventListener {
-		private final Vector2 tmp = new Vector2();
+	public static abstract class NotificationListener extends InputListener {
+
+		// Taking the touch down makes the stage send the matching touch up here.
+		@Override
+		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+			return event.getListenerActor() instanceof Notification;
+		}
 
 		@Override
-		public boolean handle(Event event) {
-			if (!(event instanceof InputEvent) || !(event.getListenerActor() instanceof Notification)) {
-				return false;
+		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+			Notification notification = (Notification) event.getListenerActor();
+			Choice choice = notification.choiceAt(x, y);
+			if (choice != null) {
+				notification.clickedChoice = choice;
+				click(notification);
 			}
-			InputEvent inputEvent = (InputEvent) event;
-			// Taking the touch down makes the stage send the matching touch up here.
-			if (inputEvent.getType() == InputEvent.Type.touchDown) {
-				return true;
-			}
-			if (inputEvent.getType() == InputEvent.Type.touchUp) {
-				Notification notification = (Notification) event.getListenerActor();
-				inputEvent.toCoordinates(notification, tmp);
-				Choice choice = notification.choiceAt(tmp.x, tmp.y);
-				if (choice != null) {
-					notification.clickedChoice = choice;
-					click(notification);
-				}
-				return true;
-			}
-			return false;
 		}
 
 		public abstract void click(Notification n);

@@ -18,6 +18,7 @@ class NotificationTest {
         event.setStageY(n.getHeight() / 2);
         event.setStageX(x);
         event.setType(InputEvent.Type.touchDown);
+        event.setTouchFocus(false);
         listener.handle(event);
         event.setType(InputEvent.Type.touchUp);
         listener.handle(event);

@@ -1,7 +1,7 @@
 /*
  * Starts every stand-in for the game's own servers, which can't be had here: the web services
- * (account API, data files, statistics, images; an HTTP proxy on 127.0.0.1:3128), the game server
- * (8080), the realtime-info socket (8082) and the PvP lobby (9083). The program reaches them by
+ * (account API, data files, statistics, images; an HTTP proxy on 127.0.0.1:3128), the game servers
+ * (8080, 8084-8096), the realtime-info socket (8082) and the PvP lobby (9083). The program reaches them by
  * settings only (see the README).
  */
 package stubs;
@@ -18,11 +18,12 @@ public final class StandIns {
 
 	public static void main(String[] args) throws Exception {
 		WebStandIn web = WebStandIn.start(WebStandIn.DEFAULT_PORT);
+		GameServerStandIn.useAccounts(web.getAccounts());
 		GameServerStandIn.start();
 		RealtimeInfoStandIn.start();
 		LobbyStandIn.start(web.getAccounts());
-		System.out.println("stand-ins running: web proxy 127.0.0.1:" + web.getPort() + ", game server "
-				+ GameServerStandIn.DEFAULT_PORT + ", realtime info " + RealtimeInfoStandIn.DEFAULT_PORT
+		System.out.println("stand-ins running: web proxy 127.0.0.1:" + web.getPort() + ", game servers "
+				+ GameServerStandIn.ports() + ", realtime info " + RealtimeInfoStandIn.DEFAULT_PORT
 				+ ", PvP lobby " + LobbyStandIn.DEFAULT_PORT + "; truststore "
 				+ web.getCa().getTrustStore().getPath());
 		Thread.currentThread().join();

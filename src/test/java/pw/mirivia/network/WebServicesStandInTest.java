@@ -103,13 +103,14 @@ class WebServicesStandInTest {
         GameServer ffa = null;
         for (int i = 0; i < servers.size; i++) {
             GameServer gs = (GameServer) servers.get(i);
-            if (gs.getGameMode().getId().equals("FFA")) {
+            if (ffa == null && gs.getGameMode().getId().equals("FFA")) {
                 ffa = gs;
             }
         }
         assertTrue(ffa != null, "an FFA server is listed");
         assertEquals("localhost", ffa.getAdress());
-        assertEquals(8080, ffa.getPort());
+        // each listed server has a port of its own; 8080 is the built-in skin-test server's
+        assertEquals(8084, ffa.getPort());
     }
 
     @Test

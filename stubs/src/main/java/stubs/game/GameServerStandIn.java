@@ -1,6 +1,7 @@
 /*
- * Stand-in for the game's own game server (it can't be had): the entry points that start and stop
- * one game server (GameSocketServer with its World) per port. See GameSocketServer for the packets.
+ * Stand-in for the game's own game servers (they can't be had): the entry points that start and
+ * stop one game server (GameSocketServer with its World) per port, one for each online server of
+ * Servers.ALL, and that hand them the shared accounts. See GameSocketServer for the packets.
  */
 package stubs.game;
 
@@ -20,10 +21,22 @@ public final class GameServerStandIn
 	{
 	}
 
-	/** Starts the stand-in on the default port 8080 with two bots. */
+	/** Starts a game server with two bots on the port of every online server of the list. */
 	public static void start()
 	{
-		start(DEFAULT_PORT, DEFAULT_BOTS);
+		for (Servers.Entry e : Servers.ALL)
+		{
+			if (e.online)
+			{
+				start(e.port, DEFAULT_BOTS);
+			}
+		}
+	}
+
+	/** The shared accounts (logins, nick passwords, admins, levels, challenges) the servers ask. */
+	public static void useAccounts(GameAccounts accounts)
+	{
+		GameSocketServer.accounts = accounts;
 	}
 
 	public static void start(int port)
@@ -57,6 +70,12 @@ public final class GameServerStandIn
 			throw new IllegalStateException("game server stand-in can't listen on port " + port, server.failure);
 		}
 		RUNNING.put(port, server);
+	}
+
+	/** The ports that run a game server now, in order. */
+	public static String ports()
+	{
+		return new java.util.TreeSet<>(RUNNING.keySet()).toString();
 	}
 
 	public static synchronized void stop(int port)

@@ -1,19 +1,36 @@
 /*
  * Stand-in for the game's own game server (it can't be had), the socket part: a WebSocket server
  * on /connect that speaks the binary, little-endian protocol the client's network/Packages.java
- * reads and writes, with one plain World per port. It sends the protocol version (0x62), the server parameters
- * (0xC8) and the world border (0x40) on connect and on every start; the cells (0x0C, protocol 24
- * layout, own cells flagged 0x20) and the food (0x0D) every tick; the leaderboard (0x31) twice a
- * second; chat lines (0x63) to every player on the port; ping replies (0x73).
+ * reads and writes, with one plain World per port that follows the port's server entry (mode,
+ * dual, minions, pixel battle, viruses, rounds, forced spectate, clan-house password, DQ).
+ *
+ * It sends the protocol version (0x62), the server parameters (0xC8, all fields) and the world
+ * border (0x40) on connect and on every start; the cells (0x0C, protocol 24 layout, own cells
+ * flagged 0x20, each cell with its owner's skin and sticker) and the food (0x0D) every tick; the
+ * leaderboard (0x31, team shares 0x32 in TEAM, the phase lines in TEAMBASEDEFEND) twice a second;
+ * chat lines with ids (0xC7) to every player on the port and private messages (0xCD) for "!pm";
+ * drawn pixels (0x78, all of them as 0x79 on start); ping replies (0x73). For a logged-in player it
+ * sends his level data (0x7A/0x7B) from the shared accounts and his challenge progress (0x97) and
+ * completion (0x98); an admin (by account or by his nick and nick password) gets the admin rights
+ * (0x67), the panel data (0x25), chat moderation (0x26) and the commands /kick, /ban, /kill and
+ * /explode, whose target gets the kick / ban packets (0x58, 0x59, 0x5B, 0x70). A wrong nick or
+ * clan-house password gets 0x4E, a second copy of a registered nick 0x5E, too many connections
+ * 0x5C, a full server 0x5D, a guest on an accounts-only server 0x6C, an old token 0x6E. At a round's
+ * end the winner gets the vote (0x92), everybody gets a new round (0x61), and where the mode has
+ * it a player who joins a running round is sent to spectate (0x65).
  */
 package stubs.game;
 
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -29,29 +46,36 @@ final class GameSocketServer extends WebSocketServer
 	/** Announced layout; 24 is the highest the client's decoders know. */
 	static final int PROTOCOL = 24;
 	static final int TICK_MS = 40;
+	/** Connections from one address before 0x5C, players before 0x5D. */
+	static final int MAX_CONNECTIONS_PER_ADDRESS = 4;
+	static final int MAX_PLAYERS = 100;
+	static final int BAN_SECONDS = 300;
+	static final int PIXEL_DELAY_MS = 50;
+	static final int MAX_PIXELS = 20000;
+
+	/** The shared accounts (set by the stand-ins' start), or null: then nobody logs in. */
+	static volatile GameAccounts accounts;
 
 	final World world;
+	private final Servers.Entry entry;
 	private final int modeId;
 	final CountDownLatch started = new CountDownLatch(1);
 	volatile Exception failure;
 	ScheduledExecutorService timer;
 	private int ticks;
+	private int nextMessageId = 1;
+	/** Chat lines by id: sender pid (moderation acts on the ids the lines carried). */
+	private final Map<Integer, Integer> messages = new LinkedHashMap<>();
+	/** Banned nicks and donate ids, with the time the ban ends. */
+	private final Map<String, Long> bans = new HashMap<>();
 
 	GameSocketServer(int port, int bots)
 	{
 		super(new InetSocketAddress(port));
 		setReuseAddr(true);
-		world = new World(bots);
-		int mode = 1;
-		for (Servers.Entry e : Servers.ALL)
-		{
-			if (e.port == port)
-			{
-				mode = e.modeId;
-				break;
-			}
-		}
-		modeId = mode;
+		entry = Servers.byPort(port);
+		world = new World(bots, entry);
+		modeId = entry == null ? 1 : entry.modeId;
 	}
 
 	@Override
@@ -71,10 +95,26 @@ final class GameSocketServer extends WebSocketServer
 	public void onOpen(WebSocket conn, ClientHandshake handshake)
 	{
 		World.Player p = new World.Player(conn, world.randomColor());
+		p.address = conn.getRemoteSocketAddress() == null ? "" : conn.getRemoteSocketAddress().getAddress().getHostAddress();
+		p.token = query(handshake.getResourceDescriptor(), "tynda");
 		conn.setAttachment(p);
 		synchronized (world)
 		{
+			p.pid = world.nextPid++;
+			int same = 0;
+			for (World.Player o : world.players)
+			{
+				if (!o.isBot() && o.address.equals(p.address))
+				{
+					same++;
+				}
+			}
 			world.players.add(p);
+			if (entry != null && same >= MAX_CONNECTIONS_PER_ADDRESS)
+			{
+				refuse(p, 0x5C);
+				return;
+			}
 		}
 		sendIntro(conn);
 	}
@@ -87,8 +127,7 @@ final class GameSocketServer extends WebSocketServer
 		{
 			synchronized (world)
 			{
-				world.removeCells(p);
-				world.players.remove(p);
+				world.remove(p);
 			}
 		}
 	}
@@ -104,7 +143,7 @@ final class GameSocketServer extends WebSocketServer
 	{
 		World.Player p = conn.getAttachment();
 		b.order(ByteOrder.LITTLE_ENDIAN);
-		if (p == null || !b.hasRemaining())
+		if (p == null || !b.hasRemaining() || !conn.isOpen())
 		{
 			return;
 		}
@@ -114,18 +153,25 @@ final class GameSocketServer extends WebSocketServer
 			switch (op)
 			{
 				case 0x00: // startGame(nick, pass, team)
-					p.nick = readRaw16(b).split(":::::", -1)[0];
-					world.spawn(p);
-					sendIntro(conn);
+					startGame(p, readRaw16(b).split(":::::", -1));
 					break;
 				case 0x02: // respawn
-					world.spawn(p);
-					sendIntro(conn);
+					play(p);
 					break;
 				case 0x01: // spectate
 					world.removeCells(p);
 					p.spectating = true;
+					p.playing = false;
 					sendIntro(conn);
+					break;
+				case 0x0C:
+					p.runFaster = true;
+					break;
+				case 0x0D:
+					p.runFaster = false;
+					break;
+				case 0x0F:
+					world.switchDual(p);
 					break;
 				case 0x10: // mouse: f64 x, f64 y (already in server coordinates), i32 0
 					if (b.remaining() >= 16)
@@ -137,13 +183,71 @@ final class GameSocketServer extends WebSocketServer
 				case 0x11:
 					world.split(p);
 					break;
+				case 0x12:
+					p.speed = true;
+					break;
+				case 0x13:
+					p.speed = false;
+					break;
+				case 0x14: // pixel: f64 x, f64 y, u8 colour, u8 1
+					if (entry != null && entry.pixels > 0 && b.remaining() >= 17)
+					{
+						pixel((int) b.getDouble(), (int) b.getDouble(), b.get() & 0xff);
+					}
+					break;
 				case 0x15:
+				case 0x1B:
 					world.eject(p);
+					break;
+				case 0x16:
+					world.releaseVirus(p);
+					break;
+				case 0x17:
+					world.multiSplit(p, 2);
+					break;
+				case 0x18:
+					world.multiSplit(p, 3);
+					break;
+				case 0x19:
+					world.multiSplit(p, 4);
+					break;
+				case 0x1A:
+					world.splitLargest(p);
+					break;
+				case 0x1E:
+					world.minionsSplit(p);
+					break;
+				case 0x1F:
+					world.minionsEject(p);
+					break;
+				case 0x25:
+					if (p.permLevel > 0)
+					{
+						conn.send(adminPanel(p));
+					}
+					break;
+				case 0x26: // moderation: u8 action, i32 message id
+					if (p.permLevel > 0 && b.remaining() >= 5)
+					{
+						int action = b.get();
+						int id = b.getInt();
+						if (messages.containsKey(id))
+						{
+							broadcast(packet(0x26, 5).put((byte) action).putInt(id).array());
+						}
+					}
+					break;
+				case 0x4D: // clan-house password
+					String pass = readRaw16(b);
+					if (entry != null && !entry.password.isEmpty() && !entry.password.equals(pass))
+					{
+						refuse(p, 0x4E);
+					}
 					break;
 				case 0x4E: // login: i32 donate id, password
 					if (b.remaining() >= 4)
 					{
-						p.donateId = b.getInt();
+						login(p, b.getInt(), readRaw16(b));
 					}
 					break;
 				case 0x4F: // colour index
@@ -156,13 +260,35 @@ final class GameSocketServer extends WebSocketServer
 					if (b.hasRemaining())
 					{
 						b.get();
-						broadcast(chatLine(p, readRaw16(b)));
+						chat(p, readRaw16(b));
 					}
 					break;
 				case 0x73: // ping: echo the value
 					if (b.remaining() >= 4)
 					{
 						conn.send(packet(0x73).putInt(b.getInt()).array());
+					}
+					break;
+				case 0x92: // the winner's vote: packed digits
+					if (b.remaining() >= 4)
+					{
+						vote(b.getInt());
+					}
+					break;
+				case 0xF6: // challenge marker
+					p.challenge = true;
+					p.challengeSent = -1;
+					break;
+				case 0xF8: // sticker set
+					if (b.remaining() >= 4)
+					{
+						p.stickerSet = b.getInt();
+					}
+					break;
+				case 0xF9: // sticker number, 0 clears
+					if (b.hasRemaining())
+					{
+						sticker(p, b.get() & 0xff);
 					}
 					break;
 				default:
@@ -181,16 +307,396 @@ final class GameSocketServer extends WebSocketServer
 		}
 	}
 
-	/** Protocol version, server parameters, border: what the client needs before a game. */
+	/** 0x00: the nick, its password (checked against the shared accounts) and the team. */
+	private void startGame(World.Player p, String[] parts)
+	{
+		String nick = parts[0];
+		String pass = parts.length > 1 ? parts[1] : "";
+		GameAccounts a = accounts;
+		if (banned("nick:" + nick.toLowerCase()))
+		{
+			refuse(p, entry != null && entry.modeId == 4 ? 0x59 : 0x5B, 1);
+			return;
+		}
+		p.skin = 0;
+		if (a != null && !nick.isEmpty())
+		{
+			String wanted = a.nickPassword(nick);
+			if (wanted != null && !wanted.isEmpty() && !wanted.equals(pass))
+			{
+				refuse(p, 0x4E);
+				return;
+			}
+			int owner = a.nickOwner(nick);
+			if (owner != 0)
+			{
+				for (World.Player o : world.players)
+				{
+					if (o != p && !o.isBot() && o.nick.equalsIgnoreCase(nick) && entry != null)
+					{
+						refuse(p, 0x5E);
+						return;
+					}
+				}
+				p.skin = a.nickSkin(nick);
+				if (a.isAdmin(owner) && p.permLevel == 0)
+				{
+					p.permLevel = 1;
+				}
+			}
+		}
+		p.nick = nick;
+		for (World.Player m : p.minions)
+		{
+			m.nick = nick;
+		}
+		play(p);
+	}
+
+	/** 0x00 / 0x02: plays, or spectates where a running round keeps newcomers out. */
+	private void play(World.Player p)
+	{
+		WebSocket conn = (WebSocket) p.connection;
+		if (entry != null && playingCount() >= MAX_PLAYERS)
+		{
+			refuse(p, 0x5D);
+			return;
+		}
+		p.playing = true;
+		if (entry != null && entry.forcedSpectate && p.cells.isEmpty()
+				&& System.currentTimeMillis() - world.roundStart > 15000)
+		{
+			sendIntro(conn);
+			conn.send(new byte[] {0x65});
+			return;
+		}
+		world.spawn(p);
+		sendIntro(conn);
+	}
+
+	private int playingCount()
+	{
+		int n = 0;
+		for (World.Player o : world.players)
+		{
+			if (!o.isBot() && !o.cells.isEmpty())
+			{
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** 0x4E: a logged-in player gets his level data, an admin his rights. */
+	private void login(World.Player p, int id, String password)
+	{
+		GameAccounts a = accounts;
+		if (id == 0 || a == null || !a.login(id, password))
+		{
+			p.donateId = 0;
+			if (entry != null && entry.accountOnly)
+			{
+				refuse(p, 0x6C);
+			}
+			return;
+		}
+		String token = a.tokenOf(String.valueOf(id));
+		if (!p.token.isEmpty() && token != null && !token.isEmpty() && !token.equals(p.token))
+		{
+			refuse(p, 0x6E);
+			return;
+		}
+		if (banned("id:" + id))
+		{
+			refuse(p, 0x70);
+			return;
+		}
+		p.donateId = id;
+		if (a.isAdmin(id))
+		{
+			p.permLevel = 1;
+		}
+		WebSocket conn = (WebSocket) p.connection;
+		long[] l = a.levels(id);
+		if (l != null)
+		{
+			conn.send(levelData(0x7A, l));
+			conn.send(levelData(0x7B, l));
+		}
+		if (p.permLevel > 0)
+		{
+			conn.send(packet(0x67, 1).put((byte) p.permLevel).array());
+		}
+	}
+
+	/** 0x7A / 0x7B: f64 score, f64 into level, i16 level, i16 level, f64 needed, u8, f64, i8 %, f64, f64, u8. */
+	private static byte[] levelData(int op, long[] l)
+	{
+		long score = l[0], level = l[1], size = l[2], into = l[3];
+		return packet(op, 55).putDouble(score).putDouble(into).putShort((short) level).putShort((short) level)
+				.putDouble(size).put((byte) 0).putDouble(0).put((byte) (into * 100 / Math.max(1, size))).putDouble(0)
+				.putDouble(0).put((byte) 0).array();
+	}
+
+	/** Sends the packet and closes the connection; the client shows the packet's message. */
+	private void refuse(World.Player p, int op)
+	{
+		WebSocket conn = (WebSocket) p.connection;
+		world.remove(p);
+		conn.send(new byte[] {(byte) op});
+		conn.close();
+	}
+
+	/** A kick (0x58) / ban (0x59 with the seconds left, 0x5B) packet with its reason, then close. */
+	private void refuse(World.Player p, int op, int reason)
+	{
+		WebSocket conn = (WebSocket) p.connection;
+		world.remove(p);
+		ByteBuffer b = packet(op, op == 0x59 ? 3 : 1).put((byte) reason);
+		if (op == 0x59)
+		{
+			b.putShort((short) BAN_SECONDS);
+		}
+		conn.send(b.array());
+		conn.close();
+	}
+
+	private boolean banned(String key)
+	{
+		Long until = bans.get(key);
+		return until != null && until > System.currentTimeMillis();
+	}
+
+	/** Protocol version, server parameters, border (and the admin's rights, the pixels, the DQ timer). */
 	private void sendIntro(WebSocket conn)
 	{
+		World.Player p = conn.getAttachment();
 		conn.send(packet(0x62, 1).put((byte) PROTOCOL).array());
 		// gameModeId, physicsVersion, crazySplits, playerMaxCells, recombineTime, minMassSplit,
-		// virusWarsMinMass, tourneyMaxPlayers, snakerDish
-		conn.send(packet(0xC8, 9).put((byte) modeId).put((byte) 0).put((byte) 0).put((byte) World.MAX_CELLS)
-				.put((byte) World.RECOMBINE_SECONDS).put((byte) World.MIN_MASS_SPLIT).put((byte) 0).put((byte) 0)
-				.put((byte) 0).array());
-		conn.send(packet(0x40, 32).putDouble(0).putDouble(0).putDouble(World.WIDTH).putDouble(World.HEIGHT).array());
+		// virusWarsMinMass, tourneyMaxPlayers, snakerDish, dual, roundLevel, pubgMode, maxCellMass,
+		// minions, pixelsEnabled, pixelDelay
+		int dual = entry == null ? 0 : entry.dual;
+		int minions = entry == null ? 0 : entry.minions;
+		int pixels = entry == null ? 0 : entry.pixels;
+		int virusMass = entry == null ? 0 : entry.virusMass;
+		conn.send(packet(0xC8, 22).put((byte) modeId).put((byte) 0).put((byte) 0).put((byte) World.MAX_CELLS)
+				.put((byte) World.RECOMBINE_SECONDS).put((byte) World.MIN_MASS_SPLIT).put((byte) virusMass).put((byte) 0)
+				.put((byte) 0).put((byte) dual).put((byte) 0).put((byte) 0).putInt(0).put((byte) minions)
+				.put((byte) pixels).putInt(PIXEL_DELAY_MS).array());
+		conn.send(packet(0x40, 32).putDouble(0).putDouble(0).putDouble(world.width).putDouble(world.height).array());
+		if (p != null && p.permLevel > 0)
+		{
+			conn.send(packet(0x67, 1).put((byte) p.permLevel).array());
+		}
+		if (pixels > 0 && !world.pixels.isEmpty())
+		{
+			ByteBuffer b = packet(0x79, world.pixels.size() * 9);
+			for (int[] px : world.pixels)
+			{
+				b.putInt(px[0]).putInt(px[1]).put((byte) px[2]);
+			}
+			conn.send(b.array());
+		}
+		if (entry != null && entry.dq)
+		{
+			conn.send(packet(0xB1).putInt(dqSecondsLeft()).array());
+		}
+	}
+
+	/** The DQ runs to the end of the hour (the web stand-in's dqjson says the same). */
+	static int dqSecondsLeft()
+	{
+		return (int) (3600 - (System.currentTimeMillis() / 1000) % 3600);
+	}
+
+	private void pixel(int x, int y, int color)
+	{
+		if (world.pixels.size() >= MAX_PIXELS)
+		{
+			world.pixels.remove(0);
+		}
+		world.pixels.add(new int[] {x, y, color});
+		broadcast(packet(0x78, 17).putDouble(x).putDouble(y).put((byte) color).array());
+	}
+
+	/** 0xF9: the sticker of the player's set (1..9) shown on his cells; 0 clears it. */
+	private void sticker(World.Player p, int number)
+	{
+		GameAccounts a = accounts;
+		int[] set = a == null ? null : a.stickers(p.stickerSet);
+		p.sticker = number > 0 && set != null && number <= set.length ? set[number - 1] : 0;
+	}
+
+	/** A chat line: a command, a private message or a line (0xC7) to everybody on the port. */
+	private void chat(World.Player p, String text)
+	{
+		String[] w = text.trim().split("\\s+");
+		if (text.startsWith("!pm ") && w.length > 2)
+		{
+			World.Player to = byPid(w[1]);
+			if (to != null && !to.isBot())
+			{
+				String body = text.substring(text.indexOf(' ', 4) + 1);
+				byte[] pm = privateMessage(p, to, body, text);
+				((WebSocket) to.connection).send(pm);
+				if (to != p)
+				{
+					((WebSocket) p.connection).send(pm);
+				}
+			}
+			return;
+		}
+		if (text.startsWith("!team1") || text.startsWith("!team2"))
+		{
+			p.team = text.charAt(5) - '0';
+			if (!p.cells.isEmpty())
+			{
+				world.removeCells(p);
+				world.spawn(p);
+			}
+			return;
+		}
+		if (text.startsWith("!pvp "))
+		{
+			return;
+		}
+		if (text.startsWith("/") && w.length > 1)
+		{
+			if (p.permLevel > 0)
+			{
+				command(p, w[0].substring(1), byPid(w[1]), w.length > 3 ? parse(w[2]) : 1);
+			}
+			return;
+		}
+		int id = nextMessageId++;
+		messages.put(id, p.pid);
+		if (messages.size() > 200)
+		{
+			messages.remove(messages.keySet().iterator().next());
+		}
+		broadcast(chatLine(p, id, text));
+	}
+
+	/** The admin's commands from the panel: /kick, /ban (pid reason), /kill, /explode (pid). */
+	private void command(World.Player admin, String command, World.Player target, int reason)
+	{
+		if (target == null)
+		{
+			return;
+		}
+		switch (command)
+		{
+			case "kick":
+				if (!target.isBot())
+				{
+					refuse(target, 0x58, reason);
+				}
+				break;
+			case "ban":
+				if (!target.isBot())
+				{
+					long until = System.currentTimeMillis() + BAN_SECONDS * 1000L;
+					bans.put("nick:" + target.nick.toLowerCase(), until);
+					if (target.donateId != 0)
+					{
+						bans.put("id:" + target.donateId, until);
+					}
+					refuse(target, entry != null && entry.modeId == 4 ? 0x59 : 0x5B, reason);
+				}
+				break;
+			case "kill":
+				world.kill(target);
+				break;
+			case "explode":
+				for (World.Cell c : new ArrayList<>(target.cells))
+				{
+					world.burst(c);
+				}
+				break;
+			default:
+				break;
+		}
+	}
+
+	private World.Player byPid(String pid)
+	{
+		int id = parse(pid);
+		for (World.Player o : world.players)
+		{
+			if (o.pid == id)
+			{
+				return o;
+			}
+		}
+		return null;
+	}
+
+	private static int parse(String s)
+	{
+		try
+		{
+			return Integer.parseInt(s);
+		}
+		catch (NumberFormatException e)
+		{
+			return -1;
+		}
+	}
+
+	/** 0x92 from the round's winner: map, mode, virus, duration, size, physics digits. */
+	private void vote(int packed)
+	{
+		if (packed / 1000000 != 27)
+		{
+			return;
+		}
+		for (int i = 0; i < 6; i++)
+		{
+			int digit = packed / (int) Math.pow(10, 5 - i) % 10;
+			if (digit > 0)
+			{
+				world.vote[i] = digit;
+			}
+		}
+	}
+
+	/** 0x25: {"users": "[...]", "config": "{...}", "you": "pid"}, the lists as JSON strings. */
+	private byte[] adminPanel(World.Player you)
+	{
+		StringBuilder users = new StringBuilder("[");
+		for (World.Player o : world.players)
+		{
+			if (o.minionOf != null)
+			{
+				continue;
+			}
+			if (users.length() > 1)
+			{
+				users.append(',');
+			}
+			String nick = o.nick.isEmpty() ? "Player" : o.nick;
+			users.append('{').append(field("name", nick)).append(',').append(field("justname", nick)).append(',')
+					.append(field("pid", String.valueOf(o.pid))).append(',').append(field("level", "0")).append(',')
+					.append(field("donateID", String.valueOf(o.donateId))).append(',')
+					.append(field("cells", String.valueOf(o.cells.size()))).append(',')
+					.append(field("auth", o.donateId != 0 ? "1" : "0")).append(',').append(field("pvp", "0")).append(',')
+					.append(field("spectatedPlayer", "-1")).append(',')
+					.append(field("extraInfo", o.isBot() ? "B/-1+" : o.address)).append(',')
+					.append(field("ipt", o.isBot() ? "*" : o.address)).append('}');
+		}
+		users.append(']');
+		String config = "{" + field("mode", entry == null ? "FFA" : entry.mode) + "," + field("port", String.valueOf(getPort()))
+				+ "," + field("map", world.width + "x" + world.height) + "}";
+		String json = "{" + field("users", users.toString()) + "," + field("config", config) + ","
+				+ field("you", String.valueOf(you.pid)) + "}";
+		ByteBuffer b = packet(0x25, json.length() * 2 + 2);
+		putString(b, json);
+		return b.array();
+	}
+
+	private static String field(String key, String value)
+	{
+		return "\"" + key + "\":\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
 	}
 
 	private void tick()
@@ -200,22 +706,53 @@ final class GameSocketServer extends WebSocketServer
 			synchronized (world)
 			{
 				world.tick();
+				long now = System.currentTimeMillis();
+				if (entry != null && entry.roundSeconds > 0 && now - world.roundStart > entry.roundSeconds * 1000L)
+				{
+					endRound();
+				}
 				byte[] foodPacket = foodUpdate();
-				byte[] board = ticks++ % 12 == 0 ? leaderboard() : null;
+				boolean twice = ticks % 12 == 0;
+				byte[] board = twice && modeId != 28 ? leaderboard() : null;
+				byte[] shares = twice && modeId == 19 ? teamShares() : null;
+				byte[] dq = ticks % 750 == 0 && entry != null && entry.dq ? packet(0xB2).putInt(dqSecondsLeft()).array() : null;
+				ticks++;
 				for (WebSocket conn : getConnections())
 				{
 					World.Player p = conn.getAttachment();
-					if (p == null || !conn.isOpen())
+					if (p == null || !conn.isOpen() || !world.players.contains(p))
 					{
 						continue;
 					}
 					try
 					{
+						if (p.playing && p.cells.isEmpty() && entry != null && entry.forcedSpectate)
+						{
+							// died in a round: the client spectates on its own, the next round asks it back
+							p.playing = false;
+							p.spectating = true;
+						}
 						conn.send(cellUpdate(p));
 						conn.send(foodPacket);
 						if (board != null)
 						{
 							conn.send(board);
+						}
+						if (shares != null)
+						{
+							conn.send(shares);
+						}
+						if (twice && modeId == 28)
+						{
+							conn.send(teamBoard(p));
+						}
+						if (dq != null)
+						{
+							conn.send(dq);
+						}
+						if (twice)
+						{
+							challenge(p);
 						}
 					}
 					catch (WebsocketNotConnectedException e)
@@ -233,6 +770,88 @@ final class GameSocketServer extends WebSocketServer
 		}
 	}
 
+	/** Challenge progress (0x97, the mass) and completion (0x98, marked in the shared accounts). */
+	private void challenge(World.Player p)
+	{
+		GameAccounts a = accounts;
+		if (!p.challenge || p.donateId == 0 || a == null)
+		{
+			return;
+		}
+		int goal = a.challengeGoal(p.donateId);
+		int mass = (int) p.mass();
+		WebSocket conn = (WebSocket) p.connection;
+		if (goal <= 0)
+		{
+			return;
+		}
+		if (mass != p.challengeSent && mass > 0)
+		{
+			conn.send(packet(0x97).putInt(Math.min(mass, goal)).array());
+			p.challengeSent = mass;
+		}
+		if (mass >= goal)
+		{
+			a.challengeDone(p.donateId);
+			p.challenge = false;
+			conn.send(new byte[] {(byte) 0x98});
+		}
+	}
+
+	/** Round end: the winner gets the vote, the world starts again, the players are asked back (0x61). */
+	private void endRound()
+	{
+		List<World.Player> top = world.ranking();
+		World.Player winner = null;
+		for (World.Player p : top)
+		{
+			if (!p.isBot())
+			{
+				winner = p;
+				break;
+			}
+		}
+		List<World.Player> back = new ArrayList<>();
+		for (World.Player p : world.players)
+		{
+			if (!p.isBot() && (p.playing || p.spectating && !p.nick.isEmpty()))
+			{
+				back.add(p);
+			}
+		}
+		world.newRound();
+		for (World.Player p : world.players)
+		{
+			if (p.isBot() && p.minionOf == null)
+			{
+				world.spawn(p);
+			}
+		}
+		int packed = 27 * 1000000;
+		for (int i = 0; i < 6; i++)
+		{
+			packed += world.vote[i] * (int) Math.pow(10, 5 - i);
+		}
+		for (World.Player p : back)
+		{
+			WebSocket conn = (WebSocket) p.connection;
+			if (!conn.isOpen())
+			{
+				continue;
+			}
+			conn.send(cellUpdate(p));
+			if (modeId == 28)
+			{
+				conn.send(gameOverBoard());
+			}
+			conn.send(new byte[] {0x61});
+			if (p == winner)
+			{
+				conn.send(packet(0x92).putInt(packed).array());
+			}
+		}
+	}
+
 	/**
 	 * 0x0C for protocol 24: i32 kill count, (i32 killer, i32 victim)*, records until id 0
 	 * (i32 id, u8 type, u16 x, u16 y, u16 radius, i32 sticker, i32 skin, u8 colour, u8 flags,
@@ -241,6 +860,7 @@ final class GameSocketServer extends WebSocketServer
 	private byte[] cellUpdate(World.Player to)
 	{
 		List<World.Cell> cells = new ArrayList<>(world.ejected);
+		cells.addAll(world.viruses);
 		int size = 1 + 4 + world.kills.size() * 8 + 4 + 4 + world.removed.size() * 4;
 		for (World.Player p : world.players)
 		{
@@ -258,15 +878,16 @@ final class GameSocketServer extends WebSocketServer
 		}
 		for (World.Cell c : cells)
 		{
+			boolean player = c.type == World.TYPE_PLAYER;
 			b.putInt(c.id);
 			b.put((byte) c.type);
 			b.putShort((short) Math.round(c.x));
 			b.putShort((short) Math.round(c.y));
 			b.putShort((short) Math.round(c.radius()));
-			b.putInt(0); // sticker
-			b.putInt(0); // skin
+			b.putInt(player ? c.owner.sticker : 0);
+			b.putInt(player ? c.owner.skin : 0);
 			b.put((byte) c.color);
-			b.put((byte) (c.type == World.TYPE_PLAYER && c.owner == to ? 0x20 : 0));
+			b.put((byte) flags(c, to));
 			b.putShort((short) 0); // pid: the nick follows inline
 			b.put((byte) 0); // mask count
 			putString(b, nickOf(c));
@@ -278,6 +899,29 @@ final class GameSocketServer extends WebSocketServer
 			b.putInt(id);
 		}
 		return b.array();
+	}
+
+	/** 0x01 virus, 0x20 own cell, 0x40 active dual cell (DUAL) or base 1 (TEAMBASEDEFEND), 0x80 team marker. */
+	private int flags(World.Cell c, World.Player to)
+	{
+		if (c.type == World.TYPE_VIRUS)
+		{
+			return 0x01;
+		}
+		if (c.type != World.TYPE_PLAYER)
+		{
+			return 0;
+		}
+		int f = c.owner == to ? 0x20 : 0;
+		if (modeId == 26 && c.dualIndex == c.owner.activeDual)
+		{
+			f |= 0x40;
+		}
+		if (modeId == 28 && c.owner.team > 0)
+		{
+			f |= 0x80 | (c.owner.team == 1 ? 0x40 : 0);
+		}
+		return f;
 	}
 
 	private static String nickOf(World.Cell c)
@@ -309,31 +953,123 @@ final class GameSocketServer extends WebSocketServer
 		{
 			top = top.subList(0, 10);
 		}
-		int size = 4;
+		List<String> lines = new ArrayList<>();
 		for (World.Player p : top)
 		{
-			size += 4 + p.nick.length() * 2 + 2;
+			lines.add(p.nick);
+		}
+		return board(lines);
+	}
+
+	/** TEAMBASEDEFEND: "Choose your team!" until the player has one, then the teams' lines. */
+	private byte[] teamBoard(World.Player to)
+	{
+		List<String> lines = new ArrayList<>();
+		if (to.team == 0)
+		{
+			lines.add("Choose your team!");
+			return board(lines);
+		}
+		for (int team = 1; team <= 2; team++)
+		{
+			lines.add("*** Team " + team + " ***");
+			for (World.Player p : world.ranking())
+			{
+				if (p.team == team)
+				{
+					lines.add(p.nick);
+				}
+			}
+		}
+		return board(lines);
+	}
+
+	private byte[] gameOverBoard()
+	{
+		List<String> lines = new ArrayList<>();
+		lines.add("Game over!");
+		return board(lines);
+	}
+
+	private static byte[] board(List<String> lines)
+	{
+		int size = 4;
+		for (String s : lines)
+		{
+			size += 4 + s.length() * 2 + 2;
 		}
 		ByteBuffer b = packet(0x31, size);
-		b.putInt(top.size());
-		for (int i = 0; i < top.size(); i++)
+		b.putInt(lines.size());
+		for (int i = 0; i < lines.size(); i++)
 		{
 			b.putInt(i);
-			putString(b, top.get(i).nick);
+			putString(b, lines.get(i));
 		}
 		return b.array();
 	}
 
-	/** 0x63: u8 flags 0, rgb, str16 "(userId)nick", str16 text. */
-	private static byte[] chatLine(World.Player from, String text)
+	/** 0x32: i32 3, f32 red, green, blue shares. */
+	private byte[] teamShares()
 	{
-		String name = "(" + from.donateId + ")" + from.nick;
-		ByteBuffer b = packet(0x63, 1 + 3 + name.length() * 2 + 2 + text.length() * 2 + 2);
-		b.put((byte) 0);
+		float[] s = world.teamShares();
+		return packet(0x32, 16).putInt(3).putFloat(s[0]).putFloat(s[1]).putFloat(s[2]).array();
+	}
+
+	/**
+	 * 0xC7: i32 BE message id, i32 BE sender pid, u8 type, i32 BE donate id, rgb, i32 BE address
+	 * number, u16 BE level, u16 BE season level, 4 skin bytes (the last the rudeness), str16 nick,
+	 * str16 text, str16 original text, str16 address hash.
+	 */
+	private byte[] chatLine(World.Player from, int id, String text)
+	{
+		String nick = from.nick.isEmpty() ? "Player" : from.nick;
+		String hash = Integer.toHexString(from.address.hashCode());
+		ByteBuffer b = packet(0xC7, 4 + 4 + 1 + 4 + 3 + 4 + 2 + 2 + 4
+				+ (nick.length() + 1 + text.length() + 1 + text.length() + 1 + hash.length() + 1) * 2);
+		b.order(ByteOrder.BIG_ENDIAN);
+		b.putInt(id).putInt(from.pid).put((byte) 0).putInt(from.donateId);
 		b.put((byte) 0xff).put((byte) 0xff).put((byte) 0xff);
-		putString(b, name);
+		b.putInt(from.address.hashCode()).putShort((short) level(from)).putShort((short) 0);
+		b.put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0);
+		b.order(ByteOrder.LITTLE_ENDIAN);
+		putString(b, nick);
 		putString(b, text);
+		putString(b, text);
+		putString(b, hash);
 		return b.array();
+	}
+
+	/** 0xCD: as 0xC7 but the donate id little-endian, then nick, text, target, "!pm" line, hash. */
+	private byte[] privateMessage(World.Player from, World.Player to, String text, String line)
+	{
+		String nick = from.nick.isEmpty() ? "Player" : from.nick;
+		String target = to.nick.isEmpty() ? "Player" : to.nick;
+		String hash = Integer.toHexString(from.address.hashCode());
+		int id = nextMessageId++;
+		ByteBuffer b = packet(0xCD, 4 + 4 + 1 + 4 + 3 + 4 + 2 + 2 + 4
+				+ (nick.length() + 1 + text.length() + 1 + target.length() + 1 + line.length() + 1 + hash.length() + 1) * 2);
+		b.order(ByteOrder.BIG_ENDIAN);
+		b.putInt(id).putInt(from.pid).put((byte) 0);
+		b.order(ByteOrder.LITTLE_ENDIAN);
+		b.putInt(from.donateId);
+		b.put((byte) 0xff).put((byte) 0xff).put((byte) 0xff);
+		b.order(ByteOrder.BIG_ENDIAN);
+		b.putInt(from.address.hashCode()).putShort((short) level(from)).putShort((short) 0);
+		b.put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0);
+		b.order(ByteOrder.LITTLE_ENDIAN);
+		putString(b, nick);
+		putString(b, text);
+		putString(b, target);
+		putString(b, line);
+		putString(b, hash);
+		return b.array();
+	}
+
+	private static int level(World.Player p)
+	{
+		GameAccounts a = accounts;
+		long[] l = p.donateId == 0 || a == null ? null : a.levels(p.donateId);
+		return l == null ? 0 : (int) l[1];
 	}
 
 	private static ByteBuffer packet(int op, int bodySize)
@@ -364,5 +1100,23 @@ final class GameSocketServer extends WebSocketServer
 		byte[] rest = new byte[b.remaining() & ~1];
 		b.get(rest);
 		return new String(rest, StandardCharsets.UTF_16LE);
+	}
+
+	/** A parameter of the connect URL's query, "" if absent. */
+	private static String query(String resource, String key)
+	{
+		int q = resource == null ? -1 : resource.indexOf('?');
+		if (q < 0)
+		{
+			return "";
+		}
+		for (String kv : resource.substring(q + 1).split("&"))
+		{
+			if (kv.startsWith(key + "="))
+			{
+				return URLDecoder.decode(kv.substring(key.length() + 1), StandardCharsets.UTF_8);
+			}
+		}
+		return "";
 	}
 }

@@ -27,7 +27,7 @@ import java.util.function.ToLongFunction;
 
 import static stubs.web.Json.obj;
 
-public final class Accounts implements stubs.lobby.Accounts {
+public final class Accounts implements stubs.lobby.Accounts, stubs.game.GameAccounts {
 
 	/** the seeded demo account (README example, tests) */
 	public static final String DEMO_ID = "1000001";
@@ -63,6 +63,8 @@ public final class Accounts implements stubs.lobby.Accounts {
 		int level = 1, score, towerLevel = 1, towerPhase = 1, achPoints;
 		long lastTowerPlay;
 		boolean lobbyInvis, hideLevels, premium;
+		/** a game-server admin (rights and panel on the game-server stand-in) */
+		boolean admin;
 		String token = "";
 		final List<Map<String, Object>> log = new ArrayList<>();
 		final Map<String, Nick> nicks = new LinkedHashMap<>();
@@ -169,7 +171,19 @@ public final class Accounts implements stubs.lobby.Accounts {
 		rival.stickerSets.add(1);
 		addNick(rival, "rival");
 		log(rival, "in", "Account created", 100);
+
+		// the game servers' admin (README): unpaid, no balance; the nick "admin" with its password
+		// gets the admin rights too
+		Account admin = newAccount(ADMIN_PASSWORD);
+		admin.name = "Admin";
+		admin.master = "Admin";
+		admin.admin = true;
+		addNick(admin, "admin").pass = ADMIN_NICK_PASSWORD;
 	}
+
+	/** the seeded game-server admin (README): id 1000003 */
+	public static final String ADMIN_PASSWORD = "admin1234";
+	public static final String ADMIN_NICK_PASSWORD = "adminpass";
 
 	private static int[] range(int from) {
 		int[] r = new int[9];
@@ -818,5 +832,90 @@ public final class Accounts implements stubs.lobby.Accounts {
 		} catch (NumberFormatException e) {
 			return def;
 		}
+	}
+
+	// the game-server stand-in's questions (stubs.game.GameAccounts)
+
+	@Override
+	public synchronized boolean login(int donateId, String password) {
+		Account a = accounts.get(String.valueOf(donateId));
+		return a != null && a.pass.equals(password);
+	}
+
+	private Nick nick(String nick) {
+		for (Account a : accounts.values()) {
+			Nick n = a.nicks.get(nick.toLowerCase(Locale.ROOT));
+			if (n != null) {
+				return n;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public synchronized String nickPassword(String nick) {
+		Nick n = nick(nick);
+		return n == null ? null : n.pass;
+	}
+
+	@Override
+	public synchronized int nickOwner(String nick) {
+		for (Account a : accounts.values()) {
+			if (a.nicks.containsKey(nick.toLowerCase(Locale.ROOT))) {
+				return Integer.parseInt(a.id);
+			}
+		}
+		return 0;
+	}
+
+	@Override
+	public synchronized int nickSkin(String nick) {
+		Nick n = nick(nick);
+		return n == null ? 0 : n.skinId;
+	}
+
+	@Override
+	public synchronized boolean isAdmin(int donateId) {
+		Account a = accounts.get(String.valueOf(donateId));
+		return a != null && a.admin;
+	}
+
+	/** score, level, level size, score into the level: the numbers of the login's leveldata */
+	@Override
+	public synchronized long[] levels(int donateId) {
+		Account a = accounts.get(String.valueOf(donateId));
+		if (a == null) {
+			return null;
+		}
+		Map<String, Object> d = levelData(a);
+		return new long[] {a.score, a.level, Long.parseLong((String) d.get("levelsize")), Long.parseLong((String) d.get("finishedpart"))};
+	}
+
+	@Override
+	public synchronized int challengeGoal(int donateId) {
+		Account a = accounts.get(String.valueOf(donateId));
+		if (a == null || a.towerPhase < 1 || a.towerPhase > TOWER_PHASES) {
+			return 0;
+		}
+		@SuppressWarnings("unchecked")
+		Map<String, Object> phase = (Map<String, Object>) towerPhases(a).get(a.towerPhase - 1);
+		return Integer.parseInt((String) phase.get("value"));
+	}
+
+	/** the next phase opens; after the last one the level is finished (phase 0) */
+	@Override
+	public synchronized void challengeDone(int donateId) {
+		Account a = accounts.get(String.valueOf(donateId));
+		if (a == null || a.towerPhase == 0) {
+			return;
+		}
+		a.towerPhase = a.towerPhase >= TOWER_PHASES ? 0 : a.towerPhase + 1;
+		a.lastTowerPlay = System.currentTimeMillis() / 1000;
+	}
+
+	@Override
+	public synchronized int[] stickers(int setId) {
+		StickerSet s = stickerSets.get(setId);
+		return s == null ? null : s.stickers.clone();
 	}
 }

@@ -28,12 +28,11 @@ import static stubs.web.Json.obj;
 
 final class StaticFiles {
 
-	/** the game-server stand-in every listed server points at (system property standin.gameserver) */
-	static final String GAME_SERVER = System.getProperty("standin.gameserver", "localhost:8080");
+	/** the listed servers (the game-server stand-ins' own list, each on its port; stats files and RTS use the ids) */
+	static final List<Servers.Entry> LISTED = Servers.ALL.stream().filter(e -> !e.builtIn).collect(java.util.stream.Collectors.toList());
 
-	/** the listed servers: id, mode, display name (the game-server stand-in's own list; stats files and RTS use the ids) */
-	static final String[][] SERVERS = Servers.ALL.stream().filter(e -> !e.builtIn)
-			.map(e -> new String[] {e.id, e.mode, e.name}).toArray(String[][]::new);
+	/** the listed servers: id, mode, display name */
+	static final String[][] SERVERS = LISTED.stream().map(e -> new String[] {e.id, e.mode, e.name}).toArray(String[][]::new);
 
 	private static final Pattern STATS = Pattern.compile("(final|currentyear|alltime)/([^/]+)\\.txt$");
 	private static final String FORMOBILE = "engine/formobile/";
@@ -87,7 +86,20 @@ final class StaticFiles {
 			case "domains.txt": return "{}";
 			case "version.txt":
 			case "version-ios.txt": return "46030";
-			case "dqjson.txt": return "[]";
+			case "dqjson.txt": {
+				// "<server id> <mode> <date> <hour> ends <minutes>": the DQ runs to the end of the hour
+				// (the program counts field 5 minus two minutes)
+				StringBuilder sb = new StringBuilder("[");
+				long now = System.currentTimeMillis() / 1000;
+				for (Servers.Entry e : LISTED) {
+					if (e.dq) {
+						sb.append(sb.length() > 1 ? "," : "").append('"').append(e.id).append(' ').append(e.mode).append(' ')
+								.append(java.time.LocalDate.now(java.time.ZoneOffset.UTC)).append(' ').append(now / 3600 % 24)
+								.append(":00 ends ").append((3600 - now % 3600 + 59) / 60 + 2).append('"');
+					}
+				}
+				return sb.append("]").toString();
+			}
 			case "prices.txt": {
 				Map<String, Object> m = new LinkedHashMap<>();
 				accounts.prices.forEach((k, v) -> m.put(k, String.valueOf(v)));
@@ -116,8 +128,22 @@ final class StaticFiles {
 				}
 				return sb.append("];\n").toString();
 			}
-			case "battleratingservers.txt":
-				return Json.write(obj("br", SERVERS[0][0] + "/" + SERVERS[0][2], "a", "Demo", "m", "Demo"));
+			case "battleratingservers.txt": {
+				// the battle-rating servers; admins and moderators: the game servers' admin accounts
+				StringBuilder br = new StringBuilder();
+				for (Servers.Entry e : LISTED) {
+					if (e.battleRating) {
+						br.append(br.length() > 0 ? "," : "").append(e.id).append('/').append(e.name);
+					}
+				}
+				StringBuilder admins = new StringBuilder();
+				for (Accounts.Account a : accounts.accounts.values()) {
+					if (a.admin) {
+						admins.append(a.master).append(';');
+					}
+				}
+				return Json.write(obj("br", br.toString(), "a", admins.toString(), "m", admins.toString()));
+			}
 			case "squareskins_json.txt":
 			case "multiskins_json.txt": return "{}";
 			case "sticker_sets.txt": {
@@ -163,14 +189,15 @@ final class StaticFiles {
 
 	private String servers() {
 		StringBuilder sb = new StringBuilder("<html><body>\n");
-		for (String[] s : SERVERS) {
-			sb.append("<div id=\"").append(s[0]).append("\" value=\"").append(GAME_SERVER)
+		for (Servers.Entry e : LISTED) {
+			String[] s = {e.id, e.mode, e.name};
+			sb.append("<div id=\"").append(s[0]).append("\" value=\"").append(e.address())
 					// online/connectlimit are seed values; live counts come from the realtime-info stand-in
-					.append("\" online=\"20\" connectlimit=\"100\" top=\"0\" ai=\"0\" food=\"3\" map=\"10K\" location=\"Local\"")
+					.append("\" online=\"20\" connectlimit=\"100\" top=\"0\" ai=\"0\" food=\"3\" map=\"10K\" location=\"Europe\"")
 					.append(" descr=\"").append(s[2]).append(" on the game-server stand-in\" autorun=\"").append(s[0])
 					.append("\" stats=\"").append(s[0]).append("\" sname=\"").append(s[0].toUpperCase())
 					.append("\" modenumber=\"").append(s[2]).append("\" mode=\"").append(s[1])
-					.append("\" status=\"on\" statstitle=\"").append(s[2]).append("\" statsfile=\"\" topname=\"\">")
+					.append("\" status=\"").append(e.status()).append("\" statstitle=\"").append(s[2]).append("\" statsfile=\"\" topname=\"\">")
 					.append(s[2]).append("</div>\n");
 		}
 		return sb.append("</body></html>\n").toString();

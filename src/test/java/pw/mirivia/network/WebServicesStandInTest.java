@@ -152,8 +152,8 @@ class WebServicesStandInTest {
         UserAccountWebApi api = new UserAccountWebApi();
         setGameField("userAccount", api);
         setGameField("dialogs", blank(Dialogs.class));
-        // the seeded rival (so the demo account keeps its one set), topped up to afford set 2
-        web.getAccounts().addBalance("1000002", 200);
+        // the seeded rival (so the demo account keeps its one set), which starts unpaid: the test gives it set 2's price
+        web.getAccounts().giveForTest("1000002", 200, false);
         api.loginUser("1000002", "rival1234", false);
         // the post-login step stores the id, then the password, which the purchase sends
         await(() -> "rival1234".equals(Game.settings().getDonatePassword()));

@@ -2,8 +2,10 @@
  * Stand-in for the game's account API (the form POSTs with an "action" field: first run,
  * registration, login, balance, master name, token, tower levels, buying and editing skins and
  * clans, sticker sets, favourites, privacy toggles, ratings and tops). State is kept in memory
- * only, starting from the seed accounts below. Nothing is sold for money: a balance changes only
- * by spending in create / edit / upgrade / buystickerset.
+ * only, starting from the seed accounts below. Nothing is sold for money and no paid status is
+ * granted: every account starts unpaid (balance 0, not premium, donate total 0, no cashback); a
+ * balance or premium comes only from a test's own call (giveForTest), and changes by spending in
+ * create / edit / upgrade / buystickerset.
  *
  * Answers carry both dialects the program reads: "status" (a string), "descr" and "message", plus
  * "data" where the main-file handlers read it, and the flat keys of the older callbacks.
@@ -32,7 +34,6 @@ public final class Accounts implements stubs.lobby.Accounts {
 	/** the seeded demo account (README example, tests) */
 	public static final String DEMO_ID = "1000001";
 	public static final String DEMO_PASSWORD = "demo1234";
-	public static final long DEMO_BALANCE = 5000;
 
 	/** a nick of the program's skin list */
 	static final class Nick {
@@ -135,10 +136,6 @@ public final class Accounts implements stubs.lobby.Accounts {
 		Account demo = newAccount(DEMO_PASSWORD);
 		demo.name = "Demo";
 		demo.master = "Demo";
-		demo.balance = DEMO_BALANCE;
-		demo.balanceAtLogin = DEMO_BALANCE;
-		demo.donateTotal = DEMO_BALANCE;
-		demo.premium = true;
 		demo.level = 12;
 		demo.score = 34000;
 		demo.achPoints = 150;
@@ -155,20 +152,17 @@ public final class Accounts implements stubs.lobby.Accounts {
 		c.id = nextObjectId++;
 		c.skinId = c.id;
 		demo.clans.put(c.prefix, c);
-		log(demo, "in", "Account created", DEMO_BALANCE);
+		log(demo, "in", "Account created", 0);
 
 		Account rival = newAccount("rival1234");
 		rival.name = "Rival";
 		rival.master = "Rival";
-		rival.balance = 100;
-		rival.balanceAtLogin = 100;
-		rival.donateTotal = 100;
 		rival.level = 7;
 		rival.score = 9000;
 		rival.achPoints = 80;
 		rival.stickerSets.add(1);
 		addNick(rival, "rival");
-		log(rival, "in", "Account created", 100);
+		log(rival, "in", "Account created", 0);
 	}
 
 	private static int[] range(int from) {
@@ -206,7 +200,22 @@ public final class Accounts implements stubs.lobby.Accounts {
 		return a == null ? null : String.valueOf(a.balance);
 	}
 
-	/** the token last handed to an account at login or by the token action ("" if none) */
+	/**
+	 * For tests only (no action of the program reaches it): adds balance to the account, counted
+	 * in its donate total as if bought, and sets premium. False if there is no such account.
+	 */
+	public synchronized boolean giveForTest(String id, long balance, boolean premium) {
+		Account a = accounts.get(id);
+		if (a == null) {
+			return false;
+		}
+		a.balance += balance;
+		a.donateTotal += balance;
+		a.premium = premium;
+		log(a, "in", "Given by a test", balance);
+		return true;
+	}
+
 	/** the PvP lobby stand-in logs a player in with the token that the login handed out */
 	@Override
 	public synchronized stubs.lobby.Accounts.Account byToken(String token) {
@@ -229,6 +238,7 @@ public final class Accounts implements stubs.lobby.Accounts {
 		return a.balance;
 	}
 
+	/** the token last handed to an account at login or by the token action ("" if none) */
 	public synchronized String tokenOf(String id) {
 		Account a = accounts.get(id);
 		return a == null ? null : a.token;

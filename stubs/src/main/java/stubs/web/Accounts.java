@@ -464,7 +464,7 @@ public final class Accounts implements stubs.lobby.Accounts {
 		}
 		return obj("achievement_type", type, "format", "number", "achievement_value", value, "achievement_rank", rank,
 				"achievement_players", players, "total_points", points, "max_possible_tier", required.length,
-				"achievement_name_ru", ru, "achievement_name_en", en, "status", "1", "tiers", tiers);
+				"achievement_name_ru", ru, "achievement_name_en", en, "status", "published", "tiers", tiers);
 	}
 
 	private String masterName(Account a, Map<String, String> f) {

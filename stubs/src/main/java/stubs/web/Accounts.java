@@ -601,7 +601,9 @@ public final class Accounts implements stubs.lobby.Accounts {
 				}
 			}
 		}
-		boolean withPass = f.containsKey("objectpass");
+		// the edit screens resend the unchanged password: only a new one is charged
+		String oldPass = nick != null ? nick.pass : cl != null ? cl.pass : "";
+		boolean withPass = f.containsKey("objectpass") && !f.get("objectpass").equals(oldPass);
 		boolean invisible = "1".equals(f.get("objectinvisible"));
 		boolean rotating = "1".equals(f.get("objectrotating"));
 		long cost;

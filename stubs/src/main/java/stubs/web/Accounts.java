@@ -34,6 +34,9 @@ public final class Accounts implements stubs.lobby.Accounts {
 	/** the seeded demo account (README example, tests) */
 	public static final String DEMO_ID = "1000001";
 	public static final String DEMO_PASSWORD = "demo1234";
+	/** a seeded banned account: every action it asks is answered with status 4031 */
+	public static final String BANNED_ID = "1000003";
+	public static final String BANNED_PASSWORD = "banned1234";
 
 	/** a nick of the program's skin list */
 	static final class Nick {
@@ -63,7 +66,7 @@ public final class Accounts implements stubs.lobby.Accounts {
 		/** challenge tower: phase counts from 1, 0 marks a finished level */
 		int level = 1, score, towerLevel = 1, towerPhase = 1, achPoints;
 		long lastTowerPlay;
-		boolean lobbyInvis, hideLevels, premium;
+		boolean lobbyInvis, hideLevels, premium, banned;
 		String token = "";
 		final List<Map<String, Object>> log = new ArrayList<>();
 		final Map<String, Nick> nicks = new LinkedHashMap<>();
@@ -163,6 +166,12 @@ public final class Accounts implements stubs.lobby.Accounts {
 		rival.stickerSets.add(1);
 		addNick(rival, "rival");
 		log(rival, "in", "Account created", 0);
+
+		Account banned = newAccount(BANNED_PASSWORD);
+		banned.name = "Banned";
+		banned.master = "Banned";
+		banned.banned = true;
+		log(banned, "in", "Account created", 0);
 	}
 
 	private static int[] range(int from) {
@@ -273,6 +282,9 @@ public final class Accounts implements stubs.lobby.Accounts {
 		}
 		if (!a.pass.equals(f.get("pass"))) {
 			return fail("403", "Wrong password");
+		}
+		if (a.banned) {
+			return fail("4031", "Account is banned");
 		}
 		switch (action) {
 			case "list": return login(a);

@@ -48,6 +48,21 @@ public final class Accounts implements stubs.lobby.Accounts {
 		boolean invisible, rotating, transparent, hd, fav;
 	}
 
+	/** one stay of a nick on a game server: what the server statistics files sum up */
+	static final class Play {
+		final String server;
+		final java.time.LocalDate day;
+		final String nick;
+		final long score;
+
+		Play(String server, java.time.LocalDate day, String nick, long score) {
+			this.server = server;
+			this.day = day;
+			this.nick = nick;
+			this.score = score;
+		}
+	}
+
 	/** a clan of the program's clan list */
 	static final class Clan {
 		String prefix;
@@ -65,6 +80,8 @@ public final class Accounts implements stubs.lobby.Accounts {
 		long balance, balanceAtLogin, donateTotal, cashbackUser;
 		/** challenge tower: phase counts from 1, 0 marks a finished level */
 		int level = 1, score, towerLevel = 1, towerPhase = 1, achPoints;
+		/** level and score of this month's season (the monthly levels top) */
+		int seasonLevel = 1, seasonScore;
 		long lastTowerPlay;
 		boolean lobbyInvis, hideLevels, premium, banned;
 		String token = "";
@@ -73,6 +90,7 @@ public final class Accounts implements stubs.lobby.Accounts {
 		final Map<String, Clan> clans = new LinkedHashMap<>();
 		final Set<Integer> stickerSets = new LinkedHashSet<>();
 		final Set<String> favServers = new LinkedHashSet<>();
+		final List<Play> plays = new ArrayList<>();
 		/** per server stats name: rating, kills, deaths */
 		final Map<String, int[]> battle = new LinkedHashMap<>();
 	}
@@ -141,6 +159,8 @@ public final class Accounts implements stubs.lobby.Accounts {
 		demo.master = "Demo";
 		demo.level = 12;
 		demo.score = 34000;
+		demo.seasonLevel = 3;
+		demo.seasonScore = 11000;
 		demo.achPoints = 150;
 		demo.stickerSets.add(1);
 		Nick n = addNick(demo, "demo");
@@ -162,10 +182,29 @@ public final class Accounts implements stubs.lobby.Accounts {
 		rival.master = "Rival";
 		rival.level = 7;
 		rival.score = 9000;
+		rival.seasonLevel = 5;
+		rival.seasonScore = 21000;
 		rival.achPoints = 80;
 		rival.stickerSets.add(1);
 		addNick(rival, "rival");
 		log(rival, "in", "Account created", 0);
+
+		// seed plays on every listed server: today, yesterday, earlier and more than a year ago
+		java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.UTC);
+		int s = 1;
+		for (Servers.Entry e : Servers.ALL) {
+			if (e.builtIn) {
+				continue;
+			}
+			demo.plays.add(new Play(e.id, today, "demo", 34000 / s));
+			demo.plays.add(new Play(e.id, today.minusDays(1), "demo", 12000));
+			demo.plays.add(new Play(e.id, today.minusDays(100), "demo", 50000));
+			demo.plays.add(new Play(e.id, today.minusDays(1), "demohd", 4000 * s));
+			rival.plays.add(new Play(e.id, today, "rival", 9000 * s));
+			rival.plays.add(new Play(e.id, today.minusDays(1), "rival", 15000));
+			rival.plays.add(new Play(e.id, today.minusDays(400), "rival", 80000));
+			s++;
+		}
 
 		Account banned = newAccount(BANNED_PASSWORD);
 		banned.name = "Banned";
@@ -260,7 +299,7 @@ public final class Accounts implements stubs.lobby.Accounts {
 			case "firstrun": return firstRun(f);
 			case "register": return register(f);
 			case "alltimelevelstop":
-			case "monthlylevelstop": return levelsTop(f);
+			case "monthlylevelstop": return levelsTop(f, action.equals("monthlylevelstop"));
 			case "topdonators": return topDonators(f);
 			case "getachtop": return achTop(f);
 			case "accountrating": return accountRating(f);
@@ -383,8 +422,8 @@ public final class Accounts implements stubs.lobby.Accounts {
 		m.put("cashback_stickers_global", String.valueOf(prices.get("cashback_stickers")));
 		m.put("cashback_stickers_user", String.valueOf(a.cashbackUser));
 		m.put("favourite_servers", new ArrayList<>(a.favServers));
-		m.put("levelstop3alltime", top3Levels());
-		m.put("levelstop3month", top3Levels());
+		m.put("levelstop3alltime", top3Levels(false));
+		m.put("levelstop3month", top3Levels(true));
 		Map<String, Object> nicks = new LinkedHashMap<>();
 		for (Nick n : a.nicks.values()) {
 			nicks.put(n.title, nickJson(n));
@@ -415,11 +454,11 @@ public final class Accounts implements stubs.lobby.Accounts {
 				"rotatingskin", n.rotating, "transparent", n.transparent, "hd", n.hd, "favourites", n.fav);
 	}
 
-	private List<Object> top3Levels() {
+	private List<Object> top3Levels(boolean month) {
 		List<Object> r = new ArrayList<>();
-		for (Account o : sorted(o -> o.level)) {
+		for (Account o : sorted(o -> month ? o.seasonLevel : o.level)) {
 			if (r.size() < 3) {
-				r.add(String.valueOf(o.level));
+				r.add(String.valueOf(month ? o.seasonLevel : o.level));
 			}
 		}
 		while (r.size() < 3) {
@@ -430,12 +469,13 @@ public final class Accounts implements stubs.lobby.Accounts {
 
 	private static Map<String, Object> levelData(Account a) {
 		int size = 5000;
-		int into = a.score % size;
-		int perc = into * 100 / size;
 		Map<String, Object> m = new LinkedHashMap<>();
 		for (String suffix : new String[] {"", "_season"}) {
-			m.put("score" + suffix, String.valueOf(a.score));
-			m.put("level" + suffix, String.valueOf(a.level));
+			int score = suffix.isEmpty() ? a.score : a.seasonScore;
+			int into = score % size;
+			int perc = into * 100 / size;
+			m.put("score" + suffix, String.valueOf(score));
+			m.put("level" + suffix, String.valueOf(suffix.isEmpty() ? a.level : a.seasonLevel));
 			m.put("lefttoreach" + suffix, String.valueOf(size - into));
 			m.put("leftperc" + suffix, String.valueOf(100 - perc));
 			m.put("finishedpart" + suffix, String.valueOf(into));
@@ -783,12 +823,13 @@ public final class Accounts implements stubs.lobby.Accounts {
 		return a != null && a.pass.equals(f.get("pass")) ? a : null;
 	}
 
-	private String levelsTop(Map<String, String> f) {
+	/** all-time: by level; monthly: by this month's season level */
+	private String levelsTop(Map<String, String> f, boolean month) {
 		Account me = self(f);
 		List<Object> rating = new ArrayList<>();
 		int place = 1;
-		for (Account o : sorted(o -> o.level)) {
-			rating.add(obj("level", o.level, "place", place++, "name", o.master, "self", o == me ? "1" : "0"));
+		for (Account o : sorted(o -> month ? o.seasonLevel : o.level)) {
+			rating.add(obj("level", month ? o.seasonLevel : o.level, "place", place++, "name", o.master, "self", o == me ? "1" : "0"));
 		}
 		return ok(obj("rating", rating), "rating", rating);
 	}

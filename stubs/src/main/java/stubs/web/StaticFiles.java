@@ -52,7 +52,7 @@ final class StaticFiles {
 		Matcher stats = STATS.matcher(path);
 		int at = path.indexOf(FORMOBILE);
 		if (at < 0 && stats.find()) {
-			return html(statistics(stats.group(2)));
+			return html(statistics(stats.group(1), stats.group(2)));
 		}
 		if (at < 0) {
 			return WebStandIn.Response.text(404, "text/plain", "not found");
@@ -241,21 +241,45 @@ final class StaticFiles {
 		return l;
 	}
 
-	/** the tables the statistics dialog reads: players (account nicks by score) and clans */
-	private String statistics(String file) {
+	private static final Pattern DAY_FILE = Pattern.compile("^(.+)-stats-(\\d{4}-\\d{2}-\\d{2})$");
+
+	/**
+	 * The tables the statistics dialog reads for the server and period asked: players (nicks by
+	 * the score of their plays on that server in that period) and clans (each account's clans by
+	 * the same sum). "final/<id>-stats-<date>" is that day, "currentyear/<id>-currentyear" this
+	 * year, "alltime/<id>-alltime" every play; a name without a date (a server's statsfile) is
+	 * taken as the server id, over every day.
+	 */
+	private String statistics(String period, String file) {
 		StringBuilder sb = new StringBuilder("<html><body>\n<h1>").append(file).append("</h1>\n<table id=\"toppers\">\n");
-		List<Object[]> players = new ArrayList<>();
-		List<Object[]> clans = new ArrayList<>();
+		String server = file.replaceAll("-(currentyear|alltime)$", "");
+		java.time.LocalDate day = null;
+		Matcher d = DAY_FILE.matcher(file);
+		if (d.find()) {
+			server = d.group(1);
+			day = java.time.LocalDate.parse(d.group(2));
+		}
+		int year = java.time.LocalDate.now(java.time.ZoneOffset.UTC).getYear();
+		Map<String, Object[]> byNick = new LinkedHashMap<>();
+		Map<String, Object[]> byClan = new LinkedHashMap<>();
 		synchronized (accounts) {
 			for (Accounts.Account a : accounts.accounts.values()) {
-				for (Accounts.Nick n : a.nicks.values()) {
-					players.add(new Object[] {n.title, (long) a.score, a.id});
-				}
-				for (Accounts.Clan c : a.clans.values()) {
-					clans.add(new Object[] {c.prefix, (long) a.score, a.id});
+				for (Accounts.Play p : a.plays) {
+					if (!p.server.equals(server) || (day != null && !p.day.equals(day))
+							|| (period.equals("currentyear") && p.day.getYear() != year)) {
+						continue;
+					}
+					Object[] row = byNick.computeIfAbsent(p.nick, k -> new Object[] {k, 0L, a.id});
+					row[1] = (Long) row[1] + p.score;
+					for (Accounts.Clan c : a.clans.values()) {
+						row = byClan.computeIfAbsent(c.prefix, k -> new Object[] {k, 0L, a.id});
+						row[1] = (Long) row[1] + p.score;
+					}
 				}
 			}
 		}
+		List<Object[]> players = new ArrayList<>(byNick.values());
+		List<Object[]> clans = new ArrayList<>(byClan.values());
 		players.sort((x, y) -> Long.compare((Long) y[1], (Long) x[1]));
 		clans.sort((x, y) -> Long.compare((Long) y[1], (Long) x[1]));
 		int place = 1;

@@ -139,6 +139,8 @@ public final class Accounts implements stubs.lobby.Accounts {
 		for (int i = 0; i < keys.length; i++) {
 			prices.put(keys[i] + "_normal", values[i]);
 		}
+		// a sale runs: a nick costs less than its normal price (the menus' sale badge)
+		prices.put("nickskin_create", values[0] * 4 / 5);
 		prices.put("itemtransfer", 10);
 		prices.put("ptstransfer_percent", 5);
 		prices.put("ptstransfer_minimum_to_send", 100);
@@ -397,8 +399,12 @@ public final class Accounts implements stubs.lobby.Accounts {
 		return ok(obj("id", a.id), "id", a.id, "mpass", pass);
 	}
 
+	/** the balance-log title under which the program finds the daily reward */
+	static final String DAILY_REWARD_TITLE = "from ID 1153205";
+
 	private String login(Account a) {
 		a.token = newToken();
+		dailyReward(a);
 		long diff = a.balance - a.balanceAtLogin;
 		a.balanceAtLogin = a.balance;
 		Map<String, Object> m = obj("status", "200", "descr", "OK", "message", "OK");
@@ -446,6 +452,20 @@ public final class Accounts implements stubs.lobby.Accounts {
 		// the login handler reads "balance" as {value, diff} (the tower keys carry it flat)
 		m.put("balance", balance);
 		return Json.write(m);
+	}
+
+	/**
+	 * The first login of a UTC day logs the day's reward, which the program finds in the balance
+	 * log and shows. The stand-ins give no balance, so the reward logged is 0 points.
+	 */
+	private static void dailyReward(Account a) {
+		long day = System.currentTimeMillis() / 1000 / 86400;
+		for (Map<String, Object> e : a.log) {
+			if (DAILY_REWARD_TITLE.equals(e.get("title")) && Long.parseLong((String) e.get("time")) / 86400 == day) {
+				return;
+			}
+		}
+		log(a, "in", DAILY_REWARD_TITLE, 0);
 	}
 
 	private static Map<String, Object> nickJson(Nick n) {

@@ -31,6 +31,13 @@ final class StaticFiles {
 	/** the game-server stand-in every listed server points at (system property standin.gameserver) */
 	static final String GAME_SERVER = System.getProperty("standin.gameserver", "localhost:8080");
 
+	/**
+	 * the version the stand-in announces (system property standin.version, else the environment
+	 * variable STANDIN_VERSION; the program's own 46030 if neither): a higher one makes the main
+	 * menu show its update notice, a trailing "x" marks the update as required
+	 */
+	static final String VERSION = System.getProperty("standin.version", System.getenv().getOrDefault("STANDIN_VERSION", "46030"));
+
 	/** the listed servers: id, mode, display name (the game-server stand-in's own list; stats files and RTS use the ids) */
 	static final String[][] SERVERS = Servers.ALL.stream().filter(e -> !e.builtIn)
 			.map(e -> new String[] {e.id, e.mode, e.name}).toArray(String[][]::new);
@@ -86,7 +93,7 @@ final class StaticFiles {
 		switch (file) {
 			case "domains.txt": return "{}";
 			case "version.txt":
-			case "version-ios.txt": return "46030";
+			case "version-ios.txt": return VERSION;
 			case "dqjson.txt": return "[]";
 			case "prices.txt": {
 				Map<String, Object> m = new LinkedHashMap<>();

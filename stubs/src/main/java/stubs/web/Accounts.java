@@ -2,8 +2,10 @@
  * Stand-in for the game's account API (the form POSTs with an "action" field: first run,
  * registration, login, balance, master name, token, tower levels, buying and editing skins and
  * clans, sticker sets, favourites, privacy toggles, ratings and tops). State is kept in memory
- * only, starting from the seed accounts below. Nothing is sold for money: a balance changes only
- * by spending in create / edit / upgrade / buystickerset.
+ * only, starting from the seed accounts below. Nothing is sold for money and no paid status is
+ * granted: every account starts unpaid (balance 0, not premium, donate total 0, no cashback); a
+ * balance or premium comes only from a test's own call (giveForTest), and changes by spending in
+ * create / edit / upgrade / buystickerset.
  *
  * Answers carry both dialects the program reads: "status" (a string), "descr" and "message", plus
  * "data" where the main-file handlers read it, and the flat keys of the older callbacks.
@@ -32,7 +34,9 @@ public final class Accounts implements stubs.lobby.Accounts, stubs.game.GameAcco
 	/** the seeded demo account (README example, tests) */
 	public static final String DEMO_ID = "1000001";
 	public static final String DEMO_PASSWORD = "demo1234";
-	public static final long DEMO_BALANCE = 5000;
+	/** a seeded banned account: every action it asks is answered with status 4031 */
+	public static final String BANNED_ID = "1000003";
+	public static final String BANNED_PASSWORD = "banned1234";
 
 	/** a nick of the program's skin list */
 	static final class Nick {
@@ -42,6 +46,21 @@ public final class Accounts implements stubs.lobby.Accounts, stubs.game.GameAcco
 		String pass = "";
 		int stickerSet = -1;
 		boolean invisible, rotating, transparent, hd, fav;
+	}
+
+	/** one stay of a nick on a game server: what the server statistics files sum up */
+	static final class Play {
+		final String server;
+		final java.time.LocalDate day;
+		final String nick;
+		final long score;
+
+		Play(String server, java.time.LocalDate day, String nick, long score) {
+			this.server = server;
+			this.day = day;
+			this.nick = nick;
+			this.score = score;
+		}
 	}
 
 	/** a clan of the program's clan list */
@@ -61,8 +80,10 @@ public final class Accounts implements stubs.lobby.Accounts, stubs.game.GameAcco
 		long balance, balanceAtLogin, donateTotal, cashbackUser;
 		/** challenge tower: phase counts from 1, 0 marks a finished level */
 		int level = 1, score, towerLevel = 1, towerPhase = 1, achPoints;
+		/** level and score of this month's season (the monthly levels top) */
+		int seasonLevel = 1, seasonScore;
 		long lastTowerPlay;
-		boolean lobbyInvis, hideLevels, premium;
+		boolean lobbyInvis, hideLevels, premium, banned;
 		/** a game-server admin (rights and panel on the game-server stand-in) */
 		boolean admin;
 		String token = "";
@@ -71,6 +92,7 @@ public final class Accounts implements stubs.lobby.Accounts, stubs.game.GameAcco
 		final Map<String, Clan> clans = new LinkedHashMap<>();
 		final Set<Integer> stickerSets = new LinkedHashSet<>();
 		final Set<String> favServers = new LinkedHashSet<>();
+		final List<Play> plays = new ArrayList<>();
 		/** per server stats name: rating, kills, deaths */
 		final Map<String, int[]> battle = new LinkedHashMap<>();
 	}
@@ -119,6 +141,8 @@ public final class Accounts implements stubs.lobby.Accounts, stubs.game.GameAcco
 		for (int i = 0; i < keys.length; i++) {
 			prices.put(keys[i] + "_normal", values[i]);
 		}
+		// a sale runs: a nick costs less than its normal price (the menus' sale badge)
+		prices.put("nickskin_create", values[0] * 4 / 5);
 		prices.put("itemtransfer", 10);
 		prices.put("ptstransfer_percent", 5);
 		prices.put("ptstransfer_minimum_to_send", 100);
@@ -137,12 +161,10 @@ public final class Accounts implements stubs.lobby.Accounts, stubs.game.GameAcco
 		Account demo = newAccount(DEMO_PASSWORD);
 		demo.name = "Demo";
 		demo.master = "Demo";
-		demo.balance = DEMO_BALANCE;
-		demo.balanceAtLogin = DEMO_BALANCE;
-		demo.donateTotal = DEMO_BALANCE;
-		demo.premium = true;
 		demo.level = 12;
 		demo.score = 34000;
+		demo.seasonLevel = 3;
+		demo.seasonScore = 11000;
 		demo.achPoints = 150;
 		demo.stickerSets.add(1);
 		Nick n = addNick(demo, "demo");
@@ -157,20 +179,42 @@ public final class Accounts implements stubs.lobby.Accounts, stubs.game.GameAcco
 		c.id = nextObjectId++;
 		c.skinId = c.id;
 		demo.clans.put(c.prefix, c);
-		log(demo, "in", "Account created", DEMO_BALANCE);
+		log(demo, "in", "Account created", 0);
 
 		Account rival = newAccount("rival1234");
 		rival.name = "Rival";
 		rival.master = "Rival";
-		rival.balance = 100;
-		rival.balanceAtLogin = 100;
-		rival.donateTotal = 100;
 		rival.level = 7;
 		rival.score = 9000;
+		rival.seasonLevel = 5;
+		rival.seasonScore = 21000;
 		rival.achPoints = 80;
 		rival.stickerSets.add(1);
 		addNick(rival, "rival");
-		log(rival, "in", "Account created", 100);
+		log(rival, "in", "Account created", 0);
+
+		// seed plays on every listed server: today, yesterday, earlier and more than a year ago
+		java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.UTC);
+		int s = 1;
+		for (Servers.Entry e : Servers.ALL) {
+			if (e.builtIn) {
+				continue;
+			}
+			demo.plays.add(new Play(e.id, today, "demo", 34000 / s));
+			demo.plays.add(new Play(e.id, today.minusDays(1), "demo", 12000));
+			demo.plays.add(new Play(e.id, today.minusDays(100), "demo", 50000));
+			demo.plays.add(new Play(e.id, today.minusDays(1), "demohd", 4000 * s));
+			rival.plays.add(new Play(e.id, today, "rival", 9000 * s));
+			rival.plays.add(new Play(e.id, today.minusDays(1), "rival", 15000));
+			rival.plays.add(new Play(e.id, today.minusDays(400), "rival", 80000));
+			s++;
+		}
+
+		Account banned = newAccount(BANNED_PASSWORD);
+		banned.name = "Banned";
+		banned.master = "Banned";
+		banned.banned = true;
+		log(banned, "in", "Account created", 0);
 
 		// the game servers' admin (README): unpaid, no balance; the nick "admin" with its password
 		// gets the admin rights too
@@ -181,7 +225,7 @@ public final class Accounts implements stubs.lobby.Accounts, stubs.game.GameAcco
 		addNick(admin, "admin").pass = ADMIN_NICK_PASSWORD;
 	}
 
-	/** the seeded game-server admin (README): id 1000003 */
+	/** the seeded game-server admin (README): id 1000004 */
 	public static final String ADMIN_PASSWORD = "admin1234";
 	public static final String ADMIN_NICK_PASSWORD = "adminpass";
 
@@ -220,7 +264,22 @@ public final class Accounts implements stubs.lobby.Accounts, stubs.game.GameAcco
 		return a == null ? null : String.valueOf(a.balance);
 	}
 
-	/** the token last handed to an account at login or by the token action ("" if none) */
+	/**
+	 * For tests only (no action of the program reaches it): adds balance to the account, counted
+	 * in its donate total as if bought, and sets premium. False if there is no such account.
+	 */
+	public synchronized boolean giveForTest(String id, long balance, boolean premium) {
+		Account a = accounts.get(id);
+		if (a == null) {
+			return false;
+		}
+		a.balance += balance;
+		a.donateTotal += balance;
+		a.premium = premium;
+		log(a, "in", "Given by a test", balance);
+		return true;
+	}
+
 	/** the PvP lobby stand-in logs a player in with the token that the login handed out */
 	@Override
 	public synchronized stubs.lobby.Accounts.Account byToken(String token) {
@@ -243,6 +302,7 @@ public final class Accounts implements stubs.lobby.Accounts, stubs.game.GameAcco
 		return a.balance;
 	}
 
+	/** the token last handed to an account at login or by the token action ("" if none) */
 	public synchronized String tokenOf(String id) {
 		Account a = accounts.get(id);
 		return a == null ? null : a.token;
@@ -255,7 +315,7 @@ public final class Accounts implements stubs.lobby.Accounts, stubs.game.GameAcco
 			case "firstrun": return firstRun(f);
 			case "register": return register(f);
 			case "alltimelevelstop":
-			case "monthlylevelstop": return levelsTop(f);
+			case "monthlylevelstop": return levelsTop(f, action.equals("monthlylevelstop"));
 			case "topdonators": return topDonators(f);
 			case "getachtop": return achTop(f);
 			case "accountrating": return accountRating(f);
@@ -277,6 +337,9 @@ public final class Accounts implements stubs.lobby.Accounts, stubs.game.GameAcco
 		}
 		if (!a.pass.equals(f.get("pass"))) {
 			return fail("403", "Wrong password");
+		}
+		if (a.banned) {
+			return fail("4031", "Account is banned");
 		}
 		switch (action) {
 			case "list": return login(a);
@@ -350,8 +413,12 @@ public final class Accounts implements stubs.lobby.Accounts, stubs.game.GameAcco
 		return ok(obj("id", a.id), "id", a.id, "mpass", pass);
 	}
 
+	/** the balance-log title under which the program finds the daily reward */
+	static final String DAILY_REWARD_TITLE = "from ID 1153205";
+
 	private String login(Account a) {
 		a.token = newToken();
+		dailyReward(a);
 		long diff = a.balance - a.balanceAtLogin;
 		a.balanceAtLogin = a.balance;
 		Map<String, Object> m = obj("status", "200", "descr", "OK", "message", "OK");
@@ -375,8 +442,8 @@ public final class Accounts implements stubs.lobby.Accounts, stubs.game.GameAcco
 		m.put("cashback_stickers_global", String.valueOf(prices.get("cashback_stickers")));
 		m.put("cashback_stickers_user", String.valueOf(a.cashbackUser));
 		m.put("favourite_servers", new ArrayList<>(a.favServers));
-		m.put("levelstop3alltime", top3Levels());
-		m.put("levelstop3month", top3Levels());
+		m.put("levelstop3alltime", top3Levels(false));
+		m.put("levelstop3month", top3Levels(true));
 		Map<String, Object> nicks = new LinkedHashMap<>();
 		for (Nick n : a.nicks.values()) {
 			nicks.put(n.title, nickJson(n));
@@ -401,17 +468,31 @@ public final class Accounts implements stubs.lobby.Accounts, stubs.game.GameAcco
 		return Json.write(m);
 	}
 
+	/**
+	 * The first login of a UTC day logs the day's reward, which the program finds in the balance
+	 * log and shows. The stand-ins give no balance, so the reward logged is 0 points.
+	 */
+	private static void dailyReward(Account a) {
+		long day = System.currentTimeMillis() / 1000 / 86400;
+		for (Map<String, Object> e : a.log) {
+			if (DAILY_REWARD_TITLE.equals(e.get("title")) && Long.parseLong((String) e.get("time")) / 86400 == day) {
+				return;
+			}
+		}
+		log(a, "in", DAILY_REWARD_TITLE, 0);
+	}
+
 	private static Map<String, Object> nickJson(Nick n) {
 		return obj("id", String.valueOf(n.id), "skin", String.valueOf(n.skinId), "password", n.pass,
 				"stickerset", String.valueOf(n.stickerSet), "invisiblenick", n.invisible, "publicinvisiblenick", false,
 				"rotatingskin", n.rotating, "transparent", n.transparent, "hd", n.hd, "favourites", n.fav);
 	}
 
-	private List<Object> top3Levels() {
+	private List<Object> top3Levels(boolean month) {
 		List<Object> r = new ArrayList<>();
-		for (Account o : sorted(o -> o.level)) {
+		for (Account o : sorted(o -> month ? o.seasonLevel : o.level)) {
 			if (r.size() < 3) {
-				r.add(String.valueOf(o.level));
+				r.add(String.valueOf(month ? o.seasonLevel : o.level));
 			}
 		}
 		while (r.size() < 3) {
@@ -422,12 +503,13 @@ public final class Accounts implements stubs.lobby.Accounts, stubs.game.GameAcco
 
 	private static Map<String, Object> levelData(Account a) {
 		int size = 5000;
-		int into = a.score % size;
-		int perc = into * 100 / size;
 		Map<String, Object> m = new LinkedHashMap<>();
 		for (String suffix : new String[] {"", "_season"}) {
-			m.put("score" + suffix, String.valueOf(a.score));
-			m.put("level" + suffix, String.valueOf(a.level));
+			int score = suffix.isEmpty() ? a.score : a.seasonScore;
+			int into = score % size;
+			int perc = into * 100 / size;
+			m.put("score" + suffix, String.valueOf(score));
+			m.put("level" + suffix, String.valueOf(suffix.isEmpty() ? a.level : a.seasonLevel));
 			m.put("lefttoreach" + suffix, String.valueOf(size - into));
 			m.put("leftperc" + suffix, String.valueOf(100 - perc));
 			m.put("finishedpart" + suffix, String.valueOf(into));
@@ -468,7 +550,7 @@ public final class Accounts implements stubs.lobby.Accounts, stubs.game.GameAcco
 		}
 		return obj("achievement_type", type, "format", "number", "achievement_value", value, "achievement_rank", rank,
 				"achievement_players", players, "total_points", points, "max_possible_tier", required.length,
-				"achievement_name_ru", ru, "achievement_name_en", en, "status", "1", "tiers", tiers);
+				"achievement_name_ru", ru, "achievement_name_en", en, "status", "published", "tiers", tiers);
 	}
 
 	private String masterName(Account a, Map<String, String> f) {
@@ -605,7 +687,9 @@ public final class Accounts implements stubs.lobby.Accounts, stubs.game.GameAcco
 				}
 			}
 		}
-		boolean withPass = f.containsKey("objectpass");
+		// the edit screens resend the unchanged password: only a new one is charged
+		String oldPass = nick != null ? nick.pass : cl != null ? cl.pass : "";
+		boolean withPass = f.containsKey("objectpass") && !f.get("objectpass").equals(oldPass);
 		boolean invisible = "1".equals(f.get("objectinvisible"));
 		boolean rotating = "1".equals(f.get("objectrotating"));
 		long cost;
@@ -773,12 +857,13 @@ public final class Accounts implements stubs.lobby.Accounts, stubs.game.GameAcco
 		return a != null && a.pass.equals(f.get("pass")) ? a : null;
 	}
 
-	private String levelsTop(Map<String, String> f) {
+	/** all-time: by level; monthly: by this month's season level */
+	private String levelsTop(Map<String, String> f, boolean month) {
 		Account me = self(f);
 		List<Object> rating = new ArrayList<>();
 		int place = 1;
-		for (Account o : sorted(o -> o.level)) {
-			rating.add(obj("level", o.level, "place", place++, "name", o.master, "self", o == me ? "1" : "0"));
+		for (Account o : sorted(o -> month ? o.seasonLevel : o.level)) {
+			rating.add(obj("level", month ? o.seasonLevel : o.level, "place", place++, "name", o.master, "self", o == me ? "1" : "0"));
 		}
 		return ok(obj("rating", rating), "rating", rating);
 	}

@@ -286,13 +286,9 @@ public final class Hud extends Stage {
             stickerButton.setTexture(Textures.EMPTY.get());
         }
 
+        // The button is brighter (alpha 0.8) while the pointer is over it, 0.6 at rest; its click
+        // (onClick below) shows or hides the coordinate ray.
         coordsButton.addListener(new ClickListener() {
-            public void clicked(InputEvent event, float x, float y) {
-                Game.screens().getHud().switchCoordinateRay();
-                event.stop();
-            }
-
-            // The button is brighter (alpha 0.8) while the pointer is over it, 0.6 at rest.
             public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                 super.enter(event, x, y, pointer, fromActor);
                 coordsButton.setColor(1, 1, 1, 0.8f);

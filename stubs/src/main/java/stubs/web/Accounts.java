@@ -831,9 +831,10 @@ public final class Accounts implements stubs.lobby.Accounts {
 				"newbalance", String.valueOf(a.balance), "cashback", String.valueOf(cashback));
 	}
 
-	/** accounts sorted by a value, highest first */
+	/** accounts sorted by a value, highest first; banned accounts are left out of the tops */
 	private List<Account> sorted(ToLongFunction<Account> by) {
 		List<Account> l = new ArrayList<>(accounts.values());
+		l.removeIf(o -> o.banned);
 		l.sort(Comparator.comparingLong(by).reversed());
 		return l;
 	}

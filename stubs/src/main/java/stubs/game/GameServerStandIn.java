@@ -16,6 +16,9 @@ public final class GameServerStandIn
 
 	private static final Map<Integer, GameSocketServer> RUNNING = new ConcurrentHashMap<>();
 
+	/** Told (winner, loser donate ids) when a player's cell eats another player's last cell; the PvP lobby stand-in listens. */
+	public static volatile java.util.function.BiConsumer<Integer, Integer> outcome = (winner, loser) -> { };
+
 	private GameServerStandIn()
 	{
 	}

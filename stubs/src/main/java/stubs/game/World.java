@@ -341,6 +341,10 @@ final class World
 					if (b.owner.cells.isEmpty())
 					{
 						b.owner.deathTime = now;
+						if (!a.owner.isBot() && !b.owner.isBot())
+						{
+							GameServerStandIn.outcome.accept(a.owner.donateId, b.owner.donateId);
+						}
 					}
 				}
 			}

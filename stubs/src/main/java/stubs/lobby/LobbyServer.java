@@ -5,8 +5,11 @@
  * account token, the lists of players in the lobby and on servers, the top players, lobby chat,
  * finding a match, public and direct stakes, calls with their accept / reject / cancel, and
  * buying and selling PvP balance against the account's points. When a match is made, both players
- * get "opponent found" with the port of a game server stand-in started for the match.
- * Match results (codes 51-55) are not sent: the game server stand-in reports none.
+ * get "opponent found" with the port of a game server stand-in started for the match. When the game
+ * server stand-in reports that one player of a match ate the other's last cell, both get their new
+ * rating (51 win / 52 loss, Elo) and, for a staked match, the stake moves from the loser's PvP
+ * balance to the winner's (54 / 55 with the new PvP balance); a result that names only one player
+ * of a match (the other not logged in to the game) is a rating update error (53).
  */
 package stubs.lobby;
 
@@ -61,6 +64,18 @@ final class LobbyServer extends WebSocketServer {
 		}
 	}
 
+	/** a match made and not yet decided: the two donate ids and the stake */
+	static final class Match {
+		final String a, b;
+		final int stake;
+
+		Match(String a, String b, int stake) {
+			this.a = a;
+			this.b = b;
+			this.stake = stake;
+		}
+	}
+
 	/** what the lobby keeps per donate id across connections */
 	static final class Record {
 		String name = "";
@@ -73,6 +88,7 @@ final class LobbyServer extends WebSocketServer {
 	private final Accounts accounts;
 	private final Map<WebSocket, Player> players = new LinkedHashMap<>();
 	private final Map<String, Record> records = new LinkedHashMap<>();
+	private final List<Match> matches = new ArrayList<>();
 	/** game server stand-ins started for matches */
 	final List<Integer> matchPorts = new ArrayList<>();
 	private int nextKey = 1;
@@ -321,7 +337,7 @@ final class LobbyServer extends WebSocketServer {
 		cancelCall(p);
 		for (Player o : players.values()) {
 			if (o != p && o.account != null && o.state == LOOKING) {
-				match(p, o, 10);
+				match(p, o, 10, 0);
 				return;
 			}
 		}
@@ -341,7 +357,7 @@ final class LobbyServer extends WebSocketServer {
 			return;
 		}
 		if (o.state == LOOKING || callsTo(o, p)) {
-			match(p, o, 11);
+			match(p, o, 11, o.state == LOOKING ? 0 : o.stake);
 			return;
 		}
 		invite(p, o, 0);
@@ -351,7 +367,7 @@ final class LobbyServer extends WebSocketServer {
 	private void acceptStake(Player p, String arg) {
 		Player o = byDonid(arg);
 		if (o != null && o != p && o.stake > 0 && (o.state == STAKE || callsTo(o, p))) {
-			match(p, o, 11);
+			match(p, o, 11, o.stake);
 		}
 	}
 
@@ -421,8 +437,10 @@ final class LobbyServer extends WebSocketServer {
 	}
 
 	/** starts a game server for the two and tells both its port ("opponent found", code 10 or 11) */
-	private void match(Player a, Player b, int code) {
+	private void match(Player a, Player b, int code, int stake) {
 		int port = startGameServer();
+		matches.removeIf(m -> m.a.equals(a.id()) || m.b.equals(a.id()) || m.a.equals(b.id()) || m.b.equals(b.id()));
+		matches.add(new Match(a.id(), b.id(), stake));
 		for (Player p : new Player[] {a, b}) {
 			if (p.state == CALLING && !p.directRequest.equals(a == p ? b.id() : a.id())) {
 				cancelCall(p);
@@ -439,6 +457,51 @@ final class LobbyServer extends WebSocketServer {
 		send(b, Json.obj("code", code, "data", port));
 		sendLists();
 		sendTop();
+	}
+
+	/** the game server stand-in's outcome: winner's cell ate loser's last one (donate ids, 0 = not logged in) */
+	synchronized void decided(int winner, int loser) {
+		String w = String.valueOf(winner);
+		String l = String.valueOf(loser);
+		for (Match m : matches) {
+			boolean hasW = m.a.equals(w) || m.b.equals(w);
+			boolean hasL = m.a.equals(l) || m.b.equals(l);
+			if (!hasW && !hasL) {
+				continue;
+			}
+			matches.remove(m);
+			if (!hasW || !hasL || w.equals(l)) {
+				sendTo(m.a, Json.obj("code", 53));
+				sendTo(m.b, Json.obj("code", 53));
+				return;
+			}
+			Record rw = records.get(w);
+			Record rl = records.get(l);
+			// Elo, K = 32: the lower rated winner gains more
+			double expected = 1 / (1 + Math.pow(10, (rl.rating - rw.rating) / 400.0));
+			int delta = Math.max(1, (int) Math.round(32 * (1 - expected)));
+			rw.rating += delta;
+			rl.rating -= delta;
+			sendTo(w, Json.obj("code", 51, "data", rw.rating));
+			sendTo(l, Json.obj("code", 52, "data", rl.rating));
+			if (m.stake > 0) {
+				long paid = Math.min(m.stake, rl.balancePvp);
+				rl.balancePvp -= paid;
+				rw.balancePvp += paid;
+				sendTo(w, Json.obj("code", 54, "balance_pvp", rw.balancePvp));
+				sendTo(l, Json.obj("code", 55, "balance_pvp", rl.balancePvp));
+			}
+			sendLists();
+			sendTop();
+			return;
+		}
+	}
+
+	private void sendTo(String donid, Map<String, Object> m) {
+		Player p = byDonid(donid);
+		if (p != null) {
+			send(p, m);
+		}
 	}
 
 	private int startGameServer() {

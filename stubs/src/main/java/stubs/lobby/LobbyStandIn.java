@@ -45,6 +45,7 @@ public final class LobbyStandIn {
 			throw new IllegalStateException("lobby stand-in can't listen on port " + port, server.failure);
 		}
 		running = server;
+		GameServerStandIn.outcome = server::decided;
 		return server.getPort();
 	}
 
@@ -63,6 +64,7 @@ public final class LobbyStandIn {
 				GameServerStandIn.stop(port);
 			}
 		}
+		GameServerStandIn.outcome = (winner, loser) -> { };
 		running = null;
 	}
 }

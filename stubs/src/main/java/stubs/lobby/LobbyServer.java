@@ -482,8 +482,8 @@ final class LobbyServer extends WebSocketServer {
 			int delta = Math.max(1, (int) Math.round(32 * (1 - expected)));
 			rw.rating += delta;
 			rl.rating -= delta;
-			sendTo(w, Json.obj("code", 51, "data", rw.rating));
-			sendTo(l, Json.obj("code", 52, "data", rl.rating));
+			sendTo(w, Json.obj("code", 51, "data", String.valueOf(rw.rating)));
+			sendTo(l, Json.obj("code", 52, "data", String.valueOf(rl.rating)));
 			if (m.stake > 0) {
 				long paid = Math.min(m.stake, rl.balancePvp);
 				rl.balancePvp -= paid;

@@ -3,6 +3,7 @@ package pw.mirivia.network;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 
@@ -32,9 +33,13 @@ import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Threads;
 import pw.mirivia.engine.Utils;
 import pw.mirivia.engine.pay.PurchasedItemFuture;
+import pw.mirivia.resources.Colors;
+import pw.mirivia.resources.Font;
 import pw.mirivia.resources.I18n;
 import pw.mirivia.resources.Textures;
 import pw.mirivia.ui.components.Button;
+import pw.mirivia.ui.components.Text;
+import pw.mirivia.ui.dialogs.MessageBox;
 import pw.mirivia.ui.dialogs.donate.RegistrationMenu;
 
 /**
@@ -2528,7 +2533,52 @@ public final class UserAccountWebApi {
                 }
                 balance = json.get("data").getString("balance", balance);
                 stickerSets.add(stickerSet);
-                Game.dialogs().shortMessage(I18n.ITEM_PURCHASED.get());
+                final int cashback = (int) json.get("data").getFloat("cashback", 0);
+                Game.dialogs().shortMessage(I18n.ITEM_PURCHASED.get(), new Runnable() {
+                    public void run() {
+                        if (cashback <= 0) {
+                            Game.screens().toUserAccountScreen(true);
+                            return;
+                        }
+                        // the cashback with a coin; OK goes back to the sticker shop where it was left
+                        Game.dialogs().removeMessageBox();
+                        MessageBox mb = Game.dialogs().message(I18n.CONGRATULATIONS.get(), "", I18n.THANK_YOU_SHORT.get(), new Runnable() {
+                            public void run() {
+                                Game.dialogs().removeMessageBox();
+                                if (Game.settings().getStickerShopCategory() != null) {
+                                    Game.screens().toStickersShopScreen(Game.settings().getStickerShopCategory(), Game.settings().getStickerShopScrollPosition());
+                                } else {
+                                    Game.screens().toUserAccountScreen(true);
+                                }
+                            }
+                        }, null);
+                        Group cashBackActor = new Group();
+                        Text ttl = new Text(I18n.CASHBACK_TITLE.get(), Font.MENU, 42, Colors.SCREEN_BLACK);
+                        ttl.setAlign(1);
+                        ttl.setWidth(600);
+                        ttl.setPosition(mb.getPanel().getWidth() / 2, mb.getPanel().getHeight() / 2 + 60, 1);
+                        Text c = new Text("+" + cashback, Font.MENU, 48, Colors.SCREEN_BLACK);
+                        c.setPosition(mb.getPanel().getWidth() / 2 - 70, ttl.getY() - 50, 8);
+                        Button coin = new Button(Textures.DONATE_COIN1.get());
+                        coin.setPosition(c.getX() + 90, c.getY() + c.getHeight() / 2, 8);
+                        cashBackActor.addActor(ttl);
+                        cashBackActor.addActor(coin);
+                        cashBackActor.addActor(c);
+                        if (Game.settings().getLanguage() == I18n.Language.RU) {
+                            ttl.moveBy(0, 50);
+                            coin.moveBy(0, 50);
+                            c.moveBy(0, 50);
+                            Text desc = new Text("Еще немного и хватит на ", Font.MENU, 30, Colors.SCREEN_BLACK);
+                            desc.setPosition(mb.getPanel().getWidth() / 2 - 260, mb.getPanel().getHeight() / 2 - 100, 1);
+                            Button dosh = new Button(Textures.DOSH.get());
+                            dosh.setSize(158, 120);
+                            dosh.setPosition(c.getX() + 190, c.getY() - 80, 8);
+                            cashBackActor.addActor(dosh);
+                            cashBackActor.addActor(desc);
+                        }
+                        mb.setInnerActor(cashBackActor);
+                    }
+                });
 
             } catch (Exception e) {
                 Gdx.app.error("buy stickerset", "error parsing " + buyingRequest.getStringResponse(), e);

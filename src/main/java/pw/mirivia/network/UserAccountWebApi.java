@@ -1,6 +1,7 @@
 package pw.mirivia.network;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -2606,7 +2607,8 @@ public final class UserAccountWebApi {
                     return;
                 }
                 Gdx.app.log("buy skin", "Purchase of " + buying + " completed");
-                purchaseDone(json.get("data"), json.get("data").has("newskinid") ? buying : null);
+                boolean upgrade = json.get("data").has("newskinid");
+                purchaseDone(json.get("data"), upgrade ? buying : null, skinTexture, upgrade ? null : buying);
             } catch (Exception e) {
                 Gdx.app.error("buy skin", "error parsing " + buyingRequest.getStringResponse(), e);
             }
@@ -2643,7 +2645,7 @@ public final class UserAccountWebApi {
                     return;
                 }
                 Gdx.app.log("buy", "Purchase completed" + (skinTexture != null ? " with texture" : ""));
-                purchaseDone(json.get("data"), null);
+                purchaseDone(json.get("data"), null, skinTexture, null);
             } catch (Exception ex) {
                 Gdx.app.error("buy", "error parsing " + buyingRequest.getStringResponse(), ex);
             }
@@ -2654,8 +2656,10 @@ public final class UserAccountWebApi {
      * After a successful create / edit / upgrade: takes the new balance, puts the nick or clan of
      * "newobject" into the account's lists in place of the one with the same name (an upgrade
      * marks upgradedNick HD under "newskinid") and tells the user; OK goes back to the account.
+     * An uploaded texture is registered under the new skin id; a tested skin's file is moved to
+     * the server skins instead.
      */
-    private void purchaseDone(JsonValue data, String upgradedNick) {
+    private void purchaseDone(JsonValue data, String upgradedNick, final Texture skinTexture, final String testSkinId) {
         balance = data.getString("balance", balance);
         JsonValue item = data.get("newobject");
         boolean exists = upgradedNick != null;
@@ -2694,6 +2698,28 @@ public final class UserAccountWebApi {
                 skins.add(skin);
             }
             Game.userDatabase().putSkin(skin);
+        }
+        final int skinId = upgradedNick != null ? data.getInt("newskinid") : item.getInt("actualskin", 0);
+        if (testSkinId != null) {
+            Threads.postRun(new Runnable() {
+                public void run() {
+                    FileHandle testSkinFile = Game.settings().getDataFolder().child("engine/testskins/" + testSkinId + ".png");
+                    if (testSkinFile.exists()) {
+                        try {
+                            testSkinFile.copyTo(Game.settings().getDataFolder().child("engine/serverskins/" + skinId + ".png"));
+                            Game.settings().removeTestSkin(testSkinId);
+                        } catch (Exception err) {
+                            Gdx.app.error("Skin copy error", err.getMessage());
+                        }
+                    }
+                }
+            });
+        } else if (skinTexture != null) {
+            Threads.postRun(new Runnable() {
+                public void run() {
+                    Game.skins().addSkin(skinId, Game.skins().roundTexture(skinTexture));
+                }
+            });
         }
         Game.dialogs().shortMessage((exists ? I18n.CHANGES_SAVED.get() : I18n.ITEM_PURCHASED.get()) + ". " + I18n.WE_NEED_SOME_TIME.get(), new Runnable() {
             @Override

@@ -160,7 +160,13 @@ public final class Skins {
 			if (skinFile.exists()) {
 				Threads.run(new Runnable() {
 					public void run() {
-						Skins.this.createSkin(id, new Pixmap(finalSkinFile));
+						try {
+							Skins.this.createSkin(id, new Pixmap(finalSkinFile));
+						} catch (Exception e) {
+							// an unreadable cached file is deleted, so the next request downloads it again
+							finalSkinFile.delete();
+							Skins.this.removeProcessingSkin(id);
+						}
 					}
 				});
 				return;
@@ -224,7 +230,13 @@ public final class Skins {
 			if (skinFile.exists()) {
 				Threads.run(new Runnable() {
 					public void run() {
-						Skins.this.createTestSkin(id, new Pixmap(finalSkinFile));
+						try {
+							Skins.this.createTestSkin(id, new Pixmap(finalSkinFile));
+						} catch (Exception e) {
+							// an unreadable cached file is deleted, so the next request downloads it again
+							finalSkinFile.delete();
+							Skins.this.processingTestSkins.remove(id);
+						}
 					}
 				});
 				return;
@@ -255,7 +267,13 @@ public final class Skins {
 			if (skinFile.exists()) {
 				Threads.run(new Runnable() {
 					public void run() {
-						Skins.this.createAvatar(avatar, new Pixmap(finalSkinFile));
+						try {
+							Skins.this.createAvatar(avatar, new Pixmap(finalSkinFile));
+						} catch (Exception e) {
+							// an unreadable cached file is deleted, so the next request downloads it again
+							finalSkinFile.delete();
+							Skins.this.processingAvatars.remove(avatar);
+						}
 					}
 				});
 				return;
@@ -318,7 +336,13 @@ public final class Skins {
 			if (skinFile.exists()) {
 				Threads.run(new Runnable() {
 					public void run() {
-						Skins.this.createSticker(stickerId, new Pixmap(finalSkinFile));
+						try {
+							Skins.this.createSticker(stickerId, new Pixmap(finalSkinFile));
+						} catch (Exception e) {
+							// an unreadable cached file is deleted, so the next request downloads it again
+							finalSkinFile.delete();
+							Skins.this.processingStickers.remove(stickerId);
+						}
 					}
 				});
 				return;
@@ -640,7 +664,13 @@ public final class Skins {
 				final String finalHatName = hatName;
 				Threads.run(new Runnable() {
 					public void run() {
-						Skins.this.createMultiSkinFromSpritesheet(multiSkinName, finalHatName, new Pixmap(spriteSheetPart));
+						try {
+							Skins.this.createMultiSkinFromSpritesheet(multiSkinName, finalHatName, new Pixmap(spriteSheetPart));
+						} catch (Exception e) {
+							// an unreadable cached file is deleted, so the next request downloads it again
+							spriteSheetPart.delete();
+							Skins.this.processingMultiSkins.remove(multiSkinName);
+						}
 					}
 				});
 				return;
@@ -708,7 +738,13 @@ public final class Skins {
 				final String finalHatName = hatName;
 				Threads.run(new Runnable() {
 					public void run() {
-						Skins.this.createAnimSkin(name, finalHatName, new Pixmap(spriteSheetPart));
+						try {
+							Skins.this.createAnimSkin(name, finalHatName, new Pixmap(spriteSheetPart));
+						} catch (Exception e) {
+							// an unreadable cached file is deleted, so the next request downloads it again
+							spriteSheetPart.delete();
+							Skins.this.processingAnimSkins.remove(name);
+						}
 					}
 				});
 				return;
@@ -759,7 +795,13 @@ public final class Skins {
 			if (spriteSheetPart.exists()) {
 				Threads.run(new Runnable() {
 					public void run() {
-						Skins.this.createAnimSkin(name, new Pixmap(spriteSheetPart));
+						try {
+							Skins.this.createAnimSkin(name, new Pixmap(spriteSheetPart));
+						} catch (Exception e) {
+							// an unreadable cached file is deleted, so the next request downloads it again
+							spriteSheetPart.delete();
+							Skins.this.processingAnimSkins.remove(name);
+						}
 					}
 				});
 				return;
@@ -937,8 +979,14 @@ public final class Skins {
 		// rather than on the decoding thread.
 		Threads.postRun(new Runnable() {
 			public void run() {
-				TextureRegion skin = new TextureRegion(new Texture(pixmap));
-				Skins.this.avatars.put(name, skin);
+				Texture texture = new Texture(pixmap, Game.settings().isMipmapFilter());
+				if (Game.settings().isMipmapFilter()) {
+					texture.setFilter(Texture.TextureFilter.MipMapLinearLinear, Texture.TextureFilter.Linear);
+				} else {
+					texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+				}
+				Skins.this.avatars.put(name, new TextureRegion(texture));
+				pixmap.dispose();
 				Skins.this.removeProcessingAvatar(name);
 			}
 		});
@@ -991,8 +1039,14 @@ public final class Skins {
 	final void createSticker(final int id, final Pixmap pixmap) {
 		Threads.postRun(new Runnable() {
 			public void run() {
-				TextureRegion skin = new TextureRegion(new Texture(pixmap));
-				Skins.this.stickers.put(id, skin);
+				Texture texture = new Texture(pixmap, Game.settings().isMipmapFilter());
+				if (Game.settings().isMipmapFilter()) {
+					texture.setFilter(Texture.TextureFilter.MipMapLinearLinear, Texture.TextureFilter.Linear);
+				} else {
+					texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+				}
+				Skins.this.stickers.put(id, new TextureRegion(texture));
+				pixmap.dispose();
 				Skins.this.processingStickers.remove(id);
 			}
 		});

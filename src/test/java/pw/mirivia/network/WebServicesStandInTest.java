@@ -162,7 +162,8 @@ class WebServicesStandInTest {
         try {
             api.buyStickerSet(set);
         } catch (NullPointerException noWindow) {
-            // blockUi needs a window; it runs after the request is sent
+            // blockUi needs a window; it comes before the request, which is sent here
+            api.buyingRequest.make();
         }
         await(() -> api.getStickerSets().contains(set, true));
         assertEquals(before - set.getPrice(), Integer.parseInt(api.getBalance()));

@@ -185,18 +185,24 @@ public final class Skins {
 				skinsUrl + SKINS_PATH + id + EXTENSION).timeout(15000).build();
 		Gdx.net.sendHttpRequest(downloadRequest, new Net.HttpResponseListener() {
 			public void handleHttpResponse(HttpResponse httpResponse) {
-				int httpStatusCode = httpResponse.getStatus().getStatusCode();
-				if (httpStatusCode == 200) {
-					// Square skins are not rounded. All others get their outside-circle alpha
-					// cleared.
-					Pixmap pixmap = Skins.this.dataToTexture(httpResponse.getResult(), !squared);
-					// sized is the caller's player flag; the file is the one the cache lookup above reads
-					if ((Game.settings().getTextureCaching() == Settings.TextureCachingSetting.PLAYERS_ONLY && sized || Game.settings().getTextureCaching() == Settings.TextureCachingSetting.ALL) && Skins.this.skinsCacheDir != null)
-						PixmapIO.writePNG(Skins.this.skinsCacheDir.child((squared ? SQUARE_PREFIX : "") + id + EXTENSION), pixmap);
-					Skins.this.createSkin(id, pixmap);
-				} else {
+				try {
+					int httpStatusCode = httpResponse.getStatus().getStatusCode();
+					if (httpStatusCode == 200) {
+						// Square skins are not rounded. All others get their outside-circle alpha
+						// cleared.
+						Pixmap pixmap = Skins.this.dataToTexture(httpResponse.getResult(), !squared);
+						// sized is the caller's player flag; the file is the one the cache lookup above reads
+						if ((Game.settings().getTextureCaching() == Settings.TextureCachingSetting.PLAYERS_ONLY && sized || Game.settings().getTextureCaching() == Settings.TextureCachingSetting.ALL) && Skins.this.skinsCacheDir != null)
+							PixmapIO.writePNG(Skins.this.skinsCacheDir.child((squared ? SQUARE_PREFIX : "") + id + EXTENSION), pixmap);
+						Skins.this.createSkin(id, pixmap);
+					} else {
+						Skins.this.removeProcessingSkin(id);
+						Gdx.app.error("downloadSkin", "HTTP:" + httpResponse.getStatus().getStatusCode());
+					}
+				} catch (Exception e) {
+					// an image that can't be decoded (a 16bit PNG) releases the entry, so a later request tries again
+					Gdx.app.error("downloadSkin", id + " can't be decoded", e);
 					Skins.this.removeProcessingSkin(id);
-					Gdx.app.error("downloadSkin", "HTTP:" + httpResponse.getStatus().getStatusCode());
 				}
 			}
 
@@ -300,13 +306,19 @@ public final class Skins {
 		HttpRequest downloadRequest = new com.badlogic.gdx.net.HttpRequestBuilder().newRequest().method("GET").url(finalUrl).timeout(15000).build();
 		Gdx.net.sendHttpRequest(downloadRequest, new Net.HttpResponseListener() {
 			public void handleHttpResponse(HttpResponse httpResponse) {
-				int httpStatusCode = httpResponse.getStatus().getStatusCode();
-				if (httpStatusCode == 200) {
-					byte[] data = httpResponse.getResult();
-					Skins.this.createAvatar(avatar, new Pixmap(data, 0, data.length));
-					if (Game.settings().getTextureCaching() == Settings.TextureCachingSetting.ALL && Skins.this.avatarsCacheDir != null)
-						Skins.this.avatarsCacheDir.child(avatar.replace("sites/default/files/pictures/", "")).writeBytes(data, false);
-				} else {
+				try {
+					int httpStatusCode = httpResponse.getStatus().getStatusCode();
+					if (httpStatusCode == 200) {
+						byte[] data = httpResponse.getResult();
+						Skins.this.createAvatar(avatar, new Pixmap(data, 0, data.length));
+						if (Game.settings().getTextureCaching() == Settings.TextureCachingSetting.ALL && Skins.this.avatarsCacheDir != null)
+							Skins.this.avatarsCacheDir.child(avatar.replace("sites/default/files/pictures/", "")).writeBytes(data, false);
+					} else {
+						Skins.this.removeProcessingAvatar(avatar);
+					}
+				} catch (Exception e) {
+					// an image that can't be decoded (a 16bit PNG) releases the entry, so a later request tries again
+					Gdx.app.error("downloadUserAvatar", avatar + " can't be decoded", e);
 					Skins.this.removeProcessingAvatar(avatar);
 				}
 			}
@@ -358,13 +370,19 @@ public final class Skins {
 		HttpRequest downloadRequest = new com.badlogic.gdx.net.HttpRequestBuilder().newRequest().method("GET").url(stickersUrl + STICKERS_PATH + stickerId + ".png").timeout(15000).build();
 		Gdx.net.sendHttpRequest(downloadRequest, new Net.HttpResponseListener() {
 			public void handleHttpResponse(HttpResponse httpResponse) {
-				int httpStatusCode = httpResponse.getStatus().getStatusCode();
-				if (httpStatusCode == 200) {
-					byte[] data = httpResponse.getResult();
-					Skins.this.createSticker(stickerId, new Pixmap(data, 0, data.length));
-					if ((Game.settings().getTextureCaching() == Settings.TextureCachingSetting.PLAYERS_ONLY && sized || Game.settings().getTextureCaching() == Settings.TextureCachingSetting.ALL) && Skins.this.stickersCacheDir != null)
-						Skins.this.stickersCacheDir.child(stickerId + ".png").writeBytes(data, false);
-				} else {
+				try {
+					int httpStatusCode = httpResponse.getStatus().getStatusCode();
+					if (httpStatusCode == 200) {
+						byte[] data = httpResponse.getResult();
+						Skins.this.createSticker(stickerId, new Pixmap(data, 0, data.length));
+						if ((Game.settings().getTextureCaching() == Settings.TextureCachingSetting.PLAYERS_ONLY && sized || Game.settings().getTextureCaching() == Settings.TextureCachingSetting.ALL) && Skins.this.stickersCacheDir != null)
+							Skins.this.stickersCacheDir.child(stickerId + ".png").writeBytes(data, false);
+					} else {
+						Skins.this.removeProcessingSticker(stickerId);
+					}
+				} catch (Exception e) {
+					// an image that can't be decoded (a 16bit PNG) releases the entry, so a later request tries again
+					Gdx.app.error("downloadSticker", stickerId + " can't be decoded", e);
 					Skins.this.removeProcessingSticker(stickerId);
 				}
 			}
@@ -761,14 +779,20 @@ public final class Skins {
 				.timeout(15000).build();
 		Gdx.net.sendHttpRequest(downloadRequest, new Net.HttpResponseListener() {
 			public void handleHttpResponse(HttpResponse httpResponse) {
-				if (httpResponse.getStatus().getStatusCode() == 200) {
-					Pixmap pixmap = Skins.this.dataToTextureAnim(httpResponse.getResult());
-					if (Game.settings().getTextureCaching() != Settings.TextureCachingSetting.NOT_CACHE && Skins.this.animSkinsCacheDir != null)
-						PixmapIO.writePNG(Skins.this.animSkinsCacheDir.child(name + EXTENSION), pixmap);
-					Skins.this.createAnimSkin(name, hatName, pixmap);
-				} else {
+				try {
+					if (httpResponse.getStatus().getStatusCode() == 200) {
+						Pixmap pixmap = Skins.this.dataToTextureAnim(httpResponse.getResult());
+						if (Game.settings().getTextureCaching() != Settings.TextureCachingSetting.NOT_CACHE && Skins.this.animSkinsCacheDir != null)
+							PixmapIO.writePNG(Skins.this.animSkinsCacheDir.child(name + EXTENSION), pixmap);
+						Skins.this.createAnimSkin(name, hatName, pixmap);
+					} else {
+						Skins.this.removeProcessingAnimSkin(name);
+						Gdx.app.error("downloadAnimatedSkin", "HTTP:" + httpResponse.getStatus().getStatusCode());
+					}
+				} catch (Exception e) {
+					// an image that can't be decoded (a 16bit PNG) releases the entry, so a later request tries again
+					Gdx.app.error("downloadAnimatedSkin", name + " can't be decoded", e);
 					Skins.this.removeProcessingAnimSkin(name);
-					Gdx.app.error("downloadAnimatedSkin", "HTTP:" + httpResponse.getStatus().getStatusCode());
 				}
 			}
 
@@ -818,14 +842,20 @@ public final class Skins {
 				.timeout(15000).build();
 		Gdx.net.sendHttpRequest(downloadRequest, new Net.HttpResponseListener() {
 			public void handleHttpResponse(HttpResponse httpResponse) {
-				if (httpResponse.getStatus().getStatusCode() == 200) {
-					Pixmap pixmap = Skins.this.dataToTextureAnim(httpResponse.getResult());
-					if (Game.settings().getTextureCaching() != Settings.TextureCachingSetting.NOT_CACHE && Skins.this.animSkinsCacheDir != null)
-						PixmapIO.writePNG(Skins.this.animSkinsCacheDir.child(name + EXTENSION), pixmap);
-					Skins.this.createAnimSkin(name, pixmap);
-				} else {
+				try {
+					if (httpResponse.getStatus().getStatusCode() == 200) {
+						Pixmap pixmap = Skins.this.dataToTextureAnim(httpResponse.getResult());
+						if (Game.settings().getTextureCaching() != Settings.TextureCachingSetting.NOT_CACHE && Skins.this.animSkinsCacheDir != null)
+							PixmapIO.writePNG(Skins.this.animSkinsCacheDir.child(name + EXTENSION), pixmap);
+						Skins.this.createAnimSkin(name, pixmap);
+					} else {
+						Skins.this.removeProcessingAnimSkin(name);
+						Gdx.app.error("downloadAnimatedSkin", "HTTP:" + httpResponse.getStatus().getStatusCode());
+					}
+				} catch (Exception e) {
+					// an image that can't be decoded (a 16bit PNG) releases the entry, so a later request tries again
+					Gdx.app.error("downloadAnimatedSkin", name + " can't be decoded", e);
 					Skins.this.removeProcessingAnimSkin(name);
-					Gdx.app.error("downloadAnimatedSkin", "HTTP:" + httpResponse.getStatus().getStatusCode());
 				}
 			}
 

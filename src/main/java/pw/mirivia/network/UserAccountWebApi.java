@@ -242,6 +242,10 @@ public final class UserAccountWebApi {
 
                     try {
                         JsonValue jsonData = json.get("data");
+                        // the difference to the old balance is shown beside it: "(+30)", "(-30)", none when equal
+                        int oldBalance = getBalance() == null || getBalance().length() == 0 ? 0 : Integer.parseInt(getBalance());
+                        int newBalance = jsonData.getInt("balance");
+                        setBalanceDifference(newBalance > oldBalance ? "(+" + (newBalance - oldBalance) + ")" : newBalance < oldBalance ? "(-" + (oldBalance - newBalance) + ")" : null);
                         setBalance(jsonData.getString("balance"));
                     } catch (Exception unknown) {
                         Gdx.app.error("RefreshBalance", "Refresh balance error: ", unknown);
@@ -258,12 +262,12 @@ public final class UserAccountWebApi {
             }
         });
 
-        this.refreshBalanceRequest.setErrorCallback(new Runnable() {
+        this.refreshBalanceRequest.setErrorCallback(new HttpRequestHelper.ErrorCallback() {
             @Override
-            public void run() {
+            public void error(Throwable t) {
                 try {
                     Gdx.app.error("refresh balance", "refresh balance initiation error");
-                    Game.dialogs().error("Got error. Try again later.");
+                    Game.dialogs().error("Got error. Try again later.: " + t.getMessage());
                 } catch (Exception e) {
                     Gdx.app.error("refresh balance err", "error: ", e);
                 }

@@ -1,8 +1,10 @@
 package pw.mirivia.network;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 
@@ -32,9 +34,13 @@ import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Threads;
 import pw.mirivia.engine.Utils;
 import pw.mirivia.engine.pay.PurchasedItemFuture;
+import pw.mirivia.resources.Colors;
+import pw.mirivia.resources.Font;
 import pw.mirivia.resources.I18n;
 import pw.mirivia.resources.Textures;
 import pw.mirivia.ui.components.Button;
+import pw.mirivia.ui.components.Text;
+import pw.mirivia.ui.dialogs.MessageBox;
 import pw.mirivia.ui.dialogs.donate.RegistrationMenu;
 
 /**
@@ -236,6 +242,10 @@ public final class UserAccountWebApi {
 
                     try {
                         JsonValue jsonData = json.get("data");
+                        // the difference to the old balance is shown beside it: "(+30)", "(-30)", none when equal
+                        int oldBalance = getBalance() == null || getBalance().length() == 0 ? 0 : Integer.parseInt(getBalance());
+                        int newBalance = jsonData.getInt("balance");
+                        setBalanceDifference(newBalance > oldBalance ? "(+" + (newBalance - oldBalance) + ")" : newBalance < oldBalance ? "(-" + (oldBalance - newBalance) + ")" : null);
                         setBalance(jsonData.getString("balance"));
                     } catch (Exception unknown) {
                         Gdx.app.error("RefreshBalance", "Refresh balance error: ", unknown);
@@ -252,12 +262,12 @@ public final class UserAccountWebApi {
             }
         });
 
-        this.refreshBalanceRequest.setErrorCallback(new Runnable() {
+        this.refreshBalanceRequest.setErrorCallback(new HttpRequestHelper.ErrorCallback() {
             @Override
-            public void run() {
+            public void error(Throwable t) {
                 try {
                     Gdx.app.error("refresh balance", "refresh balance initiation error");
-                    Game.dialogs().error("Got error. Try again later.");
+                    Game.dialogs().error("Got error. Try again later.: " + t.getMessage());
                 } catch (Exception e) {
                     Gdx.app.error("refresh balance err", "error: ", e);
                 }
@@ -2528,7 +2538,52 @@ public final class UserAccountWebApi {
                 }
                 balance = json.get("data").getString("balance", balance);
                 stickerSets.add(stickerSet);
-                Game.dialogs().shortMessage(I18n.ITEM_PURCHASED.get());
+                final int cashback = (int) json.get("data").getFloat("cashback", 0);
+                Game.dialogs().shortMessage(I18n.ITEM_PURCHASED.get(), new Runnable() {
+                    public void run() {
+                        if (cashback <= 0) {
+                            Game.screens().toUserAccountScreen(true);
+                            return;
+                        }
+                        // the cashback with a coin; OK goes back to the sticker shop where it was left
+                        Game.dialogs().removeMessageBox();
+                        MessageBox mb = Game.dialogs().message(I18n.CONGRATULATIONS.get(), "", I18n.THANK_YOU_SHORT.get(), new Runnable() {
+                            public void run() {
+                                Game.dialogs().removeMessageBox();
+                                if (Game.settings().getStickerShopCategory() != null) {
+                                    Game.screens().toStickersShopScreen(Game.settings().getStickerShopCategory(), Game.settings().getStickerShopScrollPosition());
+                                } else {
+                                    Game.screens().toUserAccountScreen(true);
+                                }
+                            }
+                        }, null);
+                        Group cashBackActor = new Group();
+                        Text ttl = new Text(I18n.CASHBACK_TITLE.get(), Font.MENU, 42, Colors.SCREEN_BLACK);
+                        ttl.setAlign(1);
+                        ttl.setWidth(600);
+                        ttl.setPosition(mb.getPanel().getWidth() / 2, mb.getPanel().getHeight() / 2 + 60, 1);
+                        Text c = new Text("+" + cashback, Font.MENU, 48, Colors.SCREEN_BLACK);
+                        c.setPosition(mb.getPanel().getWidth() / 2 - 70, ttl.getY() - 50, 8);
+                        Button coin = new Button(Textures.DONATE_COIN1.get());
+                        coin.setPosition(c.getX() + 90, c.getY() + c.getHeight() / 2, 8);
+                        cashBackActor.addActor(ttl);
+                        cashBackActor.addActor(coin);
+                        cashBackActor.addActor(c);
+                        if (Game.settings().getLanguage() == I18n.Language.RU) {
+                            ttl.moveBy(0, 50);
+                            coin.moveBy(0, 50);
+                            c.moveBy(0, 50);
+                            Text desc = new Text("Еще немного и хватит на ", Font.MENU, 30, Colors.SCREEN_BLACK);
+                            desc.setPosition(mb.getPanel().getWidth() / 2 - 260, mb.getPanel().getHeight() / 2 - 100, 1);
+                            Button dosh = new Button(Textures.DOSH.get());
+                            dosh.setSize(158, 120);
+                            dosh.setPosition(c.getX() + 190, c.getY() - 80, 8);
+                            cashBackActor.addActor(dosh);
+                            cashBackActor.addActor(desc);
+                        }
+                        mb.setInnerActor(cashBackActor);
+                    }
+                });
 
             } catch (Exception e) {
                 Gdx.app.error("buy stickerset", "error parsing " + buyingRequest.getStringResponse(), e);
@@ -2556,7 +2611,8 @@ public final class UserAccountWebApi {
                     return;
                 }
                 Gdx.app.log("buy skin", "Purchase of " + buying + " completed");
-                purchaseDone(json.get("data"), json.get("data").has("newskinid") ? buying : null);
+                boolean upgrade = json.get("data").has("newskinid");
+                purchaseDone(json.get("data"), upgrade ? buying : null, skinTexture, upgrade ? null : buying);
             } catch (Exception e) {
                 Gdx.app.error("buy skin", "error parsing " + buyingRequest.getStringResponse(), e);
             }
@@ -2593,7 +2649,7 @@ public final class UserAccountWebApi {
                     return;
                 }
                 Gdx.app.log("buy", "Purchase completed" + (skinTexture != null ? " with texture" : ""));
-                purchaseDone(json.get("data"), null);
+                purchaseDone(json.get("data"), null, skinTexture, null);
             } catch (Exception ex) {
                 Gdx.app.error("buy", "error parsing " + buyingRequest.getStringResponse(), ex);
             }
@@ -2604,8 +2660,10 @@ public final class UserAccountWebApi {
      * After a successful create / edit / upgrade: takes the new balance, puts the nick or clan of
      * "newobject" into the account's lists in place of the one with the same name (an upgrade
      * marks upgradedNick HD under "newskinid") and tells the user; OK goes back to the account.
+     * An uploaded texture is registered under the new skin id; a tested skin's file is moved to
+     * the server skins instead.
      */
-    private void purchaseDone(JsonValue data, String upgradedNick) {
+    private void purchaseDone(JsonValue data, String upgradedNick, final Texture skinTexture, final String testSkinId) {
         balance = data.getString("balance", balance);
         JsonValue item = data.get("newobject");
         boolean exists = upgradedNick != null;
@@ -2644,6 +2702,28 @@ public final class UserAccountWebApi {
                 skins.add(skin);
             }
             Game.userDatabase().putSkin(skin);
+        }
+        final int skinId = upgradedNick != null ? data.getInt("newskinid") : item.getInt("actualskin", 0);
+        if (testSkinId != null) {
+            Threads.postRun(new Runnable() {
+                public void run() {
+                    FileHandle testSkinFile = Game.settings().getDataFolder().child("engine/testskins/" + testSkinId + ".png");
+                    if (testSkinFile.exists()) {
+                        try {
+                            testSkinFile.copyTo(Game.settings().getDataFolder().child("engine/serverskins/" + skinId + ".png"));
+                            Game.settings().removeTestSkin(testSkinId);
+                        } catch (Exception err) {
+                            Gdx.app.error("Skin copy error", err.getMessage());
+                        }
+                    }
+                }
+            });
+        } else if (skinTexture != null) {
+            Threads.postRun(new Runnable() {
+                public void run() {
+                    Game.skins().addSkin(skinId, Game.skins().roundTexture(skinTexture));
+                }
+            });
         }
         Game.dialogs().shortMessage((exists ? I18n.CHANGES_SAVED.get() : I18n.ITEM_PURCHASED.get()) + ". " + I18n.WE_NEED_SOME_TIME.get(), new Runnable() {
             @Override

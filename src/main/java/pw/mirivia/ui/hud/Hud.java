@@ -1846,10 +1846,16 @@ public final class Hud extends Stage {
 
         dqButton.toFront();
 
+        // The level bars are placed again with the camera's present size (the constructor can run
+        // before the window has it); while they show, the leaderboard starts below the season bar.
+        levelBar.setPosition(cam.viewportWidth - 250f - 15, cam.viewportHeight);
+        levelSeasonBar.setPosition(cam.viewportWidth - 250f - 15, cam.viewportHeight - 70f);
+        float leaderboardTop = levelSeasonBar.isVisible() ? 70f + 15 : 15;
+
         if (Game.settings().isDesktopMode()) {
             leaderboard.setFontSize(19);
             leaderboard.setWidth(235);
-            leaderboard.setPosition(cam.viewportWidth - leaderboard.getWidth() - 15, cam.viewportHeight - leaderboard.getHeight() - 15);
+            leaderboard.setPosition(cam.viewportWidth - leaderboard.getWidth() - 15, cam.viewportHeight - leaderboard.getHeight() - leaderboardTop);
             chat.setFontSize(16);
             if (Game.settings().isChatAtBottom()) {
                 chat.setSize(270, 300);
@@ -1886,7 +1892,7 @@ public final class Hud extends Stage {
                 chat.setSize(Textures.CHAT.get().getRegionWidth(), Textures.CHAT.get().getRegionHeight());
             }
             leaderboard.setFontSize(20);
-            leaderboard.setPosition(cam.viewportWidth - leaderboard.getWidth() - 15, cam.viewportHeight - leaderboard.getHeight() - 15);
+            leaderboard.setPosition(cam.viewportWidth - leaderboard.getWidth() - 15, cam.viewportHeight - leaderboard.getHeight() - leaderboardTop);
             chat.setFontSize(21);
             chat.setPosition(15, cam.viewportHeight - chat.getHeight() - 15);
             if (Game.settings().getChatPosY() != 0) {

@@ -138,8 +138,11 @@ public class Leaderboard extends Group {
         return fontSize * 1.3f;
     }
 
+    /** Rows grow the list downwards: the top stays where the HUD placed it. */
     private void updateHeight() {
+        float top = getY() + getHeight();
         setHeight(PADDING * 2 + Math.max(1, lines.size) * lineHeight());
+        setY(top - getHeight());
     }
 
     @Override

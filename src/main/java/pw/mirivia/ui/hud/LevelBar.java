@@ -27,7 +27,8 @@ public final class LevelBar extends Group
 
     /**
      * Children are added bar, then text, then level badge, so the fill is drawn beneath the label
-     * and the badge sits on top.
+     * and the badge sits on top. Hud places the bar by its top-left corner (y = viewport height,
+     * x = 250 left of the right margin), so the children hang below the position.
      */
     public LevelBar()
     {
@@ -42,6 +43,8 @@ public final class LevelBar extends Group
         this.level.setColor(Color.GOLDENROD);
         this.level.setTextShadow(false);
         this.level.setSize(24,24);
+        this.level.setPosition(0,-24);
+        this.setWidth(250);
     }
 
     @Override
@@ -49,14 +52,14 @@ public final class LevelBar extends Group
     {
         this.experience.setTextShadow(false);
         this.experience.setSize(this.getWidth()-this.level.getX(Align.center),24);
-        this.experience.setPosition(this.level.getX(Align.center),0);
+        this.experience.setPosition(this.level.getX(Align.center),-24);
         this.level.setText(this.levelValue);
         this.experience.setText(this.newExperienceValue);
         final float expStep = (this.expPerLevel <= 0 ? 0.0f : (100.0f/(float)this.expPerLevel));
         float expPercent = (expStep <= 0.0f ? 0.0f : (1.0f/expStep));
         if (expPercent > 1.0f) expPercent = 1;
         this.expBar.setSize(this.experience.getWidth()*expPercent,24);
-        this.expBar.setPosition(this.level.getX(Align.center),0);
+        this.expBar.setPosition(this.level.getX(Align.center),-24);
     }
 
     public final void setLevel(final CharSequence level)

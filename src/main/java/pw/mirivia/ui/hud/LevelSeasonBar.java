@@ -43,6 +43,7 @@ public final class LevelSeasonBar extends Group
         this.level_season.setColor(new Color(0x008800ff));
         this.level_season.setTextShadow(false);
         this.level_season.setSize(24,24);
+        this.setWidth(250);
     }
 
 

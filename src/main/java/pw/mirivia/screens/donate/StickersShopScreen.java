@@ -504,8 +504,8 @@ public final class StickersShopScreen extends DonateAbstractScreen {
         for (int i = 0; i < bougSets.size; i++) {
              StickerSet stickerSetInList = bougSets.get(i);
              
-             // Ownership is decided by equals(), so it depends on how StickerSet defines equality.
-             if (stickerSetInList.equals(stickerSet)) {
+             // The login builds its own StickerSet objects, so a set is owned when the ids match.
+             if (stickerSetInList.getId() == stickerSet.getId()) {
                  return true;
              }
         }

@@ -54,7 +54,8 @@ public class DesktopLauncher {
         Game.getInstance().setServices(new DesktopNativeService(), new DesktopPaymentService());
 
         // If the first start throws, the error is logged and the start is retried once with the
-        // same config after config.a(l.a, 0, 0); a second failure is not caught.
+        // same config after config.setOpenGLEmulation(ANGLE_GLES20, 0, 0); a second failure is
+        // not caught.
         try {
             new Lwjgl3Application(Game.getInstance(), config);
         } catch (Throwable e) {

@@ -511,7 +511,7 @@ public enum I18n {
     PVP_YES_LETS_FIGHT("Yes, let's fight!"),
     PVP_YOUR_BALANCE("Your balance: "),
     PVP_YOUR_PVP_BALANCE("Your PvP balance: "),
-    PVP_YOU_ARE_REQUESTED("You are requested by "),
+    PVP_YOU_ARE_REQUESTED("You have requested "),
     PVP_YOU_CALLED("You called"),
     PVP_YOU_GOT_CALLED_WILL_YOU_ACCEPT(" calls you to a PvP match. Will you accept?"),
     PVP_YOU_GOT_CALLED_WILL_YOU_ACCEPT_WITH_STAKES(" calls you to a PvP match with a stake. Will you accept?"),
@@ -755,48 +755,48 @@ public enum I18n {
         return get();
     }
 
-public enum Language {
-    RU, EN, FR, NL, CN, AR;
+    public enum Language {
+        RU, EN, FR, NL, CN, AR;
 
-    /**
-     * Returns the language's display name, written in that language for RU and FR but in English
-     * for CN and AR.
-     */
-    public final String getName() {
-        String name;
+        /**
+         * Returns the language's display name, written in that language for RU and FR but in English
+         * for CN and AR.
+         */
+        public final String getName() {
+            String name;
 
-        switch (this) {
-            case EN:
-                name = "English";
-                break;
-            case FR:
-                name = "Français";
-                break;
-            case RU:
-                name = "Русский";
-                break;
-            case NL:
-                name = "Nederlandse";
-                break;
-            case CN:
-                name = "Chinese";
-                break;
-            case AR:
-                name = "Arabic";
-                break;
-            default:
-                name = "";
+            switch (this) {
+                case EN:
+                    name = "English";
+                    break;
+                case FR:
+                    name = "Français";
+                    break;
+                case RU:
+                    name = "Русский";
+                    break;
+                case NL:
+                    name = "Nederlandse";
+                    break;
+                case CN:
+                    name = "Chinese";
+                    break;
+                case AR:
+                    name = "Arabic";
+                    break;
+                default:
+                    name = "";
+            }
+
+            return name;
         }
 
-        return name;
+        /**
+         * Lowercases the constant name, e.g. RU becomes "ru", for use wherever a code string is
+         * wanted.
+         */
+        public final String toString() {
+            return super.toString().toLowerCase();
+        }
     }
-
-    /**
-     * Lowercases the constant name, e.g. RU becomes "ru", for use wherever a code string is
-     * wanted.
-     */
-    public final String toString() {
-        return super.toString().toLowerCase();
-    }
-}
 }

@@ -125,7 +125,7 @@ class OnlinePlayersListUpdater implements Runnable {
 				}
 
 				if (player.getState() == 5) {
-					invitationText = player.getStateString() + ": " + player.getStake();
+					invitationText = player.getStateString() + player.getStake();
 				}
 				
 				Text invitationLabel = new Text(invitationText, Font.GAME, 20, invitationColor);

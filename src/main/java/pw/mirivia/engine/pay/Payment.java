@@ -99,7 +99,7 @@ public final class Payment implements Disposable {
 					Gdx.app.log("Payment", "encodedReceipt received");
 				}
 
-				// Transactions that fail c() are neither completed nor validated.
+				// Transactions that fail isPurchased() are neither completed nor validated.
 				if (transaction.isPurchased()) {
 					if (buyFuture != null) {
 						buyFuture.setToken(encodedReceipt);

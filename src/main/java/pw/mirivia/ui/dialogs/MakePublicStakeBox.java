@@ -45,7 +45,7 @@ public class MakePublicStakeBox extends Group {
         // toFront clears the group and rebuilds every actor, so each call replaces the previous
         // widgets.
         toFront();
-        // With no background action the dialog is flagged with l.disabled.
+        // With no background action the dialog is flagged with Touchable.disabled.
         if (backgroundAction == null) setUserObject(Touchable.disabled);
     }
 

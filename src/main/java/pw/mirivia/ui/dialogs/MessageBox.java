@@ -69,7 +69,7 @@ public final class MessageBox extends Group {
 
             }
         }, 500);
-        // Without a background action the box is marked l.disabled, and background clicks do
+        // Without a background action the box is marked Touchable.disabled, and background clicks do
         // nothing.
         if (backgroundAction == null) {
             setUserObject(Touchable.disabled);

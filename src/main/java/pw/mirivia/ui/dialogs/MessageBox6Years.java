@@ -51,7 +51,7 @@ public final class MessageBox6Years extends Group {
         // The whole layout is built here, which requires titleText, okText and the other fields to
         // be assigned first.
         this.toFront();
-        // Without a background action the dialog tags itself with l.disabled as its user object.
+        // Without a background action the dialog tags itself with Touchable.disabled as its user object.
         if (backgroundAction == null) {
             this.setUserObject(Touchable.disabled);
         }

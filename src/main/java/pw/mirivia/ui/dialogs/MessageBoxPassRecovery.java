@@ -61,7 +61,7 @@ public final class MessageBoxPassRecovery extends Group {
         // actors that other code added.
         toFront();
 
-        // With no background action the user object is set to l.disabled; only the shown code sets
+        // With no background action the user object is set to Touchable.disabled; only the shown code sets
         // it, so what reads it is not shown here.
         if (backgroundAction == null) {
             setUserObject(Touchable.disabled);

@@ -1,6 +1,5 @@
 package pw.mirivia.screens.donate;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -58,7 +57,7 @@ public final class TestSkinPurchasingScreen extends DonateAbstractScreen {
     }
     
     /**
-     * Texture ownership passes to this screen; dispose() frees it and clears the field.
+     * The texture stays owned by the test-skin cache (Skins.testSkins); this screen only shows it.
      */
     public TestSkinPurchasingScreen(String nick, Texture testSkinTexture, TextureRegion testSkinRegion, String testSkinId) {
         newNick = nick;
@@ -338,24 +337,11 @@ public final class TestSkinPurchasingScreen extends DonateAbstractScreen {
     }
     
     /**
-     * The pixmap is obtained and disposed before the texture itself so both native buffers are
-     * released; failures are only logged.
+     * The skin texture is not freed here: it is the test-skin cache's, which still shows it.
      */
     @Override
     public final void dispose() {
         super.dispose();
-        if (newSkinTexture != null) {
-            try {
-                if (!(newSkinTexture.getTextureData().isPrepared())) {
-                    newSkinTexture.getTextureData().prepare();
-                }
-                newSkinTexture.getTextureData().consumePixmap().dispose();
-                newSkinTexture.dispose();
-                newSkinTexture = null;
-            } catch (Exception exc) {
-                Gdx.app.error("Dispose error", exc.getMessage());
-            }
-        }
     }
 
     @Override

@@ -541,6 +541,7 @@ public final class ModeSelectScreen extends AbstractScreen {
 						quickStart.onClick(new Runnable() {
 							@Override
 							public void run() {
+								Game.settings().setSkinTestMode(false);
 								Game.settings().setChallengeModeOff();
 								Game.screens().toNewGame(server, false);
 							}
@@ -733,6 +734,7 @@ public final class ModeSelectScreen extends AbstractScreen {
                     quickStart.onClick(new Runnable() {
                         @Override
                         public void run() {
+                            Game.settings().setSkinTestMode(false);
                             Game.settings().setChallengeModeOff();
                             Game.screens().toNewGame(server, false);
                         }
@@ -920,6 +922,7 @@ public final class ModeSelectScreen extends AbstractScreen {
                     quickStart.onClick(new Runnable() {
                         @Override
                         public void run() {
+                            Game.settings().setSkinTestMode(false);
                             Game.screens().toNewGame(server, false);
                         }
                     });

@@ -27,6 +27,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -471,6 +472,10 @@ final class GameSocketServer extends WebSocketServer
 	private void sendIntro(WebSocket conn)
 	{
 		World.Player p = conn.getAttachment();
+		if (p != null)
+		{
+			p.lastBoard = null;
+		}
 		conn.send(packet(0x62, 1).put((byte) PROTOCOL).array());
 		// gameModeId, physicsVersion, crazySplits, playerMaxCells, recombineTime, minMassSplit,
 		// virusWarsMinMass, tourneyMaxPlayers, snakerDish, dual, roundLevel, pubgMode, maxCellMass,
@@ -713,7 +718,7 @@ final class GameSocketServer extends WebSocketServer
 				}
 				byte[] foodPacket = foodUpdate();
 				boolean twice = ticks % 12 == 0;
-				byte[] board = twice && modeId != 28 ? leaderboard() : null;
+				byte[] board = twice && modeId != 28 && modeId != 19 ? leaderboard() : null;
 				byte[] shares = twice && modeId == 19 ? teamShares() : null;
 				byte[] dq = ticks % 750 == 0 && entry != null && entry.dq ? packet(0xB2).putInt(dqSecondsLeft()).array() : null;
 				ticks++;
@@ -734,17 +739,12 @@ final class GameSocketServer extends WebSocketServer
 						}
 						conn.send(cellUpdate(p));
 						conn.send(foodPacket);
-						if (board != null)
+						// the leaderboard only when it changed (the client redraws it while it reads one)
+						byte[] own = twice && modeId == 28 ? teamBoard(p) : shares != null ? shares : board;
+						if (own != null && !Arrays.equals(own, p.lastBoard))
 						{
-							conn.send(board);
-						}
-						if (shares != null)
-						{
-							conn.send(shares);
-						}
-						if (twice && modeId == 28)
-						{
-							conn.send(teamBoard(p));
+							conn.send(own);
+							p.lastBoard = own;
 						}
 						if (dq != null)
 						{
@@ -842,7 +842,8 @@ final class GameSocketServer extends WebSocketServer
 			conn.send(cellUpdate(p));
 			if (modeId == 28)
 			{
-				conn.send(gameOverBoard());
+				p.lastBoard = gameOverBoard();
+				conn.send(p.lastBoard);
 			}
 			conn.send(new byte[] {0x61});
 			if (p == winner)

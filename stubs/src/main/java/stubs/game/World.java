@@ -105,6 +105,8 @@ final class World
 		int challengeSent = -1;
 		String address = "";
 		String token = "";
+		/** The leaderboard packet last sent (sent again only when it changes). */
+		byte[] lastBoard;
 
 		Player(Object connection, int color)
 		{

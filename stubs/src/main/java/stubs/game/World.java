@@ -35,8 +35,9 @@ final class World
 	static final int TYPE_VIRUS = 2;
 	static final int TYPE_EJECTED = 3;
 
-	/** Colour indices of the teams (TEAM: three, TEAMBASEDEFEND: two). */
-	static final int[] TEAM_COLORS = {0, 1, 2};
+	/** Colour indices (the client's palette) of the teams: red, green, blue (TEAMBASEDEFEND: the first two). */
+	static final int[] TEAM_COLORS = {117, 48, 13};
+	static final int VIRUS_COLOR = 48;
 
 	/** One cell on the field. */
 	static final class Cell
@@ -179,7 +180,8 @@ final class World
 
 	int randomColor()
 	{
-		return 1 + random.nextInt(255);
+		// the palette's colours (indices above 204 are black)
+		return 1 + random.nextInt(204);
 	}
 
 	private void addFood()
@@ -371,7 +373,7 @@ final class World
 		from.mass -= cost;
 		double[] d = direction(from, p);
 		double r = from.radius();
-		Cell v = new Cell(nextId++, TYPE_VIRUS, p, 100, from.x + d[0] * r, from.y + d[1] * r, VIRUS_MASS);
+		Cell v = new Cell(nextId++, TYPE_VIRUS, p, VIRUS_COLOR, from.x + d[0] * r, from.y + d[1] * r, VIRUS_MASS);
 		throwForward(v, p, from, 700);
 		viruses.add(v);
 	}

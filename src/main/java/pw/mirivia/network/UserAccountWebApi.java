@@ -191,12 +191,16 @@ public final class UserAccountWebApi {
                         return;
                     }
 
-                    JsonValue data = json.get("data");
+                    // the new account is kept in the settings; the box's button logs in with it
+                    final JsonValue data = json.get("data");
                     Game.settings().setDonateId(data.getString("id"));
                     Game.settings().setDonatePassword(data.getString("pass"));
-                    Game.dialogs().statusDialog(I18n.FIRST_RUN.get(), I18n.LOGIN_TITLE.get(),
-                            I18n.LOGIN_DETAILS.get() + ". " + I18n.YOUR_PASSWORD_ID.get());
-                    loginUser(data.getString("id"), data.getString("pass"), false);
+                    Game.dialogs().message(I18n.FIRST_RUN.get(), I18n.LOGIN_DETAILS.get() + ". " + I18n.YOUR_PASSWORD_ID.get(), I18n.LOGIN_TITLE.get(), new Runnable() {
+                        public void run() {
+                            Game.dialogs().removeMessageBox();
+                            loginUser(data.getString("id"), data.getString("pass"), false);
+                        }
+                    }, null);
                 } catch (Exception e) {
                     Gdx.app.error("first run", "error parsing " + request.getStringResponse(), e);
                 }

@@ -1425,6 +1425,11 @@ public final class UserAccountWebApi {
                 }
 
                 Game.dialogs().unblockUi();
+                Actor favMarker = Game.screens().getCurrentScreen().getStage().getRoot().findActor("favMarker");
+                if (favMarker instanceof Button) {
+                    boolean on = favoriteSkin != null ? favoriteSkin.isFavourites() : favoriteClan != null && favoriteClan.isFavourites();
+                    ((Button) favMarker).setTexture(on ? Textures.DONATE_FAVOURITE_SKIN.get() : Textures.DONATE_FAVOURITE_SKIN_OFF.get());
+                }
             }
         });
 

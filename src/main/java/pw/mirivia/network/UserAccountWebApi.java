@@ -1227,7 +1227,10 @@ public final class UserAccountWebApi {
                         return;
                     }
                     JsonValue status;
-                    checkStatus((status = json.get("status")).asString(), json.get("message").asString());
+                    if (checkStatus((status = json.get("status")).asString(), json.get("message").asString())) {
+                        // the game server is told too: 1 hides the levels, 0 shows them
+                        Packages.sendHideLevelsState(json.getString("value", "").equals("on") ? 1 : 0);
+                    }
                 } catch (Exception e) {
                     Gdx.app.error("LevelInvis", "error ", e);
                 }

@@ -308,10 +308,11 @@ public final class UserAccountWebApi {
             }
         });
 
-        this.masternameRequest.setErrorCallback(new Runnable() {
+        this.masternameRequest.setErrorCallback(new HttpRequestHelper.ErrorCallback() {
             @Override
-            public void run() {
+            public void error(Throwable t) {
                 Gdx.app.error("set mastername", "mastername initiation error");
+                Game.dialogs().error(I18n.REGISTRATION_FAILED.get() + ": " + t.getMessage());
             }
         });
 

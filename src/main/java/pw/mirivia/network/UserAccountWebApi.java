@@ -191,12 +191,16 @@ public final class UserAccountWebApi {
                         return;
                     }
 
-                    JsonValue data = json.get("data");
+                    // the new account is kept in the settings; the box's button logs in with it
+                    final JsonValue data = json.get("data");
                     Game.settings().setDonateId(data.getString("id"));
                     Game.settings().setDonatePassword(data.getString("pass"));
-                    Game.dialogs().statusDialog(I18n.FIRST_RUN.get(), I18n.LOGIN_TITLE.get(),
-                            I18n.LOGIN_DETAILS.get() + ". " + I18n.YOUR_PASSWORD_ID.get());
-                    loginUser(data.getString("id"), data.getString("pass"), false);
+                    Game.dialogs().message(I18n.FIRST_RUN.get(), I18n.LOGIN_DETAILS.get() + ". " + I18n.YOUR_PASSWORD_ID.get(), I18n.LOGIN_TITLE.get(), new Runnable() {
+                        public void run() {
+                            Game.dialogs().removeMessageBox();
+                            loginUser(data.getString("id"), data.getString("pass"), false);
+                        }
+                    }, null);
                 } catch (Exception e) {
                     Gdx.app.error("first run", "error parsing " + request.getStringResponse(), e);
                 }
@@ -304,10 +308,11 @@ public final class UserAccountWebApi {
             }
         });
 
-        this.masternameRequest.setErrorCallback(new Runnable() {
+        this.masternameRequest.setErrorCallback(new HttpRequestHelper.ErrorCallback() {
             @Override
-            public void run() {
+            public void error(Throwable t) {
                 Gdx.app.error("set mastername", "mastername initiation error");
+                Game.dialogs().error(I18n.REGISTRATION_FAILED.get() + ": " + t.getMessage());
             }
         });
 
@@ -1223,7 +1228,10 @@ public final class UserAccountWebApi {
                         return;
                     }
                     JsonValue status;
-                    checkStatus((status = json.get("status")).asString(), json.get("message").asString());
+                    if (checkStatus((status = json.get("status")).asString(), json.get("message").asString())) {
+                        // the game server is told too: 1 hides the levels, 0 shows them
+                        Packages.sendHideLevelsState(json.getString("value", "").equals("on") ? 1 : 0);
+                    }
                 } catch (Exception e) {
                     Gdx.app.error("LevelInvis", "error ", e);
                 }
@@ -1421,6 +1429,11 @@ public final class UserAccountWebApi {
                 }
 
                 Game.dialogs().unblockUi();
+                Actor favMarker = Game.screens().getCurrentScreen().getStage().getRoot().findActor("favMarker");
+                if (favMarker instanceof Button) {
+                    boolean on = favoriteSkin != null ? favoriteSkin.isFavourites() : favoriteClan != null && favoriteClan.isFavourites();
+                    ((Button) favMarker).setTexture(on ? Textures.DONATE_FAVOURITE_SKIN.get() : Textures.DONATE_FAVOURITE_SKIN_OFF.get());
+                }
             }
         });
 

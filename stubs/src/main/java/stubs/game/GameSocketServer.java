@@ -902,7 +902,7 @@ final class GameSocketServer extends WebSocketServer
 		return b.array();
 	}
 
-	/** 0x01 virus, 0x20 own cell, 0x40 active dual cell (DUAL) or base 1 (TEAMBASEDEFEND), 0x80 team marker. */
+	/** 0x01 virus, 0x10 head (SNAKEHERO), 0x20 own cell, 0x40 active dual cell (DUAL) or base 1 (TEAMBASEDEFEND), 0x80 team marker. */
 	private int flags(World.Cell c, World.Player to)
 	{
 		if (c.type == World.TYPE_VIRUS)
@@ -914,6 +914,10 @@ final class GameSocketServer extends WebSocketServer
 			return 0;
 		}
 		int f = c.owner == to ? 0x20 : 0;
+		if (modeId == 34 && c == c.owner.cells.get(0))
+		{
+			f |= 0x10; // the snake's head (the camera follows it)
+		}
 		if (modeId == 26 && c.dualIndex == c.owner.activeDual)
 		{
 			f |= 0x40;

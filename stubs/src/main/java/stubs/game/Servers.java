@@ -102,9 +102,9 @@ public final class Servers
 		Entry dual = entry("standindual", "Stand-in Dual", "DUAL", 26, 8091);
 		dual.dual = 1;
 		Entry virus = entry("standinviruswars", "Stand-in Virus Wars", "VIRUSWARSFFA", 20, 8092);
-		virus.virusMass = 50;
+		virus.virusMass = 20;
 		Entry egg = entry("standinegghunt", "Stand-in Egg Hunt", "EGGHUNT", 30, 8093);
-		egg.virusMass = 50;
+		egg.virusMass = 20;
 		Entry pixel = entry("standinpixel", "Stand-in Pixel Battle", "FFA", 1, 8094);
 		pixel.pixels = 1;
 		Entry minions = entry("standinminions", "Stand-in Minion Wars", "MINIONWARS", 1, 8095);

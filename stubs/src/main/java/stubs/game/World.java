@@ -22,7 +22,7 @@ final class World
 	static final int HEIGHT = 6000;
 	static final int FOOD_COUNT = 200;
 	static final double FOOD_MASS = 1;
-	static final double START_MASS = 40;
+	static final double START_MASS = 100;
 	static final double MIN_MASS_SPLIT = 35;
 	static final int MAX_CELLS = 16;
 	static final int RECOMBINE_SECONDS = 10;

@@ -501,7 +501,10 @@ public final class Accounts implements stubs.lobby.Accounts, stubs.game.GameAcco
 	}
 
 	private String nextLevel(Account a) {
-		a.towerLevel++;
+		// a finished level already counts the next one (phase 0, see challengeDone)
+		if (a.towerPhase != 0) {
+			a.towerLevel++;
+		}
 		a.towerPhase = 1;
 		a.lastTowerPlay = System.currentTimeMillis() / 1000;
 		Map<String, Object> data = obj("dictionary", a.towerLevel % 3, "length", 3 + a.towerLevel,
@@ -902,14 +905,22 @@ public final class Accounts implements stubs.lobby.Accounts, stubs.game.GameAcco
 		return Integer.parseInt((String) phase.get("value"));
 	}
 
-	/** the next phase opens; after the last one the level is finished (phase 0) */
+	/**
+	 * the next phase opens; after the last one the level is finished: phase 0 with the next level,
+	 * as the challenges screen reads it (level - 1 completed)
+	 */
 	@Override
 	public synchronized void challengeDone(int donateId) {
 		Account a = accounts.get(String.valueOf(donateId));
 		if (a == null || a.towerPhase == 0) {
 			return;
 		}
-		a.towerPhase = a.towerPhase >= TOWER_PHASES ? 0 : a.towerPhase + 1;
+		if (a.towerPhase >= TOWER_PHASES) {
+			a.towerLevel++;
+			a.towerPhase = 0;
+		} else {
+			a.towerPhase++;
+		}
 		a.lastTowerPlay = System.currentTimeMillis() / 1000;
 	}
 

@@ -1,40 +1,30 @@
 package pw.mirivia.desktop;
 
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static pw.mirivia.ProgramUnderTest.await;
+import static pw.mirivia.ProgramUnderTest.screen;
+
+import java.io.File;
 
 import org.junit.jupiter.api.Test;
 
+import pw.mirivia.ProgramUnderTest;
 import pw.mirivia.engine.Game;
-import pw.mirivia.screens.AbstractScreen;
 import pw.mirivia.screens.MainMenuScreen;
 
 /**
- * Starts the program as the launcher does (LWJGL3 backend; on a machine without a display under
- * Xvfb, which .ci/run starts) and waits for the main menu. The program's loop stays running: it
- * ends with this test's JVM, because Game.dispose() ends the whole JVM.
+ * Start: the launcher opens the window and the program reaches the main menu, with its data
+ * folder and log in the home folder, and the server data from the stand-in loaded.
  */
 class DesktopLauncherTest {
 
 	@Test
 	void startShowsTheMainMenu() throws Exception {
-		Thread program = new Thread(() -> DesktopLauncher.main(new String[0]), "program");
-		program.setDaemon(true);
-		program.start();
-
-		AbstractScreen screen = null;
-		for (int i = 0; i < 600 && screen == null && program.isAlive(); i++) {
-			Thread.sleep(100);
-			if (Game.screens() != null)
-				screen = Game.screens().getCurrentScreen();
-		}
-		// a few frames more, so that the menu is drawn and a failure while drawing shows
-		Thread.sleep(2000);
-
-		assertNotNull(screen, "the program reached no screen");
-		assertInstanceOf(MainMenuScreen.class, screen);
-		assertTrue(program.isAlive(), "the program stopped");
-		assertInstanceOf(MainMenuScreen.class, Game.screens().getCurrentScreen());
+		ProgramUnderTest.start();
+		// a few frames more, so that a failure while drawing the menu shows
+		Thread.sleep(1000);
+		assertTrue(screen() instanceof MainMenuScreen);
+		assertTrue(new File(System.getProperty("user.home"), "mirivia_data/log.txt").isFile(), "the log is written");
+		await("the server list", () -> Game.serverInfo().getGameServers() != null && Game.serverInfo().getGameServers().size > 0);
 	}
 }

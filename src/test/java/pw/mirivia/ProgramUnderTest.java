@@ -193,6 +193,11 @@ public final class ProgramUnderTest {
 		});
 	}
 
+	/** Moves the mouse pointer to a point of the window (pixels, y down), through the input processor. */
+	public static void moveMouse(int x, int y) {
+		onGl(() -> Gdx.input.getInputProcessor().mouseMoved(x, y));
+	}
+
 	/** Clicks a text field, empties it with backspaces and types the text into it. */
 	public static void fill(TextField field, String text) {
 		click(field);

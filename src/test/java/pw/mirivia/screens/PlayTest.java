@@ -1,0 +1,102 @@
+package pw.mirivia.screens;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static pw.mirivia.ProgramUnderTest.await;
+import static pw.mirivia.ProgramUnderTest.click;
+import static pw.mirivia.ProgramUnderTest.field;
+import static pw.mirivia.ProgramUnderTest.moveMouse;
+import static pw.mirivia.ProgramUnderTest.onGl;
+import static pw.mirivia.ProgramUnderTest.press;
+import static pw.mirivia.ProgramUnderTest.screen;
+import static pw.mirivia.ProgramUnderTest.shows;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import pw.mirivia.ProgramUnderTest;
+import pw.mirivia.engine.Game;
+import pw.mirivia.game.Blob;
+import pw.mirivia.game.Level;
+import pw.mirivia.resources.I18n;
+
+/**
+ * From the main menu into a game, in order: S2 mode select (server list and online total from
+ * the stand-ins), S3 server select, S4 server info, S5 game screen with the world of the
+ * game-server stand-in, G1 move, G2 split.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class PlayTest {
+
+	@BeforeAll
+	static void start() throws Exception {
+		ProgramUnderTest.start();
+	}
+
+	@Test
+	@Order(1)
+	void modeSelectListsTheServersAndTheOnlineTotal() {
+		click((Actor) field(screen(), "playButton"));
+		click("I agree");
+		await("mode select", () -> screen() instanceof ModeSelectScreen);
+		// the list tab: the server of the stand-in's list; the total from realtime info
+		ProgramUnderTest.find("Stand-in FFA");
+		await("the online total", () -> shows(I18n.TOTAL_PLAYERS_ONLINE.get() + ": 0"));
+	}
+
+	@Test
+	@Order(2)
+	void aModeListsItsServersAndTheServerItsInfo() {
+		click(I18n.MODES.get());
+		click("FFA");
+		await("server select", () -> screen() instanceof ServerSelectScreen);
+		click("Stand-in FFA");
+		await("server info", () -> screen() instanceof ServerInfoScreen);
+		// the parameters the game-server stand-in answers
+		await("the server's parameters", () -> shows("Server: standinffa") && shows("/100"));
+	}
+
+	@Test
+	@Order(3)
+	void playJoinsTheWorldOfTheServer() {
+		click(I18n.PLAY.get());
+		await("the game screen", () -> screen() instanceof GameScreen);
+		await("the own blob and the bots", () -> ownBlobs() == 1 && level().getBlobs().size > 1);
+	}
+
+	@Test
+	@Order(4)
+	void theBlobFollowsTheMouseAndSplits() {
+		float x = onGl(() -> ownBlob().getX());
+		moveMouse(Gdx.graphics.getWidth() - 5, Gdx.graphics.getHeight() / 2);
+		await("the blob moving right", () -> ownBlob().getX() > x + 50);
+		press(Input.Keys.SPACE);
+		await("two own blobs", () -> ownBlobs() >= 2);
+		assertTrue(Game.screens().isIngame());
+	}
+
+	private static Level level() {
+		return Game.screens().getLevel();
+	}
+
+	private static int ownBlobs() {
+		int n = 0;
+		for (Object blob : level().getBlobs())
+			if (((Blob) blob).isPlayerClass())
+				n++;
+		return n;
+	}
+
+	private static Blob ownBlob() {
+		for (Object blob : level().getBlobs())
+			if (((Blob) blob).isPlayerClass())
+				return (Blob) blob;
+		return null;
+	}
+}

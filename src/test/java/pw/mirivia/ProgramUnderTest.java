@@ -201,20 +201,27 @@ public final class ProgramUnderTest {
 	/** Clicks a text field, empties it with backspaces and types the text into it. */
 	public static void fill(TextField field, String text) {
 		click(field);
+		press(Input.Keys.END);
 		type("\b".repeat(onGl(() -> field.getText().length())) + text);
 	}
 
-	/**
-	 * Logs in through the main menu's key button and the login menu, as a user does, and waits
-	 * until the program has the account.
-	 */
-	public static void login(String id, String password) {
+	/** Opens the login menu (D28) with the main menu's key button, as a user does, and returns it. */
+	public static Object openLoginMenu() {
 		click((Actor) field(screen(), "masterLoginButton"));
 		await("the login menu", () -> Game.dialogs().isLoginMenuOpened());
-		Object menu = field(Game.dialogs(), "loginMenu");
-		fill(field(menu, "donateIdText"), id);
-		fill(field(menu, "passwordText"), password);
-		click((Actor) field(menu, "loginButton"));
+		return field(Game.dialogs(), "loginMenu");
+	}
+
+	/** Fills the login menu's id and password and clicks its Enter button. */
+	public static void submitLogin(Object loginMenu, String id, String password) {
+		fill(field(loginMenu, "donateIdText"), id);
+		fill(field(loginMenu, "passwordText"), password);
+		click((Actor) field(loginMenu, "loginButton"));
+	}
+
+	/** Logs in through the main menu's login menu and waits until the program has the account. */
+	public static void login(String id, String password) {
+		submitLogin(openLoginMenu(), id, password);
 		await("the login of " + id, () -> Game.userAccount().isLoginPerformed() && !Game.userAccount().isLoginProceeding());
 	}
 

@@ -28,7 +28,7 @@ import pw.mirivia.resources.I18n;
 
 /**
  * From the main menu into a game, in order: S2 mode select (server list and online total from
- * the stand-ins), S3 server select, S4 server info, S5 game screen with the world of the
+ * the stand-ins), S3 server select, S4 server info and D6 its statistics, S5 game screen with the world of the
  * game-server stand-in, G1 move, G2 split.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -64,6 +64,18 @@ class PlayTest {
 
 	@Test
 	@Order(3)
+	void statisticsListTheServersPlayersAndClans() {
+		click((Actor) field(screen(), "statisticsButton"));
+		// today's table of the stand-in's statistics file for this server
+		await("the players' statistics", () -> shows("standinffa") && shows("demo") && shows("34000"));
+		click(I18n.CLANS.get());
+		await("the clans' statistics", () -> shows("DMO"));
+		press(Input.Keys.ESCAPE);
+		await("the statistics closed", () -> !shows("34000"));
+	}
+
+	@Test
+	@Order(4)
 	void playJoinsTheWorldOfTheServer() {
 		click(I18n.PLAY.get());
 		await("the game screen", () -> screen() instanceof GameScreen);
@@ -71,7 +83,7 @@ class PlayTest {
 	}
 
 	@Test
-	@Order(4)
+	@Order(5)
 	void theBlobFollowsTheMouseAndSplits() {
 		float x = onGl(() -> ownBlob().getX());
 		moveMouse(Gdx.graphics.getWidth() - 5, Gdx.graphics.getHeight() / 2);

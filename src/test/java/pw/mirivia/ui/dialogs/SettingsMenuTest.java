@@ -269,14 +269,14 @@ class SettingsMenuTest {
 	}
 
 	/** Opens the settings menu with the main menu's gear, as a user does. */
-	private static SettingsMenu open() {
+	static SettingsMenu open() {
 		click((Actor) field(screen(), "settingsButton"));
 		await("the settings menu", () -> Game.dialogs().getSettingsMenu().getStage() != null);
 		return Game.dialogs().getSettingsMenu();
 	}
 
-	/** Scrolls the menu to the row (a field of the menu) as a user does, then clicks it. */
-	private static void clickRow(String name) {
+	/** Scrolls the menu to the row (a field of the menu) as a user does, and clicks it in the same frame. */
+	static void clickRow(String name) {
 		SettingsMenu menu = Game.dialogs().getSettingsMenu();
 		Actor row = field(menu, name);
 		ScrollPane pane = menu.getScrollPane();

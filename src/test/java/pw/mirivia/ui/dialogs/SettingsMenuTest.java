@@ -127,13 +127,13 @@ class SettingsMenuTest {
 		if (Game.settings().isHideRudeMessages())
 			clickRow("hideRudeMessages");
 		int level = Game.settings().getRudenessLevel();
-		clickRow("perc3");
+		clickRow("perc5");
 		assertEquals(level, Game.settings().getRudenessLevel());
 		clickRow("hideRudeMessages");
 		assertTrue(Game.settings().isHideRudeMessages());
-		await("the levels enabled", () -> !((Button) field(menu, "perc3")).isDisabled());
-		clickRow("perc3");
-		assertEquals(60, Game.settings().getRudenessLevel());
+		await("the levels enabled", () -> !((Button) field(menu, "perc5")).isDisabled());
+		clickRow("perc5");
+		assertEquals(80, Game.settings().getRudenessLevel());
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.utils.BufferUtils;
 
@@ -47,6 +48,7 @@ import pw.mirivia.resources.I18n.Language;
 import pw.mirivia.resources.Textures;
 import pw.mirivia.screens.MainMenuScreen;
 import pw.mirivia.ui.components.Button;
+import pw.mirivia.ui.components.Text;
 
 /**
  * D1 the settings menu from the main menu's gear, its desktop rows (E2-E4, E8-E12, E15, E17-E22)
@@ -156,7 +158,7 @@ class SettingsMenuTest {
 		clickRow("backgroundCustomColor");
 		ColorPicker picker = field(Game.dialogs(), "colorPicker");
 		await("the colour picker", () -> picker != null && picker.getStage() != null);
-		Actor blob = onGl(() -> ((com.badlogic.gdx.scenes.scene2d.Group) field(picker, "window2")).getChildren().peek());
+		Actor blob = onGl(() -> ((Group) field(picker, "window2")).getChildren().peek());
 		click(blob);
 		await("the picker closed", () -> picker.getStage() == null);
 		Color picked = blob.getColor();
@@ -221,7 +223,7 @@ class SettingsMenuTest {
 
 	@Test
 	@Order(13)
-	void connectionRows() {
+	void fastLoginRow() {
 		boolean fast = Game.settings().getLoginMethod();
 		clickRow("connectionMethod");
 		assertEquals(!fast, Game.settings().getLoginMethod());
@@ -263,7 +265,7 @@ class SettingsMenuTest {
 		assertTrue(Game.console().isOpened());
 		// the program's own log lines, e.g. of the settings just changed
 		Object log = field(Game.console(), "log");
-		await("the log shown", () -> ((pw.mirivia.ui.components.Text) log).getText().toString().contains("gameModesUpdating"));
+		await("the log shown", () -> ((Text) log).getText().toString().contains("gameModesUpdating"));
 		press(Input.Keys.GRAVE);
 		assertFalse(Game.console().isOpened());
 	}

@@ -2,6 +2,8 @@ package pw.mirivia.ui.dialogs;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.resources.Font;
@@ -12,7 +14,7 @@ import pw.mirivia.ui.components.Text;
 /**
  * Header box of the menu screens with the logged-in account: its master name (or name and id) and
  * its balance. The screens show it only while a login is performed; the texts follow the account
- * on every frame.
+ * on every frame. A click on it opens the account's info box (with the logout).
  */
 public final class LoggedUserBox extends Group {
     private static final float HEIGHT = 70;
@@ -34,6 +36,11 @@ public final class LoggedUserBox extends Group {
         addActor(icon);
         addActor(name);
         addActor(balance);
+        addListener(new ClickListener() {
+            public void clicked(InputEvent event, float x, float y) {
+                Game.dialogs().showUserInfoBox();
+            }
+        });
     }
 
     @Override

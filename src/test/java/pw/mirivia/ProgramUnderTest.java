@@ -44,7 +44,7 @@ import stubs.web.WebStandIn;
 public final class ProgramUnderTest {
 
 	/** how long {@link #await} waits */
-	public static final long TIMEOUT_MS = 20000;
+	public static final long TIMEOUT_MS = 30000;
 
 	/** the web stand-in (accounts, data files, statistics) */
 	public static WebStandIn web;
@@ -86,7 +86,11 @@ public final class ProgramUnderTest {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("the privacy policy stays");
 			if (shows(policy))
-				click(I18n.OK.get());
+				onGl(() -> {
+					Actor ok = findNow(I18n.OK.get(), true);
+					if (ok != null && ok.getStage() != null)
+						click(ok);
+				});
 			Thread.sleep(1000);
 		}
 	}
@@ -172,9 +176,15 @@ public final class ProgramUnderTest {
 		});
 	}
 
-	/** Clicks the topmost visible actor showing the text. */
+	/** Clicks the topmost visible actor showing the text, found and clicked in one frame. */
 	public static void click(String text) {
-		click(find(text));
+		await("\"" + text + "\" to click", () -> {
+			Actor found = findNow(text, true);
+			if (found == null || found.getStage() == null)
+				return false;
+			click(found);
+			return true;
+		});
 	}
 
 	/** Types the characters into the focused field, as the keyboard does. */

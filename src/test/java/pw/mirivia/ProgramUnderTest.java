@@ -71,6 +71,7 @@ public final class ProgramUnderTest {
 		SSLContext.setDefault(trust);
 		HttpsURLConnection.setDefaultSSLSocketFactory(trust.getSocketFactory());
 		// the host names of the code resolve by stubs/hosts (-Djdk.net.hosts.file, surefire argLine)
+		GameServerStandIn.useAccounts(web.getAccounts());
 		GameServerStandIn.start();
 		RealtimeInfoStandIn.start();
 		LobbyStandIn.start(web.getAccounts());

@@ -136,7 +136,9 @@ final class GameSocketServer extends WebSocketServer
 	@Override
 	public void onMessage(WebSocket conn, String message)
 	{
-		// the client sends no text frames to the game server
+		// the client sends no text frames to the game server; its realtime-info socket does, and in
+		// the RUS proxy mode (engine/Settings.getRtsAddress, port 8080) it reaches this port
+		RealtimeInfoStandIn.text(conn, message);
 	}
 
 	@Override

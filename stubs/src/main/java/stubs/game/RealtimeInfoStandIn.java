@@ -6,6 +6,8 @@ package stubs.game;
 
 import java.util.concurrent.TimeUnit;
 
+import org.java_websocket.WebSocket;
+
 public final class RealtimeInfoStandIn
 {
 	public static final int DEFAULT_PORT = 8082;
@@ -43,6 +45,16 @@ public final class RealtimeInfoStandIn
 			throw new IllegalStateException("RTS stand-in can't listen on port " + port, server.failure);
 		}
 		running = server;
+	}
+
+	/** A realtime-info client's text frame that reached another port of the stand-ins. */
+	static void text(WebSocket conn, String message)
+	{
+		RtsSocketServer server = running;
+		if (server != null)
+		{
+			server.onMessage(conn, message);
+		}
 	}
 
 	public static synchronized void stop()

@@ -28,7 +28,8 @@ import stubs.web.Accounts;
 
 /**
  * D28 login from the main menu's key: what the program makes of the web stand-in's answers (its
- * status codes, then the account's data), in order: refusals first, then the login.
+ * status codes, then the account's data), in order: refusals first (the banned account's box,
+ * D25), then the login and the main menu's daily-reward badge (S1).
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class LoginTest {
@@ -65,6 +66,17 @@ class LoginTest {
 
 	@Test
 	@Order(3)
+	void bannedAccountGetsTheBannedBox() {
+		// status 4031 (D25)
+		submitLogin(field(Game.dialogs(), "loginMenu"), Accounts.BANNED_ID, Accounts.BANNED_PASSWORD);
+		await("the banned box", () -> shows(I18n.ACCOUNT_IS_BANNED_LONG.get()));
+		click(I18n.OK.get());
+		await("the banned box closed", () -> !shows(I18n.ACCOUNT_IS_BANNED_LONG.get()));
+		assertFalse(Game.userAccount().isLoginPerformed());
+	}
+
+	@Test
+	@Order(4)
 	void rightPasswordLogsInAndFillsTheAccount() {
 		// the menu stays open after a refusal: the user tries again
 		submitLogin(field(Game.dialogs(), "loginMenu"), Accounts.DEMO_ID, Accounts.DEMO_PASSWORD);
@@ -81,5 +93,18 @@ class LoginTest {
 		await("the user box", () -> ((Actor) field(screen(), "loggedUserBox")).isVisible() && ProgramUnderTest.find("Demo") != null);
 		assertFalse(Game.dialogs().isLoginMenuOpened());
 		assertEquals(Accounts.DEMO_ID, Game.settings().getDonateId());
+	}
+
+	@Test
+	@Order(5)
+	void dailyRewardFromTheBalanceLogShowsTheBadgeUntilClaimed() {
+		// the stand-in logs the day's reward at the first login of the day (S1's badge)
+		Actor badge = field(screen(), "dailyRewardButton");
+		await("the daily-reward badge", () -> Game.settings().isHasDailyReward() && badge.isVisible());
+		click(badge);
+		await("the reward", () -> shows(I18n.DAILY_REWARD_1.get()));
+		click(I18n.THANK_YOU_SHORT.get());
+		await("the badge gone", () -> !badge.isVisible());
+		assertFalse(Game.settings().isHasDailyReward());
 	}
 }

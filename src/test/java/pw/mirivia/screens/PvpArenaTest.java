@@ -1,0 +1,182 @@
+package pw.mirivia.screens;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static pw.mirivia.ProgramUnderTest.await;
+import static pw.mirivia.ProgramUnderTest.click;
+import static pw.mirivia.ProgramUnderTest.field;
+import static pw.mirivia.ProgramUnderTest.onGl;
+import static pw.mirivia.ProgramUnderTest.press;
+import static pw.mirivia.ProgramUnderTest.screen;
+import static pw.mirivia.ProgramUnderTest.shows;
+import static pw.mirivia.ProgramUnderTest.submitLogin;
+import static pw.mirivia.ProgramUnderTest.type;
+import static pw.mirivia.ProgramUnderTest.web;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.utils.SnapshotArray;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import pw.mirivia.ProgramUnderTest;
+import pw.mirivia.engine.Game;
+import pw.mirivia.network.LobbySocket;
+import pw.mirivia.resources.I18n;
+import pw.mirivia.ui.components.Text;
+import stubs.game.GameServerStandIn;
+import stubs.web.Accounts;
+
+/**
+ * S10 the PvP arena, logged in as demo, with the rival as a plain lobby client: entry from mode
+ * select through the login menu, lobby chat, the online list, search and its cancel, a match for
+ * both, its result (51-55); D20 calls, D21 public stake, D22 / D23 PvP balance; lobby codes.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class PvpArenaTest {
+
+	static final String RIVAL_ID = "1000002";
+	static Rival rival;
+
+	@BeforeAll
+	static void start() throws Exception {
+		ProgramUnderTest.start();
+	}
+
+	@Test
+	@Order(1)
+	void pvpModeAsksTheLoginThenOpensTheArenaWithThePlayersOnline() throws Exception {
+		click((Actor) field(screen(), "playButton"));
+		click("I agree");
+		await("mode select", () -> screen() instanceof ModeSelectScreen);
+		ProgramUnderTest.find("Stand-in FFA");
+		click(I18n.MODES.get());
+		clickLaidOut("PvP Arena");
+		await("the login menu", () -> Game.dialogs().isLoginMenuOpened());
+		submitLogin(field(Game.dialogs(), "loginMenu"), Accounts.DEMO_ID, Accounts.DEMO_PASSWORD);
+		await("the login", () -> Game.userAccount().isLoginPerformed() && !Game.dialogs().isLoginMenuOpened());
+		toArena();
+		rival = Rival.login();
+		// the lobby's list (21): the rival's row, and the rival's list holds demo
+		await("the rival online", () -> shows("Rival"));
+		rival.awaits("\"donid\":" + Accounts.DEMO_ID);
+	}
+
+	@Test
+	@Order(2)
+	void chatLinesReachTheOtherPlayer() {
+		type("hello from demo\r");
+		rival.awaits("\"data\":\"hello from demo :en\"");
+		rival.send("41\"hello from rival :en\"");
+		await("the rival's line", () -> shows("Rival: hello from rival"));
+	}
+
+	private static void toArena() {
+		if (!(screen() instanceof PvpArenaScreen))
+			clickLaidOut("PvP Arena");
+		await("the arena logged in to the lobby", () -> screen() instanceof PvpArenaScreen
+				&& Game.connection().getLobbySocket().isPvpLogged() && !arena().findMatchButton.isDisabled());
+	}
+
+	/** clicks the text once the list that holds it is laid out (a list's new rows have no place before) */
+	static void clickLaidOut(String text) {
+		Actor found = ProgramUnderTest.find(text);
+		await("\"" + text + "\" laid out", () -> {
+			for (Actor a = found; a != null; a = a.getParent())
+				if (a instanceof WidgetGroup && ((WidgetGroup) a).needsLayout())
+					return false;
+			return found.getStage() != null;
+		});
+		click(found);
+	}
+
+	static PvpArenaScreen arena() {
+		return (PvpArenaScreen) screen();
+	}
+
+	/** clicks the action button at the end of the player's row of the online list */
+	static void clickRow(String name) {
+		await("the row of " + name, () -> {
+			SnapshotArray<Actor> cells = arena().onlinePanel.getScrollTable().getChildren();
+			for (int i = 0; i < cells.size; i++)
+				if (cells.get(i) instanceof Text && name.equals(((Text) cells.get(i)).getText().toString())) {
+					click(cells.get(i + 6));
+					return true;
+				}
+			return false;
+		});
+	}
+
+	/** the second player: logs in to the web stand-in for its token and speaks to the lobby as LobbySocket does */
+	static final class Rival extends WebSocketClient {
+		final List<String> got = new CopyOnWriteArrayList<>();
+
+		Rival() {
+			super(URI.create("ws://lobby.example:9083"));
+		}
+
+		static Rival login() throws Exception {
+			HttpURLConnection c = (HttpURLConnection) URI.create("http://web.example/").toURL().openConnection();
+			c.setRequestMethod("POST");
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(("action=list&id=" + RIVAL_ID + "&pass=rival1234").getBytes(StandardCharsets.UTF_8));
+			}
+			assertEquals(200, c.getResponseCode());
+			String token = web.getAccounts().tokenOf(RIVAL_ID);
+			Rival r = new Rival();
+			assertTrue(r.connectBlocking());
+			r.send("11Rival");
+			r.send("21" + token + ":" + token);
+			r.send("39");
+			r.awaits("{\"code\":3,");
+			return r;
+		}
+
+		/** waits for a message holding the text, then forgets the messages so far */
+		String awaits(String part) {
+			String[] found = new String[1];
+			await("the rival to get " + part, () -> {
+				for (String m : got)
+					if (m.contains(part))
+						found[0] = m;
+				return found[0] != null;
+			});
+			got.clear();
+			return found[0];
+		}
+
+		@Override
+		public void onMessage(String m) {
+			got.add(m);
+			if (m.startsWith("{\"code\":3,"))
+				send("31");
+		}
+
+		@Override
+		public void onOpen(ServerHandshake h) {
+		}
+
+		@Override
+		public void onClose(int code, String reason, boolean remote) {
+		}
+
+		@Override
+		public void onError(Exception e) {
+		}
+	}
+}

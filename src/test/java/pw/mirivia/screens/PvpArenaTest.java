@@ -85,9 +85,59 @@ class PvpArenaTest {
 		await("the rival's line", () -> shows("Rival: hello from rival"));
 	}
 
+	@Test
+	@Order(3)
+	void anUnpaidAccountIsRefusedPvpBalanceAndStakes() {
+		// D22 / D23: under 150 points donated in total (the login's donate_total)
+		click(arena().refillBalanceButton);
+		await("the refill refused", () -> shows(I18n.PVP_PTS_CANNOT.get()) && shows(I18n.PVP_PTS_DONATED_TOTAL.get() + "0"));
+		click(I18n.OK.get());
+		click(arena().sellPvpBalanceButton);
+		await("the sale refused", () -> shows(I18n.PVP_SELL_PVP_BALANCE.get()) && shows(I18n.PVP_PTS_DONATED_TOTAL.get() + "0"));
+		click(I18n.OK.get());
+		// D21: stakes above the PvP balance (0) take no click; the box stays
+		click(arena().findStakeMatchButton);
+		click("10");
+		assertTrue(shows(I18n.PVP_MAKE_STAKE_DESC.get()));
+		click(I18n.PVP_I_DONT_WANT.get());
+		await("the box closed", () -> !shows(I18n.PVP_MAKE_STAKE_DESC.get()));
+	}
+
+	@Test
+	@Order(4)
+	void theSearchIsCancelledFromTheOwnRow() {
+		click(arena().findMatchButton);
+		rival.awaits("\"donid\":" + Accounts.DEMO_ID + ",\"state\":2");
+		clickRow("Demo");
+		rival.awaits("\"donid\":" + Accounts.DEMO_ID + ",\"state\":1");
+	}
+
+	@Test
+	@Order(5)
+	void bothSearchingOpensTheMatchForBoth() {
+		rival.send("32");
+		await("the opponent-ready label", () -> arena().findMatchButton.getText().toString().equals(I18n.PVP_FIND_NEW_MATCH_OPP_READY.get()));
+		click(arena().findMatchButton);
+		awaitMatch(rival.awaits("{\"code\":10,"));
+	}
+
+	@Test
+	@Order(6)
+	void theResultShowsTheNewRatingInTheLobbyChat() {
+		// as the match's game server reports that demo ate the rival's last cell
+		GameServerStandIn.outcome.accept(Integer.valueOf(Accounts.DEMO_ID), Integer.valueOf(RIVAL_ID));
+		rival.awaits("{\"code\":52,\"data\":\"984\"}");
+		leaveMatch();
+		await("the new rating", () -> shows(I18n.PVP_WIN_NEW_RATING.get() + "1016"));
+	}
+
 	private static void toArena() {
 		if (!(screen() instanceof PvpArenaScreen))
 			clickLaidOut("PvP Arena");
+		awaitArena();
+	}
+
+	private static void awaitArena() {
 		await("the arena logged in to the lobby", () -> screen() instanceof PvpArenaScreen
 				&& Game.connection().getLobbySocket().isPvpLogged() && !arena().findMatchButton.isDisabled());
 	}
@@ -102,6 +152,22 @@ class PvpArenaTest {
 			return found.getStage() != null;
 		});
 		click(found);
+	}
+
+	/** waits for the program on the match's game server that the lobby's "opponent found" names */
+	static void awaitMatch(String found) {
+		int port = Integer.parseInt(found.replaceAll(".*\"data\":(\\d+).*", "$1"));
+		await("the match's game screen", () -> screen() instanceof GameScreen
+				&& ((GameScreen) screen()).getGameServer().getPort() == port && GameServerStandIn.playersOn(port) == 1);
+	}
+
+	/** back to the arena from the match's pause menu, the rival back in the lobby too */
+	static void leaveMatch() {
+		press(Input.Keys.ESCAPE);
+		await("the pause menu", () -> Game.dialogs().pauseMenuOpened);
+		click((Actor) field(field(Game.dialogs(), "pauseMenu"), "backButton"));
+		awaitArena();
+		rival.send("31");
 	}
 
 	static PvpArenaScreen arena() {

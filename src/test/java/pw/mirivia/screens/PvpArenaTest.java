@@ -131,6 +131,79 @@ class PvpArenaTest {
 		await("the new rating", () -> shows(I18n.PVP_WIN_NEW_RATING.get() + "1016"));
 	}
 
+	@Test
+	@Order(7)
+	void aCallIsDeclinedAndAnAcceptedCallOpensTheMatch() {
+		// D20: demo calls the rival from its row; the rival gets the call and rejects it
+		clickRow("Rival");
+		click(I18n.PVP_SIMPLE_MATCH.get());
+		rival.awaits("\"donid\":\"" + Accounts.DEMO_ID + "\"");
+		rival.send("35" + Accounts.DEMO_ID);
+		await("the rejection", () -> shows("Rival " + I18n.PVP_HAS_DECLINED.get()));
+		// the rival calls demo, who accepts from the rival's row
+		rival.send("33" + Accounts.DEMO_ID);
+		await("the call shown", () -> shows(I18n.PVP_CALLING_YOU.get()));
+		clickRow("Rival");
+		click(I18n.PVP_YES_LETS_FIGHT.get());
+		awaitMatch(rival.awaits("{\"code\":11,"));
+		leaveMatch();
+	}
+
+	@Test
+	@Order(8)
+	void paidPointsConvertToPvpBalanceAndSellBack() {
+		// the donated total is read at login: log out, give, log in again (S11 logout)
+		click((Actor) field(arena(), "backButton"));
+		await("mode select", () -> screen() instanceof ModeSelectScreen);
+		click((Actor) field(screen(), "backButton"));
+		await("the main menu", () -> screen() instanceof MainMenuScreen);
+		click((Actor) field(screen(), "loggedUserBox"));
+		click((Actor) field(field(Game.dialogs(), "userInfoBox"), "logoutIcon"));
+		click(I18n.YES.get());
+		await("the logout", () -> !Game.userAccount().isLoginPerformed());
+		assertTrue(web.getAccounts().giveForTest(Accounts.DEMO_ID, 150, false));
+		ProgramUnderTest.login(Accounts.DEMO_ID, Accounts.DEMO_PASSWORD);
+		click((Actor) field(screen(), "playButton"));
+		await("mode select", () -> screen() instanceof ModeSelectScreen);
+		click(I18n.MODES.get());
+		toArena();
+		// D22: 50 points to PvP balance
+		click(arena().refillBalanceButton);
+		click("50");
+		click(I18n.YES.get());
+		await("the PvP balance bought", () -> pvpBalance() == 50 && arena().balance.getText().toString().equals("50"));
+		assertEquals("100", web.getAccounts().balanceOf(Accounts.DEMO_ID));
+		assertEquals("100", Game.userAccount().getBalance());
+		// D23: 10 back, 1 commission
+		click(arena().sellPvpBalanceButton);
+		click("10");
+		click((Actor) field(field(Game.dialogs(), "sellPvPBalanceBox"), "confirmConversionButton"));
+		click(I18n.YES.get());
+		await("the PvP balance sold", () -> pvpBalance() == 39 && Game.userAccount().getBalance().equals("110"));
+		assertEquals("110", web.getAccounts().balanceOf(Accounts.DEMO_ID));
+	}
+
+	@Test
+	@Order(9)
+	void aPublicStakeIsTakenAndTheLoserPaysIt() {
+		// D21: a public stake of 25 that the rival takes
+		click(arena().findStakeMatchButton);
+		click("25");
+		rival.awaits("\"donid\":" + Accounts.DEMO_ID + ",\"state\":5,\"stake\":25");
+		rival.send("37" + Accounts.DEMO_ID);
+		awaitMatch(rival.awaits("{\"code\":11,"));
+		// the rival wins: the loss and the stake paid (52, 55)
+		GameServerStandIn.outcome.accept(Integer.valueOf(RIVAL_ID), Integer.valueOf(Accounts.DEMO_ID));
+		await("the stake paid", () -> pvpBalance() == 14);
+		leaveMatch();
+		await("the loss in the chat", () -> shows(I18n.PVP_LOST_NEW_RATING.get() + "999")
+				&& shows(I18n.PVP_LOST_NEW_BALANCE.get() + "14") && arena().balance.getText().toString().equals("14"));
+	}
+
+	static int pvpBalance() {
+		return Game.connection().getLobbySocket().getBalance_pvp_of_logged_user();
+	}
+
 	private static void toArena() {
 		if (!(screen() instanceof PvpArenaScreen))
 			clickLaidOut("PvP Arena");
@@ -213,16 +286,18 @@ class PvpArenaTest {
 			return r;
 		}
 
-		/** waits for a message holding the text, then forgets the messages so far */
+		/** waits for a message holding the text, then forgets it and the messages before it */
 		String awaits(String part) {
 			String[] found = new String[1];
 			await("the rival to get " + part, () -> {
-				for (String m : got)
-					if (m.contains(part))
-						found[0] = m;
-				return found[0] != null;
+				for (int i = 0; i < got.size(); i++)
+					if (got.get(i).contains(part)) {
+						found[0] = got.get(i);
+						got.subList(0, i + 1).clear();
+						return true;
+					}
+				return false;
 			});
-			got.clear();
 			return found[0];
 		}
 

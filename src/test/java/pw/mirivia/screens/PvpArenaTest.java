@@ -15,6 +15,7 @@ import static pw.mirivia.ProgramUnderTest.web;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.utils.SnapshotArray;
 
@@ -38,6 +39,7 @@ import pw.mirivia.engine.Game;
 import pw.mirivia.network.LobbySocket;
 import pw.mirivia.resources.I18n;
 import pw.mirivia.ui.components.Text;
+import pw.mirivia.ui.dialogs.Notification;
 import stubs.game.GameServerStandIn;
 import stubs.web.Accounts;
 
@@ -60,7 +62,7 @@ class PvpArenaTest {
 	@Test
 	@Order(1)
 	void pvpModeAsksTheLoginThenOpensTheArenaWithThePlayersOnline() throws Exception {
-		click((Actor) field(screen(), "playButton"));
+		clickField("playButton");
 		click("I agree");
 		await("mode select", () -> screen() instanceof ModeSelectScreen);
 		ProgramUnderTest.find("Stand-in FFA");
@@ -142,7 +144,7 @@ class PvpArenaTest {
 		await("the rejection", () -> shows("Rival " + I18n.PVP_HAS_DECLINED.get()));
 		// the rival calls demo, who accepts from the rival's row
 		rival.send("33" + Accounts.DEMO_ID);
-		await("the call shown", () -> shows(I18n.PVP_CALLING_YOU.get()));
+		await("the call shown", () -> notified(I18n.PVP_INVITE.get()) && shows(I18n.PVP_CALLING_YOU.get()));
 		clickRow("Rival");
 		click(I18n.PVP_YES_LETS_FIGHT.get());
 		awaitMatch(rival.awaits("{\"code\":11,"));
@@ -153,17 +155,17 @@ class PvpArenaTest {
 	@Order(8)
 	void paidPointsConvertToPvpBalanceAndSellBack() {
 		// the donated total is read at login: log out, give, log in again (S11 logout)
-		click((Actor) field(arena(), "backButton"));
+		clickField("backButton");
 		await("mode select", () -> screen() instanceof ModeSelectScreen);
-		click((Actor) field(screen(), "backButton"));
+		clickField("backButton");
 		await("the main menu", () -> screen() instanceof MainMenuScreen);
-		click((Actor) field(screen(), "loggedUserBox"));
+		clickField("loggedUserBox");
 		click((Actor) field(field(Game.dialogs(), "userInfoBox"), "logoutIcon"));
 		click(I18n.YES.get());
 		await("the logout", () -> !Game.userAccount().isLoginPerformed());
 		assertTrue(web.getAccounts().giveForTest(Accounts.DEMO_ID, 150, false));
 		ProgramUnderTest.login(Accounts.DEMO_ID, Accounts.DEMO_PASSWORD);
-		click((Actor) field(screen(), "playButton"));
+		clickField("playButton");
 		await("mode select", () -> screen() instanceof ModeSelectScreen);
 		click(I18n.MODES.get());
 		toArena();
@@ -200,6 +202,39 @@ class PvpArenaTest {
 				&& shows(I18n.PVP_LOST_NEW_BALANCE.get() + "14") && arena().balance.getText().toString().equals("14"));
 	}
 
+	@Test
+	@Order(10)
+	void lobbyCodesShowTheirNoticesAndParseTheirData() {
+		LobbySocket lobby = Game.connection().getLobbySocket();
+		// errors the program's own checks keep the stand-in from sending: lobby chat notices
+		lobby.onMessage("{\"code\":13,\"data\":9999}");
+		lobby.onMessage("{\"code\":53}");
+		lobby.onMessage("{\"code\":61}");
+		lobby.onMessage("{\"code\":63}");
+		for (I18n notice : new I18n[] {I18n.PVP_CONNECTION_ERROR, I18n.PVP_RATING_UPDATE_ERROR, I18n.PVP_CONVERT_ERROR, I18n.PVP_MIN_DONATE})
+			await(notice.name(), () -> shows(notice.get()));
+		// a staked call: the stake text is floored; a cancel from another player than the caller is a notice of its own
+		lobby.onMessage("{\"code\":43,\"name\":\"x\",\"donid\":\"5\",\"mastername\":\"\",\"stake\":\"250.7\"}");
+		await("the staked call", () -> notified(I18n.PVP_INVITE.get() + " (250"));
+		lobby.onMessage("{\"code\":44,\"name\":\"y\",\"donid\":\"6\",\"mastername\":\"\"}");
+		await("the other cancel", () -> notified("y(6)" + I18n.PVP_HAS_CANCELLED_PVP_REQUEST.get()));
+		// top players: [pos, rating, games, name, level]
+		lobby.onMessage("{\"code\":16,\"data\":[[1,1200.5,7,\"Top\",\"12\"]]}");
+		LobbySocket.TopPlayerInfo top = (LobbySocket.TopPlayerInfo) lobby.getTopPlayers().first();
+		assertEquals("Top 1200.5 12 7", top.getName() + " " + top.getRating() + " " + top.getLevel() + " " + lobby.getTotalGames(1));
+		// not logged in (1): no search
+		lobby.onMessage("{\"code\":1}");
+		await("the search disabled", () -> arena().findMatchButton.isDisabled() && shows(I18n.PVP_NOT_LOGINED.get()));
+	}
+
+	/** true if a toast of the info stack says the text */
+	static boolean notified(String text) {
+		for (Actor a : ((Group) field(Game.dialogs(), "infoStack")).getChildren())
+			if (a instanceof Notification && ((Notification) a).getMessage().toString().contains(text))
+				return true;
+		return false;
+	}
+
 	static int pvpBalance() {
 		return Game.connection().getLobbySocket().getBalance_pvp_of_logged_user();
 	}
@@ -213,6 +248,17 @@ class PvpArenaTest {
 	private static void awaitArena() {
 		await("the arena logged in to the lobby", () -> screen() instanceof PvpArenaScreen
 				&& Game.connection().getLobbySocket().isPvpLogged() && !arena().findMatchButton.isDisabled());
+	}
+
+	/** clicks a button of the current screen once it is on the stage (a screen may rebuild, e.g. after a login) */
+	static void clickField(String name) {
+		await(name + " to click", () -> {
+			Actor a = field(screen(), name);
+			if (a.getStage() == null)
+				return false;
+			click(a);
+			return true;
+		});
 	}
 
 	/** clicks the text once the list that holds it is laid out (a list's new rows have no place before) */
@@ -236,9 +282,21 @@ class PvpArenaTest {
 
 	/** back to the arena from the match's pause menu, the rival back in the lobby too */
 	static void leaveMatch() {
-		press(Input.Keys.ESCAPE);
-		await("the pause menu", () -> Game.dialogs().pauseMenuOpened);
-		click((Actor) field(field(Game.dialogs(), "pauseMenu"), "backButton"));
+		// the game's first frames may still close popups: Esc again until the menu's back is clicked
+		long[] pressed = {0};
+		await("the pause menu's back", () -> {
+			Object menu = field(Game.dialogs(), "pauseMenu");
+			Actor back = menu == null ? null : field(menu, "backButton");
+			if (back != null && back.getStage() != null) {
+				click(back);
+				return true;
+			}
+			if (System.currentTimeMillis() - pressed[0] > 1000) {
+				press(Input.Keys.ESCAPE);
+				pressed[0] = System.currentTimeMillis();
+			}
+			return false;
+		});
 		awaitArena();
 		rival.send("31");
 	}
@@ -250,6 +308,8 @@ class PvpArenaTest {
 	/** clicks the action button at the end of the player's row of the online list */
 	static void clickRow(String name) {
 		await("the row of " + name, () -> {
+			if (arena().onlinePanel.getScrollTable().needsLayout())
+				return false;
 			SnapshotArray<Actor> cells = arena().onlinePanel.getScrollTable().getChildren();
 			for (int i = 0; i < cells.size; i++)
 				if (cells.get(i) instanceof Text && name.equals(((Text) cells.get(i)).getText().toString())) {

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static pw.mirivia.ProgramUnderTest.await;
 import static pw.mirivia.ProgramUnderTest.click;
 import static pw.mirivia.ProgramUnderTest.field;
-import static pw.mirivia.ProgramUnderTest.onGl;
 import static pw.mirivia.ProgramUnderTest.press;
 import static pw.mirivia.ProgramUnderTest.screen;
 import static pw.mirivia.ProgramUnderTest.shows;

@@ -1,9 +1,11 @@
 package pw.mirivia.screens;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static pw.mirivia.ProgramUnderTest.await;
 import static pw.mirivia.ProgramUnderTest.click;
 import static pw.mirivia.ProgramUnderTest.field;
+import static pw.mirivia.ProgramUnderTest.fill;
 import static pw.mirivia.ProgramUnderTest.moveMouse;
 import static pw.mirivia.ProgramUnderTest.onGl;
 import static pw.mirivia.ProgramUnderTest.press;
@@ -12,7 +14,9 @@ import static pw.mirivia.ProgramUnderTest.shows;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -21,15 +25,20 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 import pw.mirivia.ProgramUnderTest;
+import pw.mirivia.data.PlayerColors;
 import pw.mirivia.engine.Game;
 import pw.mirivia.game.Blob;
 import pw.mirivia.game.Level;
+import pw.mirivia.resources.Colors;
 import pw.mirivia.resources.I18n;
+import pw.mirivia.resources.Textures;
+import pw.mirivia.ui.components.Button;
 
 /**
  * From the main menu into a game, in order: S2 mode select (server list and online total from
- * the stand-ins), S3 server select, S4 server info and D6 its statistics, S5 game screen with the world of the
- * game-server stand-in, G1 move, G2 split.
+ * the stand-ins), S3 server select, S4 server info and D6 its statistics, the S4 favourite star
+ * (login asked, added, removed), a wrong nick password refused, D5 colour select, S5 game screen
+ * with the world of the game-server stand-in, G1 move, G2 split.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PlayTest {
@@ -54,12 +63,14 @@ class PlayTest {
 	@Order(2)
 	void aModeListsItsServersAndTheServerItsInfo() {
 		click(I18n.MODES.get());
+		// the modes tab lists every mode, also those without a server
+		await("the modes list", () -> shows("Over Limit"));
 		click("FFA");
 		await("server select", () -> screen() instanceof ServerSelectScreen);
 		click("Stand-in FFA");
 		await("server info", () -> screen() instanceof ServerInfoScreen);
-		// the parameters the game-server stand-in answers
-		await("the server's parameters", () -> shows("Server: standinffa") && shows("/100"));
+		// the server's entry of the stand-in's list, in red as the server of the daily quest
+		await("the server's parameters", () -> shows(I18n.SERVER_NAME.get() + ": [RED]standinffa") && shows("/100"));
 	}
 
 	@Test
@@ -76,14 +87,61 @@ class PlayTest {
 
 	@Test
 	@Order(4)
-	void playJoinsTheWorldOfTheServer() {
-		click(I18n.PLAY.get());
-		await("the game screen", () -> screen() instanceof GameScreen);
-		await("the own blob and the bots", () -> ownBlobs() == 1 && level().getBlobs().size > 1);
+	void theFavouriteStarAsksForTheLoginThenAddsAndRemovesTheServer() {
+		click(star());
+		await("the login menu", () -> Game.dialogs().isLoginMenuOpened());
+		ProgramUnderTest.submitLogin(field(Game.dialogs(), "loginMenu"), "1000001", "demo1234");
+		await("the login", () -> Game.userAccount().isLoginPerformed() && !Game.userAccount().isLoginProceeding());
+		await("the login menu closed", () -> !Game.dialogs().isLoginMenuOpened());
+		click(star());
+		await("the server a favourite", () -> Game.userAccount().isServerFavorite("standinffa")
+				&& star().getTexture() == Textures.DONATE_FAVOURITE_SKIN.get().getTexture());
+		click(star());
+		await("the favourite removed", () -> !Game.userAccount().isServerFavorite("standinffa")
+				&& star().getTexture() == Textures.DONATE_FAVOURITE_SKIN_OFF.get().getTexture());
 	}
 
 	@Test
 	@Order(5)
+	void aWrongNickPasswordIsRefused() {
+		fill(field(screen(), "nameText"), "demo");
+		fill(field(screen(), "passwordText"), "wrong");
+		click(I18n.PLAY.get());
+		await("the refusal", () -> shows(I18n.WRONG_SERVER_PASSWORD.get()));
+		click(I18n.OK.get());
+		await("back to server info", () -> screen() instanceof ServerInfoScreen);
+	}
+
+	@Test
+	@Order(6)
+	void theColourPickerSetsTheColour() {
+		click((Actor) field(screen(), "colorPickerButton"));
+		Group picker = field(Game.dialogs(), "colorPicker");
+		Color five = PlayerColors.getInstance().getColor(5);
+		click(onGl(() -> {
+			for (Actor a : ((Group) field(picker, "window2")).getChildren())
+				if (a.getColor().equals(five))
+					return a;
+			return null;
+		}));
+		await("colour 5 chosen", () -> Game.settings().getSelectedColor() == 5 && picker.getStage() == null);
+	}
+
+	@Test
+	@Order(7)
+	void playJoinsTheWorldWithTheNickAndColour() {
+		fill(field(screen(), "passwordText"), "nickpass");
+		click(I18n.PLAY.get());
+		await("the game screen", () -> screen() instanceof GameScreen);
+		await("the own blob and the bots", () -> ownBlobs() == 1 && level().getBlobs().size > 1);
+		// the stand-in spawned the cell with the nick and the colour index the program sent
+		int[] rgb = Colors.getColorSet(5);
+		assertEquals("demo", onGl(() -> ownBlob().getName()));
+		assertEquals(new Color(rgb[0] / 255f, rgb[1] / 255f, rgb[2] / 255f, 1).toString(), onGl(() -> ownBlob().getColor().toString()));
+	}
+
+	@Test
+	@Order(8)
 	void theBlobFollowsTheMouseAndSplits() {
 		float x = onGl(() -> ownBlob().getX());
 		moveMouse(Gdx.graphics.getWidth() - 5, Gdx.graphics.getHeight() / 2);
@@ -91,6 +149,10 @@ class PlayTest {
 		press(Input.Keys.SPACE);
 		await("two own blobs", () -> ownBlobs() >= 2);
 		assertTrue(Game.screens().isIngame());
+	}
+
+	private static Button star() {
+		return onGl(() -> (Button) screen().getStage().getRoot().findActor("favServerMarker"));
 	}
 
 	private static Level level() {

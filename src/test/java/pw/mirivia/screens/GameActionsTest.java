@@ -1,0 +1,297 @@
+package pw.mirivia.screens;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static pw.mirivia.ProgramUnderTest.await;
+import static pw.mirivia.ProgramUnderTest.click;
+import static pw.mirivia.ProgramUnderTest.field;
+import static pw.mirivia.ProgramUnderTest.onGl;
+import static pw.mirivia.ProgramUnderTest.press;
+import static pw.mirivia.ProgramUnderTest.screen;
+import static pw.mirivia.ProgramUnderTest.type;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.SnapshotArray;
+
+import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import pw.mirivia.ProgramUnderTest;
+import pw.mirivia.engine.Game;
+import pw.mirivia.game.Blob;
+import pw.mirivia.game.Level;
+import pw.mirivia.game.Player;
+import pw.mirivia.network.Packages;
+import pw.mirivia.resources.I18n;
+import pw.mirivia.ui.components.TextButton;
+import stubs.game.GameServerStandIn;
+
+/**
+ * In a game on the FFA server of the stand-in, logged in as demo: G3 feed, G5 speed, G10 chat and
+ * its private message, G12 share coordinates, G13 coordinate ray, G11 stickers with D14, G17 zoom,
+ * G18 drop stale cells, G15 replay from the D3 death menu, G4 directed splits (also with the AZERTY
+ * fix); then the rules of the chat lines the program reads.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class GameActionsTest {
+
+	@BeforeAll
+	static void start() throws Exception {
+		ProgramUnderTest.start();
+		ProgramUnderTest.login("1000001", "demo1234");
+		click((Actor) field(screen(), "playButton"));
+		click("I agree");
+		// the list is rebuilt when the login's data arrive: a click meanwhile is lost, so click again
+		for (long end = System.currentTimeMillis() + ProgramUnderTest.TIMEOUT_MS; !onGl(() -> screen() instanceof ServerInfoScreen);) {
+			assertTrue(System.currentTimeMillis() < end, "server info");
+			click("Stand-in FFA");
+			long t = System.currentTimeMillis();
+			await("server info", () -> screen() instanceof ServerInfoScreen || System.currentTimeMillis() > t + 2000);
+		}
+		click(I18n.PLAY.get());
+		await("the own blob", () -> screen() instanceof GameScreen && level() != null && ownBlobs() == 1);
+	}
+
+	@Test
+	@Order(1)
+	void feedEjectsMassForward() {
+		press(Keys.W);
+		await("ejected mass in the world", () -> level().getEjectedMass().size > 0);
+	}
+
+	@Test
+	@Order(2)
+	void qHeldMakesTheCellsFast() {
+		onGl(() -> Gdx.input.getInputProcessor().keyDown(Keys.Q));
+		await("speed on at the stand-in", () -> field(standInPlayer(), "speed"));
+		onGl(() -> Gdx.input.getInputProcessor().keyUp(Keys.Q));
+		await("speed off at the stand-in", () -> !(Boolean) field(standInPlayer(), "speed"));
+	}
+
+	@Test
+	@Order(3)
+	void chatSendsALineAndAPrivateMessage() {
+		press(Keys.ENTER);
+		type("hello all");
+		press(Keys.ENTER);
+		Object line = message(m -> "hello all".equals(field(m, "message")));
+		assertTrue((int) field(line, "messageId") > 0);
+		int pid = field(line, "playerId");
+		press(Keys.ENTER);
+		type("!pm " + pid + " psst");
+		press(Keys.ENTER);
+		Object pm = message(m -> "psst".equals(field(m, "message")));
+		assertTrue((boolean) field(pm, "privateMessage"));
+	}
+
+	@Test
+	@Order(4)
+	void cSharesTheCoordinatesAndYTogglesTheRay() {
+		press(Keys.C);
+		String shown = field(message(m -> ((String) field(m, "message")).startsWith("[")), "message");
+		float x = onGl(() -> Player.getAveragePos().x);
+		int sentX = Integer.parseInt(shown.substring(1, shown.indexOf(',')));
+		assertTrue(Math.abs(sentX - x) < 100, shown + " at x " + x);
+
+		Actor ray = field(Game.screens().getHud(), "coordinateRay");
+		boolean before = onGl(() -> ray.isVisible());
+		press(Keys.Y);
+		assertEquals(!before, onGl(() -> ray.isVisible()));
+	}
+
+	@Test
+	@Order(5)
+	void stickersOfTheChosenSetShowOnTheOwnCell() {
+		press(Keys.G);
+		await("the sticker-set menu", () -> field(Game.dialogs(), "stickerSetSelectMenu") != null);
+		// the account's set 1: the first icon of the menu's rows
+		click(onGl(() -> {
+			for (Actor row : ((Group) field(field(Game.dialogs(), "stickerSetSelectMenu"), "scrollTable")).getChildren())
+				if (!(row instanceof TextButton) && row instanceof Group && ((Group) row).hasChildren())
+					return ((Group) row).getChildren().peek();
+			return null;
+		}));
+		await("set 1 chosen", () -> Player.getStickerSet() == 1 && ((Actor) field(Game.dialogs(), "stickerSetSelectMenu")).getStage() == null);
+		int second = Game.userDatabase().getStickerSet(1).getStickers()[1].getId();
+		onGl(() -> Gdx.input.getInputProcessor().keyDown(Keys.NUM_2));
+		await("sticker 2 of the set on the own cell", () -> ownBlob().getSticker() == second);
+		onGl(() -> Gdx.input.getInputProcessor().keyUp(Keys.NUM_2));
+		await("the sticker cleared on release", () -> ownBlob().getSticker() == 0);
+	}
+
+	@Test
+	@Order(6)
+	void wheelAndKeysZoom() {
+		GameScreen game = Game.screens().getGameScreen();
+		onGl(() -> game.setCameraScale(1));
+		onGl(() -> Gdx.input.getInputProcessor().scrolled(0, 1));
+		assertEquals(1.1f, game.getCameraScale(), 0.001);
+		press(Keys.PLUS);
+		press(Keys.PLUS);
+		assertEquals(0.9f, game.getCameraScale(), 0.001);
+		press(Keys.MINUS);
+		assertEquals(1.0f, game.getCameraScale(), 0.001);
+		press(Keys.PLUS);
+		press(Keys.EQUALS);
+		assertEquals(1.0f, game.getCameraScale(), 0.001);
+	}
+
+	@Test
+	@Order(7)
+	void rDropsStaleCellsOnlyAndKeepsLiveOnes() {
+		int own = onGl(GameActionsTest::ownBlobs);
+		assertTrue((boolean) onGl(() -> {
+			Gdx.input.getInputProcessor().keyDown(Keys.R);
+			return field(level(), "removeDeadCells");
+		}));
+		await("one pass over the cells", () -> !(Boolean) field(level(), "removeDeadCells"));
+		assertEquals(own, (int) onGl(GameActionsTest::ownBlobs));
+	}
+
+	@Test
+	@Order(8)
+	void afterDeathTheDeathMenuReplays() {
+		freshLife();
+	}
+
+	@Test
+	@Order(9)
+	void directedSplitsAndTheAzertySwap() {
+		int[][] keyAndCells = {{Keys.A, 4}, {Keys.S, 4}, {Keys.D, 4}, {Keys.Z, 2}};
+		for (int[] k : keyAndCells) {
+			press(k[0]);
+			await("the split of key " + Keys.toString(k[0]), () -> ownBlobs() == k[1]);
+			freshLife();
+		}
+		onGl(() -> Game.settings().setAzertyFix(true));
+		press(Keys.Q);
+		await("Q splits as A", () -> ownBlobs() == 4);
+		freshLife();
+		press(Keys.W);
+		await("W splits as Z", () -> ownBlobs() == 2);
+		press(Keys.Z);
+		await("Z feeds as W", () -> level().getEjectedMass().size > 0);
+		onGl(() -> Game.settings().setAzertyFix(false));
+	}
+
+	@Test
+	@Order(10)
+	void chatLinesKeepKnownLanguagesAndCutRepeats() throws Exception {
+		Method handle = Packages.class.getDeclaredMethod("handleBytes", ByteBuffer.class);
+		handle.setAccessible(true);
+		onGl(() -> {
+			try {
+				handle.invoke(null, chatLine(9001, "no language"));
+				handle.invoke(null, chatLine(9002, "heyyyyyy :en"));
+				handle.invoke(null, chatLine(9003, "cut").limit(12));
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		assertEquals("heyyy", field(message(m -> (int) field(m, "messageId") == 9002), "message"));
+		assertEquals(0, (int) onGl(() -> {
+			int n = 0;
+			for (Object m : messages())
+				if ((int) field(m, "messageId") == 9001 || (int) field(m, "messageId") == 9003)
+					n++;
+			return n;
+		}));
+	}
+
+	/** a 0xC7 line as the game server sends it (ids and addresses big-endian, strings UTF-16LE) */
+	private static ByteBuffer chatLine(int id, String text) {
+		ByteBuffer b = ByteBuffer.allocate(64 + text.length() * 4).order(ByteOrder.BIG_ENDIAN);
+		b.put((byte) 0xC7).putInt(id).putInt(77).put((byte) 0).putInt(0).put(new byte[] {-1, -1, -1}).putInt(1);
+		b.putShort((short) 0).putShort((short) 0).putInt(0).order(ByteOrder.LITTLE_ENDIAN);
+		for (String s : new String[] {"someone", text, text, "ab"}) {
+			for (char c : s.toCharArray())
+				b.putChar(c);
+			b.putChar('\0');
+		}
+		return b.flip();
+	}
+
+	/** Dies in the stand-in's world, then plays again from the D3 death menu as a user does. */
+	private static void freshLife() {
+		// a death in the first 2 s of a life respawns without the menu
+		await("a life of 2 s", () -> System.currentTimeMillis() - (long) field(Game.screens().getGameScreen(), "screenStartTime") > 2100);
+		Object world = field(standInServer(), "world");
+		synchronized (world) {
+			try {
+				Method kill = world.getClass().getDeclaredMethod("kill", standInPlayer().getClass());
+				kill.setAccessible(true);
+				kill.invoke(world, standInPlayer());
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}
+		await("the death menu", () -> Game.dialogs().deathMenuOpened && Player.isDead());
+		click(I18n.PLAY.get());
+		await("a new life", () -> !Game.dialogs().deathMenuOpened && ownBlobs() == 1);
+	}
+
+	private static Object standInServer() {
+		try {
+			java.lang.reflect.Field running = GameServerStandIn.class.getDeclaredField("RUNNING");
+			running.setAccessible(true);
+			return ((Map<?, ?>) running.get(null)).get(8084);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** the program's player in the world of the FFA stand-in (its only connected player) */
+	private static Object standInPlayer() {
+		for (Object p : (List<?>) field(field(standInServer(), "world"), "players"))
+			if (field(p, "connection") != null)
+				return p;
+		return null;
+	}
+
+	private static SnapshotArray<?> messages() {
+		return field(Game.screens().getHud().getChat(), "messages");
+	}
+
+	private static Object message(Predicate<Object> which) {
+		Object[] found = new Object[1];
+		await("the chat line", () -> {
+			for (Object m : messages())
+				if (which.test(m))
+					return (found[0] = m) != null;
+			return false;
+		});
+		return found[0];
+	}
+
+	private static Level level() {
+		return Game.screens().getLevel();
+	}
+
+	private static int ownBlobs() {
+		int n = 0;
+		for (Object blob : level().getBlobs())
+			if (((Blob) blob).isPlayerClass())
+				n++;
+		return n;
+	}
+
+	private static Blob ownBlob() {
+		for (Object blob : level().getBlobs())
+			if (((Blob) blob).isPlayerClass())
+				return (Blob) blob;
+		return null;
+	}
+}

@@ -46,23 +46,32 @@ import stubs.game.GameServerStandIn;
  * fix); then the rules of the chat lines the program reads.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class GameActionsTest {
+public class GameActionsTest {
 
 	@BeforeAll
 	static void start() throws Exception {
 		ProgramUnderTest.start();
+		toFfaServerInfo();
+		click(I18n.PLAY.get());
+		await("the own blob", () -> screen() instanceof GameScreen && level() != null && ownBlobs() == 1);
+	}
+
+	/** Logs in as demo and opens the FFA server's info (S4) from the list of mode select. */
+	public static void toFfaServerInfo() {
 		ProgramUnderTest.login("1000001", "demo1234");
 		click((Actor) field(screen(), "playButton"));
 		click("I agree");
 		// the list is rebuilt when the login's data arrive: a click meanwhile is lost, so click again
 		for (long end = System.currentTimeMillis() + ProgramUnderTest.TIMEOUT_MS; !onGl(() -> screen() instanceof ServerInfoScreen);) {
 			assertTrue(System.currentTimeMillis() < end, "server info");
-			click("Stand-in FFA");
+			try {
+				click("Stand-in FFA");
+			} catch (AssertionError rebuilt) {
+				// the row left the stage under the click
+			}
 			long t = System.currentTimeMillis();
 			await("server info", () -> screen() instanceof ServerInfoScreen || System.currentTimeMillis() > t + 2000);
 		}
-		click(I18n.PLAY.get());
-		await("the own blob", () -> screen() instanceof GameScreen && level() != null && ownBlobs() == 1);
 	}
 
 	@Test
@@ -226,6 +235,14 @@ class GameActionsTest {
 
 	/** Dies in the stand-in's world, then plays again from the D3 death menu as a user does. */
 	private static void freshLife() {
+		dieInTheStandIn();
+		await("the death menu", () -> Game.dialogs().deathMenuOpened && Player.isDead());
+		click(I18n.PLAY.get());
+		await("a new life", () -> !Game.dialogs().deathMenuOpened && ownBlobs() == 1);
+	}
+
+	/** The stand-in's world kills the program's player (as a larger cell would), 2 s into his life. */
+	public static void dieInTheStandIn() {
 		// a death in the first 2 s of a life respawns without the menu
 		await("a life of 2 s", () -> System.currentTimeMillis() - (long) field(Game.screens().getGameScreen(), "screenStartTime") > 2100);
 		Object world = field(standInServer(), "world");
@@ -238,9 +255,6 @@ class GameActionsTest {
 				throw new AssertionError(e);
 			}
 		}
-		await("the death menu", () -> Game.dialogs().deathMenuOpened && Player.isDead());
-		click(I18n.PLAY.get());
-		await("a new life", () -> !Game.dialogs().deathMenuOpened && ownBlobs() == 1);
 	}
 
 	private static Object standInServer() {

@@ -198,23 +198,31 @@ public class GameActionsTest {
 
 	@Test
 	@Order(10)
-	void chatLinesKeepKnownLanguagesAndCutRepeats() throws Exception {
+	void chatLinesKeepShownLanguagesAndCutRepeats() throws Exception {
 		Method handle = Packages.class.getDeclaredMethod("handleBytes", ByteBuffer.class);
 		handle.setAccessible(true);
 		onGl(() -> {
+			Game.settings().setShowRussianMessages(false);
 			try {
 				handle.invoke(null, chatLine(9001, "no language"));
 				handle.invoke(null, chatLine(9002, "heyyyyyy :en"));
 				handle.invoke(null, chatLine(9003, "cut").limit(12));
+				handle.invoke(null, chatLine(9004, "privet :ru"));
+				handle.invoke(null, chatLine(9005, "to all :gl"));
 			} catch (Exception e) {
 				throw new AssertionError(e);
+			} finally {
+				Game.settings().setShowRussianMessages(true);
 			}
 		});
+		// repeats cut to three, the language suffix dropped; " :gl" shown whatever the settings
 		assertEquals("heyyy", field(message(m -> (int) field(m, "messageId") == 9002), "message"));
+		assertEquals("to all", field(message(m -> (int) field(m, "messageId") == 9005), "message"));
+		// no suffix, a hidden language, a truncated packet: no line
 		assertEquals(0, (int) onGl(() -> {
 			int n = 0;
 			for (Object m : messages())
-				if ((int) field(m, "messageId") == 9001 || (int) field(m, "messageId") == 9003)
+				if (List.of(9001, 9003, 9004).contains(field(m, "messageId")))
 					n++;
 			return n;
 		}));

@@ -25,6 +25,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.SSLSocket;
 
@@ -45,6 +46,13 @@ public final class WebStandIn {
 		return t;
 	});
 	private volatile boolean stopped;
+	/**
+	 * how many of the next logins (action "list") are answered as an overloaded server does (503,
+	 * "Site off-line"); system property standin.overloaded, else the environment variable
+	 * STANDIN_OVERLOADED, else 0
+	 */
+	private final AtomicInteger overloaded = new AtomicInteger(Integer.parseInt(
+			System.getProperty("standin.overloaded", System.getenv().getOrDefault("STANDIN_OVERLOADED", "0"))));
 
 	private WebStandIn(int port, File caDir) throws Exception {
 		ca = new StandInCa(caDir);
@@ -85,6 +93,11 @@ public final class WebStandIn {
 
 	public Accounts getAccounts() {
 		return accounts;
+	}
+
+	/** answers the next logins as an overloaded server does (see {@link #overloaded}) */
+	public void setOverloaded(int logins) {
+		overloaded.set(logins);
 	}
 
 	public void close() {
@@ -191,6 +204,9 @@ public final class WebStandIn {
 	private Response dispatch(Request r) {
 		Map<String, String> form = r.form();
 		if (form.containsKey("action") || r.method.equals("POST")) {
+			if ("list".equals(form.get("action")) && overloaded.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
+				return Response.text(503, "text/html", "<html><body>Site off-line</body></html>");
+			}
 			return Response.text(200, "application/json; charset=utf-8", accounts.handle(form));
 		}
 		return files.get(r.path());

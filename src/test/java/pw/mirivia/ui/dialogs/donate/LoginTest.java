@@ -29,7 +29,7 @@ import stubs.web.Accounts;
 /**
  * D28 login from the main menu's key: what the program makes of the web stand-in's answers (its
  * status codes, then the account's data), in order: refusals first (the banned account's box,
- * D25), then the login and the main menu's daily-reward badge (S1).
+ * D25), then the login past an overloaded server and the main menu's daily-reward badge (S1).
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class LoginTest {
@@ -77,8 +77,10 @@ class LoginTest {
 
 	@Test
 	@Order(4)
-	void rightPasswordLogsInAndFillsTheAccount() {
-		// the menu stays open after a refusal: the user tries again
+	void rightPasswordLogsInThroughAnOverloadedServerAndFillsTheAccount() {
+		// the menu stays open after a refusal: the user tries again; the server answers the first
+		// login "Site off-line" (503), so the login goes on through morda, which logs in (D28)
+		web.setOverloaded(1);
 		submitLogin(field(Game.dialogs(), "loginMenu"), Accounts.DEMO_ID, Accounts.DEMO_PASSWORD);
 		await("the login", () -> Game.userAccount().isLoginPerformed() && !Game.userAccount().isLoginProceeding());
 		UserAccountWebApi account = Game.userAccount();

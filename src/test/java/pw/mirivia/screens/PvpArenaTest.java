@@ -48,7 +48,7 @@ import stubs.web.Accounts;
  * both, its result (51-55); D20 calls, D21 public stake, D22 / D23 PvP balance; lobby codes.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class PvpArenaTest {
+public class PvpArenaTest {
 
 	static final String RIVAL_ID = "1000002";
 	static Rival rival;
@@ -320,14 +320,14 @@ class PvpArenaTest {
 	}
 
 	/** the second player: logs in to the web stand-in for its token and speaks to the lobby as LobbySocket does */
-	static final class Rival extends WebSocketClient {
-		final List<String> got = new CopyOnWriteArrayList<>();
+	public static final class Rival extends WebSocketClient {
+		public final List<String> got = new CopyOnWriteArrayList<>();
 
 		Rival() {
 			super(URI.create("ws://lobby.example:9083"));
 		}
 
-		static Rival login() throws Exception {
+		public static Rival login() throws Exception {
 			HttpURLConnection c = (HttpURLConnection) URI.create("http://web.example/").toURL().openConnection();
 			c.setRequestMethod("POST");
 			c.setDoOutput(true);
@@ -346,7 +346,7 @@ class PvpArenaTest {
 		}
 
 		/** waits for a message holding the text, then forgets it and the messages before it */
-		String awaits(String part) {
+		public String awaits(String part) {
 			String[] found = new String[1];
 			await("the rival to get " + part, () -> {
 				for (int i = 0; i < got.size(); i++)

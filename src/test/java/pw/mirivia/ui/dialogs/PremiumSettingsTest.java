@@ -22,12 +22,14 @@ import org.junit.jupiter.api.TestMethodOrder;
 import pw.mirivia.ProgramUnderTest;
 import pw.mirivia.engine.Game;
 import pw.mirivia.resources.I18n;
+import pw.mirivia.screens.PvpArenaTest.Rival;
 import stubs.web.Accounts;
 
 /**
  * E1 the premium rows of the settings menu: refused with the program's message without a premium
  * login; once a test has given the account premium, each toggle reaches the web stand-in
- * (ACC:lobby_invis, ACC:hide_levels) and the program then reads the row as on.
+ * (ACC:lobby_invis, ACC:hide_levels) and the program then reads the row as on; hiding also tells
+ * the PvP lobby, so another player's list drops the account.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PremiumSettingsTest {
@@ -54,15 +56,27 @@ class PremiumSettingsTest {
 
 	@Test
 	@Order(2)
-	void premiumTogglesReachTheStandIn() {
+	void premiumTogglesReachTheStandIn() throws Exception {
 		click((Actor) field(Game.dialogs().getSettingsMenu(), "backButton"));
 		assertTrue(web.getAccounts().giveForTest(Accounts.DEMO_ID, 0, true));
 		login(Accounts.DEMO_ID, Accounts.DEMO_PASSWORD);
 		assertTrue(Game.userAccount().isPremiumAccount());
+		// another player in the PvP lobby sees Demo until Demo hides (lobby command 14)
+		Rival rival = Rival.login();
+		String demo = "\"donid\":" + Accounts.DEMO_ID;
+		rival.awaits(demo);
 		SettingsMenuTest.open();
 		SettingsMenuTest.clickRow("hideInPvpLobby");
 		await("hidden in the PvP lobby", () -> Game.userAccount().isChompiks());
 		assertTrue((Boolean) field(standInAccount(), "lobbyInvis"));
+		await("Demo gone from the other's list", () -> {
+			String list = null;
+			for (String m : rival.got)
+				if (m.startsWith("{\"code\":21,"))
+					list = m;
+			return list != null && !list.contains(demo);
+		});
+		rival.close();
 		await("the request done", () -> field(Game.userAccount(), "buyingRequest") == null);
 		SettingsMenuTest.clickRow("hideLevels");
 		await("levels hidden", () -> Game.userAccount().isNonLevels());

@@ -193,6 +193,10 @@ public final class Accounts implements stubs.lobby.Accounts, stubs.game.GameAcco
 		addNick(rival, "rival");
 		log(rival, "in", "Account created", 0);
 
+		// battle ratings on the Arena, a battle-rating server: rating, kills, deaths
+		demo.battle.put("standinarena", new int[] {1210, 40, 25});
+		rival.battle.put("standinarena", new int[] {1340, 55, 20});
+
 		// seed plays on every listed server: today, yesterday, earlier and more than a year ago
 		java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.UTC);
 		int s = 1;

@@ -70,7 +70,7 @@ class TestSkinTest {
 	@BeforeAll
 	static void start() throws Exception {
 		ProgramUnderTest.start();
-		click((Actor) field(screen(), "testSkinButton"));
+		clickField("testSkinButton");
 		await("the test-skin screen", () -> screen() instanceof TestSkinMainScreen);
 	}
 
@@ -113,9 +113,9 @@ class TestSkinTest {
 	@Test
 	@Order(3)
 	void quickStartFromTheModeListPlaysWithoutSkinTestMode() {
-		click((Actor) field(screen(), "backButton"));
+		clickField("backButton");
 		await("the main menu", () -> screen() instanceof MainMenuScreen);
-		click((Actor) field(screen(), "playButton"));
+		clickField("playButton");
 		await("mode select or its agreement", () -> screen() instanceof ModeSelectScreen || shows("I agree"));
 		if (shows("I agree"))
 			click("I agree");
@@ -132,10 +132,7 @@ class TestSkinTest {
 		assertFalse(Game.settings().getSkinTestMode());
 		pauseMenuBack();
 		await("left the game", () -> !(screen() instanceof GameScreen));
-		onGl(() -> Game.screens().toMainMenu());
-		await("the main menu", () -> screen() instanceof MainMenuScreen);
-		click((Actor) field(screen(), "testSkinButton"));
-		await("the test-skin screen", () -> screen() instanceof TestSkinMainScreen);
+		toTestSkins();
 	}
 
 	@Test
@@ -153,7 +150,7 @@ class TestSkinTest {
 		assertEquals(0, ProgramUnderTest.web.getAccounts().nickOwner("Tester"));
 		click(I18n.OK.get());
 		// leaving the Buy screen leaves the tested skin's texture alive (it once turned black)
-		click((Actor) field(screen(), "backButton"));
+		clickField("backButton");
 		await("the test-skin screen", () -> screen() instanceof TestSkinMainScreen);
 		assertNotEquals(0, (int) onGl(() -> Game.skins().getTestSkin(Integer.parseInt(skinId)).getTexture().getTextureObjectHandle()));
 	}
@@ -162,7 +159,7 @@ class TestSkinTest {
 	@Order(5)
 	void boughtWithAGivenBalance() {
 		// log out (the key button), then in as the demo account given a balance
-		click((Actor) field(screen(), "masterLoginButton"));
+		clickField("masterLoginButton");
 		click(I18n.YES.get());
 		await("logged out", () -> !Game.userAccount().isLoginPerformed());
 		ProgramUnderTest.web.getAccounts().giveForTest("1000001", 100, false);
@@ -190,8 +187,7 @@ class TestSkinTest {
 	@Test
 	@Order(6)
 	void deleteRemovesASavedSkin() throws Exception {
-		onGl(() -> Game.screens().toTestSkinMainScreen());
-		await("the test-skin screen", () -> screen() instanceof TestSkinMainScreen);
+		toTestSkins();
 		String id = pickImage(false);
 		click(I18n.TIME_AGO_1.get());
 		testSkinMenu();
@@ -262,14 +258,39 @@ class TestSkinTest {
 		return null;
 	}
 
-	/** Esc, then the pause menu's back button */
+	/** back to the main menu with the screens' back buttons, then its "Test skin" button */
+	private static void toTestSkins() {
+		while (!(screen() instanceof MainMenuScreen)) {
+			Object left = screen();
+			clickField("backButton");
+			await("the screen before", () -> screen() != left);
+		}
+		clickField("testSkinButton");
+		await("the test-skin screen", () -> screen() instanceof TestSkinMainScreen);
+	}
+
+	/** Clicks the current screen's button (a field of it), found and clicked in one frame. */
+	private static void clickField(String name) {
+		await(name + " clicked", () -> {
+			Actor button = field(screen(), name);
+			if (button == null || button.getStage() == null)
+				return false;
+			click(button);
+			return true;
+		});
+	}
+
+	/** Esc, then the pause menu's back button (found and clicked in one frame: the menu is rebuilt when data arrive) */
 	private static void pauseMenuBack() {
 		press(Input.Keys.ESCAPE);
-		await("the pause menu", () -> {
+		await("the pause menu's back clicked", () -> {
 			Group menu = field(Game.dialogs(), "pauseMenu");
-			return menu != null && menu.getStage() != null && field(menu, "backButton") != null;
+			Actor back = menu == null || menu.getStage() == null ? null : field(menu, "backButton");
+			if (back == null || back.getStage() == null)
+				return false;
+			click(back);
+			return true;
 		});
-		click((Actor) field(field(Game.dialogs(), "pauseMenu"), "backButton"));
 	}
 
 	private static TestSkinMenu testSkinMenu() {

@@ -405,8 +405,8 @@ public final class ClanPurchasingScreen extends DonateAbstractScreen {
     			error = I18n.TOO_LONG_PASSWORD.get();
     	}
     	
-    	// Both labels must hold plain integers; anything else throws NumberFormatException here.
-    	if(Integer.valueOf(balance.getText().toString()) < Integer.valueOf(totalPrice.getText().toString()))
+    	// The account's balance is compared, not the balance label, which may carry a difference ("2000(+2000)").
+    	if(Integer.valueOf(Game.userAccount().getBalance()) < Integer.valueOf(totalPrice.getText().toString()))
     		error = I18n.NOT_ENOUGH_MONEY.get();
     	
     	if(error == null) {

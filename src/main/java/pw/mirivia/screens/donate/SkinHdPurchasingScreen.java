@@ -566,9 +566,8 @@ public final class SkinHdPurchasingScreen extends DonateAbstractScreen {
             err = I18n.TOO_LONG_PASSWORD.get();
         }
 
-        // Both values are parsed from the displayed label texts, so this relies on the labels
-        // holding plain integers.
-        if (Integer.valueOf(balance.getText().toString()) < Integer.valueOf(totalPrice.getText().toString())) {
+        // The account's balance is compared, not the balance label, which may carry a difference ("2000(+2000)").
+        if (Integer.valueOf(Game.userAccount().getBalance()) < Integer.valueOf(totalPrice.getText().toString())) {
             err = I18n.NOT_ENOUGH_MONEY.get();
         }
 

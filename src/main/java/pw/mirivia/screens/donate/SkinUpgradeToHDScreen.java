@@ -272,7 +272,7 @@ public final class SkinUpgradeToHDScreen extends DonateAbstractScreen {
 
     /**
      * Later checks overwrite earlier messages, so only the last failing rule is shown, in this
-     * order: missing file, then nick or skin, then balance. Both labels must parse as integers.
+     * order: missing file, then nick or skin, then balance.
      */
     final boolean validatePurchase() {
         String message = null;
@@ -283,7 +283,7 @@ public final class SkinUpgradeToHDScreen extends DonateAbstractScreen {
             message = I18n.NICK_OR_SKIN_MISSED.get();
         }
 
-        if (Integer.valueOf(balance.getText().toString()) < Integer.valueOf(totalPrice.getText().toString())) {
+        if (Integer.valueOf(Game.userAccount().getBalance()) < Integer.valueOf(totalPrice.getText().toString())) {
             message = I18n.NOT_ENOUGH_MONEY.get();
         }
 

@@ -199,6 +199,10 @@ public final class StickerSelectMenu extends Group {
                 }
             }
         }
+        // The extra button lies under the bottom row of stickers, whose listeners took its
+        // clicks; it goes in front of them.
+        if (button != null)
+            window3.toFront();
     }
 
     /**

@@ -156,6 +156,8 @@ public final class Accounts implements stubs.lobby.Accounts, stubs.game.GameAcco
 		stickerSets.put(1, new StickerSet(1, "Basic", 0, false, new int[] {1}, new int[] {1}, range(101)));
 		stickerSets.put(2, new StickerSet(2, "Animals", 200, false, new int[] {2}, new int[] {2}, range(201)));
 		stickerSets.put(3, new StickerSet(3, "Faces", 300, false, new int[] {1, 2}, new int[] {1}, range(301)));
+		// a third set of category 1 whose id, title and price orders all differ (the shop's sort orders)
+		stickerSets.put(4, new StickerSet(4, "Aliens", 100, false, new int[] {1}, new int[] {1}, range(401)));
 
 		// seed: the demo account and one rival, so lists, ratings and tops are not empty
 		Account demo = newAccount(DEMO_PASSWORD);

@@ -36,7 +36,14 @@ final class ShopActions {
 
 	/** Opens the shop & account menu (S11) from the main menu's button. */
 	static void openShop() {
-		click((Actor) field(screen(), "shopButton"));
+		// the main menu may be built again after the login: the button of the menu shown
+		await("the shop button", () -> {
+			Actor shop = field(screen(), "shopButton");
+			if (shop.getStage() == null)
+				return false;
+			click(shop);
+			return true;
+		});
 		await("the shop & account menu", () -> screen() instanceof DonateMainScreen);
 	}
 

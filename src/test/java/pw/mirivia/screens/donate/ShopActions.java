@@ -10,7 +10,9 @@ import static pw.mirivia.ProgramUnderTest.screen;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
 import java.awt.Color;
@@ -21,12 +23,15 @@ import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import pw.mirivia.engine.Game;
+import pw.mirivia.ui.components.Text;
 
 /** What a user does in the shop screens, shared by the shop tests. */
 final class ShopActions {
@@ -82,6 +87,30 @@ final class ShopActions {
 	static void refreshBalance(String expected) {
 		click((Actor) field(screen(), "refreshBalanceButton"));
 		await("the balance " + expected, () -> expected.equals(Game.userAccount().getBalance()));
+	}
+
+	/** the visible texts of the list row (a child of the screen's table) that shows the text */
+	static List<String> rowTexts(String text) {
+		Actor shown = find(text);
+		return onGl(() -> {
+			Actor row = shown;
+			while (row.getParent() != null && !(row.getParent() instanceof Table))
+				row = row.getParent();
+			List<String> texts = new ArrayList<>();
+			collect((Group) row, texts);
+			return texts;
+		});
+	}
+
+	private static void collect(Group group, List<String> texts) {
+		for (Actor a : group.getChildren()) {
+			if (!a.isVisible())
+				continue;
+			if (a instanceof Text)
+				texts.add(((Text) a).getText().toString());
+			if (a instanceof Group)
+				collect((Group) a, texts);
+		}
 	}
 
 	/** a PNG of the size made by the test: left half red, right half blue */

@@ -94,8 +94,9 @@ class PurchaseTest {
 	@Order(3)
 	void paidSkinWithAnAssignedStickerSetIsBought() {
 		web.getAccounts().giveForTest(Accounts.DEMO_ID, 2000, false);
-		// the balance beside its difference: "2000(+2000)"
 		refreshBalance("2000");
+		// the balance label carries the difference; Buy compares the price with the balance
+		await("the difference", () -> "2000(+2000)".equals(((Text) field(screen(), "balance")).getText().toString()));
 		fillInView(field(screen(), "passwordText"), "pw");
 		// D15: the account's sticker sets after "none"
 		clickInView(field(screen(), "stickerSetButton"));

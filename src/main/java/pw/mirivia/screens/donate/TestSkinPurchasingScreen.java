@@ -322,9 +322,8 @@ public final class TestSkinPurchasingScreen extends DonateAbstractScreen {
         if (newPassword != null && newPassword.length() > 10) {
             error = I18n.TOO_LONG_PASSWORD.get();
         }
-        // Parses the displayed balance and total, so both labels must hold plain integers or
-        // parsing throws.
-        if (Integer.valueOf(balance.getText().toString()) < Integer.valueOf(totalPrice.getText().toString())) {
+        // The account's balance is compared, not the balance label, which may carry a difference ("2000(+2000)").
+        if (Integer.valueOf(Game.userAccount().getBalance()) < Integer.valueOf(totalPrice.getText().toString())) {
             error = I18n.NOT_ENOUGH_MONEY.get();
         }
 

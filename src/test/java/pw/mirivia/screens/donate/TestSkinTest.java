@@ -49,6 +49,7 @@ import pw.mirivia.screens.GameScreen;
 import pw.mirivia.screens.MainMenuScreen;
 import pw.mirivia.screens.ModeSelectScreen;
 import pw.mirivia.ui.components.Button;
+import pw.mirivia.ui.components.Text;
 import pw.mirivia.ui.dialogs.donate.TestSkinMenu;
 import stubs.game.GameServerStandIn;
 
@@ -162,7 +163,6 @@ class TestSkinTest {
 		clickField("masterLoginButton");
 		click(I18n.YES.get());
 		await("logged out", () -> !Game.userAccount().isLoginPerformed());
-		ProgramUnderTest.web.getAccounts().giveForTest("1000001", 100, false);
 		click("\u200bTester");
 		click(I18n.SKIN_TEST_BUY.get());
 		await("the login menu", () -> Game.dialogs().isLoginMenuOpened());
@@ -170,6 +170,10 @@ class TestSkinTest {
 		await("the login", () -> Game.userAccount().isLoginPerformed() && !Game.dialogs().isLoginMenuOpened());
 		click(I18n.SKIN_TEST_BUY.get());
 		await("the buy screen", () -> screen() instanceof TestSkinPurchasingScreen);
+		// the balance given now and refreshed: its label carries the difference, Buy compares the balance
+		ProgramUnderTest.web.getAccounts().giveForTest("1000001", 100, false);
+		ShopActions.refreshBalance("100");
+		await("the difference", () -> "100(+100)".equals(((Text) field(screen(), "balance")).getText().toString()));
 		clickBuy();
 		await("the purchase", () -> shows(I18n.ITEM_PURCHASED.get()));
 		// the stand-in made the nick with the uploaded image and took its price (80)

@@ -188,6 +188,20 @@ public final class ProgramUnderTest {
 		});
 	}
 
+	/**
+	 * Clicks the current screen's field of that name, read and clicked in one frame: a screen may
+	 * build its buttons again (after a login, say), leaving the earlier ones off the stage.
+	 */
+	public static void clickField(String name) {
+		await(name + " to click", () -> {
+			Actor a = field(screen(), name);
+			if (a == null || a.getStage() == null)
+				return false;
+			click(a);
+			return true;
+		});
+	}
+
 	/** Types the characters into the focused field, as the keyboard does. */
 	public static void type(String chars) {
 		onGl(() -> {

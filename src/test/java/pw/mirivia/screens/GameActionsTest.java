@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static pw.mirivia.ProgramUnderTest.await;
 import static pw.mirivia.ProgramUnderTest.click;
+import static pw.mirivia.ProgramUnderTest.clickField;
 import static pw.mirivia.ProgramUnderTest.field;
 import static pw.mirivia.ProgramUnderTest.onGl;
 import static pw.mirivia.ProgramUnderTest.press;
@@ -59,7 +60,7 @@ public class GameActionsTest {
 	/** Logs in as demo and opens the FFA server's info (S4) from the list of mode select. */
 	public static void toFfaServerInfo() {
 		ProgramUnderTest.login("1000001", "demo1234");
-		click((Actor) field(screen(), "playButton"));
+		clickField("playButton");
 		click("I agree");
 		// the list is rebuilt when the login's data arrive: a click meanwhile is lost, so click again
 		for (long end = System.currentTimeMillis() + ProgramUnderTest.TIMEOUT_MS; !onGl(() -> screen() instanceof ServerInfoScreen);) {

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static pw.mirivia.ProgramUnderTest.await;
 import static pw.mirivia.ProgramUnderTest.click;
+import static pw.mirivia.ProgramUnderTest.clickField;
 import static pw.mirivia.ProgramUnderTest.field;
 import static pw.mirivia.ProgramUnderTest.screen;
 import static pw.mirivia.ProgramUnderTest.shows;
@@ -60,7 +61,7 @@ class MainMenuTest {
 	@Test
 	@Order(3)
 	void playAsksTheEulaThenOpensModeSelect() {
-		click((Actor) field(screen(), "playButton"));
+		clickField("playButton");
 		click("I agree");
 		await("mode select", () -> screen() instanceof ModeSelectScreen);
 		assertTrue(Game.settings().isEulaAccepted());

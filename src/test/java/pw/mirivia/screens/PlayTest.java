@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static pw.mirivia.ProgramUnderTest.await;
 import static pw.mirivia.ProgramUnderTest.click;
+import static pw.mirivia.ProgramUnderTest.clickField;
 import static pw.mirivia.ProgramUnderTest.field;
 import static pw.mirivia.ProgramUnderTest.fill;
 import static pw.mirivia.ProgramUnderTest.moveMouse;
@@ -51,7 +52,7 @@ class PlayTest {
 	@Test
 	@Order(1)
 	void modeSelectListsTheServersAndTheOnlineTotal() {
-		click((Actor) field(screen(), "playButton"));
+		clickField("playButton");
 		click("I agree");
 		await("mode select", () -> screen() instanceof ModeSelectScreen);
 		// the list tab: the server of the stand-in's list; the total from realtime info

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static pw.mirivia.ProgramUnderTest.await;
 import static pw.mirivia.ProgramUnderTest.click;
+import static pw.mirivia.ProgramUnderTest.clickField;
 import static pw.mirivia.ProgramUnderTest.field;
 import static pw.mirivia.ProgramUnderTest.press;
 import static pw.mirivia.ProgramUnderTest.screen;
@@ -247,17 +248,6 @@ public class PvpArenaTest {
 	private static void awaitArena() {
 		await("the arena logged in to the lobby", () -> screen() instanceof PvpArenaScreen
 				&& Game.connection().getLobbySocket().isPvpLogged() && !arena().findMatchButton.isDisabled());
-	}
-
-	/** clicks a button of the current screen once it is on the stage (a screen may rebuild, e.g. after a login) */
-	static void clickField(String name) {
-		await(name + " to click", () -> {
-			Actor a = field(screen(), name);
-			if (a.getStage() == null)
-				return false;
-			click(a);
-			return true;
-		});
 	}
 
 	/** clicks the text once the list that holds it is laid out (a list's new rows have no place before) */

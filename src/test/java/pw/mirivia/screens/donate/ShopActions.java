@@ -2,6 +2,7 @@ package pw.mirivia.screens.donate;
 
 import static pw.mirivia.ProgramUnderTest.await;
 import static pw.mirivia.ProgramUnderTest.click;
+import static pw.mirivia.ProgramUnderTest.clickField;
 import static pw.mirivia.ProgramUnderTest.field;
 import static pw.mirivia.ProgramUnderTest.fill;
 import static pw.mirivia.ProgramUnderTest.find;
@@ -42,13 +43,7 @@ final class ShopActions {
 	/** Opens the shop & account menu (S11) from the main menu's button. */
 	static void openShop() {
 		// the main menu may be built again after the login: the button of the menu shown
-		await("the shop button", () -> {
-			Actor shop = field(screen(), "shopButton");
-			if (shop.getStage() == null)
-				return false;
-			click(shop);
-			return true;
-		});
+		clickField("shopButton");
 		await("the shop & account menu", () -> screen() instanceof DonateMainScreen);
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static pw.mirivia.ProgramUnderTest.await;
 import static pw.mirivia.ProgramUnderTest.click;
+import static pw.mirivia.ProgramUnderTest.clickField;
 import static pw.mirivia.ProgramUnderTest.field;
 import static pw.mirivia.ProgramUnderTest.fill;
 import static pw.mirivia.ProgramUnderTest.find;
@@ -271,17 +272,6 @@ class TestSkinTest {
 		}
 		clickField("testSkinButton");
 		await("the test-skin screen", () -> screen() instanceof TestSkinMainScreen);
-	}
-
-	/** Clicks the current screen's button (a field of it), found and clicked in one frame. */
-	private static void clickField(String name) {
-		await(name + " clicked", () -> {
-			Actor button = field(screen(), name);
-			if (button == null || button.getStage() == null)
-				return false;
-			click(button);
-			return true;
-		});
 	}
 
 	/** Esc, then the pause menu's back button (found and clicked in one frame: the menu is rebuilt when data arrive) */

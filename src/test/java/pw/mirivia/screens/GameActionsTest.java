@@ -13,7 +13,9 @@ import static pw.mirivia.ProgramUnderTest.type;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.utils.SnapshotArray;
 
 import java.lang.reflect.Method;
@@ -61,11 +63,30 @@ public class GameActionsTest {
 		ProgramUnderTest.login("1000001", "demo1234");
 		click((Actor) field(screen(), "playButton"));
 		click("I agree");
+		toServerInfo("Stand-in FFA");
+	}
+
+	/** Opens a server's info (S4) by its row in the list of mode select, scrolled to with the wheel. */
+	public static void toServerInfo(String row) {
 		// the list is rebuilt when the login's data arrive: a click meanwhile is lost, so click again
 		for (long end = System.currentTimeMillis() + ProgramUnderTest.TIMEOUT_MS; !onGl(() -> screen() instanceof ServerInfoScreen);) {
 			assertTrue(System.currentTimeMillis() < end, "server info");
+			Actor found = ProgramUnderTest.find(row);
+			int wheel = onGl(() -> {
+				ScrollPane pane = field(screen(), "scrollPane");
+				float y = found.localToActorCoordinates(pane, new Vector2(0, found.getHeight() / 2)).y;
+				return y < 0 ? 1 : y > pane.getHeight() ? -1 : 0;
+			});
+			if (wheel != 0) {
+				onGl(() -> Gdx.input.getInputProcessor().scrolled(0, wheel));
+				ProgramUnderTest.await("the list scrolled", () -> {
+					ScrollPane pane = field(screen(), "scrollPane");
+					return pane.getVisualScrollY() == pane.getScrollY();
+				});
+				continue;
+			}
 			try {
-				click("Stand-in FFA");
+				click(row);
 			} catch (AssertionError rebuilt) {
 				// the row left the stage under the click
 			}
@@ -266,10 +287,15 @@ public class GameActionsTest {
 	}
 
 	private static Object standInServer() {
+		return standInServer(8084);
+	}
+
+	/** the game server of the stand-in on the port */
+	public static Object standInServer(int port) {
 		try {
 			java.lang.reflect.Field running = GameServerStandIn.class.getDeclaredField("RUNNING");
 			running.setAccessible(true);
-			return ((Map<?, ?>) running.get(null)).get(8084);
+			return ((Map<?, ?>) running.get(null)).get(port);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
@@ -277,7 +303,12 @@ public class GameActionsTest {
 
 	/** the program's player in the world of the FFA stand-in (its only connected player) */
 	private static Object standInPlayer() {
-		for (Object p : (List<?>) field(field(standInServer(), "world"), "players"))
+		return standInPlayer(8084);
+	}
+
+	/** the program's player in the world of the stand-in on the port (its first connected player) */
+	public static Object standInPlayer(int port) {
+		for (Object p : (List<?>) field(field(standInServer(port), "world"), "players"))
 			if (field(p, "connection") != null)
 				return p;
 		return null;
@@ -298,11 +329,11 @@ public class GameActionsTest {
 		return found[0];
 	}
 
-	private static Level level() {
+	public static Level level() {
 		return Game.screens().getLevel();
 	}
 
-	private static int ownBlobs() {
+	public static int ownBlobs() {
 		int n = 0;
 		for (Object blob : level().getBlobs())
 			if (((Blob) blob).isPlayerClass())

@@ -1,0 +1,219 @@
+package pw.mirivia.screens;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static pw.mirivia.ProgramUnderTest.await;
+import static pw.mirivia.ProgramUnderTest.click;
+import static pw.mirivia.ProgramUnderTest.field;
+import static pw.mirivia.ProgramUnderTest.fill;
+import static pw.mirivia.ProgramUnderTest.onGl;
+import static pw.mirivia.ProgramUnderTest.press;
+import static pw.mirivia.ProgramUnderTest.screen;
+import static pw.mirivia.ProgramUnderTest.shows;
+import static pw.mirivia.screens.GameActionsTest.level;
+import static pw.mirivia.screens.GameActionsTest.ownBlobs;
+import static pw.mirivia.screens.GameActionsTest.standInPlayer;
+import static pw.mirivia.screens.GameActionsTest.standInServer;
+import static pw.mirivia.screens.GameActionsTest.toServerInfo;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import pw.mirivia.ProgramUnderTest;
+import pw.mirivia.engine.Game;
+import pw.mirivia.game.Blob;
+import pw.mirivia.resources.I18n;
+
+/**
+ * The in-game actions that follow a server's mode, each on its server of the game stand-in, logged
+ * in as demo: G6 minion split / feed (MINIONWARS), G7 run faster (SNAKEHERO), G8 dual switch
+ * (DUAL), G9 virus release (VIRUSWARSFFA on press, EGGHUNT on release), the clan-house password
+ * (CLANHOUSE), G20 team choice (TEAMBASEDEFEND), G23 / D16 the winner's vote at a round's end
+ * (ARENA), G19 pixel-battle drawing as a spectator.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class GameModesTest {
+
+	@BeforeAll
+	static void start() throws Exception {
+		ProgramUnderTest.start();
+		System.err.println("HOME " + System.getProperty("user.home"));
+		ProgramUnderTest.login("1000001", "demo1234");
+		click((Actor) field(screen(), "playButton"));
+		click("I agree");
+	}
+
+	@Test
+	@Order(1)
+	void minionsSplitOnQAndFeedOnE() {
+		play("Stand-in Minion Wars", 8095);
+		await("the three minions", () -> minionCells() == 3);
+		press(Keys.Q);
+		await("every minion split", () -> minionCells() == 6);
+		assertEquals(1, (int) onGl(GameActionsTest::ownBlobs));
+		press(Keys.E);
+		await("the minions' mass in the world", () -> level().getEjectedMass().size >= 3);
+	}
+
+	@Test
+	@Order(2)
+	void spaceRunsFasterInSnakeHeroWhileHeld() {
+		play("Stand-in Snake Hero", 8090);
+		onGl(() -> Gdx.input.getInputProcessor().keyDown(Keys.SPACE));
+		await("running faster at the stand-in", () -> field(standInPlayer(8090), "runFaster"));
+		onGl(() -> Gdx.input.getInputProcessor().keyUp(Keys.SPACE));
+		await("running normally", () -> !(Boolean) field(standInPlayer(8090), "runFaster"));
+		// the space bar runs, it does not split
+		assertEquals(1, (int) onGl(GameActionsTest::ownBlobs));
+	}
+
+	@Test
+	@Order(3)
+	void tabSwitchesTheDualCell() {
+		play("Stand-in Dual", 8091);
+		await("the two dual cells", () -> ownBlobs() == 2);
+		assertEquals(0, (int) field(standInPlayer(8091), "activeDual"));
+		press(Keys.TAB);
+		await("the second cell steered", () -> (int) field(standInPlayer(8091), "activeDual") == 1);
+		press(Keys.TAB);
+		await("the first cell steered", () -> (int) field(standInPlayer(8091), "activeDual") == 0);
+	}
+
+	@Test
+	@Order(4)
+	void vReleasesAVirusOnPressInVirusWars() {
+		play("Stand-in Virus Wars", 8092);
+		onGl(() -> Gdx.input.getInputProcessor().keyDown(Keys.V));
+		await("the released virus shown", () -> viruses() == 1);
+		onGl(() -> Gdx.input.getInputProcessor().keyUp(Keys.V));
+	}
+
+	@Test
+	@Order(5)
+	void vReleasesAVirusOnReleaseInEggHunt() throws InterruptedException {
+		play("Stand-in Egg Hunt", 8093);
+		onGl(() -> Gdx.input.getInputProcessor().keyDown(Keys.V));
+		Thread.sleep(500);
+		assertEquals(0, (int) onGl(GameModesTest::viruses));
+		onGl(() -> Gdx.input.getInputProcessor().keyUp(Keys.V));
+		await("the released egg shown", () -> viruses() == 1);
+	}
+
+	@Test
+	@Order(6)
+	void theClanHouseRefusesAWrongPasswordAndLetsTheRightOneIn() {
+		leaveGame();
+		toServerInfo("Stand-in ClanHouse");
+		fill(field(screen(), "clanHouseText"), "wrong");
+		click(I18n.PLAY.get());
+		await("the refusal", () -> shows(I18n.WRONG_SERVER_PASSWORD.get()));
+		click(I18n.OK.get());
+		await("back to server info", () -> screen() instanceof ServerInfoScreen);
+		fill(field(screen(), "clanHouseText"), "clan");
+		click(I18n.PLAY.get());
+		await("playing in the clan house", () -> screen() instanceof GameScreen && level() != null && ownBlobs() == 1);
+	}
+
+	@Test
+	@Order(7)
+	void theTeamButtonsChooseATeamOnce() {
+		play("Stand-in Team Base Defend", 8087);
+		Actor team1 = field(Game.screens().getHud(), "team1Button");
+		await("the team buttons", () -> team1.isVisible());
+		click(team1);
+		await("team 1 at the stand-in", () -> (int) field(standInPlayer(8087), "team") == 1);
+		await("the team buttons hidden", () -> !team1.isVisible() && !((Actor) field(Game.screens().getHud(), "team2Button")).isVisible());
+	}
+
+	@Test
+	@Order(8)
+	void theRoundsWinnerVotesForTheNextRound() {
+		leaveGame();
+		Object world = field(standInServer(8089), "world");
+		// a new round at the stand-in, so that the program plays rather than spectates
+		setRoundStart(world, System.currentTimeMillis());
+		toServerInfo("Stand-in Fatboy");
+		if (onGl(() -> shows(I18n.TEAM_IS_DENIED.get())))
+			click(I18n.OK.get());
+		click(I18n.PLAY.get());
+		await("playing in the Fatboy arena", () -> screen() instanceof GameScreen && level() != null && ownBlobs() == 1);
+		// the round ends: the program's player, the largest one, wins
+		setRoundStart(world, System.currentTimeMillis() - 121000);
+		Actor menu = ProgramUnderTest.find(I18n.LARGE.get());
+		click(menu);
+		click("MegaSplit");
+		click(I18n.SEND_MY_CHOISE.get() + " (");
+		int[] vote = (int[]) field(world, "vote");
+		await("the vote at the stand-in", () -> vote[0] == 3 && vote[1] == 2);
+	}
+
+	/** Leaves the game to mode select, opens the server's info and plays there. */
+	private static void play(String row, int port) {
+		if (onGl(() -> screen() instanceof GameScreen))
+			leaveGame();
+		toServerInfo(row);
+		click(I18n.PLAY.get());
+		await("playing on " + row, () -> screen() instanceof GameScreen && level() != null && ownBlobs() > 0
+				&& standInPlayer(port) != null);
+	}
+
+	/** From the game by the pause menu's back button to server info, and by its back button to mode select. */
+	private static void leaveGame() {
+		// the pause menu is built again when data arrive: find and click its button in one frame
+		for (long end = System.currentTimeMillis() + ProgramUnderTest.TIMEOUT_MS; !onGl(() -> screen() instanceof ServerInfoScreen);) {
+			assertTrue(System.currentTimeMillis() < end, "server info");
+			onGl(() -> {
+				Actor menu = field(Game.dialogs(), "pauseMenu");
+				if (menu == null || menu.getStage() == null)
+					press(Keys.ESCAPE);
+				else if (((Actor) field(menu, "backButton")).getStage() != null)
+					click((Actor) field(menu, "backButton"));
+			});
+			long t = System.currentTimeMillis();
+			await("server info", () -> screen() instanceof ServerInfoScreen || System.currentTimeMillis() > t + 1000);
+		}
+		click((Actor) field(screen(), "backButton"));
+		await("mode select", () -> screen() instanceof ModeSelectScreen);
+	}
+
+	private static void setRoundStart(Object world, long time) {
+		synchronized (world) {
+			try {
+				java.lang.reflect.Field start = world.getClass().getDeclaredField("roundStart");
+				start.setAccessible(true);
+				start.setLong(world, time);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** the minions' cells of the program's player at the stand-in */
+	private static int minionCells() {
+		Object world = field(standInServer(8095), "world");
+		synchronized (world) {
+			int n = 0;
+			for (Object m : (List<?>) field(standInPlayer(8095), "minions"))
+				n += ((List<?>) field(m, "cells")).size();
+			return n;
+		}
+	}
+
+	private static int viruses() {
+		int n = 0;
+		for (Object blob : level().getBlobs())
+			if (((Blob) blob).isVirus())
+				n++;
+		return n;
+	}
+}

@@ -61,9 +61,25 @@ public class GameActionsTest {
 	/** Logs in as demo and opens the FFA server's info (S4) from the list of mode select. */
 	public static void toFfaServerInfo() {
 		ProgramUnderTest.login("1000001", "demo1234");
-		click((Actor) field(screen(), "playButton"));
-		click("I agree");
+		toModeSelect();
 		toServerInfo("Stand-in FFA");
+	}
+
+	/** From the main menu by its Play button (and the EULA's "I agree" when asked) to mode select. */
+	public static void toModeSelect() {
+		// the menu is built again when the login's data arrive: find and click the button in one frame
+		await("Play clicked", () -> {
+			Actor play = field(screen(), "playButton");
+			if (play.getStage() == null)
+				return false;
+			click(play);
+			return true;
+		});
+		// the EULA is asked once in a run
+		await("the EULA or mode select", () -> screen() instanceof ModeSelectScreen || ProgramUnderTest.shows("I agree"));
+		if (!onGl(() -> screen() instanceof ModeSelectScreen))
+			click("I agree");
+		await("mode select", () -> screen() instanceof ModeSelectScreen);
 	}
 
 	/** Opens a server's info (S4) by its row in the list of mode select, scrolled to with the wheel. */
@@ -92,6 +108,23 @@ public class GameActionsTest {
 			}
 			long t = System.currentTimeMillis();
 			await("server info", () -> screen() instanceof ServerInfoScreen || System.currentTimeMillis() > t + 2000);
+		}
+	}
+
+	/** Leaves the game by the D2 pause menu's back button (Esc opens the menu) for the screen it leads to. */
+	public static void backFromTheGame(Class<?> to) {
+		// the pause menu is built again when data arrive: find and click its button in one frame
+		for (long end = System.currentTimeMillis() + ProgramUnderTest.TIMEOUT_MS; !onGl(() -> to.isInstance(screen()));) {
+			assertTrue(System.currentTimeMillis() < end, to.getSimpleName());
+			onGl(() -> {
+				Actor menu = field(Game.dialogs(), "pauseMenu");
+				if (menu == null || menu.getStage() == null)
+					press(Keys.ESCAPE);
+				else if (((Actor) field(menu, "backButton")).getStage() != null)
+					click((Actor) field(menu, "backButton"));
+			});
+			long t = System.currentTimeMillis();
+			await(to.getSimpleName(), () -> to.isInstance(screen()) || System.currentTimeMillis() > t + 1000);
 		}
 	}
 

@@ -18,7 +18,10 @@ import static pw.mirivia.screens.GameActionsTest.standInServer;
 import static pw.mirivia.screens.GameActionsTest.toServerInfo;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
@@ -33,6 +36,7 @@ import pw.mirivia.ProgramUnderTest;
 import pw.mirivia.engine.Game;
 import pw.mirivia.game.Blob;
 import pw.mirivia.resources.I18n;
+import pw.mirivia.ui.components.Text;
 
 /**
  * The in-game actions that follow a server's mode, each on its server of the game stand-in, logged
@@ -47,10 +51,8 @@ class GameModesTest {
 	@BeforeAll
 	static void start() throws Exception {
 		ProgramUnderTest.start();
-		System.err.println("HOME " + System.getProperty("user.home"));
 		ProgramUnderTest.login("1000001", "demo1234");
-		click((Actor) field(screen(), "playButton"));
-		click("I agree");
+		GameActionsTest.toModeSelect();
 	}
 
 	@Test
@@ -125,7 +127,7 @@ class GameModesTest {
 	}
 
 	@Test
-	@Order(7)
+	@Order(8)
 	void theTeamButtonsChooseATeamOnce() {
 		play("Stand-in Team Base Defend", 8087);
 		Actor team1 = field(Game.screens().getHud(), "team1Button");
@@ -136,7 +138,7 @@ class GameModesTest {
 	}
 
 	@Test
-	@Order(8)
+	@Order(9)
 	void theRoundsWinnerVotesForTheNextRound() {
 		leaveGame();
 		Object world = field(standInServer(8089), "world");
@@ -152,9 +154,56 @@ class GameModesTest {
 		Actor menu = ProgramUnderTest.find(I18n.LARGE.get());
 		click(menu);
 		click("MegaSplit");
-		click(I18n.SEND_MY_CHOISE.get() + " (");
+		click((Actor) field(field(Game.dialogs(), "winnerVoteMenu"), "sendButton"));
 		int[] vote = (int[]) field(world, "vote");
 		await("the vote at the stand-in", () -> vote[0] == 3 && vote[1] == 2);
+	}
+
+	@Test
+	@Order(7)
+	void theLevelBarsOpenTheLevelInfoBoxes() {
+		Actor global = field(Game.screens().getHud(), "levelBar");
+		Actor season = field(Game.screens().getHud(), "levelSeasonBar");
+		await("the level bars", () -> global.isVisible() && season.isVisible());
+		// levels clickable (the default): the boxes with the account's level from the stand-in
+		clickLeftEnd(global);
+		await("the global level box", () -> shown("globalLevelInfoBox"));
+		assertEquals(I18n.LVL_POPUP_HINT_1.get() + "[GOLDENROD]12", onGl(() -> ((Text) field(field(Game.dialogs(), "globalLevelInfoBox"), "globalLevelText")).getText().toString()));
+		click((Actor) field(Game.dialogs(), "globalLevelInfoBox"));
+		await("the global level box closed", () -> !shown("globalLevelInfoBox"));
+		clickLeftEnd(season);
+		await("the season level box", () -> shown("seasonLevelInfoBox"));
+		click((Actor) field(Game.dialogs(), "seasonLevelInfoBox"));
+		await("the season level box closed", () -> !shown("seasonLevelInfoBox"));
+	}
+
+	@Test
+	@Order(10)
+	void aSpectatorDrawsPixelsInThePaletteColour() {
+		leaveGame();
+		toServerInfo("Stand-in Pixel Battle");
+		click(I18n.SPECTATE.get());
+		await("spectating the pixel battle", () -> screen() instanceof GameScreen && level() != null
+				&& Game.screens().getGameScreen().isSpectator() && Game.connection().getServerParams().isPixelsEnabled());
+		Actor pixelart = field(Game.screens().getHud(), "pixelartButton");
+		await("the pixel-art button", () -> pixelart.isVisible());
+		click(pixelart);
+		Actor red = field(Game.screens().getHud(), "pixelColor3");
+		await("drawing mode and its palette", () -> Game.settings().isDrawingMode() && red.isVisible());
+		click(red);
+		assertEquals(117, (int) onGl(() -> Game.settings().getPixelColor()));
+		// a tap on the field places a pixel; the stand-in sends it back to every player
+		onGl(() -> {
+			Gdx.input.getInputProcessor().touchDown(640, 300, 0, 0);
+			Gdx.input.getInputProcessor().touchUp(640, 300, 0, 0);
+		});
+		List<?> pixels = field(field(standInServer(8094), "world"), "pixels");
+		await("the pixel at the stand-in", () -> pixels.size() == 1 && ((int[]) pixels.get(0))[2] == 117);
+		int[] pixel = (int[]) pixels.get(0);
+		await("the pixel drawn in the program's pixmap", () -> ((Pixmap) field(level(), "virtualPixmap"))
+				.getPixel((pixel[0] + 1000) / 10, (pixel[1] + 1000) / 10) != 0);
+		click(pixelart);
+		await("drawing mode off", () -> !Game.settings().isDrawingMode());
 	}
 
 	/** Leaves the game to mode select, opens the server's info and plays there. */
@@ -169,21 +218,23 @@ class GameModesTest {
 
 	/** From the game by the pause menu's back button to server info, and by its back button to mode select. */
 	private static void leaveGame() {
-		// the pause menu is built again when data arrive: find and click its button in one frame
-		for (long end = System.currentTimeMillis() + ProgramUnderTest.TIMEOUT_MS; !onGl(() -> screen() instanceof ServerInfoScreen);) {
-			assertTrue(System.currentTimeMillis() < end, "server info");
-			onGl(() -> {
-				Actor menu = field(Game.dialogs(), "pauseMenu");
-				if (menu == null || menu.getStage() == null)
-					press(Keys.ESCAPE);
-				else if (((Actor) field(menu, "backButton")).getStage() != null)
-					click((Actor) field(menu, "backButton"));
-			});
-			long t = System.currentTimeMillis();
-			await("server info", () -> screen() instanceof ServerInfoScreen || System.currentTimeMillis() > t + 1000);
-		}
+		GameActionsTest.backFromTheGame(ServerInfoScreen.class);
 		click((Actor) field(screen(), "backButton"));
 		await("mode select", () -> screen() instanceof ModeSelectScreen);
+	}
+
+	/** Clicks the actor 10 px from its left end (the HUD's buttons cover the level bars' middle). */
+	private static void clickLeftEnd(Actor actor) {
+		onGl(() -> {
+			Vector2 at = actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(10, actor.getHeight() / 2)));
+			Gdx.input.getInputProcessor().touchDown((int) at.x, (int) at.y, 0, Input.Buttons.LEFT);
+			Gdx.input.getInputProcessor().touchUp((int) at.x, (int) at.y, 0, Input.Buttons.LEFT);
+		});
+	}
+
+	private static boolean shown(String dialog) {
+		Actor box = field(Game.dialogs(), dialog);
+		return box != null && box.getStage() != null;
 	}
 
 	private static void setRoundStart(Object world, long time) {

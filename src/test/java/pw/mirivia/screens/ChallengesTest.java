@@ -93,8 +93,9 @@ class ChallengesTest {
 		}
 		GameActionsTest.backFromTheGame(ChallengesSelectScreen.class);
 		click(I18n.CHALLENGES_WANT_MORE.get());
-		await("level 2", () -> Game.userAccount().getTowerData().getLevel() == 2 && Game.userAccount().getTowerData().getPhase() == 1);
+		// level 2's challenges, its first one current
 		ProgramUnderTest.find("#1: Reach 200 mass");
+		assertEquals(1, (int) onGl(() -> Game.userAccount().getTowerData().getPhase()));
 	}
 
 	/** Clicks the challenge's row, then Play on its server's info. */

@@ -23,6 +23,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.util.List;
 
@@ -114,8 +115,7 @@ class GameModesTest {
 	@Test
 	@Order(6)
 	void theClanHouseRefusesAWrongPasswordAndLetsTheRightOneIn() {
-		leaveGame();
-		toServerInfo("Stand-in ClanHouse");
+		toServer("Stand-in ClanHouse");
 		fill(field(screen(), "clanHouseText"), "wrong");
 		click(I18n.PLAY.get());
 		await("the refusal", () -> shows(I18n.WRONG_SERVER_PASSWORD.get()));
@@ -140,11 +140,10 @@ class GameModesTest {
 	@Test
 	@Order(9)
 	void theRoundsWinnerVotesForTheNextRound() {
-		leaveGame();
 		Object world = field(standInServer(8089), "world");
 		// a new round at the stand-in, so that the program plays rather than spectates
 		setRoundStart(world, System.currentTimeMillis());
-		toServerInfo("Stand-in Fatboy");
+		toServer("Stand-in Fatboy");
 		if (onGl(() -> shows(I18n.TEAM_IS_DENIED.get())))
 			click(I18n.OK.get());
 		click(I18n.PLAY.get());
@@ -166,22 +165,21 @@ class GameModesTest {
 		Actor season = field(Game.screens().getHud(), "levelSeasonBar");
 		await("the level bars", () -> global.isVisible() && season.isVisible());
 		// levels clickable (the default): the boxes with the account's level from the stand-in
-		clickLeftEnd(global);
+		clickLeftEnd(((Group) global).getChildren().first());
 		await("the global level box", () -> shown("globalLevelInfoBox"));
 		assertEquals(I18n.LVL_POPUP_HINT_1.get() + "[GOLDENROD]12", onGl(() -> ((Text) field(field(Game.dialogs(), "globalLevelInfoBox"), "globalLevelText")).getText().toString()));
-		click((Actor) field(Game.dialogs(), "globalLevelInfoBox"));
+		click((Actor) field(field(Game.dialogs(), "globalLevelInfoBox"), "window2"));
 		await("the global level box closed", () -> !shown("globalLevelInfoBox"));
-		clickLeftEnd(season);
+		clickLeftEnd(((Group) season).getChildren().first());
 		await("the season level box", () -> shown("seasonLevelInfoBox"));
-		click((Actor) field(Game.dialogs(), "seasonLevelInfoBox"));
+		click((Actor) field(field(Game.dialogs(), "seasonLevelInfoBox"), "window2"));
 		await("the season level box closed", () -> !shown("seasonLevelInfoBox"));
 	}
 
 	@Test
 	@Order(10)
 	void aSpectatorDrawsPixelsInThePaletteColour() {
-		leaveGame();
-		toServerInfo("Stand-in Pixel Battle");
+		toServer("Stand-in Pixel Battle");
 		click(I18n.SPECTATE.get());
 		await("spectating the pixel battle", () -> screen() instanceof GameScreen && level() != null
 				&& Game.screens().getGameScreen().isSpectator() && Game.connection().getServerParams().isPixelsEnabled());
@@ -208,12 +206,17 @@ class GameModesTest {
 
 	/** Leaves the game to mode select, opens the server's info and plays there. */
 	private static void play(String row, int port) {
-		if (onGl(() -> screen() instanceof GameScreen))
-			leaveGame();
-		toServerInfo(row);
+		toServer(row);
 		click(I18n.PLAY.get());
 		await("playing on " + row, () -> screen() instanceof GameScreen && level() != null && ownBlobs() > 0
 				&& standInPlayer(port) != null);
+	}
+
+	/** Opens the server's info from mode select, leaving the game first if in one. */
+	private static void toServer(String row) {
+		if (onGl(() -> screen() instanceof GameScreen))
+			leaveGame();
+		toServerInfo(row);
 	}
 
 	/** From the game by the pause menu's back button to server info, and by its back button to mode select. */
@@ -223,7 +226,7 @@ class GameModesTest {
 		await("mode select", () -> screen() instanceof ModeSelectScreen);
 	}
 
-	/** Clicks the actor 10 px from its left end (the HUD's buttons cover the level bars' middle). */
+	/** Clicks the actor 10 px from its left end (the HUD's buttons cover the level bars' middle; the bar groups have no size of their own). */
 	private static void clickLeftEnd(Actor actor) {
 		onGl(() -> {
 			Vector2 at = actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(10, actor.getHeight() / 2)));

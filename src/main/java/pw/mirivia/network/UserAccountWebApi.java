@@ -579,6 +579,8 @@ public final class UserAccountWebApi {
 
         this.nextLevelRequest.setPostHandleCallback(new Runnable() {
             public void run() {
+                // the next level's challenges for the challenges screen shown below
+                getTowerData(donateId, donatePassword);
                 Game.screens().toModeSelect(true);
                 Threads.postRunAfter(1000, new Runnable() {
                     public void run() {

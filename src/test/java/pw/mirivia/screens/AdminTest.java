@@ -133,12 +133,18 @@ class AdminTest {
 
 	@Test
 	@Order(5)
-	void theProgramShowsTheKickWithItsReason() {
+	void theProgramShowsTheKickAndTheBanWithTheirReasons() {
 		Player admin = PLAYERS.get("Spammer");
 		admin.login(1000004, "admin1234");
 		Object program = standInPlayer("PC Player");
 		admin.chat("/kick " + pid(program) + " 2");
 		await("the kick message", () -> shows(I18n.YOU_HAVE_BEEN_KICKED.get() + ". " + I18n.BAN_REASON_2.get()));
+		click(I18n.OK.get());
+		await("server info", () -> screen() instanceof ServerInfoScreen);
+		click(I18n.PLAY.get());
+		await("playing again", () -> screen() instanceof GameScreen && level() != null && ownBlobs() == 1);
+		admin.chat("/ban " + pid(standInPlayer("PC Player")) + " 5");
+		await("the ban message", () -> shows(I18n.YOU_HAVE_BEEN_BANNED_GLOBAL.get() + ". " + I18n.BAN_REASON_5.get()));
 	}
 
 	// helpers

@@ -42,7 +42,7 @@ public class Leaderboard extends Group {
      * Appends a row. id is the cell id of the entry (the row index for entries that carry their own
      * data); the row of the player's own cell counts as the player's place.
      */
-    public void add(int id, String text) {
+    public synchronized void add(int id, String text) {
         Actor line = new Actor();
         line.setName(text);
         lines.add(line);
@@ -72,7 +72,7 @@ public class Leaderboard extends Group {
     }
 
     @Override
-    public void clear() {
+    public synchronized void clear() {
         super.clear();
         lines.clear();
         levels.clear();
@@ -146,7 +146,7 @@ public class Leaderboard extends Group {
     }
 
     @Override
-    public void draw(Batch batch, float parentAlpha) {
+    public synchronized void draw(Batch batch, float parentAlpha) {
         Color old = batch.getColor().cpy();
         batch.setColor(1, 1, 1, 0.6f * parentAlpha);
         batch.draw(Textures.LEADERBOARD.get(), getX(), getY(), getWidth(), getHeight());

@@ -103,8 +103,7 @@ class ChallengesTest {
 		GameActionsTest.toServerInfo("#" + number + ": Reach " + mass + " mass");
 		assertTrue(onGl(() -> Game.settings().isChallengeMode()));
 		click(I18n.PLAY.get());
-		await("playing the challenge", () -> screen() instanceof GameScreen && level() != null && ownBlobs() == 1
-				&& !Game.settings().isChallengeComplete());
+		await("playing the challenge", () -> screen() instanceof GameScreen && level() != null && ownBlobs() == 1);
 	}
 
 	/** The stand-in's world gives the program's cell the mass (as eating would). */

@@ -1,7 +1,6 @@
 package pw.mirivia.screens;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static pw.mirivia.ProgramUnderTest.await;
 import static pw.mirivia.ProgramUnderTest.click;
@@ -43,8 +42,8 @@ import pw.mirivia.ui.components.Text;
  * The in-game actions that follow a server's mode, each on its server of the game stand-in, logged
  * in as demo: G6 minion split / feed (MINIONWARS), G7 run faster (SNAKEHERO), G8 dual switch
  * (DUAL), G9 virus release (VIRUSWARSFFA on press, EGGHUNT on release), the clan-house password
- * (CLANHOUSE), G20 team choice (TEAMBASEDEFEND), G23 / D16 the winner's vote at a round's end
- * (ARENA), G19 pixel-battle drawing as a spectator.
+ * (CLANHOUSE), D19 the level bars' info boxes, G20 team choice (TEAMBASEDEFEND), G23 / D16 the
+ * winner's vote at a round's end (FATBOY-ARENA), G19 pixel-battle drawing as a spectator.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class GameModesTest {
@@ -103,11 +102,20 @@ class GameModesTest {
 
 	@Test
 	@Order(5)
-	void vReleasesAVirusOnReleaseInEggHunt() throws InterruptedException {
+	void vReleasesAVirusOnReleaseInEggHunt() {
 		play("Stand-in Egg Hunt", 8093);
 		onGl(() -> Gdx.input.getInputProcessor().keyDown(Keys.V));
-		Thread.sleep(500);
-		assertEquals(0, (int) onGl(GameModesTest::viruses));
+		// a feed sent after the press: once the stand-in has its mass, it has had the press too
+		press(Keys.W);
+		Object world = field(standInServer(8093), "world");
+		await("the feed at the stand-in", () -> {
+			synchronized (world) {
+				return !((List<?>) field(world, "ejected")).isEmpty();
+			}
+		});
+		synchronized (world) {
+			assertTrue(((List<?>) field(world, "viruses")).isEmpty(), "no egg on the press");
+		}
 		onGl(() -> Gdx.input.getInputProcessor().keyUp(Keys.V));
 		await("the released egg shown", () -> viruses() == 1);
 	}
@@ -195,9 +203,18 @@ class GameModesTest {
 			Gdx.input.getInputProcessor().touchDown(640, 300, 0, 0);
 			Gdx.input.getInputProcessor().touchUp(640, 300, 0, 0);
 		});
-		List<?> pixels = field(field(standInServer(8094), "world"), "pixels");
-		await("the pixel at the stand-in", () -> pixels.size() == 1 && ((int[]) pixels.get(0))[2] == 117);
-		int[] pixel = (int[]) pixels.get(0);
+		// (the camera's moves draw in the colour chosen before)
+		Object world = field(standInServer(8094), "world");
+		int[][] red = new int[1][];
+		await("the red pixel at the stand-in", () -> {
+			synchronized (world) {
+				for (Object p : (List<?>) field(world, "pixels"))
+					if (((int[]) p)[2] == 117)
+						return (red[0] = (int[]) p) != null;
+			}
+			return false;
+		});
+		int[] pixel = red[0];
 		await("the pixel drawn in the program's pixmap", () -> ((Pixmap) field(level(), "virtualPixmap"))
 				.getPixel((pixel[0] + 1000) / 10, (pixel[1] + 1000) / 10) != 0);
 		click(pixelart);

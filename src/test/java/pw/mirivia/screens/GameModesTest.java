@@ -205,16 +205,16 @@ class GameModesTest {
 		});
 		// (the camera's moves draw in the colour chosen before)
 		Object world = field(standInServer(8094), "world");
-		int[][] red = new int[1][];
+		int[][] drawn = new int[1][];
 		await("the red pixel at the stand-in", () -> {
 			synchronized (world) {
 				for (Object p : (List<?>) field(world, "pixels"))
 					if (((int[]) p)[2] == 117)
-						return (red[0] = (int[]) p) != null;
+						return (drawn[0] = (int[]) p) != null;
 			}
 			return false;
 		});
-		int[] pixel = red[0];
+		int[] pixel = drawn[0];
 		await("the pixel drawn in the program's pixmap", () -> ((Pixmap) field(level(), "virtualPixmap"))
 				.getPixel((pixel[0] + 1000) / 10, (pixel[1] + 1000) / 10) != 0);
 		click(pixelart);

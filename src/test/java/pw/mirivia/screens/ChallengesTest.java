@@ -74,7 +74,9 @@ class ChallengesTest {
 		assertEquals(100, (int) field(Game.screens().getHud(), "currentChallengeProgress"));
 		GameActionsTest.backFromTheGame(ChallengesSelectScreen.class);
 		playChallenge(2, 200);
-		await("the progress of 100 of 200", () -> (int) field(Game.screens().getHud(), "currentChallengeProgress") == 100);
+		// the stand-in sends the progress when the mass changes
+		grow(150);
+		await("the progress of 150 of 200", () -> (int) field(Game.screens().getHud(), "currentChallengeProgress") == 150);
 		assertFalse(onGl(() -> Game.settings().isChallengeComplete()));
 	}
 

@@ -12,6 +12,9 @@ import static pw.mirivia.ProgramUnderTest.onGl;
 import static pw.mirivia.ProgramUnderTest.press;
 import static pw.mirivia.ProgramUnderTest.screen;
 import static pw.mirivia.ProgramUnderTest.shows;
+import static pw.mirivia.screens.GameActionsTest.level;
+import static pw.mirivia.screens.GameActionsTest.ownBlob;
+import static pw.mirivia.screens.GameActionsTest.ownBlobs;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -28,8 +31,6 @@ import org.junit.jupiter.api.TestMethodOrder;
 import pw.mirivia.ProgramUnderTest;
 import pw.mirivia.data.PlayerColors;
 import pw.mirivia.engine.Game;
-import pw.mirivia.game.Blob;
-import pw.mirivia.game.Level;
 import pw.mirivia.resources.Colors;
 import pw.mirivia.resources.I18n;
 import pw.mirivia.resources.Textures;
@@ -154,24 +155,5 @@ class PlayTest {
 
 	private static Button star() {
 		return onGl(() -> (Button) screen().getStage().getRoot().findActor("favServerMarker"));
-	}
-
-	private static Level level() {
-		return Game.screens().getLevel();
-	}
-
-	private static int ownBlobs() {
-		int n = 0;
-		for (Object blob : level().getBlobs())
-			if (((Blob) blob).isPlayerClass())
-				n++;
-		return n;
-	}
-
-	private static Blob ownBlob() {
-		for (Object blob : level().getBlobs())
-			if (((Blob) blob).isPlayerClass())
-				return (Blob) blob;
-		return null;
 	}
 }

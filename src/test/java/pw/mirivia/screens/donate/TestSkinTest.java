@@ -23,9 +23,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -33,8 +30,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
-import javax.swing.JFileChooser;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -218,12 +213,7 @@ class TestSkinTest {
 		ImageIO.write(image, "png", png);
 
 		click(I18n.TEST_SKIN_CHOOSE.get());
-		JFileChooser[] chooser = new JFileChooser[1];
-		await("the file chooser", () -> (chooser[0] = fileChooser()) != null);
-		SwingUtilities.invokeAndWait(() -> {
-			chooser[0].setSelectedFile(png);
-			chooser[0].approveSelection();
-		});
+		ShopActions.choose(png);
 		await("the crop menu", () -> field(Game.dialogs(), "skinResizeMenu") != null);
 		Group resize = field(Game.dialogs(), "skinResizeMenu");
 		if (zoom)
@@ -237,30 +227,6 @@ class TestSkinTest {
 			return id[0] != null && file(id[0]).exists() && field(Game.dialogs(), "skinResizeMenu") == null;
 		});
 		return id[0];
-	}
-
-	/** the showing desktop file chooser, or null */
-	private static JFileChooser fileChooser() {
-		for (Window w : Window.getWindows())
-			if (w.isShowing()) {
-				JFileChooser found = chooserIn(w);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-	private static JFileChooser chooserIn(Container c) {
-		for (Component child : c.getComponents()) {
-			if (child instanceof JFileChooser)
-				return (JFileChooser) child;
-			if (child instanceof Container) {
-				JFileChooser found = chooserIn((Container) child);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 
 	/** back to the main menu with the screens' back buttons, then its "Test skin" button */

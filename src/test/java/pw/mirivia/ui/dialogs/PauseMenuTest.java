@@ -8,6 +8,9 @@ import static pw.mirivia.ProgramUnderTest.field;
 import static pw.mirivia.ProgramUnderTest.onGl;
 import static pw.mirivia.ProgramUnderTest.press;
 import static pw.mirivia.ProgramUnderTest.screen;
+import static pw.mirivia.screens.GameActionsTest.level;
+import static pw.mirivia.screens.GameActionsTest.ownBlob;
+import static pw.mirivia.screens.GameActionsTest.ownBlobs;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
@@ -22,8 +25,6 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 import pw.mirivia.ProgramUnderTest;
 import pw.mirivia.engine.Game;
-import pw.mirivia.game.Blob;
-import pw.mirivia.game.Level;
 import pw.mirivia.resources.I18n;
 import pw.mirivia.screens.GameActionsTest;
 import pw.mirivia.screens.GameScreen;
@@ -115,24 +116,5 @@ class PauseMenuTest {
 
 	private static GameScreen game() {
 		return Game.screens().getGameScreen();
-	}
-
-	private static Level level() {
-		return Game.screens().getLevel();
-	}
-
-	private static int ownBlobs() {
-		int n = 0;
-		for (Object blob : level().getBlobs())
-			if (((Blob) blob).isPlayerClass())
-				n++;
-		return n;
-	}
-
-	private static Blob ownBlob() {
-		for (Object blob : level().getBlobs())
-			if (((Blob) blob).isPlayerClass())
-				return (Blob) blob;
-		return null;
 	}
 }

@@ -14,6 +14,7 @@ import pw.mirivia.data.GameServer;
 import pw.mirivia.data.ServerParams;
 import pw.mirivia.engine.Crypter;
 import pw.mirivia.engine.Game;
+import pw.mirivia.engine.Threads;
 import pw.mirivia.engine.Utils;
 import pw.mirivia.resources.I18n;
 import pw.mirivia.screens.GameScreen;
@@ -336,9 +337,14 @@ public final class Connection {
 
     final void setServerParams(ServerParams nserverParams) {
         this.serverParams = nserverParams;
-        Hud hud = Game.screens().getHud();
+        final Hud hud = Game.screens().getHud();
         if (hud != null) {
-            hud.recalculatePosition();
+            // the packet is read on the socket thread; the HUD is laid out on the render thread
+            Threads.postRun(new Runnable() {
+                public void run() {
+                    hud.recalculatePosition();
+                }
+            });
         }
     }
 

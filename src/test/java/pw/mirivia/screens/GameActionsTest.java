@@ -9,6 +9,7 @@ import static pw.mirivia.ProgramUnderTest.field;
 import static pw.mirivia.ProgramUnderTest.onGl;
 import static pw.mirivia.ProgramUnderTest.press;
 import static pw.mirivia.ProgramUnderTest.screen;
+import static pw.mirivia.ProgramUnderTest.shows;
 import static pw.mirivia.ProgramUnderTest.type;
 
 import com.badlogic.gdx.Gdx;
@@ -208,6 +209,17 @@ public class GameActionsTest {
 	}
 
 	@Test
+	@Order(6)
+	void theDqButtonOpensTheDqInfoBox() {
+		// the FFA server is the DQ server: its timer shows the HUD's DQ button (D18)
+		Actor dq = Game.screens().getHud().getDQbutton();
+		await("the DQ button", () -> dq.isVisible());
+		click(dq);
+		await("the DQ info box", () -> shows(I18n.DQ_1.get()));
+		onGl(() -> Game.dialogs().removeDQInfoBox());
+	}
+
+	@Test
 	@Order(7)
 	void rDropsStaleCellsOnlyAndKeepsLiveOnes() {
 		int own = onGl(GameActionsTest::ownBlobs);
@@ -369,7 +381,7 @@ public class GameActionsTest {
 		return n;
 	}
 
-	private static Blob ownBlob() {
+	public static Blob ownBlob() {
 		for (Object blob : level().getBlobs())
 			if (((Blob) blob).isPlayerClass())
 				return (Blob) blob;

@@ -589,6 +589,12 @@ public final class Hud extends Stage {
 
                 return true;
             }
+
+            // The info box opens on release, as the repeat (Hud$24) does.
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                Game.dialogs().showDQInfoBox();
+            }
         });
 
         levelBar.addListener(new InputListener() {

@@ -6,13 +6,19 @@ package stubs.game;
 
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.SSLContext;
+
 import org.java_websocket.WebSocket;
+import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
 
 public final class RealtimeInfoStandIn
 {
 	public static final int DEFAULT_PORT = 8082;
+	/** the port of the CF proxy mode's address (wss) */
+	public static final int CF_PORT = 443;
 
 	private static RtsSocketServer running;
+	private static RtsSocketServer cf;
 
 	private RealtimeInfoStandIn()
 	{
@@ -30,7 +36,33 @@ public final class RealtimeInfoStandIn
 		{
 			return;
 		}
+		running = listen(port, null);
+	}
+
+	/**
+	 * Starts the same stand-in behind TLS on the CF proxy mode's port, with a certificate that the
+	 * program trusts (the web stand-in's CA); returns false where the port can't be had.
+	 */
+	public static synchronized boolean startCf(SSLContext tls)
+	{
+		try
+		{
+			cf = listen(CF_PORT, tls);
+			return true;
+		}
+		catch (IllegalStateException e)
+		{
+			return false;
+		}
+	}
+
+	private static RtsSocketServer listen(int port, SSLContext tls)
+	{
 		RtsSocketServer server = new RtsSocketServer(port);
+		if (tls != null)
+		{
+			server.setWebSocketFactory(new DefaultSSLWebSocketServerFactory(tls));
+		}
 		server.start();
 		try
 		{
@@ -44,7 +76,7 @@ public final class RealtimeInfoStandIn
 		{
 			throw new IllegalStateException("RTS stand-in can't listen on port " + port, server.failure);
 		}
-		running = server;
+		return server;
 	}
 
 	/** A realtime-info client's text frame that reached another port of the stand-ins. */

@@ -590,11 +590,6 @@ public final class Hud extends Stage {
                 return true;
             }
 
-            // The info box opens on release, as the repeat (Hud$24) does.
-            @Override
-            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                Game.dialogs().showDQInfoBox();
-            }
         });
 
         levelBar.addListener(new InputListener() {
@@ -690,7 +685,9 @@ public final class Hud extends Stage {
 
         dqButton.setSize(64, 64);
         dqButton.addListener(new ClickListener() {
+            // The click opens the DQ info box, as the repeat (Hud$24) does.
             public void clicked(InputEvent event, float x, float y) {
+                Game.dialogs().showDQInfoBox();
             }
 
             // The button looks pressed while the pointer is over it.

@@ -264,14 +264,20 @@ final class World
 			{
 				continue;
 			}
-			double half = c.mass / 2;
-			c.mass -= half;
-			Cell n = new Cell(nextId++, TYPE_PLAYER, p, c.color, c.x, c.y, half);
-			n.dualIndex = c.dualIndex;
-			throwForward(n, p, c, 4 * n.radius() + 250);
-			c.splitTime = n.splitTime = System.currentTimeMillis();
-			p.cells.add(n);
+			splitCell(p, c);
 		}
+	}
+
+	/** Halves the cell; the new half is thrown toward the mouse. */
+	private void splitCell(Player p, Cell c)
+	{
+		double half = c.mass / 2;
+		c.mass -= half;
+		Cell n = new Cell(nextId++, TYPE_PLAYER, p, c.color, c.x, c.y, half);
+		n.dualIndex = c.dualIndex;
+		throwForward(n, p, c, 4 * n.radius() + 250);
+		c.splitTime = n.splitTime = System.currentTimeMillis();
+		p.cells.add(n);
 	}
 
 	/** The multi splits (D, S, A keys): split the given number of times at once. */
@@ -298,13 +304,7 @@ final class World
 		{
 			return;
 		}
-		double half = largest.mass / 2;
-		largest.mass -= half;
-		Cell n = new Cell(nextId++, TYPE_PLAYER, p, largest.color, largest.x, largest.y, half);
-		n.dualIndex = largest.dualIndex;
-		throwForward(n, p, largest, 4 * n.radius() + 250);
-		largest.splitTime = n.splitTime = System.currentTimeMillis();
-		p.cells.add(n);
+		splitCell(p, largest);
 	}
 
 	void eject(Player p)

@@ -74,9 +74,12 @@ class ChallengesTest {
 		assertEquals(100, (int) field(Game.screens().getHud(), "currentChallengeProgress"));
 		GameActionsTest.backFromTheGame(ChallengesSelectScreen.class);
 		playChallenge(2, 200);
-		// the stand-in sends the progress when the mass changes
+		// the stand-in sends the progress when the mass changes (the cell may eat some food meanwhile)
 		grow(150);
-		await("the progress of 150 of 200", () -> (int) field(Game.screens().getHud(), "currentChallengeProgress") == 150);
+		await("the progress of 150 of 200", () -> {
+			int progress = field(Game.screens().getHud(), "currentChallengeProgress");
+			return progress >= 150 && progress < 200;
+		});
 		assertFalse(onGl(() -> Game.settings().isChallengeComplete()));
 	}
 

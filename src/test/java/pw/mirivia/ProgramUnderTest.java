@@ -28,6 +28,7 @@ import pw.mirivia.screens.AbstractScreen;
 import pw.mirivia.screens.MainMenuScreen;
 import pw.mirivia.ui.components.Text;
 import pw.mirivia.ui.components.TextButton;
+import stubs.StandIns;
 import stubs.game.GameServerStandIn;
 import stubs.game.RealtimeInfoStandIn;
 import stubs.lobby.LobbyStandIn;
@@ -70,7 +71,8 @@ public final class ProgramUnderTest {
 		SSLContext trust = web.getCa().clientContext();
 		SSLContext.setDefault(trust);
 		HttpsURLConnection.setDefaultSSLSocketFactory(trust.getSocketFactory());
-		// the host names of the code resolve by stubs/hosts (-Djdk.net.hosts.file, surefire argLine)
+		// the host names of the code resolve by the stand-ins' hosts file (-Djdk.net.hosts.file, surefire argLine)
+		StandIns.writeHosts(new File("target/hosts"));
 		GameServerStandIn.useAccounts(web.getAccounts());
 		GameServerStandIn.start();
 		RealtimeInfoStandIn.start();

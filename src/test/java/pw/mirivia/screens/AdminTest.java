@@ -46,7 +46,7 @@ import pw.mirivia.ui.hud.Chat;
  * players (plain WebSocket clients of the test) on the server: D17 the admin panel from the HUD's
  * admin button, G21 its kill / explode / kick / ban acting on the targets, G22 / D37 the chat
  * context menu's remove / remove all / restore, D25 the kick and ban messages the program shows
- * when it is the target.
+ * when it is the target, and the ban box's way to the jail server.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class AdminTest {
@@ -145,6 +145,9 @@ class AdminTest {
 		await("playing again", () -> screen() instanceof GameScreen && level() != null && ownBlobs() == 1);
 		admin.chat("/ban " + pid(standInPlayer("PC Player")) + " 5");
 		await("the ban message", () -> shows(I18n.YOU_HAVE_BEEN_BANNED_GLOBAL.get() + ". " + I18n.BAN_REASON_5.get()));
+		click(I18n.PLAY_AT_JAIL.get());
+		await("playing in the jail", () -> screen() instanceof GameScreen && GameActionsTest.standInPlayer(8098) != null
+				&& level() != null && ownBlobs() == 1);
 	}
 
 	// helpers

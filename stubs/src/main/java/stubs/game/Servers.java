@@ -113,7 +113,9 @@ public final class Servers
 		accounts.accountOnly = true;
 		Entry offline = entry("standinoffline", "Stand-in Offline", "FFA", 1, 8097);
 		offline.online = false;
-		ALL = List.of(ffa, team, clan, tbd, arena, fatboy, snake, dual, virus, egg, pixel, minions, accounts, offline,
+		// the server that the ban box's "Play in jail" joins by this name (MessageBox)
+		Entry jail = entry("clanhousetournament", "Stand-in Jail", "CLANHOUSE", 4, 8098);
+		ALL = List.of(ffa, team, clan, tbd, arena, fatboy, snake, dual, virus, egg, pixel, minions, accounts, offline, jail,
 				new Entry("clanhouseskintest", "Skin test", "CLANHOUSE", 4, "skintest.games.example", GAME_PORT, true));
 	}
 

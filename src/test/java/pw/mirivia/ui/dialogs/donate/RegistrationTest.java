@@ -14,6 +14,8 @@ import static pw.mirivia.ProgramUnderTest.web;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
+import java.util.Map;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -53,6 +55,9 @@ class RegistrationTest {
 		assertTrue(Game.settings().isEulaAccepted() && Game.settings().isFirstRunChecked());
 		String id = Game.settings().getDonateId();
 		assertTrue(web.getAccounts().login(Integer.parseInt(id), Game.settings().getDonatePassword()), id);
+		// the first run sends this machine's MAC address, read by its own name
+		String phone = field(((Map<?, ?>) field(web.getAccounts(), "accounts")).get(id), "phone");
+		assertTrue(phone.matches("([0-9A-F]{2}-){5}[0-9A-F]{2}"), phone);
 	}
 
 	@Test

@@ -4,8 +4,9 @@
  * clans, sticker sets, favourites, privacy toggles, ratings and tops). State is kept in memory
  * only, starting from the seed accounts below. Nothing is sold for money and no paid status is
  * granted: every account starts unpaid (balance 0, not premium, donate total 0, no cashback); a
- * balance or premium comes only from a test's own call (giveForTest), and changes by spending in
- * create / edit / upgrade / buystickerset.
+ * balance or premium comes only from a test's own call (giveForTest); the balance changes by spending in
+ * create / edit / upgrade / buystickerset and by the PvP lobby's buying and selling of PvP balance
+ * (addBalance). The premium toggles (lobby_invis, hide_levels) are refused to an account that isn't premium.
  *
  * Answers carry both dialects the program reads: "status" (a string), "descr" and "message", plus
  * "data" where the main-file handlers read it, and the flat keys of the older callbacks.
@@ -346,6 +347,9 @@ public final class Accounts implements stubs.lobby.Accounts, stubs.game.GameAcco
 		}
 		if (a.banned) {
 			return fail("4031", "Account is banned");
+		}
+		if (!a.premium && (action.equals("lobby_invis") || action.equals("hide_levels"))) {
+			return fail("712", "Premium only");
 		}
 		switch (action) {
 			case "list": return login(a);

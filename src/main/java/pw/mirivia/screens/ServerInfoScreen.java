@@ -1,6 +1,7 @@
 package pw.mirivia.screens;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldListener;
 import com.badlogic.gdx.utils.Align;
@@ -213,6 +214,8 @@ public final class ServerInfoScreen extends AbstractScreen {
         colorText.setSize(300, 45);
         colorText.setPosition(colorLine.getX(Align.center), colorLine.getY(), Align.bottom);
         colorText.setAlign(Align.center);
+        // the text lies over the colour line: clicks go through it to the line
+        colorText.setTouchable(Touchable.disabled);
 
         // The clan house password is stored per server id, so each clan house server keeps its own
         // saved value.

@@ -43,7 +43,8 @@ import pw.mirivia.ui.components.Text;
  * in as demo: G6 minion split / feed (MINIONWARS), G7 run faster (SNAKEHERO), G8 dual switch
  * (DUAL), G9 virus release (VIRUSWARSFFA on press, EGGHUNT on release), the clan-house password
  * (CLANHOUSE), D19 the level bars' info boxes, G20 team choice (TEAMBASEDEFEND), G23 / D16 the
- * winner's vote at a round's end (FATBOY-ARENA), G19 pixel-battle drawing as a spectator.
+ * winner's vote at a round's end (FATBOY-ARENA), G19 pixel-battle drawing as a spectator, S4 / D5 the
+ * team colour chosen from the server info's colour line (TEAM).
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class GameModesTest {
@@ -219,6 +220,17 @@ class GameModesTest {
 				.getPixel((pixel[0] + 1000) / 10, (pixel[1] + 1000) / 10) != 0);
 		click(pixelart);
 		await("drawing mode off", () -> !Game.settings().isDrawingMode());
+	}
+
+	@Test
+	@Order(11)
+	void theTeamServersColourLineChoosesTheTeam() {
+		toServer("Stand-in Teams");
+		click((Actor) field(screen(), "colorLine"));
+		click(I18n.BLUE.get());
+		click(I18n.PLAY.get());
+		await("the blue team at the stand-in", () -> screen() instanceof GameScreen && standInPlayer(8085) != null
+				&& (int) field(standInPlayer(8085), "team") == 3);
 	}
 
 	/** Leaves the game to mode select, opens the server's info and plays there. */

@@ -348,6 +348,11 @@ final class GameSocketServer extends WebSocketServer
 				}
 			}
 		}
+		if (entry != null && entry.modeId == 19)
+		{
+			// TEAM: the team colour the player chose (1-3), 0 or none for a random one
+			p.team = parts.length > 2 && !parts[2].isEmpty() ? Integer.parseInt(parts[2]) : 0;
+		}
 		p.nick = nick;
 		for (World.Player m : p.minions)
 		{

@@ -11,6 +11,7 @@ import static pw.mirivia.ProgramUnderTest.shows;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -30,7 +31,7 @@ import pw.mirivia.ui.components.Text;
 import pw.mirivia.ui.dialogs.Spinner;
 
 /**
- * S7 ratings from the main menu with the web stand-in's accounts (Demo: level 12, season level 3,
+ * S7 ratings from the main menu, logged in as demo, with the web stand-in's accounts (Demo: level 12, season level 3,
  * 150 achievement points; Rival: 7, 5, 80): D8 levels top of the month and of all time, D9 top
  * donators, D10 achievements top, S8 the battle-rating servers and D7 the rating of one (the
  * stand-in's Arena ratings: Rival 1340, Demo 1210).
@@ -40,7 +41,9 @@ class RatingsTest {
 	@BeforeAll
 	static void start() throws Exception {
 		ProgramUnderTest.start();
-		click((Actor) field(screen(), "recordsButton"));
+		ProgramUnderTest.login("1000001", "demo1234");
+		// the menu is built again when the login's data arrive
+		ProgramUnderTest.clickField("recordsButton");
 		await("the ratings", () -> screen() instanceof RatingsSelectScreen);
 	}
 
@@ -76,7 +79,16 @@ class RatingsTest {
 	@Test
 	void achievementsTopByPoints() {
 		click(I18n.ACHIEVEMENTS_GLOBAL_TOP.get());
-		awaitRows(field(Game.dialogs(), "achievementsTopMenu"), "1. Demo 150", "2. Rival 80");
+		Spinner menu = field(Game.dialogs(), "achievementsTopMenu");
+		awaitRows(menu, "1. Demo 150", "2. Rival 80");
+		// the own row is tinted gold: its rank 1 reads navy, not gold
+		Group own = onGl(() -> {
+			for (Actor row : ((Table) field(menu, "scrollTable")).getChildren())
+				if (row.getColor().equals(Color.GOLD))
+					return (Group) row;
+			return null;
+		});
+		assertEquals(Color.NAVY, ((Text) own.getChildren().first()).getTextColor());
 	}
 
 	@Test

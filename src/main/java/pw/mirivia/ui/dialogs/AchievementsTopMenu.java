@@ -75,8 +75,12 @@ public final class AchievementsTopMenu extends Spinner {
         (row = new Button(Textures.SPINNER2.get(), camera.position.x - Textures.SPINNER1.get().getRegionWidth() / 2, 0)).setHeight(50);
 
         Color color = Colors.SCREEN_BLACK;
+        // Rank 1 is gold, or navy on the own row, which is tinted gold (as in the levels top).
         if (entity.getRank() == 1) {
             color = Color.GOLD;
+            if (entity.getSelf()) {
+                color = Color.NAVY;
+            }
         }
         if (entity.getRank() == 2) {
             color = Color.NAVY;

@@ -2,7 +2,10 @@ package pw.mirivia.desktop;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static pw.mirivia.ProgramUnderTest.await;
+import static pw.mirivia.ProgramUnderTest.onGl;
 import static pw.mirivia.ProgramUnderTest.screen;
+
+import com.badlogic.gdx.Gdx;
 
 import java.io.File;
 
@@ -22,7 +25,8 @@ class DesktopLauncherTest {
 	void startShowsTheMainMenu() throws Exception {
 		ProgramUnderTest.start();
 		// a few frames more, so that a failure while drawing the menu shows
-		Thread.sleep(1000);
+		long frame = onGl(() -> Gdx.graphics.getFrameId());
+		await("a few frames more", () -> Gdx.graphics.getFrameId() > frame + 30);
 		assertTrue(screen() instanceof MainMenuScreen);
 		assertTrue(new File(System.getProperty("user.home"), "mirivia_data/log.txt").isFile(), "the log is written");
 		await("the server list", () -> Game.serverInfo().getGameServers() != null && Game.serverInfo().getGameServers().size > 0);

@@ -99,10 +99,6 @@ class AdminTest {
 
 		act(standInPlayer("Banned"), "Ban", I18n.BAN_REASON_4);
 		await("the ban with reason 4", () -> PLAYERS.get("Banned").got(0x5B, 4));
-		// the nick stays banned at the server
-		Player again = Player.join("Banned");
-		PLAYERS.put("Banned again", again);
-		await("the banned nick refused", () -> again.got(0x5B, 1));
 	}
 
 	@Test

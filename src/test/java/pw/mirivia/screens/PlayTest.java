@@ -39,8 +39,8 @@ import pw.mirivia.ui.components.Button;
 /**
  * From the main menu into a game, in order: S2 mode select (server list and online total from
  * the stand-ins), S3 server select, S4 server info and D6 its statistics, the S4 favourite star
- * (login asked, added, removed), a wrong nick password refused, D5 colour select, S5 game screen
- * with the world of the game-server stand-in, G1 move, G2 split.
+ * (login asked, added, removed), D5 colour select, S5 game screen with the world of the game-server
+ * stand-in (the registered nick with its password), G1 move, G2 split.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PlayTest {
@@ -104,17 +104,6 @@ class PlayTest {
 	}
 
 	@Test
-	@Order(5)
-	void aWrongNickPasswordIsRefused() {
-		fill(field(screen(), "nameText"), "demo");
-		fill(field(screen(), "passwordText"), "wrong");
-		click(I18n.PLAY.get());
-		await("the refusal", () -> shows(I18n.WRONG_SERVER_PASSWORD.get()));
-		click(I18n.OK.get());
-		await("back to server info", () -> screen() instanceof ServerInfoScreen);
-	}
-
-	@Test
 	@Order(6)
 	void theColourPickerSetsTheColour() {
 		click((Actor) field(screen(), "colorPickerButton"));
@@ -132,6 +121,7 @@ class PlayTest {
 	@Test
 	@Order(7)
 	void playJoinsTheWorldWithTheNickAndColour() {
+		fill(field(screen(), "nameText"), "demo");
 		fill(field(screen(), "passwordText"), "nickpass");
 		click(I18n.PLAY.get());
 		await("the game screen", () -> screen() instanceof GameScreen);

@@ -154,7 +154,7 @@ public class PvpArenaTest {
 	@Test
 	@Order(8)
 	void paidPointsConvertToPvpBalanceAndSellBack() {
-		// the donated total is read at login: log out, give, log in again (S11 logout)
+		// the donated total is read at login: log out (the account box's D11 info box), give, log in again
 		clickField("backButton");
 		await("mode select", () -> screen() instanceof ModeSelectScreen);
 		clickField("backButton");

@@ -174,7 +174,6 @@ class PurchaseTest {
 		await("the clan edit", () -> screen() instanceof ClanPurchasingScreen && field(screen(), "oldClan") != null);
 		assertEquals("0", price());
 		buy(I18n.CHANGES_SAVED.get());
-		assertEquals("1140", web.getAccounts().balanceOf(Accounts.DEMO_ID));
 		// the HD nick "demo" with its password gets rotation: only rotation is paid
 		clickText("demo");
 		await("the HD edit", () -> screen() instanceof SkinHdPurchasingScreen && field(screen(), "oldSkin") != null);

@@ -42,9 +42,8 @@ class PremiumSettingsTest {
 	@Test
 	@Order(1)
 	void premiumRowsAreRefusedWithoutAPremiumLogin() {
-		// the same branch refuses a logged-out user and the stand-in's unpaid accounts; logged out
-		// here, because the program offers no logout once logged in on desktop (the user box hides
-		// the key)
+		// the same branch refuses a logged-out user and the stand-in's unpaid accounts: here before
+		// any login
 		SettingsMenuTest.open();
 		SettingsMenuTest.clickRow("hideInPvpLobby");
 		await("the premium message", () -> shows(I18n.ONLY_FOR_PREMIUMS.get()));

@@ -252,10 +252,10 @@ class SettingsMenuTest {
 		await("the menu closed", () -> menu.getStage() == null);
 		int display = onGl(() -> Gdx.graphics.getDisplayMode().width);
 		int windowed = onGl(() -> Gdx.graphics.getWidth());
-		altEnter();
-		await("fullscreen", () -> Game.settings().isFullscreen() && Gdx.graphics.getWidth() == display);
-		altEnter();
-		await("windowed", () -> !Game.settings().isFullscreen() && Gdx.graphics.getWidth() == windowed);
+		altEnter(true);
+		await("fullscreen", () -> Gdx.graphics.getWidth() == display);
+		altEnter(false);
+		await("windowed", () -> Gdx.graphics.getWidth() == windowed);
 	}
 
 	@Test
@@ -306,8 +306,8 @@ class SettingsMenuTest {
 		});
 	}
 
-	/** Alt+Enter as the keyboard gives it: through the window's GLFW key callback. */
-	private static void altEnter() throws Exception {
+	/** Alt+Enter as the keyboard gives it: through the window's GLFW key callback, to the fullscreen setting given. */
+	private static void altEnter(boolean fullscreen) throws Exception {
 		Method key = Class.forName("com.badlogic.gdx.backends.lwjgl3.DefaultLwjgl3Input")
 				.getDeclaredMethod("keyCallback", long.class, int.class, int.class, int.class, int.class);
 		key.setAccessible(true);
@@ -320,8 +320,8 @@ class SettingsMenuTest {
 				throw new AssertionError(e);
 			}
 		});
-		// a frame later, when the queued keys have reached the program
-		Thread.sleep(300);
+		// Alt is read when the queued Enter reaches the program: released once it has toggled the setting
+		await("Alt+Enter handled", () -> Game.settings().isFullscreen() == fullscreen);
 		onGl(() -> {
 			try {
 				key.invoke(Gdx.input, 0L, GLFW.GLFW_KEY_LEFT_ALT, 0, GLFW.GLFW_RELEASE, 0);

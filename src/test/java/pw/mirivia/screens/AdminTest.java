@@ -227,7 +227,7 @@ class AdminTest {
 	}
 
 	/** Another player on the FFA server: a plain client of the game protocol. */
-	private static final class Player extends WebSocketClient {
+	static final class Player extends WebSocketClient {
 		private final List<byte[]> received = new java.util.concurrent.CopyOnWriteArrayList<>();
 
 		private Player() throws Exception {
@@ -253,7 +253,11 @@ class AdminTest {
 
 		/** Sends a chat line with the English suffix (a line without one is not shown). */
 		void chat(String text) {
-			text += I18n.CHAT_END.get();
+			say(text + I18n.CHAT_END.get());
+		}
+
+		/** Sends a chat line as it is. */
+		void say(String text) {
 			ByteBuffer b = ByteBuffer.allocate(2 + text.length() * 2);
 			b.put((byte) 0x63).put((byte) 1).put(text.getBytes(StandardCharsets.UTF_16LE));
 			send(b.array());

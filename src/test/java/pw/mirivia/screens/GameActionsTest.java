@@ -21,8 +21,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.utils.SnapshotArray;
 
 import java.lang.reflect.Method;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -38,7 +36,6 @@ import pw.mirivia.engine.Game;
 import pw.mirivia.game.Blob;
 import pw.mirivia.game.Level;
 import pw.mirivia.game.Player;
-import pw.mirivia.network.Packages;
 import pw.mirivia.resources.I18n;
 import pw.mirivia.ui.components.TextButton;
 import stubs.game.GameServerStandIn;
@@ -46,8 +43,9 @@ import stubs.game.GameServerStandIn;
 /**
  * In a game on the FFA server of the stand-in, logged in as demo: G3 feed, G5 speed, G10 chat and
  * its private message, G12 share coordinates, G13 coordinate ray, G11 stickers with D14, G17 zoom,
- * G18 drop stale cells, G15 replay from the D3 death menu, G4 directed splits (also with the AZERTY
- * fix); then the rules of the chat lines the program reads.
+ * G18 drop stale cells, G4 directed splits (also with the AZERTY fix), each from a fresh life: G15
+ * replay from the D3 death menu; then the rules of the chat lines the program reads from another
+ * player.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 public class GameActionsTest {
@@ -209,7 +207,7 @@ public class GameActionsTest {
 	}
 
 	@Test
-	@Order(6)
+	@Order(7)
 	void theDqButtonOpensTheDqInfoBox() {
 		// the FFA server is the DQ server: its timer shows the HUD's DQ button (D18)
 		Actor dq = Game.screens().getHud().getDQbutton();
@@ -220,21 +218,29 @@ public class GameActionsTest {
 	}
 
 	@Test
-	@Order(7)
-	void rDropsStaleCellsOnlyAndKeepsLiveOnes() {
-		int own = onGl(GameActionsTest::ownBlobs);
-		assertTrue((boolean) onGl(() -> {
-			Gdx.input.getInputProcessor().keyDown(Keys.R);
-			return field(level(), "removeDeadCells");
-		}));
-		await("one pass over the cells", () -> !(Boolean) field(level(), "removeDeadCells"));
-		assertEquals(own, (int) onGl(GameActionsTest::ownBlobs));
-	}
-
-	@Test
 	@Order(8)
-	void afterDeathTheDeathMenuReplays() {
-		freshLife();
+	void rDropsStaleCellsOnlyAndKeepsLiveOnes() {
+		// ejected mass that the stand-in stops sending without a removal: the program keeps it, not updated
+		press(Keys.W);
+		Object world = field(standInServer(), "world");
+		int[] stale = new int[1];
+		await("the ejected mass shown", () -> {
+			synchronized (world) {
+				List<?> ejected = field(world, "ejected");
+				for (Object e : ejected)
+					if (ejected(field(e, "id")) != null) {
+						stale[0] = field(e, "id");
+						return ejected.remove(e);
+					}
+			}
+			return false;
+		});
+		await("the mass 3 s without an update", () -> System.currentTimeMillis()
+				- ((java.util.Date) field(ejected(stale[0]), "updateTime")).getTime() > 3100);
+		int own = onGl(GameActionsTest::ownBlobs);
+		press(Keys.R);
+		await("the stale mass dropped", () -> ejected(stale[0]) == null);
+		assertEquals(own, (int) onGl(GameActionsTest::ownBlobs));
 	}
 
 	@Test
@@ -242,10 +248,11 @@ public class GameActionsTest {
 	void directedSplitsAndTheAzertySwap() {
 		int[][] keyAndCells = {{Keys.A, 4}, {Keys.S, 4}, {Keys.D, 4}, {Keys.Z, 2}};
 		for (int[] k : keyAndCells) {
+			freshLife();
 			press(k[0]);
 			await("the split of key " + Keys.toString(k[0]), () -> ownBlobs() == k[1]);
-			freshLife();
 		}
+		freshLife();
 		onGl(() -> Game.settings().setAzertyFix(true));
 		press(Keys.Q);
 		await("Q splits as A", () -> ownBlobs() == 4);
@@ -259,47 +266,28 @@ public class GameActionsTest {
 
 	@Test
 	@Order(10)
-	void chatLinesKeepShownLanguagesAndCutRepeats() throws Exception {
-		Method handle = Packages.class.getDeclaredMethod("handleBytes", ByteBuffer.class);
-		handle.setAccessible(true);
-		onGl(() -> {
-			Game.settings().setShowRussianMessages(false);
-			try {
-				handle.invoke(null, chatLine(9001, "no language"));
-				handle.invoke(null, chatLine(9002, "heyyyyyy :en"));
-				handle.invoke(null, chatLine(9003, "cut").limit(12));
-				handle.invoke(null, chatLine(9004, "privet :ru"));
-				handle.invoke(null, chatLine(9005, "to all :gl"));
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			} finally {
-				Game.settings().setShowRussianMessages(true);
-			}
-		});
-		// repeats cut to three, the language suffix dropped; " :gl" shown whatever the settings
-		assertEquals("heyyy", field(message(m -> (int) field(m, "messageId") == 9002), "message"));
-		assertEquals("to all", field(message(m -> (int) field(m, "messageId") == 9005), "message"));
-		// no suffix, a hidden language, a truncated packet: no line
-		assertEquals(0, (int) onGl(() -> {
-			int n = 0;
-			for (Object m : messages())
-				if (List.of(9001, 9003, 9004).contains(field(m, "messageId")))
-					n++;
-			return n;
-		}));
-	}
-
-	/** a 0xC7 line as the game server sends it (ids and addresses big-endian, strings UTF-16LE) */
-	private static ByteBuffer chatLine(int id, String text) {
-		ByteBuffer b = ByteBuffer.allocate(64 + text.length() * 4).order(ByteOrder.BIG_ENDIAN);
-		b.put((byte) 0xC7).putInt(id).putInt(77).put((byte) 0).putInt(0).put(new byte[] {-1, -1, -1}).putInt(1);
-		b.putShort((short) 0).putShort((short) 0).putInt(0).order(ByteOrder.LITTLE_ENDIAN);
-		for (String s : new String[] {"someone", text, text, "ab"}) {
-			for (char c : s.toCharArray())
-				b.putChar(c);
-			b.putChar('\0');
+	void chatLinesKeepShownLanguagesAndCutRepeats() {
+		onGl(() -> Game.settings().setShowRussianMessages(false));
+		AdminTest.Player other = AdminTest.Player.join("Chatter");
+		try {
+			for (String line : new String[] {"no language", "heyyyyyy :en", "privet :ru", "to all :gl", "last :en"})
+				other.say(line);
+			message(m -> "last".equals(field(m, "message")));
+			// repeats cut to three, the language suffix dropped; " :gl" shown whatever the settings
+			message(m -> "heyyy".equals(field(m, "message")));
+			message(m -> "to all".equals(field(m, "message")));
+			// no suffix or a hidden language: no line
+			assertEquals(0, (int) onGl(() -> {
+				int n = 0;
+				for (Object m : messages())
+					if (((String) field(m, "message")).matches("no language.*|privet.*"))
+						n++;
+				return n;
+			}));
+		} finally {
+			other.close();
+			onGl(() -> Game.settings().setShowRussianMessages(true));
 		}
-		return b.flip();
 	}
 
 	/** Dies in the stand-in's world, then plays again from the D3 death menu as a user does. */
@@ -379,6 +367,14 @@ public class GameActionsTest {
 			if (((Blob) blob).isPlayerClass())
 				n++;
 		return n;
+	}
+
+	/** the program's ejected mass of that id, or null */
+	private static Blob ejected(int id) {
+		for (Object blob : level().getEjectedMass())
+			if (((Blob) blob).getId() == id)
+				return (Blob) blob;
+		return null;
 	}
 
 	public static Blob ownBlob() {

@@ -1330,8 +1330,8 @@ public final class Dialogs implements Disposable {
 
     public final void removeAllPopups() {
         // Overlays and the info stack survive; the info stack is then emptied of its own entries
-        // instead.
-        for (int i = 0; i < stage.getActors().size; i++)
+        // instead. From the last actor down, so that a removal does not skip the next one.
+        for (int i = stage.getActors().size - 1; i >= 0; i--)
             try {
                 Actor actor = stage.getActors().get(i);
                 if (actor.getClass() != Overlay.class && actor != infoStack)

@@ -139,11 +139,17 @@ class AdminTest {
 		await("server info", () -> screen() instanceof ServerInfoScreen);
 		click(I18n.PLAY.get());
 		await("playing again", () -> screen() instanceof GameScreen && level() != null && ownBlobs() == 1);
+		// the panel open under the ban box: the jail's game closes both
+		Actor button = Game.screens().getHud().getServeradminButton();
+		await("the admin button", () -> button.isVisible());
+		click(button);
+		await("the admin panel", AdminTest::shown);
 		admin.chat("/ban " + pid(standInPlayer("PC Player")) + " 5");
 		await("the ban message", () -> shows(I18n.YOU_HAVE_BEEN_BANNED_GLOBAL.get() + ". " + I18n.BAN_REASON_5.get()));
 		click(I18n.PLAY_AT_JAIL.get());
 		await("playing in the jail", () -> screen() instanceof GameScreen && GameActionsTest.standInPlayer(8098) != null
 				&& level() != null && ownBlobs() == 1);
+		await("the ban box and the panel closed", () -> !shows(I18n.PLAY_AT_JAIL.get()) && !shown());
 	}
 
 	// helpers

@@ -21,8 +21,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.utils.SnapshotArray;
 
 import java.lang.reflect.Method;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -41,11 +43,11 @@ import pw.mirivia.ui.components.TextButton;
 import stubs.game.GameServerStandIn;
 
 /**
- * In a game on the FFA server of the stand-in, logged in as demo: G3 feed, G5 speed, G10 chat and
- * its private message, G12 share coordinates, G13 coordinate ray, G11 stickers with D14, G17 zoom,
- * G18 drop stale cells, G4 directed splits (also with the AZERTY fix), each from a fresh life: G15
- * replay from the D3 death menu; then the rules of the chat lines the program reads from another
- * player.
+ * In a game on the FFA server of the stand-in, logged in as demo: G3 feed (and W held in the second
+ * auto-feed mode), G5 speed, G10 chat and its private message, G12 share coordinates, G13 coordinate
+ * ray, G11 stickers with D14, G17 zoom, G18 drop stale cells, G4 directed splits (also with the
+ * AZERTY fix), each from a fresh life: G15 replay from the D3 death menu; then the rules of the chat
+ * lines the program reads from another player.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 public class GameActionsTest {
@@ -131,6 +133,30 @@ public class GameActionsTest {
 
 	@Test
 	@Order(2)
+	void wHeldFeedsInTheSecondAutoFeedModeUntilReleased() {
+		onGl(() -> Game.settings().setAutoFeedWSecondMode(true));
+		// the feeds of this hold: ejected mass newer than any the program shows now
+		int before = onGl(() -> {
+			int max = 0;
+			for (Object b : level().getEjectedMass())
+				max = Math.max(max, ((Blob) b).getId());
+			return max;
+		});
+		Set<Integer> fed = new HashSet<>();
+		onGl(() -> Gdx.input.getInputProcessor().keyDown(Keys.W));
+		await("two feeds while W is held", () -> {
+			for (Object b : level().getEjectedMass())
+				if (((Blob) b).getId() > before)
+					fed.add(((Blob) b).getId());
+			return fed.size() >= 2;
+		});
+		onGl(() -> Gdx.input.getInputProcessor().keyUp(Keys.W));
+		await("the feeding stopped at the stand-in", () -> !(Boolean) field(standInPlayer(), "feeding"));
+		onGl(() -> Game.settings().setAutoFeedWSecondMode(false));
+	}
+
+	@Test
+	@Order(3)
 	void qHeldMakesTheCellsFast() {
 		onGl(() -> Gdx.input.getInputProcessor().keyDown(Keys.Q));
 		await("speed on at the stand-in", () -> field(standInPlayer(), "speed"));
@@ -139,7 +165,7 @@ public class GameActionsTest {
 	}
 
 	@Test
-	@Order(3)
+	@Order(4)
 	void chatSendsALineAndAPrivateMessage() {
 		press(Keys.ENTER);
 		type("hello all");
@@ -155,7 +181,7 @@ public class GameActionsTest {
 	}
 
 	@Test
-	@Order(4)
+	@Order(5)
 	void cSharesTheCoordinatesAndYTogglesTheRay() {
 		press(Keys.C);
 		String shown = field(message(m -> ((String) field(m, "message")).startsWith("[")), "message");
@@ -170,7 +196,7 @@ public class GameActionsTest {
 	}
 
 	@Test
-	@Order(5)
+	@Order(6)
 	void stickersOfTheChosenSetShowOnTheOwnCell() {
 		press(Keys.G);
 		await("the sticker-set menu", () -> field(Game.dialogs(), "stickerSetSelectMenu") != null);
@@ -190,7 +216,7 @@ public class GameActionsTest {
 	}
 
 	@Test
-	@Order(6)
+	@Order(7)
 	void wheelAndKeysZoom() {
 		GameScreen game = Game.screens().getGameScreen();
 		onGl(() -> game.setCameraScale(1));
@@ -207,7 +233,7 @@ public class GameActionsTest {
 	}
 
 	@Test
-	@Order(7)
+	@Order(8)
 	void theDqButtonOpensTheDqInfoBox() {
 		// the FFA server is the DQ server: its timer shows the HUD's DQ button (D18)
 		Actor dq = Game.screens().getHud().getDQbutton();
@@ -218,7 +244,7 @@ public class GameActionsTest {
 	}
 
 	@Test
-	@Order(8)
+	@Order(9)
 	void rDropsStaleCellsOnlyAndKeepsLiveOnes() {
 		// ejected mass that the stand-in stops sending without a removal: the program keeps it, not updated
 		press(Keys.W);
@@ -244,7 +270,7 @@ public class GameActionsTest {
 	}
 
 	@Test
-	@Order(9)
+	@Order(10)
 	void directedSplitsAndTheAzertySwap() {
 		int[][] keyAndCells = {{Keys.A, 4}, {Keys.S, 4}, {Keys.D, 4}, {Keys.Z, 2}};
 		for (int[] k : keyAndCells) {
@@ -265,7 +291,7 @@ public class GameActionsTest {
 	}
 
 	@Test
-	@Order(10)
+	@Order(11)
 	void chatLinesKeepShownLanguagesAndCutRepeats() {
 		onGl(() -> Game.settings().setShowRussianMessages(false));
 		AdminTest.Player other = AdminTest.Player.join("Chatter");

@@ -18,6 +18,14 @@
  * 0x5C, a full server 0x5D, a guest on an accounts-only server 0x6C, an old token 0x6E. At a round's
  * end the winner gets the vote (0x92), everybody gets a new round (0x61), and where the mode has
  * it a player who joins a running round is sent to spectate (0x65).
+ *
+ * Of the client's packets it follows the start, respawn and spectate (0x00, 0x02, 0x01), the mouse
+ * (0x10), the splits (0x11, 0x17-0x1A), feed (0x15, 0x1B for the first auto-feed mode) and the
+ * second auto-feed mode's held W (0x1C pressed, 0x1D released: the cells feed while it is held),
+ * speed and run faster held (0x12/0x13, 0x0C/0x0D), the dual switch (0x0F), the virus release
+ * (0x16), the minions' split and feed (0x1E, 0x1F), pixels (0x14), login (0x4E), the clan-house
+ * password (0x4D), colour (0x4F), chat (0x63), ping (0x73), the vote (0x92), the admin's panel and
+ * moderation (0x25, 0x26), the challenge marker (0xF6) and stickers (0xF8, 0xF9).
  */
 package stubs.game;
 
@@ -216,6 +224,12 @@ final class GameSocketServer extends WebSocketServer
 					break;
 				case 0x1A:
 					world.splitLargest(p);
+					break;
+				case 0x1C: // W held in the second auto-feed mode: feed until 0x1D
+					p.feeding = true;
+					break;
+				case 0x1D:
+					p.feeding = false;
 					break;
 				case 0x1E:
 					world.minionsSplit(p);

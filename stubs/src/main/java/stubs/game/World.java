@@ -2,8 +2,9 @@
  * Stand-in for the game server's world simulation: one plain world per port with food, the
  * players' cells, ejected mass, viruses and drawn pixels, following the server entry's mode. Only
  * the rules the client shows are here: cells move toward the mouse, split halves a cell and throws
- * the half forward (the multi splits do it several times), feed ejects a small mass, speed and run
- * faster make cells quicker while held, a dual player steers one of two cells, minions follow their
+ * the half forward (the multi splits do it several times), feed ejects a small mass (held in the
+ * second auto-feed mode, again every FEED_INTERVAL_MS until released), speed and run faster make
+ * cells quicker while held, a dual player steers one of two cells, minions follow their
  * owner's mouse and split / feed on his keys, a released virus flies forward and bursts the larger
  * cell it hits, food and ejected mass are eaten on contact, a larger cell eats a smaller one that is
  * not of its team, a player's split cells join again after the recombine time. Coordinates are the
@@ -28,6 +29,8 @@ final class World
 	static final int RECOMBINE_SECONDS = 10;
 	static final double EJECT_MASS = 13;
 	static final double EJECT_LOSS = 16;
+	/** The second auto-feed mode: a held W feeds this often. */
+	static final long FEED_INTERVAL_MS = 100;
 	static final double VIRUS_MASS = 100;
 
 	static final int TYPE_PLAYER = 0;
@@ -90,6 +93,9 @@ final class World
 		long deathTime;
 		/** Q (0x12/0x13) or run faster (0x0C/0x0D) held. */
 		boolean speed, runFaster;
+		/** W held in the second auto-feed mode (0x1C until 0x1D); the time of the next feed. */
+		boolean feeding;
+		long nextFeed;
 		/** DUAL: the cell that follows the mouse (0x0F switches). */
 		int activeDual;
 		/** TEAM / TEAMBASEDEFEND: 1-based team, 0 none. */
@@ -418,6 +424,11 @@ final class World
 			else if (p.isBot())
 			{
 				steerBot(p, now);
+			}
+			if (p.feeding && now >= p.nextFeed)
+			{
+				eject(p);
+				p.nextFeed = now + FEED_INTERVAL_MS;
 			}
 			double factor = p.speed || p.runFaster ? 1.6 : 1;
 			for (Cell c : p.cells)

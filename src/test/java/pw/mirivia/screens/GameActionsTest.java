@@ -80,9 +80,14 @@ public class GameActionsTest {
 
 	/** Opens a server's info (S4) by its row in the list of mode select, scrolled to with the wheel. */
 	public static void toServerInfo(String row) {
+		toScreenByRow(row, ServerInfoScreen.class);
+	}
+
+	/** Opens the screen by a row of the current screen's list, scrolled to with the wheel. */
+	public static void toScreenByRow(String row, Class<?> to) {
 		// the list is rebuilt when the login's data arrive: a click meanwhile is lost, so click again
-		for (long end = System.currentTimeMillis() + ProgramUnderTest.TIMEOUT_MS; !onGl(() -> screen() instanceof ServerInfoScreen);) {
-			assertTrue(System.currentTimeMillis() < end, "server info");
+		for (long end = System.currentTimeMillis() + ProgramUnderTest.TIMEOUT_MS; !onGl(() -> to.isInstance(screen()));) {
+			assertTrue(System.currentTimeMillis() < end, to.getSimpleName());
 			Actor found = ProgramUnderTest.find(row);
 			int wheel = onGl(() -> {
 				ScrollPane pane = field(screen(), "scrollPane");
@@ -103,7 +108,7 @@ public class GameActionsTest {
 				// the row left the stage under the click
 			}
 			long t = System.currentTimeMillis();
-			await("server info", () -> screen() instanceof ServerInfoScreen || System.currentTimeMillis() > t + 2000);
+			await(to.getSimpleName(), () -> to.isInstance(screen()) || System.currentTimeMillis() > t + 2000);
 		}
 	}
 

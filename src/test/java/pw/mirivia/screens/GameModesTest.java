@@ -44,7 +44,8 @@ import pw.mirivia.ui.components.Text;
  * (DUAL), G9 virus release (VIRUSWARSFFA on press, EGGHUNT on release), the clan-house password
  * (CLANHOUSE), D19 the level bars' info boxes, G20 team choice (TEAMBASEDEFEND), G23 / D16 the
  * winner's vote at a round's end (FATBOY-ARENA), G19 pixel-battle drawing as a spectator, S4 / D5 the
- * team colour chosen from the server info's colour line (TEAM).
+ * team colour chosen from the server info's colour line (TEAM), the D2 pause menu's battle rating
+ * and its link to D7 (ARENA, a battle-rating server).
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class GameModesTest {
@@ -231,6 +232,39 @@ class GameModesTest {
 		click(I18n.PLAY.get());
 		await("the blue team at the stand-in", () -> screen() instanceof GameScreen && standInPlayer(8085) != null
 				&& (int) field(standInPlayer(8085), "team") == 3);
+	}
+
+	@Test
+	@Order(12)
+	void theArenaPauseMenuShowsTheBattleRatingAndItsLinkOpensIt() {
+		// a new round at the stand-in, so that the program plays rather than spectates
+		setRoundStart(field(standInServer(8088), "world"), System.currentTimeMillis());
+		// the list tab leaves ARENA servers out: by the modes tab and the mode's server select
+		if (onGl(() -> screen() instanceof GameScreen))
+			leaveGame();
+		click(I18n.MODES.get());
+		GameActionsTest.toScreenByRow("ARENA", ServerSelectScreen.class);
+		click("Stand-in Arena");
+		await("server info", () -> screen() instanceof ServerInfoScreen);
+		if (onGl(() -> shows(I18n.TEAM_IS_DENIED.get())))
+			click(I18n.OK.get());
+		click(I18n.PLAY.get());
+		await("playing in the arena", () -> screen() instanceof GameScreen && level() != null && ownBlobs() == 1);
+		press(Keys.ESCAPE);
+		// the stand-in's Arena ratings: Rival 1340, Demo 1210 (second)
+		await("demo's rating and place in the pause menu", () -> {
+			Actor menu = field(Game.dialogs(), "pauseMenu");
+			Text rating = menu == null ? null : field(menu, "ratingValue");
+			return rating != null && menu.getStage() != null && rating.isVisible() && "1210.0 (2)".equals(rating.getText().toString());
+		});
+		// the menu is built again when data arrive: find and click its link in one frame
+		await("the battle-rating link clicked", () -> {
+			Actor link = field(field(Game.dialogs(), "pauseMenu"), "battleRatingLink");
+			if (link.getStage() != null && link.isVisible())
+				click(link);
+			return link.getStage() != null && link.isVisible();
+		});
+		await("the Arena's battle rating", () -> shown("battleRatingMenu") && shows("1340.0"));
 	}
 
 	/** Leaves the game to mode select, opens the server's info and plays there. */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game server's view of the game's account database: what the game-server
  * stand-in asks the web stand-in's shared accounts (login, nick passwords and skins, admins, level
- * data, challenge goals, sticker sets). The web stand-in's Accounts answers it.
+ * data, challenge goals, sticker sets, battle ratings). The web stand-in's Accounts answers it.
  */
 package stubs.game;
 
@@ -36,4 +36,10 @@ public interface GameAccounts
 
 	/** The sticker ids of a sticker set (sticker 1 first), or null. */
 	int[] stickers(int setId);
+
+	/**
+	 * The account's battle rating on the server (by its stats id) as the web's accountrating lists
+	 * it: rating, place, colour; null if the account isn't listed.
+	 */
+	int[] battleRating(int donateId, String server);
 }

@@ -11,9 +11,11 @@
  * chat lines with ids (0xC7) to every player on the port and private messages (0xCD) for "!pm";
  * drawn pixels (0x78, all of them as 0x79 on start); ping replies (0x73). For a logged-in player it
  * sends his level data (0x7A/0x7B) from the shared accounts and his challenge progress (0x97) and
- * completion (0x98); an admin (by account or by his nick and nick password) gets the admin rights
- * (0x67), the panel data (0x25), chat moderation (0x26) and the commands /kick, /ban, /kill and
- * /explode, whose target gets the kick / ban packets (0x58, 0x59, 0x5B, 0x70). A wrong nick or
+ * completion (0x98), and on a battle-rating server his rating there as the web's accountrating
+ * has it (0xAB: u8 colour 10 + the list's colour, f64 rating, i16 place; after every 0xC8, which
+ * clears it in the client); an admin (by account or by his nick and nick password) gets the admin
+ * rights (0x67), the panel data (0x25), chat moderation (0x26) and the commands /kick, /ban, /kill
+ * and /explode, whose target gets the kick / ban packets (0x58, 0x59, 0x5B, 0x70). A wrong nick or
  * clan-house password gets 0x4E, a second copy of a registered nick 0x5E, too many connections
  * 0x5C, a full server 0x5D, a guest on an accounts-only server 0x6C, an old token 0x6E. At a round's
  * end the winner gets the vote (0x92), everybody gets a new round (0x61), and where the mode has
@@ -449,6 +451,18 @@ final class GameSocketServer extends WebSocketServer
 		{
 			conn.send(packet(0x67, 1).put((byte) p.permLevel).array());
 		}
+		battleRating(p);
+	}
+
+	/** 0xAB on a battle-rating server: u8 colour (10 + the list's), f64 rating, i16 place of the logged-in player. */
+	private void battleRating(World.Player p)
+	{
+		GameAccounts a = accounts;
+		int[] r = entry == null || !entry.battleRating || p.donateId == 0 || a == null ? null : a.battleRating(p.donateId, entry.id);
+		if (r != null)
+		{
+			((WebSocket) p.connection).send(packet(0xAB, 11).put((byte) (10 + r[2])).putDouble(r[0]).putShort((short) r[1]).array());
+		}
 	}
 
 	/** 0x7A / 0x7B: f64 score, f64 into level, i16 level, i16 level, f64 needed, u8, f64, i8 %, f64, f64, u8. */
@@ -526,6 +540,10 @@ final class GameSocketServer extends WebSocketServer
 		if (entry != null && entry.dq)
 		{
 			conn.send(packet(0xB1).putInt(dqSecondsLeft()).array());
+		}
+		if (p != null)
+		{
+			battleRating(p);
 		}
 	}
 

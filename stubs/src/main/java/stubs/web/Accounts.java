@@ -914,15 +914,27 @@ public final class Accounts implements stubs.lobby.Accounts, stubs.game.GameAcco
 	private String accountRating(Map<String, String> f) {
 		Account me = self(f);
 		String server = f.getOrDefault("servername", "");
-		List<Account> all = sorted(o -> o.battle.containsKey(server) ? o.battle.get(server)[0] : 1000);
 		List<Object> rating = new ArrayList<>();
 		int place = 1;
-		for (Account o : all) {
-			int[] b = o.battle.getOrDefault(server, new int[] {1000, 0, 0});
-			rating.add(obj("rating", b[0], "place", place++, "color", 0, "kills", b[1], "deaths", b[2], "name", o.master,
+		for (Account o : battleTable(server)) {
+			int[] b = battle(o, server);
+			rating.add(obj("rating", b[0], "place", place++, "color", BATTLE_COLOR, "kills", b[1], "deaths", b[2], "name", o.master,
 					"self", o == me ? "1" : "0"));
 		}
 		return ok(obj("rating", rating), "rating", rating);
+	}
+
+	/** the colour of every row of a battle rating (the program's list shows 0 as its first glow) */
+	private static final int BATTLE_COLOR = 0;
+
+	/** a server's battle rating, best first (the game-server stand-in's 0xAB tells a player his place in it) */
+	private List<Account> battleTable(String server) {
+		return sorted(o -> battle(o, server)[0]);
+	}
+
+	/** rating, kills, deaths on the server; 1000, 0, 0 for an account that has not played there */
+	private static int[] battle(Account o, String server) {
+		return o.battle.getOrDefault(server, new int[] {1000, 0, 0});
 	}
 
 	private static int parse(String s, int def) {
@@ -1024,5 +1036,12 @@ public final class Accounts implements stubs.lobby.Accounts, stubs.game.GameAcco
 	public synchronized int[] stickers(int setId) {
 		StickerSet s = stickerSets.get(setId);
 		return s == null ? null : s.stickers.clone();
+	}
+
+	@Override
+	public synchronized int[] battleRating(int donateId, String server) {
+		Account a = accounts.get(String.valueOf(donateId));
+		int place = battleTable(server).indexOf(a) + 1;
+		return a == null || place == 0 ? null : new int[] {battle(a, server)[0], place, BATTLE_COLOR};
 	}
 }

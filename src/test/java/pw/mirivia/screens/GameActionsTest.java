@@ -138,30 +138,6 @@ public class GameActionsTest {
 
 	@Test
 	@Order(2)
-	void wHeldFeedsInTheSecondAutoFeedModeUntilReleased() {
-		onGl(() -> Game.settings().setAutoFeedWSecondMode(true));
-		// the feeds of this hold: ejected mass newer than any the program shows now
-		int before = onGl(() -> {
-			int max = 0;
-			for (Object b : level().getEjectedMass())
-				max = Math.max(max, ((Blob) b).getId());
-			return max;
-		});
-		Set<Integer> fed = new HashSet<>();
-		onGl(() -> Gdx.input.getInputProcessor().keyDown(Keys.W));
-		await("two feeds while W is held", () -> {
-			for (Object b : level().getEjectedMass())
-				if (((Blob) b).getId() > before)
-					fed.add(((Blob) b).getId());
-			return fed.size() >= 2;
-		});
-		onGl(() -> Gdx.input.getInputProcessor().keyUp(Keys.W));
-		await("the feeding stopped at the stand-in", () -> !(Boolean) field(standInPlayer(), "feeding"));
-		onGl(() -> Game.settings().setAutoFeedWSecondMode(false));
-	}
-
-	@Test
-	@Order(3)
 	void qHeldMakesTheCellsFast() {
 		onGl(() -> Gdx.input.getInputProcessor().keyDown(Keys.Q));
 		await("speed on at the stand-in", () -> field(standInPlayer(), "speed"));
@@ -170,7 +146,7 @@ public class GameActionsTest {
 	}
 
 	@Test
-	@Order(4)
+	@Order(3)
 	void chatSendsALineAndAPrivateMessage() {
 		press(Keys.ENTER);
 		type("hello all");
@@ -186,7 +162,7 @@ public class GameActionsTest {
 	}
 
 	@Test
-	@Order(5)
+	@Order(4)
 	void cSharesTheCoordinatesAndYTogglesTheRay() {
 		press(Keys.C);
 		String shown = field(message(m -> ((String) field(m, "message")).startsWith("[")), "message");
@@ -201,7 +177,7 @@ public class GameActionsTest {
 	}
 
 	@Test
-	@Order(6)
+	@Order(5)
 	void stickersOfTheChosenSetShowOnTheOwnCell() {
 		press(Keys.G);
 		await("the sticker-set menu", () -> field(Game.dialogs(), "stickerSetSelectMenu") != null);
@@ -221,7 +197,7 @@ public class GameActionsTest {
 	}
 
 	@Test
-	@Order(7)
+	@Order(6)
 	void wheelAndKeysZoom() {
 		GameScreen game = Game.screens().getGameScreen();
 		onGl(() -> game.setCameraScale(1));
@@ -238,7 +214,7 @@ public class GameActionsTest {
 	}
 
 	@Test
-	@Order(8)
+	@Order(7)
 	void theDqButtonOpensTheDqInfoBox() {
 		// the FFA server is the DQ server: its timer shows the HUD's DQ button (D18)
 		Actor dq = Game.screens().getHud().getDQbutton();
@@ -249,7 +225,7 @@ public class GameActionsTest {
 	}
 
 	@Test
-	@Order(9)
+	@Order(8)
 	void rDropsStaleCellsOnlyAndKeepsLiveOnes() {
 		// ejected mass that the stand-in stops sending without a removal: the program keeps it, not updated
 		press(Keys.W);
@@ -272,6 +248,31 @@ public class GameActionsTest {
 		press(Keys.R);
 		await("the stale mass dropped", () -> ejected(stale[0]) == null);
 		assertEquals(own, (int) onGl(GameActionsTest::ownBlobs));
+	}
+
+	@Test
+	@Order(9)
+	void wHeldFeedsInTheSecondAutoFeedModeUntilReleased() {
+		// next to the directed splits' fresh lives: the held feed leaves the cell small
+		onGl(() -> Game.settings().setAutoFeedWSecondMode(true));
+		// the feeds of this hold: ejected mass newer than any the program shows now
+		int before = onGl(() -> {
+			int max = 0;
+			for (Object b : level().getEjectedMass())
+				max = Math.max(max, ((Blob) b).getId());
+			return max;
+		});
+		Set<Integer> fed = new HashSet<>();
+		onGl(() -> Gdx.input.getInputProcessor().keyDown(Keys.W));
+		await("two feeds while W is held", () -> {
+			for (Object b : level().getEjectedMass())
+				if (((Blob) b).getId() > before)
+					fed.add(((Blob) b).getId());
+			return fed.size() >= 2;
+		});
+		onGl(() -> Gdx.input.getInputProcessor().keyUp(Keys.W));
+		await("the feeding stopped at the stand-in", () -> !(Boolean) field(standInPlayer(), "feeding"));
+		onGl(() -> Game.settings().setAutoFeedWSecondMode(false));
 	}
 
 	@Test

@@ -21,8 +21,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.utils.SnapshotArray;
 
 import java.lang.reflect.Method;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -41,11 +43,11 @@ import pw.mirivia.ui.components.TextButton;
 import stubs.game.GameServerStandIn;
 
 /**
- * In a game on the FFA server of the stand-in, logged in as demo: G3 feed, G5 speed, G10 chat and
- * its private message, G12 share coordinates, G13 coordinate ray, G11 stickers with D14, G17 zoom,
- * G18 drop stale cells, G4 directed splits (also with the AZERTY fix), each from a fresh life: G15
- * replay from the D3 death menu; then the rules of the chat lines the program reads from another
- * player.
+ * In a game on the FFA server of the stand-in, logged in as demo: G3 feed (and W held in the second
+ * auto-feed mode), G5 speed, G10 chat and its private message, G12 share coordinates, G13 coordinate
+ * ray, G11 stickers with D14, G17 zoom, G18 drop stale cells, G4 directed splits (also with the
+ * AZERTY fix), each from a fresh life: G15 replay from the D3 death menu; then the rules of the chat
+ * lines the program reads from another player.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 public class GameActionsTest {
@@ -78,9 +80,14 @@ public class GameActionsTest {
 
 	/** Opens a server's info (S4) by its row in the list of mode select, scrolled to with the wheel. */
 	public static void toServerInfo(String row) {
+		toScreenByRow(row, ServerInfoScreen.class);
+	}
+
+	/** Opens the screen by a row of the current screen's list, scrolled to with the wheel. */
+	public static void toScreenByRow(String row, Class<?> to) {
 		// the list is rebuilt when the login's data arrive: a click meanwhile is lost, so click again
-		for (long end = System.currentTimeMillis() + ProgramUnderTest.TIMEOUT_MS; !onGl(() -> screen() instanceof ServerInfoScreen);) {
-			assertTrue(System.currentTimeMillis() < end, "server info");
+		for (long end = System.currentTimeMillis() + ProgramUnderTest.TIMEOUT_MS; !onGl(() -> to.isInstance(screen()));) {
+			assertTrue(System.currentTimeMillis() < end, to.getSimpleName());
 			Actor found = ProgramUnderTest.find(row);
 			int wheel = onGl(() -> {
 				ScrollPane pane = field(screen(), "scrollPane");
@@ -101,7 +108,7 @@ public class GameActionsTest {
 				// the row left the stage under the click
 			}
 			long t = System.currentTimeMillis();
-			await("server info", () -> screen() instanceof ServerInfoScreen || System.currentTimeMillis() > t + 2000);
+			await(to.getSimpleName(), () -> to.isInstance(screen()) || System.currentTimeMillis() > t + 2000);
 		}
 	}
 
@@ -245,6 +252,31 @@ public class GameActionsTest {
 
 	@Test
 	@Order(9)
+	void wHeldFeedsInTheSecondAutoFeedModeUntilReleased() {
+		// next to the directed splits' fresh lives: the held feed leaves the cell small
+		onGl(() -> Game.settings().setAutoFeedWSecondMode(true));
+		// the feeds of this hold: ejected mass newer than any the program shows now
+		int before = onGl(() -> {
+			int max = 0;
+			for (Object b : level().getEjectedMass())
+				max = Math.max(max, ((Blob) b).getId());
+			return max;
+		});
+		Set<Integer> fed = new HashSet<>();
+		onGl(() -> Gdx.input.getInputProcessor().keyDown(Keys.W));
+		await("two feeds while W is held", () -> {
+			for (Object b : level().getEjectedMass())
+				if (((Blob) b).getId() > before)
+					fed.add(((Blob) b).getId());
+			return fed.size() >= 2;
+		});
+		onGl(() -> Gdx.input.getInputProcessor().keyUp(Keys.W));
+		await("the feeding stopped at the stand-in", () -> !(Boolean) field(standInPlayer(), "feeding"));
+		onGl(() -> Game.settings().setAutoFeedWSecondMode(false));
+	}
+
+	@Test
+	@Order(10)
 	void directedSplitsAndTheAzertySwap() {
 		int[][] keyAndCells = {{Keys.A, 4}, {Keys.S, 4}, {Keys.D, 4}, {Keys.Z, 2}};
 		for (int[] k : keyAndCells) {
@@ -265,7 +297,7 @@ public class GameActionsTest {
 	}
 
 	@Test
-	@Order(10)
+	@Order(11)
 	void chatLinesKeepShownLanguagesAndCutRepeats() {
 		onGl(() -> Game.settings().setShowRussianMessages(false));
 		AdminTest.Player other = AdminTest.Player.join("Chatter");

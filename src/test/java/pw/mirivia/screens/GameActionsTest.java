@@ -253,7 +253,8 @@ public class GameActionsTest {
 	@Test
 	@Order(9)
 	void wHeldFeedsInTheSecondAutoFeedModeUntilReleased() {
-		// next to the directed splits' fresh lives: the held feed leaves the cell small
+		// from a fresh life, with the mass for several feeds (the held feed leaves the cell small)
+		freshLife();
 		onGl(() -> Game.settings().setAutoFeedWSecondMode(true));
 		// the feeds of this hold: ejected mass newer than any the program shows now
 		int before = onGl(() -> {

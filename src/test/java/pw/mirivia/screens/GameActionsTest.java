@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.utils.SnapshotArray;
 
 import java.lang.reflect.Method;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -243,7 +244,7 @@ public class GameActionsTest {
 			return false;
 		});
 		await("the mass 3 s without an update", () -> System.currentTimeMillis()
-				- ((java.util.Date) field(ejected(stale[0]), "updateTime")).getTime() > 3100);
+				- ((Date) field(ejected(stale[0]), "updateTime")).getTime() > 3100);
 		int own = onGl(GameActionsTest::ownBlobs);
 		press(Keys.R);
 		await("the stale mass dropped", () -> ejected(stale[0]) == null);

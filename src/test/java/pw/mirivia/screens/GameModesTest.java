@@ -182,6 +182,8 @@ class GameModesTest {
 		await("the global level box closed", () -> !shown("globalLevelInfoBox"));
 		clickLeftEnd(((Group) season).getChildren().first());
 		await("the season level box", () -> shown("seasonLevelInfoBox"));
+		// 0x7B: the season's level (3), not the all-time one
+		assertEquals(I18n.LVL_POPUP_HINT_1.get() + "[GOLDENROD]3", onGl(() -> ((Text) field(field(Game.dialogs(), "seasonLevelInfoBox"), "globalLevelText")).getText().toString()));
 		click((Actor) field(field(Game.dialogs(), "seasonLevelInfoBox"), "window2"));
 		await("the season level box closed", () -> !shown("seasonLevelInfoBox"));
 	}

@@ -25,7 +25,7 @@ public interface GameAccounts
 	/** True for a server admin account. */
 	boolean isAdmin(int donateId);
 
-	/** The account's level data: score, level, level size, score into the level; null if none. */
+	/** The account's level data: score, level, level size, score into the level, then the same four of its season; null if none. */
 	long[] levels(int donateId);
 
 	/** The mass goal of the account's current challenge, 0 if none is open. */

@@ -444,8 +444,8 @@ final class GameSocketServer extends WebSocketServer
 		long[] l = a.levels(id);
 		if (l != null)
 		{
-			conn.send(levelData(0x7A, l));
-			conn.send(levelData(0x7B, l));
+			conn.send(levelData(0x7A, l, 0));
+			conn.send(levelData(0x7B, l, 4));
 		}
 		if (p.permLevel > 0)
 		{
@@ -465,10 +465,10 @@ final class GameSocketServer extends WebSocketServer
 		}
 	}
 
-	/** 0x7A / 0x7B: f64 score, f64 into level, i16 level, i16 level, f64 needed, u8, f64, i8 %, f64, f64, u8. */
-	private static byte[] levelData(int op, long[] l)
+	/** 0x7A / 0x7B (all-time, season from l[from]): f64 score, f64 into level, i16 level, i16 level, f64 needed, u8, f64, i8 %, f64, f64, u8. */
+	private static byte[] levelData(int op, long[] l, int from)
 	{
-		long score = l[0], level = l[1], size = l[2], into = l[3];
+		long score = l[from], level = l[from + 1], size = l[from + 2], into = l[from + 3];
 		return packet(op, 55).putDouble(score).putDouble(into).putShort((short) level).putShort((short) level)
 				.putDouble(size).put((byte) 0).putDouble(0).put((byte) (into * 100 / Math.max(1, size))).putDouble(0)
 				.putDouble(0).put((byte) 0).array();

@@ -999,7 +999,8 @@ public final class Accounts implements stubs.lobby.Accounts, stubs.game.GameAcco
 			return null;
 		}
 		Map<String, Object> d = levelData(a);
-		return new long[] {a.score, a.level, Long.parseLong((String) d.get("levelsize")), Long.parseLong((String) d.get("finishedpart"))};
+		return new long[] {a.score, a.level, Long.parseLong((String) d.get("levelsize")), Long.parseLong((String) d.get("finishedpart")),
+				a.seasonScore, a.seasonLevel, Long.parseLong((String) d.get("levelsize_season")), Long.parseLong((String) d.get("finishedpart_season"))};
 	}
 
 	@Override

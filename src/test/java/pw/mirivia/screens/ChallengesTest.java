@@ -10,7 +10,6 @@ import static pw.mirivia.ProgramUnderTest.onGl;
 import static pw.mirivia.ProgramUnderTest.screen;
 import static pw.mirivia.screens.GameActionsTest.level;
 import static pw.mirivia.screens.GameActionsTest.ownBlobs;
-import static pw.mirivia.screens.GameActionsTest.standInPlayer;
 import static pw.mirivia.screens.GameActionsTest.standInServer;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -25,6 +24,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 import pw.mirivia.ProgramUnderTest;
 import pw.mirivia.engine.Game;
+import pw.mirivia.game.Blob;
 import pw.mirivia.resources.I18n;
 
 /**
@@ -111,18 +111,30 @@ class ChallengesTest {
 		await("playing the challenge", () -> screen() instanceof GameScreen && level() != null && ownBlobs() == 1);
 	}
 
-	/** The stand-in's world gives the program's cell the mass (as eating would). */
+	/**
+	 * The stand-in's world gives the program's cell the mass (as eating would): the cell of the
+	 * program's own id, as the connection of the game left before may not have closed there yet.
+	 */
 	private static void grow(int mass) {
+		int id = onGl(() -> {
+			for (Object blob : level().getBlobs())
+				if (((Blob) blob).isPlayerClass())
+					return ((Blob) blob).getId();
+			return -1;
+		});
 		Object world = field(standInServer(8084), "world");
 		synchronized (world) {
-			List<?> cells = field(standInPlayer(8084), "cells");
-			try {
-				java.lang.reflect.Field f = cells.get(0).getClass().getDeclaredField("mass");
-				f.setAccessible(true);
-				f.setDouble(cells.get(0), mass);
-			} catch (ReflectiveOperationException e) {
-				throw new AssertionError(e);
-			}
+			for (Object player : (List<?>) field(world, "players"))
+				for (Object cell : (List<?>) field(player, "cells"))
+					if ((int) field(cell, "id") == id) {
+						try {
+							java.lang.reflect.Field f = cell.getClass().getDeclaredField("mass");
+							f.setAccessible(true);
+							f.setDouble(cell, mass);
+						} catch (ReflectiveOperationException e) {
+							throw new AssertionError(e);
+						}
+					}
 		}
 	}
 }

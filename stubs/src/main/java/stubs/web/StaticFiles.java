@@ -85,7 +85,7 @@ final class StaticFiles {
 		if (file.startsWith("gamemodes_")) {
 			Map<String, Object> m = new LinkedHashMap<>();
 			for (String[] s : SERVERS) {
-				m.put(s[1], s[2].replace("Local ", "") + " mode on the local game-server stand-in");
+				m.putIfAbsent(s[1], s[2].replace("Local ", "") + " mode on the local game-server stand-in");
 			}
 			return Json.write(m);
 		}

@@ -324,6 +324,14 @@ public class GameActionsTest {
 		}
 	}
 
+	@Test
+	@Order(12)
+	void theInfoLineShowsTheServersPlayersAndMass() {
+		// the server's numbers (0x5A) in the game's info line: players online and their mass, not 0
+		await("the server's numbers in the info line", () -> onGl(() -> ((GameScreen) screen()).getGameServer()
+				.getRealtimeInfoShort()).matches(".*\\D[1-9]\\d*/100 online .*total mass: [1-9].*"));
+	}
+
 	/** Dies in the stand-in's world, then plays again from the D3 death menu as a user does. */
 	private static void freshLife() {
 		dieInTheStandIn();

@@ -8,6 +8,7 @@
  * border (0x40) on connect and on every start; the cells (0x0C, protocol 24 layout, own cells
  * flagged 0x20, each cell with its owner's skin and sticker) and the food (0x0D) every tick; the
  * leaderboard (0x31, team shares 0x32 in TEAM, the phase lines in TEAMBASEDEFEND) twice a second;
+ * the server's uptime, players, bombs, mass and food mass for the info line (0x5A) every second;
  * chat lines with ids (0xC7) to every player on the port and private messages (0xCD) for "!pm";
  * drawn pixels (0x78, all of them as 0x79 on start); ping replies (0x73). For a logged-in player it
  * sends his level data (0x7A/0x7B) from the shared accounts and his challenge progress (0x97) and
@@ -74,6 +75,7 @@ final class GameSocketServer extends WebSocketServer
 	volatile Exception failure;
 	ScheduledExecutorService timer;
 	private int ticks;
+	private final long startTime = System.currentTimeMillis();
 	private int nextMessageId = 1;
 	/** Chat lines by id: sender pid (moderation acts on the ids the lines carried). */
 	private final Map<Integer, Integer> messages = new LinkedHashMap<>();
@@ -759,6 +761,7 @@ final class GameSocketServer extends WebSocketServer
 				boolean twice = ticks % 12 == 0;
 				byte[] board = twice && modeId != 28 && modeId != 19 ? leaderboard() : null;
 				byte[] shares = twice && modeId == 19 ? teamShares() : null;
+				boolean second = ticks % 25 == 0;
 				byte[] dq = ticks % 750 == 0 && entry != null && entry.dq ? packet(0xB2).putInt(dqSecondsLeft()).array() : null;
 				ticks++;
 				for (WebSocket conn : getConnections())
@@ -789,6 +792,10 @@ final class GameSocketServer extends WebSocketServer
 						{
 							conn.send(dq);
 						}
+						if (second)
+						{
+							conn.send(uptime(p));
+						}
 						if (twice)
 						{
 							challenge(p);
@@ -807,6 +814,23 @@ final class GameSocketServer extends WebSocketServer
 		{
 			e.printStackTrace();
 		}
+	}
+
+	/** 0x5A: f64 uptime (s), f64 players, f64 bombs, f64 the players' mass; i32 pid at 70, f64 food mass at 74. */
+	private byte[] uptime(World.Player p)
+	{
+		double mass = 0, food = 0;
+		for (World.Player o : world.players)
+		{
+			mass += o.mass();
+		}
+		for (World.Cell f : world.food)
+		{
+			food += f.mass;
+		}
+		ByteBuffer b = packet(0x5A, 81).putDouble((System.currentTimeMillis() - startTime) / 1000.0).putDouble(playingCount())
+				.putDouble(world.viruses.size()).putDouble(mass);
+		return b.putInt(70, p.pid).putDouble(74, food).array();
 	}
 
 	/** Challenge progress (0x97, the mass) and completion (0x98, marked in the shared accounts). */

@@ -9,6 +9,7 @@ import static pw.mirivia.ProgramUnderTest.field;
 import static pw.mirivia.ProgramUnderTest.onGl;
 import static pw.mirivia.ProgramUnderTest.screen;
 import static pw.mirivia.screens.GameActionsTest.level;
+import static pw.mirivia.screens.GameActionsTest.ownBlob;
 import static pw.mirivia.screens.GameActionsTest.ownBlobs;
 import static pw.mirivia.screens.GameActionsTest.standInServer;
 
@@ -24,7 +25,6 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 import pw.mirivia.ProgramUnderTest;
 import pw.mirivia.engine.Game;
-import pw.mirivia.game.Blob;
 import pw.mirivia.resources.I18n;
 
 /**
@@ -116,12 +116,7 @@ class ChallengesTest {
 	 * program's own id, as the connection of the game left before may not have closed there yet.
 	 */
 	private static void grow(int mass) {
-		int id = onGl(() -> {
-			for (Object blob : level().getBlobs())
-				if (((Blob) blob).isPlayerClass())
-					return ((Blob) blob).getId();
-			return -1;
-		});
+		int id = onGl(() -> ownBlob().getId());
 		Object world = field(standInServer(8084), "world");
 		synchronized (world) {
 			for (Object player : (List<?>) field(world, "players"))

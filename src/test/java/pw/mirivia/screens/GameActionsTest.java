@@ -403,10 +403,11 @@ public class GameActionsTest {
 		return Game.screens().getLevel();
 	}
 
+	/** the program's own cells (the level's list has gaps while the socket thread changes it, as Level.act skips) */
 	public static int ownBlobs() {
 		int n = 0;
 		for (Object blob : level().getBlobs())
-			if (((Blob) blob).isPlayerClass())
+			if (blob != null && ((Blob) blob).isPlayerClass())
 				n++;
 		return n;
 	}
@@ -421,7 +422,7 @@ public class GameActionsTest {
 
 	public static Blob ownBlob() {
 		for (Object blob : level().getBlobs())
-			if (((Blob) blob).isPlayerClass())
+			if (blob != null && ((Blob) blob).isPlayerClass())
 				return (Blob) blob;
 		return null;
 	}

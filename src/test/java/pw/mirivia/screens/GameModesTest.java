@@ -331,7 +331,7 @@ class GameModesTest {
 	private static int viruses() {
 		int n = 0;
 		for (Object blob : level().getBlobs())
-			if (((Blob) blob).isVirus())
+			if (blob != null && ((Blob) blob).isVirus())
 				n++;
 		return n;
 	}

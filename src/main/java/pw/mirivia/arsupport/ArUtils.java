@@ -110,6 +110,7 @@ public final class ArUtils {
 	}
 
 	public static boolean isRTL(char ch) {
+		if ((ch >= '\u0660' && ch <= '\u0669') || (ch >= '\u06F0' && ch <= '\u06F9')) return false; // digits run left-to-right
 		return (ch >= '\u0590' && ch <= '\u08FF') || (ch >= '\uFB1D' && ch <= '\uFDFF') || (ch >= '\uFE70' && ch <= '\uFEFF');
 	}
 }

@@ -19,13 +19,13 @@ class AnimatedNicksError implements HttpRequestHelper.ErrorCallback{
 
     @Override
     public void error(Throwable ex) {
-        Gdx.a.b("updateAnimatedNicks", "failed via " + base.replace("https://", "").replace(".gameservers.example/", ""));
+        Gdx.app.log("updateAnimatedNicks", "failed via " + base.replace("https://", "").replace(".gameservers.example/", ""));
         try {
             // Blocks this thread for one second. An interrupt shortens the wait but still leads to
             // the retry below.
             Thread.sleep(1000);
         } catch (InterruptedException ex1) {
-            Gdx.a.b("Thread", "sleep", ex1);
+            Gdx.app.log("Thread", "sleep", ex1);
         }
         downloader.updateAnimatedNicks();
     }

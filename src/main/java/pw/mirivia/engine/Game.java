@@ -167,7 +167,7 @@ public final class Game implements ApplicationListener {
 		// Brings each dialog actor to the front; an index error is logged and the loop moves on.
 		for (int i = 0; i < dialogs.getStage().getActors().size; i++) {
 			try {
-				Actor actor = dialogs.getStage().getActors().get(i);
+				Actor actor = dialogs.getStage().getActors().get(0);
 				actor.toFront();
 			} catch (ArrayIndexOutOfBoundsException ignored) {
 				Gdx.app.error("Bad index", "@ 7");

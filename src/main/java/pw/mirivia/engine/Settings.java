@@ -3148,6 +3148,7 @@ public final class Settings
 			}
 			users.flush();
 			legacyUsers.clear();
+			legacyUsers.flush();
 		}
 		catch(Exception e)
 		{
@@ -3165,6 +3166,7 @@ public final class Settings
 			}
 			clanHousePasswords.flush();
 			legacyClanHouses.clear();
+			legacyClanHouses.flush();
 		}
 		catch(Exception e)
 		{

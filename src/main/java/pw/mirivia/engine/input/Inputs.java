@@ -153,7 +153,7 @@ public final class Inputs {
 		if (moving && System.currentTimeMillis() - lastTouchEvent > 100) {
 			keyboardMouseAdapter.refreshMoveAction();
 
-			if (gamepad != null && Game.settings().isUseController()) {
+			if (gamepad != null && Game.settings().isUseController() && inputType != InputType.MOUSE) {
 				gamepad.setTarget();
 			}
 

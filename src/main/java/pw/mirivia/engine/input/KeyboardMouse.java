@@ -880,7 +880,7 @@ final class KeyboardMouse implements InputProcessor {
             }
             break;
          case 29:
-            if (Game.settings().isAzertyFixOn() && Game.connection().getServerParams().getMinionsCount() == 0) {
+            if (Game.settings().isAzertyFixOn()) {
                Game.inputs().setQReleased();
             }
             break;

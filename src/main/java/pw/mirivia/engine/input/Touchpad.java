@@ -57,7 +57,8 @@ final class Touchpad implements GestureListener {
 
 		// on pixel servers spectators may always zoom, players only with two-finger zoom enabled
 		if (Game.connection().getServerParams().isPixelsEnabled()) {
-			zoomAllowed = Game.screens().getGameScreen().isSpectator() || Game.settings().isTwoFingersZoom();
+			zoomAllowed = (Game.screens().getGameScreen() != null && Game.screens().getGameScreen().isSpectator())
+					|| Game.settings().isTwoFingersZoom();
 		}
 
 		if (!zoomAllowed) {

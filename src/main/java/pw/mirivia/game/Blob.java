@@ -167,7 +167,7 @@ public class Blob
         setRadius(radius);
         radiusDelta = 0.8f;
         radiusString = String.valueOf(getScore());
-        if (cellType == CellType.VIRUS && getScore() >= 200)
+        if (cellType == CellType.VIRUS && getAccurateScore() >= 200)
         {
             skin = 282566;
             transp = true;

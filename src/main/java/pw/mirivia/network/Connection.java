@@ -2,7 +2,9 @@ package pw.mirivia.network;
 
 import com.badlogic.gdx.Gdx;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -28,10 +30,10 @@ public final class Connection {
     private long lastUpdateTime;
     private long lastPingRequestTime;
     private int lastPingRequestData;
-    Map internalColorIndexes;
+    Map internalColorIndexes = new HashMap();
     Map internalNames = new HashMap();
-    Map internalSkins;
-    Map liveDataSkins;
+    Map internalSkins = new HashMap();
+    Map liveDataSkins = new HashMap();
     private int[] internalStickers;
     private int totalOnline;
     private int ping;
@@ -59,7 +61,7 @@ public final class Connection {
         if (Utils.isIos()) {
             cv = "i";
         }
-        URI createURI = URI.create("ws://" + ip + "/connect?tynda=" + Game.userAccount().getTynda() + "&serverpass=" + Game.settings().getLastClanHousePassword() + "&cv=" + cv + 46030);
+        URI createURI = URI.create("ws://" + ip + "/connect?tynda=" + Game.userAccount().getTynda() + "&serverpass=" + encodeQueryValue(Game.settings().getLastClanHousePassword()) + "&cv=" + cv + 46030);
         if (this.gameSocket.getUri().equals(createURI) && this.gameSocket.isConnected()) {
             return false;
         }
@@ -99,6 +101,17 @@ public final class Connection {
         return true;
     }
 
+    private static String encodeQueryValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     public static String removeQueryParam(String url, String paramName) {
         Pattern pattern = Pattern.compile("([?&])" + paramName + "=[^&]*(&)?");
         Matcher matcher = pattern.matcher(url);
@@ -128,7 +141,7 @@ public final class Connection {
         if (Objects.equals(Game.settings().getProxyMode(), "rus")) {
             newIp = newIp.replace(".gameserver.example", "-cf-ru.gamemirror.example");
         }
-        URI createURI = URI.create("ws://" + newIp + "/connect?tynda=" + Game.userAccount().getTynda() + "&serverpass=" + Game.settings().getLastClanHousePassword() + "&cv=" + cv + 46030);
+        URI createURI = URI.create("ws://" + newIp + "/connect?tynda=" + Game.userAccount().getTynda() + "&serverpass=" + encodeQueryValue(Game.settings().getLastClanHousePassword()) + "&cv=" + cv + 46030);
         String uriWithoutTynda1 = removeQueryParam(this.gameSocket.getUri().toString(), "tynda");
         String uriWithoutTynda2 = removeQueryParam(createURI.toString(), "tynda");
         if (uriWithoutTynda1.equals(uriWithoutTynda2) && this.gameSocket.isConnected()) {

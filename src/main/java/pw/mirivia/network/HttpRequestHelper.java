@@ -301,7 +301,7 @@ public final class HttpRequestHelper {
                         stringResponse = t.getMessage();
                         // Logs show at most the first 28 characters of the URL.
                         String urlRounded = url.substring(0, Math.min(28, url.length()));
-                        String errorMessage = t.getMessage();
+                        String errorMessage = String.valueOf(t.getMessage());
 
                         if (errorMessage.contains("No route to host")) {
                             t = new Throwable(I18n.NO_INTERNET.get(), t);
@@ -320,7 +320,7 @@ public final class HttpRequestHelper {
                         boolean knownError = false;
 
                         // Re-read because t may have been wrapped above with a translated message.
-                        errorMessage = t.getMessage();
+                        errorMessage = String.valueOf(t.getMessage());
 
                         if (errorMessage.contains("connect timed out")) {
                             Gdx.app.error("HttpResponseHelper", "connect timed out // " + urlRounded);
@@ -562,7 +562,7 @@ public final class HttpRequestHelper {
     }
 
     /**
-     * Round-trips through UTF-8 bytes and the platform default charset; no URL escaping is done,
+     * Round-trips through UTF-8 bytes; no URL escaping is done,
      * so "&" or "=" in a value pass through unchanged.
      */
     private String encode(String param) {
@@ -571,7 +571,7 @@ public final class HttpRequestHelper {
         }
 
         try {
-            return new String(param.getBytes("UTF-8"));
+            return new String(param.getBytes("UTF-8"), "UTF-8");
         } catch (UnsupportedEncodingException ex) {
             return new String(param.getBytes());
         }

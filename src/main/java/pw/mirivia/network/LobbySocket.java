@@ -188,15 +188,15 @@ public final class LobbySocket extends WebSocketClient {
                 if (stake.length() > 0 && !stake.equals("null"))
                     stakeInt = (int) Math.floor(Double.parseDouble(stake));
                 if (stakeInt > 0)
-                    pvpInvitedWithStake(hm.get("name") + "", hm.get("donid") + "", hm.get("mastername") + "", stakeInt);
+                    pvpInvitedWithStake(hm.get("name") + "", hm.get("donid") + "", hm.get("mastername") != null ? hm.get("mastername") + "" : "", stakeInt);
                 else
-                    pvpInvited(hm.get("name") + "", hm.get("donid") + "", hm.get("mastername") + "");
+                    pvpInvited(hm.get("name") + "", hm.get("donid") + "", hm.get("mastername") != null ? hm.get("mastername") + "" : "");
                 break;
             case 44: // invite cancelled
-                inviteCancelled(hm.get("name") + "", hm.get("donid") + "", hm.get("mastername") + "");
+                inviteCancelled(hm.get("name") + "", hm.get("donid") + "", hm.get("mastername") != null ? hm.get("mastername") + "" : "");
                 break;
             case 45: // invite declined
-                inviteDeclined(hm.get("name") + "", hm.get("donid") + "", hm.get("mastername") + "");
+                inviteDeclined(hm.get("name") + "", hm.get("donid") + "", hm.get("mastername") != null ? hm.get("mastername") + "" : "");
                 break;
             // These codes are received but deliberately produce no action.
             case 17:

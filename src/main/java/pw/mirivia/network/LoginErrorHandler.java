@@ -38,7 +38,7 @@ class LoginErrorHandler implements HttpRequestHelper.ErrorCallback {
             }
 
             if (t.getMessage().contains("status: -1")) {
-                msg = ": general connection error";
+                msg = ": general connection error (status: -1)";
             }
             errorMsg += msg;
         }

@@ -615,7 +615,7 @@ public final class Packages
         // applied stays applied.
         try
         {
-            if (b.array()[0] == 240)
+            if ((b.array()[0] & 0xff) == 240)
             {
                 b.position(b.position() + 5);
             }

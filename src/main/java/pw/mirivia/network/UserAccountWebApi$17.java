@@ -124,7 +124,7 @@ import pw.mirivia.engine.Threads;
 		if (dataMap.containsKey("christmas_special")) {
 			christmas_special_local = String.valueOf(dataMap.get("christmas_special"));
 		}
-		Game.settings().setChristmas_special(Integer.parseInt(christmas_special_local));
+		Game.settings().setChristmas_special(Integer.parseInt(christmas_special_local.split("\\.")[0]));
 
 		if (dataMap.containsKey("favourite_servers")) {
 			// The value is in list form such as "[a, b]"; the outer brackets are stripped and the
@@ -142,23 +142,27 @@ import pw.mirivia.engine.Threads;
 			final String strng = String.valueOf(dataMap.get("levelstop3alltime"));
 			final String str3 = strng.substring(1, strng.length() - 1);
 			final String[] stopsStringArray = str3.split(",\\s*");
+			if (stopsStringArray.length >= 3) {
 			final int[] levelsTop3 = new int[stopsStringArray.length];
 			for (int n = 0; n < stopsStringArray.length; n++) {
-				levelsTop3[n] = Integer.parseInt(stopsStringArray[n]);
+				levelsTop3[n] = Integer.parseInt(stopsStringArray[n].split("\\.")[0]);
 			}
-			// Needs at least three entries; a shorter list throws ArrayIndexOutOfBoundsException.
+			// Needs at least three entries; a shorter list is skipped.
 			Game.settings().updateAllTimeTop3(levelsTop3[0], levelsTop3[1], levelsTop3[2]);
+			}
 		}
 		if (dataMap.containsKey("levelstop3month")) {
 			final String strng = String.valueOf(dataMap.get("levelstop3month"));
 			final String str3 = strng.substring(1, strng.length() - 1);
 			final String[] stopsStringArray = str3.split(",\\s*");
+			if (stopsStringArray.length >= 3) {
 			final int[] levelsTop3 = new int[stopsStringArray.length];
 			for (int n = 0; n < stopsStringArray.length; n++) {
-				levelsTop3[n] = Integer.parseInt(stopsStringArray[n]);
+				levelsTop3[n] = Integer.parseInt(stopsStringArray[n].split("\\.")[0]);
 			}
-			// Same rule as the all-time list: fewer than three values throws.
+			// Same rule as the all-time list: fewer than three values is skipped.
 			Game.settings().updateMonthTop3(levelsTop3[0], levelsTop3[1], levelsTop3[2]);
+			}
 		}
 		if (dataMap.containsKey("token")) {
 			api.tynda = String.valueOf(dataMap.get("token"));

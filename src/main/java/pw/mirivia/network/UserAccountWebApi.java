@@ -73,6 +73,7 @@ public final class UserAccountWebApi {
     boolean loginPerformed = false;
     boolean doingLogin = false;
     boolean mordaMYSQLerror = false;
+    private boolean loginFallbackTaken = false;
     long lastPurchaseTime = 0;
 
     Array skins;
@@ -402,6 +403,8 @@ public final class UserAccountWebApi {
         this.mordaLoginRequest.setErrorCallback(new HttpRequestHelper.ErrorCallback() {
             public void error(Throwable t) {
                 try {
+                    boolean fallbackTaken = loginFallbackTaken;
+                    loginFallbackTaken = false;
                     // These response texts mark a server-side database failure. The flag is raised
                     // even when the code goes on to show the error dialogs below.
                     if (Utils.containsNoCase(mordaLoginRequest.getStringResponse(), "empty message!") ||
@@ -418,14 +421,16 @@ public final class UserAccountWebApi {
                     Gdx.app.error("morda login", "morda login initiation error");
                     // the server is overloaded or can't be reached: the donate login is tried again
                     String error = String.valueOf(t.getMessage());
-                    if (error.contains("status: 503") || error.contains("Site off-line") || error.contains("status: 403")
+                    if (!fallbackTaken && (error.contains("status: 503") || error.contains("Site off-line") || error.contains("status: 403")
                             || error.contains("refused: connect") || error.contains("Unable to resolve host") || error.contains("status: -1")
-                            || error.contains("404") || error.contains("connect timed out")) {
+                            || error.contains("404") || error.contains("connect timed out"))) {
+                        loginFallbackTaken = true;
                         Threads.postRun(new Runnable() {
                             public void run() {
                                 loginUser(donateId, donatePassword, fromLoginScreen);
                             }
                         });
+                        return;
                     }
                     if (fromLoginScreen) {
                         Game.dialogs().welcomeScreenError("morda login initiation error", null, donateId, donatePassword);
@@ -497,6 +502,8 @@ public final class UserAccountWebApi {
         this.loginRequest.setErrorCallback(new HttpRequestHelper.ErrorCallback() {
             public void error(Throwable t) {
                 try {
+                    boolean fallbackTaken = loginFallbackTaken;
+                    loginFallbackTaken = false;
                     JsonValue json;
                     JsonValue status;
                     // A response that parses as JSON with a non-200 status has already been
@@ -509,7 +516,8 @@ public final class UserAccountWebApi {
                     Gdx.app.error("login", "login initiation error");
                     // the server is overloaded or timed out: the login goes on through morda
                     String error = String.valueOf(t.getMessage());
-                    if (error.contains("status: 503") || error.contains("Site off-line") || error.contains("connect timed out")) {
+                    if (!fallbackTaken && (error.contains("status: 503") || error.contains("Site off-line") || error.contains("connect timed out"))) {
+                        loginFallbackTaken = true;
                         Threads.postRun(new Runnable() {
                             public void run() {
                                 loginUserViaMorda(donateId, donatePassword, fromLoginScreen);
@@ -1763,7 +1771,7 @@ public final class UserAccountWebApi {
                 tier.setPoints(jsonValue2.getInt("points"));
                 tier.setReward(jsonValue2.getString("reward"));
                 // An empty reward_number becomes null rather than 0.
-                if (!jsonValue2.get("reward_number").notEmpty()) {
+                if (!jsonValue2.has("reward_number") || jsonValue2.get("reward_number").isNull() || jsonValue2.getString("reward_number").length() == 0) {
                     tier.setRewardNumber(null);
                 } else {
                     tier.setRewardNumber(jsonValue2.getInt("reward_number"));
@@ -2806,6 +2814,7 @@ public final class UserAccountWebApi {
         public void run() {
             Gdx.app.log("loginRequest", label + ": post-handling completed");
             doingLogin = false;
+            loginFallbackTaken = false;
             if (!loginPerformed) {
                 return;
             }

@@ -11,7 +11,7 @@ import pw.mirivia.data.useritems.Skin;
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Utils;
 
-// Builds an animation from the first row of a frame strip
+// Builds an animation from the tiles of a frame strip or sheet
 class Skins$26 implements Runnable {
 		final Pixmap val$pixmap;
 
@@ -66,8 +66,9 @@ class Skins$26 implements Runnable {
 				tileSize = 256;
 			TextureRegion[][] textureRegion = TextureRegion
 					.split(texture, tileSize, tileSize);
-			Array<TextureRegion> array = new Array<TextureRegion>(
-					textureRegion[0]);
+			Array<TextureRegion> array = new Array<TextureRegion>();
+			for (TextureRegion[] row : textureRegion)
+				array.addAll(row);
 			// Setting size truncates the strip to the skin's frame count; 0 or a missing skin
 			// keeps every tile in row 0.
 			if (animationMaxFrame > 0)

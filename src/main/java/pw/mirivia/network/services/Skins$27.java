@@ -46,8 +46,8 @@ class Skins$27 implements Runnable {
 			if (skin != null)
 				animationMaxFrame = skin.getAnimationMaxFrame();
 			// A missing skin or a count of 0 keeps all tiles; otherwise the array is cut to the
-			// count.
-			if (animationMaxFrame > 0)
+			// count when it is smaller than the number of tiles.
+			if (animationMaxFrame > 0 && animationMaxFrame < array.size)
 				array.size = animationMaxFrame;
 			Animation anim = new Animation(0.1f, array);
 			// Cached and unmarked under the nick, not a file name.

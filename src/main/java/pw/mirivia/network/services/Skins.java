@@ -1029,6 +1029,7 @@ public final class Skins {
 				// tries again.
 				if ((pixmap.getWidth() != pixmap.getHeight())) {
 					Gdx.app.error("Bad custom skin ", pixmap.getWidth() + "x" + pixmap.getHeight());
+					pixmap.dispose();
 					Skins.this.removeProcessingSkin(id);
 					return;
 				}
@@ -1133,7 +1134,7 @@ public final class Skins {
 
 				TextureRegion spriteSheetRegion = new TextureRegion(new Texture(spriteSheet));
 
-				Array frames = new Array(spriteSheetRegion.split(spriteSheetRegion.getTexture().getWidth() / spriteSheetRegion.getTexture().getHeight(), spriteSheetRegion.getTexture().getHeight())[0]);
+				Array frames = new Array(spriteSheetRegion.split(spriteSheetRegion.getTexture().getHeight(), spriteSheetRegion.getTexture().getHeight())[0]);
 
 				Animation animation = new Animation(0.025F, frames, Animation.PlayMode.LOOP);
 				Skins.this.multiSkins.put(name, animation);
@@ -1159,7 +1160,7 @@ public final class Skins {
 
 				TextureRegion spriteSheetRegion = new TextureRegion(new Texture(spriteSheet));
 
-				Array frames = new Array(spriteSheetRegion.split(spriteSheetRegion.getTexture().getWidth() / spriteSheetRegion.getTexture().getHeight(), spriteSheetRegion.getTexture().getHeight())[0]);
+				Array frames = new Array(spriteSheetRegion.split(spriteSheetRegion.getTexture().getHeight(), spriteSheetRegion.getTexture().getHeight())[0]);
 
 				Animation animation = new Animation(0.025F, frames, Animation.PlayMode.LOOP);
 				Skins.this.animSkins.put(name, animation);
@@ -1183,7 +1184,7 @@ public final class Skins {
 
 				TextureRegion spriteSheetRegion = new TextureRegion(new Texture(spriteSheet));
 
-				Array frames = new Array(spriteSheetRegion.split(spriteSheetRegion.getTexture().getWidth() / spriteSheetRegion.getTexture().getHeight(), spriteSheetRegion.getTexture().getHeight())[0]);
+				Array frames = new Array(spriteSheetRegion.split(spriteSheetRegion.getTexture().getHeight(), spriteSheetRegion.getTexture().getHeight())[0]);
 
 				// 0.02 s per frame is 50 frames per second, a little faster than the spritesheet
 				// variants.
@@ -1208,7 +1209,7 @@ public final class Skins {
 
 				TextureRegion spriteSheetRegion = new TextureRegion(new Texture(spriteSheet));
 
-				Array frames = new Array(spriteSheetRegion.split(spriteSheetRegion.getTexture().getWidth() / spriteSheetRegion.getTexture().getHeight(), spriteSheetRegion.getTexture().getHeight())[0]);
+				Array frames = new Array(spriteSheetRegion.split(spriteSheetRegion.getTexture().getHeight(), spriteSheetRegion.getTexture().getHeight())[0]);
 
 				Animation animation = new Animation(0.02F, frames, Animation.PlayMode.LOOP);
 				Skins.this.animSkins.put(name, animation);

@@ -344,23 +344,23 @@ public final class BalanceLogScreen extends AbstractScreen {
                 }
                 // These checks match on the title rather than the type, and run after the type
                 // checks, so they override the label set above.
-                if (obj.getTitle().equals("from ID 1291881")) {
+                if ("from ID 1291881".equals(obj.getTitle())) {
                     type = I18n.BALANCE_LOG_36.get();
                     transaction2.setText("");
                 }
-                if (obj.getTitle().equals("from ID 1153205")) {
+                if ("from ID 1153205".equals(obj.getTitle())) {
                     type = I18n.BALANCE_LOG_26.get();
                     transaction2.setText("");
                     type2.setTextColor(Colors.SCREEN_DARK_GREEN);
                     cost.setTextColor(Colors.SCREEN_DARK_GREEN);
                 }
-                if (obj.getTitle().equals("from ID 1084408")) {
+                if ("from ID 1084408".equals(obj.getTitle())) {
                     type = I18n.BALANCE_LOG_27.get();
                     transaction2.setText("");
                     type2.setTextColor(Colors.SCREEN_DARK_GREEN);
                     cost.setTextColor(Colors.SCREEN_DARK_GREEN);
                 }
-                if (obj.getTitle().equals("from ID 1125147")) {
+                if ("from ID 1125147".equals(obj.getTitle())) {
                     type = I18n.BALANCE_LOG_27.get();
                     transaction2.setText("");
                     type2.setTextColor(Colors.SCREEN_DARK_GREEN);

@@ -206,7 +206,8 @@ public final class ModeSelectScreen extends AbstractScreen {
         favsButton.onClick(new Runnable() {
             @Override
             public void run() {
-                // Unlike the list tab, this wait runs on the thread that delivers the click.
+                // Like the list tab, this wait runs off the UI thread.
+                Threads.run(new Runnable()   { public void run() {
                 while (Game.serverInfo().isGameServersUpdating()) { }
                 Game.dialogs().removeBlockingMessage();
                 Game.dialogs().unblockUi();
@@ -215,6 +216,7 @@ public final class ModeSelectScreen extends AbstractScreen {
                 listButton.setDisabled(false);
                 makeFavoriteList(true);
                 Game.settings().setModeSelected( 3);
+                }});
             }
         }, Game.serverInfo().isGameServersUpdating());
 

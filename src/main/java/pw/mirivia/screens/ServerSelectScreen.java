@@ -62,9 +62,8 @@ public final class ServerSelectScreen extends AbstractScreen {
         		!Game.settings().isChristmasMode() && 
         		!Game.settings().getViewOfflineServers()) {
         	limitMinigamesAccess = false;
-        	// Shrinking size drops trailing entries from the shared array returned by
-        	// getGameServers.
-        	gameServers.size = 3;
+        	// Keeps at most the first three servers of the mode's list.
+        	gameServers.truncate(3);
         }
 
         // если серверов нет, сообщаем об ошибке

@@ -147,9 +147,14 @@ public abstract class DonateAbstractScreen extends AbstractScreen {
                                 }
                             });
                         } else {
-                            Game.dialogs().showLoginMenu();
-                            Game.dialogs().removeBlockingMessage();
-                            Game.dialogs().unblockUi();
+                            Threads.postRun(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Game.dialogs().showLoginMenu();
+                                    Game.dialogs().removeBlockingMessage();
+                                    Game.dialogs().unblockUi();
+                                }
+                            });
                         }
                     }
                 });

@@ -125,6 +125,14 @@ public final class SkinHdPurchasingScreen extends DonateAbstractScreen {
                 return true;
             }
         });
+        // The filter sees only typed chars; the listener also runs after backspace and delete,
+        // once the field holds its new text.
+        nickText.setTextFieldListener(new TextField.TextFieldListener() {
+            @Override
+            public void keyTyped(TextField textField, char c) {
+                newNick = validateNick(textField.getText());
+            }
+        });
         nickButton.addActor(nickText);
 
         nickButton.addListener(new ClickListener() {
@@ -293,6 +301,21 @@ public final class SkinHdPurchasingScreen extends DonateAbstractScreen {
 
         passwordButton.addActor(passwordCheck);
         passwordButton.addActor(passwordText);
+        // Runs after every key, including backspace and delete, once the field holds its new text.
+        passwordText.setTextFieldListener(new TextField.TextFieldListener() {
+            @Override
+            public void keyTyped(TextField textField, char c) {
+                newPassword = validatePassword(textField.getText());
+                if (newPassword != null && newPassword.length() > 0) {
+                    passwordCheck.setVisible(true);
+                } else if (oldSkin != null && oldSkin.hasPassword()) {
+                    passwordCheck.setVisible(true);
+                } else {
+                    passwordCheck.setVisible(false);
+                }
+                calcTotalPrice();
+            }
+        });
 
         passwordButton.addListener(new ClickListener() {
             @Override public void clicked(InputEvent event, float x, float y) {

@@ -211,7 +211,8 @@ public final class TestSkinMainScreen extends DonateAbstractScreen {
             @Override
             public void run() {
 
-                while (Game.userAccount().isLoginProceeding()) {
+                if (Game.userAccount().isLoginProceeding()) {
+                    return;
 
                 }
 

@@ -157,6 +157,8 @@ public final class ColorPickerButton extends Button {
 
                 // Reached only when nothing matched; with the name unchanged, later refreshes
                 // return early.
+                setTexture((TextureRegion) null);
+                transparentSkin = false;
                 emptySkin = true;
             }
         });

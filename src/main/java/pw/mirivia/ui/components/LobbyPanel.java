@@ -71,7 +71,8 @@ public class LobbyPanel extends Button {
      * Call after a resize; it keeps the same offsets as the constructor.
      */
     public void redraw() {
-        titlePanelButton.setPosition(getWidth() / 2, getHeight() - 65);
+        titlePanelButton.setPosition(0, getHeight() - 65);
+        titlePanelButton.setWidth(getWidth());
         scrollPane.setBounds(20, 20, getWidth() - 35, getHeight() - 93);
     }
 

@@ -44,14 +44,14 @@ public final class SkinEntryButton extends Button {
         // Reset each frame so a skin dropped from the database falls back to the placeholder.
         setTexture(Textures.DONATE_NO_SKIN.get());
 
-        final String savedName = skin.getNick().toLowerCase();
+        final String savedName = skin.getNick() == null ? null : skin.getNick().toLowerCase();
         if (savedName != null && savedName.length() > 0) {
 
             Skin databaseSkin = Game.userDatabase().getSkin(savedName);
             if (databaseSkin != null) {
                 // A database match without hasSkin() shows the placeholder; the animation steps
                 // below can still replace it.
-                if (skin.hasSkin()) setTexture(databaseSkin.getSkinTexture());
+                if (databaseSkin.hasSkin()) setTexture(databaseSkin.getSkinTexture());
                 else setTexture(Textures.DONATE_NO_SKIN.get());
 
                 if (databaseSkin.isAnimatedSkin()) {

@@ -103,6 +103,7 @@ public class Text extends Actor {
 
     public void setText(CharSequence text) {
         this.text = text;
+        updateHeight();
     }
 
     public void setFontSize(float fontSize) {

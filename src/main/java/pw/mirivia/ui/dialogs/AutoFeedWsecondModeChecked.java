@@ -1,12 +1,12 @@
 package pw.mirivia.ui.dialogs;
 
 import pw.mirivia.engine.Game;
-import pw.mirivia.ui.components.CheckBox$CheckAction;
+import pw.mirivia.ui.components.CheckBox.CheckAction;
 
 /**
  * Reflects the second auto-feed W mode, read fresh from Game.settings() on every query.
  */
-class AutoFeedWsecondModeChecked implements CheckBox$CheckAction {
+class AutoFeedWsecondModeChecked implements CheckAction {
 
     final SettingsMenu menu;
 

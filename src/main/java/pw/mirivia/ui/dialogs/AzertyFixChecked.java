@@ -1,12 +1,12 @@
 package pw.mirivia.ui.dialogs;
 
 import pw.mirivia.engine.Game;
-import pw.mirivia.ui.components.CheckBox$CheckAction;
+import pw.mirivia.ui.components.CheckBox;
 
 /**
  * Reads isAzertyFixOn from Game.settings() on each query, never cached.
  */
-class AzertyFixChecked implements CheckBox$CheckAction {
+class AzertyFixChecked implements CheckBox.CheckAction {
 
     final SettingsMenu menu;
 

@@ -1,12 +1,12 @@
 package pw.mirivia.ui.dialogs;
 
 import pw.mirivia.engine.Game;
-import pw.mirivia.ui.components.CheckBox$CheckAction;
+import pw.mirivia.ui.components.CheckBox;
 
 /**
  * Checked only when both fullscreen and borderless are set; borderless alone does not count.
  */
-class BorderlessChecked implements CheckBox$CheckAction {
+class BorderlessChecked implements CheckBox.CheckAction {
 
     final SettingsMenu menu;
 

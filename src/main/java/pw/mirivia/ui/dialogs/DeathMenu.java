@@ -269,7 +269,7 @@ public class DeathMenu extends Group {
 			score.setVisible(false);
 			scoreValue.setVisible(false);
 			name.setPosition(score.getX(), score.getY(Align.top), Align.topLeft);
-			nameValue.setPosition(scoreValue.getX(), scoreValue.getY(), Align.bottomRight);
+			nameValue.setPosition(nameValue.getX(Align.right), scoreValue.getY(), Align.bottomRight);
 		}
 
 		// Built only after nameValue has its final position, so the arrow sits 5 units right of

@@ -1,13 +1,13 @@
 package pw.mirivia.ui.dialogs;
 
 import pw.mirivia.engine.Game;
-import pw.mirivia.ui.components.CheckBox$CheckAction;
+import pw.mirivia.ui.components.CheckBox;
 
 /**
  * Reflects the don't-show-my-invisible-nick setting, read fresh from Game.settings() on every
  * query.
  */
-class DontShowMyInvisibleNickChecked implements CheckBox$CheckAction {
+class DontShowMyInvisibleNickChecked implements CheckBox.CheckAction {
 
     final SettingsMenu menu;
 

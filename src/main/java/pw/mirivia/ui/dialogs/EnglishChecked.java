@@ -2,13 +2,13 @@ package pw.mirivia.ui.dialogs;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.resources.I18n$Language;
-import pw.mirivia.ui.components.CheckBox$CheckAction;
+import pw.mirivia.ui.components.CheckBox;
 
 /**
  * Checked only when the stored language is exactly EN; any other language, including none, shows
  * it unchecked.
  */
-class EnglishChecked implements CheckBox$CheckAction {
+class EnglishChecked implements CheckBox.CheckAction {
 
     final SettingsMenu menu;
 

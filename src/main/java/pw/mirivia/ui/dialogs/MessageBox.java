@@ -15,6 +15,7 @@ import java.util.TimerTask;
 
 import pw.mirivia.data.GameServer;
 import pw.mirivia.engine.Game;
+import pw.mirivia.engine.Threads;
 import pw.mirivia.resources.Colors;
 import pw.mirivia.resources.Font;
 import pw.mirivia.resources.I18n;
@@ -60,12 +61,13 @@ public final class MessageBox extends Group {
         bantimer = 0;
         toFront();
         // Clear the kick/ban flag shortly after the box has been built
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 Game.dialogs().kickbangot = false;
+                timer.cancel();
 
             }
         }, 500);
@@ -253,11 +255,14 @@ public final class MessageBox extends Group {
         if (bantimer > 0 && !timerStarted) {
             // The first tick comes after 1000 ms, then one tick per second. With bantimer 3 the
             // text shows 2, 1, then 0. At 0 the timer is cancelled and the jail button is switched
-            // to okAction. This runs on the Timer thread, not the render thread.
+            // to okAction. The Timer thread posts each tick to the render thread.
             timerb.scheduleAtFixedRate(new TimerTask() {
 
                 @Override
                 public void run() {
+                    Threads.postRun(new Runnable() {
+                        @Override
+                        public void run() {
                     if (MessageBox.this.bantimer > 0) {
                         timerStarted = true;
                         MessageBox.this.bantimer--;
@@ -274,6 +279,8 @@ public final class MessageBox extends Group {
                         jailButton.onClick(okAction);
                         jailButton.setText(I18n.RETURN_TO.get());
                     }
+                        }
+                    });
 
                 }
             }, 1000, 1000);

@@ -104,7 +104,7 @@ public final class UserInfoBox extends Group {
         cashback_stickers_button.onClick(new Runnable() {
             @Override
             public void run() {
-                 while (Game.userAccount().isLoginProceeding()) { }
+                 if (Game.userAccount().isLoginProceeding()) { return; }
                  if (Game.userAccount().isLoginPerformed()) {
                                         Game.dialogs().showCashBackInfoMenu();
                                      } else {
@@ -447,7 +447,7 @@ public final class UserInfoBox extends Group {
             levelButton.setText(String.valueOf(Game.userAccount().getLevelData().getLevel()));
             levelMonthButton.setText(String.valueOf(Game.userAccount().getLevelData().getLevel_season()));
         }
-            if (levelButton.isVisible()) { // define the color of the status button All Time Top with "visible" condition
+            if (levelButton.isVisible() && Game.settings().getDonateId() != null) { // define the color of the status button All Time Top with "visible" condition
                 // проверка на то, какое место занимает игрок, и установка цвета кнопки
             int allTimeTop3index;
             // This needs getDonateId() to hold decimal integer text, or parseInt throws
@@ -468,7 +468,7 @@ public final class UserInfoBox extends Group {
                 levelButton.setColor(Color.GOLDENROD);
             }
         }
-            if (levelMonthButton.isVisible()) { // define the color of the status button Month with "visible" condition
+            if (levelMonthButton.isVisible() && Game.settings().getDonateId() != null) { // define the color of the status button Month with "visible" condition
                 // проверка на то, какое место занимает игрок, и установка цвета кнопки
             int monthTop3index;
             // This has the same precondition on the donate ID as the all-time check. Indexes 0 to

@@ -1,13 +1,13 @@
 package pw.mirivia.ui.dialogs;
 
 import pw.mirivia.engine.Game;
-import pw.mirivia.ui.components.CheckBox$CheckAction;
+import pw.mirivia.ui.components.CheckBox;
 
 /**
  * Windowed means neither fullscreen nor borderless is set; if either flag is on, this box is
  * unchecked.
  */
-class WindowedChecked implements CheckBox$CheckAction {
+class WindowedChecked implements CheckBox.CheckAction {
 
     final SettingsMenu menu;
 

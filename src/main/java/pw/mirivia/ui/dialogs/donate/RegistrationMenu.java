@@ -51,7 +51,7 @@ public final class RegistrationMenu extends ConfirmMessageBox {
 				Game.dialogs().removeRegistrationMenu();
 
 				for (int i = 0; i < Game.dialogs().getStage().getActors().size; i++)
-					Game.dialogs().getStage().getActors().get(i).toFront();
+					Game.dialogs().getStage().getActors().get(0).toFront();
 			}
 		});
 	}
@@ -357,8 +357,9 @@ public final class RegistrationMenu extends ConfirmMessageBox {
 					Game.dialogs().error(I18n.INCORRECT_EMAIL.get(), new Runnable() {
 
 						public void run() {
-							// Unlike the other retries, this one does not unblock the UI before
-							// the prompt is rebuilt.
+							// Like the other retries, this one unblocks the UI before the prompt
+							// is rebuilt.
+							Game.dialogs().unblockUi();
 							Game.dialogs().removeMessageBox();
 
 							getEmailAction(masterName, password, name, phoneNumber);

@@ -282,6 +282,10 @@ public final class TestSkinMenu extends Group {
                     }
                 }
 
+                if (targetServer == null) {
+                    return;
+                }
+
                 // These settings are applied before toNewGame so the new session starts in
                 // skin-test mode with this skin's name and id, and challenge mode off.
                 Game.settings().setChallengeModeOff();

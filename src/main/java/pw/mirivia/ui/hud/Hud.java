@@ -51,6 +51,16 @@ public final class Hud extends Stage {
     private EggRay eggRay;
     private LevelBar levelBar;
     private LevelSeasonBar levelSeasonBar;
+    private final ClickListener levelBarClick = new ClickListener() {
+        public void clicked(InputEvent event, float x, float y) {
+            Game.dialogs().showGlobalLevelInfoBox(globalLevel, globalExp, expNeeded);
+        }
+    };
+    private final ClickListener levelSeasonBarClick = new ClickListener() {
+        public void clicked(InputEvent event, float x, float y) {
+            Game.dialogs().showSeasonLevelInfoBox(seasonLevel, seasonExp, seasonExpNeeded);
+        }
+    };
     private int currentChallengeProgress;
     int globalLevel;
     int seasonLevel;
@@ -1739,26 +1749,17 @@ public final class Hud extends Stage {
     }
 
     /**
-     * Each call with clickable levels adds another pair of listeners, so repeated calls stack
-     * handlers. The other branch removes every listener on the bars, including the level-info
-     * popups added in the constructor.
+     * With clickable levels the same pair of click listeners is attached once; otherwise only
+     * that pair is removed, and the level-info popups added in the constructor stay.
      */
     public final void reAttachLevelBarsClicks() {
         if (Game.settings().isLevelsClickable()) {
-            levelBar.addListener(new ClickListener() {
-                public void clicked(InputEvent event, float x, float y) {
-                    Game.dialogs().showGlobalLevelInfoBox(globalLevel, globalExp, expNeeded);
-                }
-            });
+            levelBar.addListener(levelBarClick);
 
-            levelSeasonBar.addListener(new ClickListener() {
-                public void clicked(InputEvent event, float x, float y) {
-                    Game.dialogs().showSeasonLevelInfoBox(seasonLevel, seasonExp, seasonExpNeeded);
-                }
-            });
+            levelSeasonBar.addListener(levelSeasonBarClick);
         } else {
-            levelBar.clearListeners();
-            levelSeasonBar.clearListeners();
+            levelBar.removeListener(levelBarClick);
+            levelSeasonBar.removeListener(levelSeasonBarClick);
         }
     }
 

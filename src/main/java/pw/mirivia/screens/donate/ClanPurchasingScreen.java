@@ -106,6 +106,14 @@ public final class ClanPurchasingScreen extends DonateAbstractScreen {
         		return true;
         	}
         });
+        // The filter sees only typed chars; the listener also runs after backspace and delete,
+        // once the field holds its new text.
+        clanText.setTextFieldListener(new TextField.TextFieldListener() {
+            @Override
+            public void keyTyped(TextField textField, char key) {
+                newClanPrefix = validateNick(textField.getText());
+            }
+        });
         clanButton.addActor(clanText);
         clanButton.addListener(new ClickListener() {
         	public void clicked(InputEvent event, float x, float y) {
@@ -276,6 +284,21 @@ public final class ClanPurchasingScreen extends DonateAbstractScreen {
         		
         		return true;
         	}
+        });
+        // Runs after every key, including backspace and delete, once the field holds its new text.
+        passwordText.setTextFieldListener(new TextField.TextFieldListener() {
+            @Override
+            public void keyTyped(TextField textField, char key) {
+                newPassword = validatePassword(textField.getText());
+                if (newPassword != null && newPassword.length() > 0) {
+                    passwordCheck.setVisible(true);
+                } else if (oldClan != null && oldClan.hasPassword()) {
+                    passwordCheck.setVisible(true);
+                } else {
+                    passwordCheck.setVisible(false);
+                }
+                calcTotalPrice();
+            }
         });
         
         totalPriceCoins = new Button(Textures.DONATE_COIN3.get());

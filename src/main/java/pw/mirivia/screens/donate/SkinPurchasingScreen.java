@@ -122,6 +122,14 @@ public final class SkinPurchasingScreen extends DonateAbstractScreen {
 				
 			}
 		});
+		// The filter sees only typed chars; the listener also runs after backspace and delete,
+		// once the field holds its new text.
+		nickText.setTextFieldListener(new TextField.TextFieldListener() {
+			@Override
+			public void keyTyped(TextField textField, char c) {
+				newNick = validateNick(textField.getText());
+			}
+		});
         
 		
 		nickButton.addActor(nickText);
@@ -320,6 +328,21 @@ public final class SkinPurchasingScreen extends DonateAbstractScreen {
 				});
 			
 				return true;
+			}
+		});
+		// Runs after every key, including backspace and delete, once the field holds its new text.
+		passwordText.setTextFieldListener(new TextField.TextFieldListener() {
+			@Override
+			public void keyTyped(TextField textField, char c) {
+				newPassword = validatePassword(textField.getText());
+				if (newPassword != null && newPassword.length() > 0) {
+					passwordCheck.setVisible(true);
+				} else if (oldSkin != null && oldSkin.hasPassword()) {
+					passwordCheck.setVisible(true);
+				} else {
+					passwordCheck.setVisible(false);
+				}
+				calcTotalPrice();
 			}
 		});
 

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
 import pw.mirivia.data.useritems.Skin;
 import pw.mirivia.data.useritems.StickerSet;
@@ -89,6 +90,14 @@ public final class TestSkinPurchasingScreen extends DonateAbstractScreen {
         nickText.setPosition(200, nickButton.getHeight() / 2 + 14, 10);
         nickText.setDisabled(oldSkin != null);
         nickText.setTextFieldFilter(new NickFilter(this));
+        // The filter sees only typed chars; the listener also runs after backspace and delete,
+        // once the field holds its new text.
+        nickText.setTextFieldListener(new TextField.TextFieldListener() {
+            @Override
+            public void keyTyped(TextField textField, char c) {
+                new NickFilterRunnable((NickFilter) textField.getTextFieldFilter(), textField).run();
+            }
+        });
         nickButton.addActor(nickText);
         nickButton.addListener(new NickClickListener(this));
         if (newSkinTexture == null && oldSkin != null && oldSkin.hasSkin()) {
@@ -161,6 +170,12 @@ public final class TestSkinPurchasingScreen extends DonateAbstractScreen {
         passwordButton.addActor(passwordText);
         passwordButton.addListener(new PasswordClickListener(this));
         passwordText.setTextFieldFilter(new PasswordFilter(this));
+        passwordText.setTextFieldListener(new TextField.TextFieldListener() {
+            @Override
+            public void keyTyped(TextField textField, char c) {
+                new PasswordFilterRunnable((PasswordFilter) textField.getTextFieldFilter(), textField).run();
+            }
+        });
 
         invisibleNickButton = generateButton(Textures.DONATE_INVISIBLE_SKIN.get(), I18n.INVISIBLE_NICK.get(),
                 DONATE_INVISIBLE_NICK_COLOR);

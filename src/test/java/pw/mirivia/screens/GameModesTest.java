@@ -131,6 +131,12 @@ class GameModesTest {
 		await("the refusal", () -> shows(I18n.WRONG_SERVER_PASSWORD.get()));
 		click(I18n.OK.get());
 		await("back to server info", () -> screen() instanceof ServerInfoScreen);
+		// a password with a blank goes to the server as typed, and is refused the same way
+		fill(field(screen(), "clanHouseText"), "wrong one");
+		click(I18n.PLAY.get());
+		await("the refusal of the password with a blank", () -> shows(I18n.WRONG_SERVER_PASSWORD.get()));
+		click(I18n.OK.get());
+		await("back to server info", () -> screen() instanceof ServerInfoScreen);
 		fill(field(screen(), "clanHouseText"), "clan");
 		click(I18n.PLAY.get());
 		await("playing in the clan house", () -> screen() instanceof GameScreen && level() != null && ownBlobs() == 1);

@@ -100,6 +100,11 @@ public final class WebStandIn {
 		overloaded.set(logins);
 	}
 
+	/** how many of the next logins are still answered as overloaded */
+	public int getOverloaded() {
+		return overloaded.get();
+	}
+
 	public void close() {
 		stopped = true;
 		try {

@@ -10,6 +10,7 @@ import static pw.mirivia.ProgramUnderTest.moveMouse;
 import static pw.mirivia.ProgramUnderTest.onGl;
 import static pw.mirivia.ProgramUnderTest.screen;
 import static pw.mirivia.ProgramUnderTest.shows;
+import static pw.mirivia.ProgramUnderTest.type;
 import static pw.mirivia.ProgramUnderTest.web;
 import static pw.mirivia.screens.donate.ShopActions.choose;
 import static pw.mirivia.screens.donate.ShopActions.clickInView;
@@ -122,6 +123,11 @@ class PurchaseTest {
 		clickText(I18n.SKIN_HD_TITLE.get());
 		await("the HD skin screen", () -> screen() instanceof SkinHdPurchasingScreen);
 		fillInView(field(screen(), "nickText"), "newbiehd");
+		// a char erased with backspace is gone from the nick that is bought
+		type("s");
+		await("the longer nick", () -> "newbiehds".equals(field(screen(), "newNick")));
+		type("\b");
+		await("the nick", () -> "newbiehd".equals(field(screen(), "newNick")));
 		chooseImage("skinButton");
 		assertEquals("250", price());
 		buy(I18n.ITEM_PURCHASED.get());

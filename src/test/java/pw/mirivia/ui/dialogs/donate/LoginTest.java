@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static pw.mirivia.ProgramUnderTest.await;
 import static pw.mirivia.ProgramUnderTest.click;
 import static pw.mirivia.ProgramUnderTest.field;
+import static pw.mirivia.ProgramUnderTest.onGl;
 import static pw.mirivia.ProgramUnderTest.openLoginMenu;
 import static pw.mirivia.ProgramUnderTest.screen;
 import static pw.mirivia.ProgramUnderTest.shows;
@@ -77,6 +78,21 @@ class LoginTest {
 
 	@Test
 	@Order(4)
+	void bothRoutesOverloadedStopAfterOneFallback() {
+		// morda and then the donate login answer "Site off-line": the login stops there instead
+		// of going back to morda, and the third overloaded answer is never asked for
+		web.setOverloaded(3);
+		submitLogin(field(Game.dialogs(), "loginMenu"), Accounts.DEMO_ID, Accounts.DEMO_PASSWORD);
+		await("both routes refused", () -> web.getOverloaded() == 1 && !Game.userAccount().isLoginProceeding());
+		// a frame, in which a retry posted by the last refusal would start
+		onGl(() -> {
+		});
+		assertFalse(Game.userAccount().isLoginProceeding() || Game.userAccount().isLoginPerformed());
+		assertEquals(1, web.getOverloaded());
+	}
+
+	@Test
+	@Order(5)
 	void rightPasswordLogsInThroughAnOverloadedServerAndFillsTheAccount() {
 		// the menu stays open after a refusal: the user tries again; the server answers the first
 		// login "Site off-line" (503), so the login goes on through morda, which logs in (D28)
@@ -98,7 +114,7 @@ class LoginTest {
 	}
 
 	@Test
-	@Order(5)
+	@Order(6)
 	void dailyRewardFromTheBalanceLogShowsTheBadgeUntilClaimed() {
 		// the stand-in logs the day's reward at the first login of the day (S1's badge)
 		Actor badge = field(screen(), "dailyRewardButton");

@@ -610,8 +610,8 @@ public final class Dialogs implements Disposable {
     /**
      * Both callbacks just remove the box, so the caller gets a dismissable notice.
      */
-    public final MessageBox message(CharSequence message, CharSequence title, CharSequence okButtonText) {
-        return message(message, title, okButtonText, new Runnable() {
+    public final MessageBox message(CharSequence title, CharSequence description, CharSequence okButtonText) {
+        return message(title, description, okButtonText, new Runnable() {
             @Override
             public void run() {
                 removeMessageBox();
@@ -624,27 +624,27 @@ public final class Dialogs implements Disposable {
         });
     }
 
-    public final MessageBox6Years messageForBday(CharSequence message, CharSequence title, CharSequence okButtonText, Runnable OkCallback, Runnable cancelCallback) {
+    public final MessageBox6Years messageForBday(CharSequence title, CharSequence description, CharSequence okButtonText, Runnable OkCallback, Runnable cancelCallback) {
         removeMessageBox6years();
-        messageBox6Years = new MessageBox6Years(message, title, okButtonText, OkCallback, cancelCallback);
+        messageBox6Years = new MessageBox6Years(title, description, okButtonText, OkCallback, cancelCallback);
         stage.addActor(messageBox6Years);
         stage.setScrollFocus(messageBox6Years.getScrollPane());
         stage.setKeyboardFocus(messageBox6Years);
         return messageBox6Years;
     }
 
-    public final MessageBoxPassRecovery messageForPassRecovery(CharSequence message, CharSequence title, CharSequence okButtonText, Runnable OkCallback, Runnable cancelCallback) {
+    public final MessageBoxPassRecovery messageForPassRecovery(CharSequence title, CharSequence description, CharSequence okButtonText, Runnable OkCallback, Runnable cancelCallback) {
         removeMessageBoxForPassRecovery();
-        messageForPassRecovery = new MessageBoxPassRecovery(message, title, okButtonText, OkCallback, cancelCallback);
+        messageForPassRecovery = new MessageBoxPassRecovery(title, description, okButtonText, OkCallback, cancelCallback);
         stage.addActor(messageForPassRecovery);
         stage.setScrollFocus(messageForPassRecovery.getScrollPane());
         stage.setKeyboardFocus(messageForPassRecovery);
         return messageForPassRecovery;
     }
 
-    public final MessageBoxBannedAccount messageForBannedAccount(CharSequence message, CharSequence title, CharSequence okButtonText, Runnable OkCallback, Runnable cancelCallback) {
+    public final MessageBoxBannedAccount messageForBannedAccount(CharSequence title, CharSequence description, CharSequence okButtonText, Runnable OkCallback, Runnable cancelCallback) {
         removeMessageBoxForBannedAccount();
-        messageBoxBannedAccount = new MessageBoxBannedAccount(message, title, okButtonText, OkCallback, cancelCallback);
+        messageBoxBannedAccount = new MessageBoxBannedAccount(title, description, okButtonText, OkCallback, cancelCallback);
         stage.addActor(messageBoxBannedAccount);
         stage.setScrollFocus(messageBoxBannedAccount.getScrollPane());
         stage.setKeyboardFocus(messageBoxBannedAccount);
@@ -655,18 +655,18 @@ public final class Dialogs implements Disposable {
      * Only one MessageBox shows at a time; a new one replaces the old, and its timer is cancelled
      * first.
      */
-    public final MessageBox message(CharSequence message, CharSequence title, CharSequence okButtonText, Runnable OkCallback, Runnable cancelCallback) {
+    public final MessageBox message(CharSequence title, CharSequence description, CharSequence okButtonText, Runnable OkCallback, Runnable cancelCallback) {
         removeMessageBox();
-        messageBox = new MessageBox(message, title, okButtonText, OkCallback, cancelCallback);
+        messageBox = new MessageBox(title, description, okButtonText, OkCallback, cancelCallback);
         stage.addActor(messageBox);
         stage.setScrollFocus(messageBox.getScrollPane());
         stage.setKeyboardFocus(messageBox);
         return messageBox;
     }
 
-    public final MessageBox messageWithTimer(CharSequence message, CharSequence title, CharSequence okButtonText, Runnable OkCallback, short secondsToBanLeft) {
+    public final MessageBox messageWithTimer(CharSequence title, CharSequence description, CharSequence okButtonText, Runnable OkCallback, short secondsToBanLeft) {
         removeMessageBox();
-        messageBox = new MessageBox(message, title, okButtonText, OkCallback, secondsToBanLeft);
+        messageBox = new MessageBox(title, description, okButtonText, OkCallback, secondsToBanLeft);
         stage.addActor(messageBox);
         stage.setScrollFocus(messageBox.getScrollPane());
         stage.setKeyboardFocus(messageBox);
@@ -835,10 +835,10 @@ public final class Dialogs implements Disposable {
 
     }
 
-    public final ConfirmMessageBox showConfirmMessageBox(CharSequence message, CharSequence title, CharSequence okButtonText, CharSequence cancelButtonText, Runnable okCallback, Runnable cancelCallback, Runnable closeCallback) {
+    public final ConfirmMessageBox showConfirmMessageBox(CharSequence title, CharSequence description, CharSequence okButtonText, CharSequence cancelButtonText, Runnable okCallback, Runnable cancelCallback, Runnable closeCallback) {
 
         removeConfirmMessageBox();
-        confirmMessageBox = new ConfirmMessageBox(message, title, okButtonText, cancelButtonText, okCallback, cancelCallback, closeCallback);
+        confirmMessageBox = new ConfirmMessageBox(title, description, okButtonText, cancelButtonText, okCallback, cancelCallback, closeCallback);
         stage.addActor(confirmMessageBox);
         return confirmMessageBox;
     }

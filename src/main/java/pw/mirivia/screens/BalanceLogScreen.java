@@ -149,8 +149,8 @@ public final class BalanceLogScreen extends AbstractScreen {
         Iterator iterator = balanceLog.iterator();
         while (iterator.hasNext()) {
             BalanceLogEntry obj = (BalanceLogEntry) iterator.next();
-            Button buttonxx = new Button(Textures.SPINNER2.get(), camera.position.x - Textures.SPINNER1.get().getRegionWidth() / 2, 0);
-            buttonxx.setHeight(25);
+            Button entryRow = new Button(Textures.SPINNER2.get(), camera.position.x - Textures.SPINNER1.get().getRegionWidth() / 2, 0);
+            entryRow.setHeight(25);
             long longTime = obj.getTime();
             String time = String.valueOf(longTime);
             // Entry times are seconds since the epoch, compared against the current time cut to
@@ -172,18 +172,18 @@ public final class BalanceLogScreen extends AbstractScreen {
                 dateStr = I18n.BALANCE_LOG_28.get();
             }
             Text timex = new Text(dateStr, Font.GAME, 16, Colors.SCREEN_BLACK);
-            timex.setPosition(30, buttonxx.getHeight() / 2, 8);
+            timex.setPosition(30, entryRow.getHeight() / 2, 8);
             timex.setTextColor(Color.BLUE);
             String type = obj.getType();
             String transaction = obj.getTitle();
             Text type2 = new Text(type, Font.GAME, 16, Colors.SCREEN_BLACK);
-            type2.setPosition(120, buttonxx.getHeight() / 2, 8);
+            type2.setPosition(120, entryRow.getHeight() / 2, 8);
             Text transaction2 = new Text("-", Font.GAME, 16, Colors.SCREEN_BLACK, true);
-            transaction2.setPosition(120 + type2.getRealWidth() + 7, buttonxx.getHeight() + 25, 8);
+            transaction2.setPosition(120 + type2.getRealWidth() + 7, entryRow.getHeight() + 25, 8);
             if (obj.getTitle() != null) transaction2.setText(obj.getTitle());
             Text cost = new Text("-", Font.GAME, 16, Colors.SCREEN_BLACK);
             if (obj.getCost() != null) cost.setText(obj.getCost());
-            cost.setPosition(520, buttonxx.getHeight() / 2, 16);
+            cost.setPosition(520, entryRow.getHeight() / 2, 16);
 
             boolean visible = true;
             boolean coin = true;
@@ -257,13 +257,13 @@ public final class BalanceLogScreen extends AbstractScreen {
                     type = I18n.BALANCE_LOG_40.get();
                     // Splitting on " : " and reading element 0 requires a non-null title; a title
                     // without the separator is used whole.
-                    String[] dasdas = obj.getTitle().split(" : ");
-                    transaction2.setText(dasdas[0].replace("linking", ""));
+                    String[] titleParts = obj.getTitle().split(" : ");
+                    transaction2.setText(titleParts[0].replace("linking", ""));
                 }
 
                 if (obj.getType().equals("clanhouse")) {
-                    String[] dasdas = obj.getTitle().split(" : ");
-                    String text = dasdas[0];
+                    String[] titleParts = obj.getTitle().split(" : ");
+                    String text = titleParts[0];
                     if (Game.settings().getLanguage() == I18n.Language.RU) {
                         text = text.replace("for 1 month", "на 1 месяц");
                     }
@@ -271,8 +271,8 @@ public final class BalanceLogScreen extends AbstractScreen {
                     type = I18n.BALANCE_LOG_38.get();
                 }
                 if (obj.getType().equals("fine")) {
-                    String[] dasdas = obj.getTitle().split(" : ");
-                    transaction2.setText("(" + dasdas[0] + ")");
+                    String[] titleParts = obj.getTitle().split(" : ");
+                    transaction2.setText("(" + titleParts[0] + ")");
                     type = I18n.BALANCE_LOG_39.get();
                 }
 
@@ -370,14 +370,14 @@ public final class BalanceLogScreen extends AbstractScreen {
                 // The label text is final only here, so the detail is positioned again from the
                 // label's real width.
                 type2.setText(type);
-                transaction2.setPosition(120 + type2.getRealWidth() + 7, buttonxx.getHeight() - 1, 8);
+                transaction2.setPosition(120 + type2.getRealWidth() + 7, entryRow.getHeight() - 1, 8);
 
                 // This type expands into a blank spacer row plus one row per comma-separated item,
                 // each shown as +5 with a coin; the entry's own row is suppressed.
                 if (obj.getType().equals("You made your skins public")) {
-                    Button buttonxx2 = new Button(Textures.SPINNER2.get(), camera.position.x - Textures.SPINNER1.get().getRegionWidth() / 2, 0);
-                    buttonxx2.setHeight(25);
-                    scrollTable.add(buttonxx2);
+                    Button spacerRow = new Button(Textures.SPINNER2.get(), camera.position.x - Textures.SPINNER1.get().getRegionWidth() / 2, 0);
+                    spacerRow.setHeight(25);
+                    scrollTable.add(spacerRow);
                     scrollTable.row();
 
                     String longTransaction = I18n.BALANCE_LOG_35.get();
@@ -413,9 +413,9 @@ public final class BalanceLogScreen extends AbstractScreen {
                 }
                 // Same expansion as above with -1 per item, except that empty items get no row.
                 if (obj.getType().equals("You deleted skins")) {
-                    Button buttonxx2 = new Button(Textures.SPINNER2.get(), camera.position.x - Textures.SPINNER1.get().getRegionWidth() / 2, 0);
-                    buttonxx2.setHeight(25);
-                    scrollTable.add(buttonxx2);
+                    Button spacerRow = new Button(Textures.SPINNER2.get(), camera.position.x - Textures.SPINNER1.get().getRegionWidth() / 2, 0);
+                    spacerRow.setHeight(25);
+                    scrollTable.add(spacerRow);
                     scrollTable.row();
 
                     String longTransaction = I18n.BALANCE_LOG_34.get();
@@ -455,17 +455,17 @@ public final class BalanceLogScreen extends AbstractScreen {
                 // Only entries still visible get a row; coin is cleared for types whose amount is
                 // not in coins.
                 if (visible) {
-                    buttonxx.addActor(timex);
-                    buttonxx.addActor(type2);
-                    buttonxx.addActor(transaction2);
-                    buttonxx.addActor(cost);
+                    entryRow.addActor(timex);
+                    entryRow.addActor(type2);
+                    entryRow.addActor(transaction2);
+                    entryRow.addActor(cost);
                     if (coin) {
                         Button coinButton = new Button(Textures.DONATE_COIN2.get());
                         coinButton.setSize(14, 14);
-                        coinButton.setPosition(cost.getX() + cost.getRealWidth() + 3, buttonxx.getHeight() / 2, 8);
-                        buttonxx.addActor(coinButton);
+                        coinButton.setPosition(cost.getX() + cost.getRealWidth() + 3, entryRow.getHeight() / 2, 8);
+                        entryRow.addActor(coinButton);
                     }
-                    scrollTable.add(buttonxx);
+                    scrollTable.add(entryRow);
                     scrollTable.row();
                 }
             }

@@ -44,14 +44,14 @@ class LoginErrorHandler implements HttpRequestHelper.ErrorCallback {
         }
         api.doingLogin = false;
         boolean mininum = false;
-        Gdx.a.a("MordaLoginError", "Some error happened: " + errorMsg);
+        Gdx.app.log("MordaLoginError", "Some error happened: " + errorMsg);
         // For every listed failure a retry is posted, and nothing here limits how many times it
         // repeats.
         if (errorMsg.contains("status: 503") || errorMsg.contains("Site off-line") || errorMsg.contains("status: 403")
                 || errorMsg.contains("refused: connect") || errorMsg.contains("Unable to resolve host") || errorMsg.contains("status: -1")
                 || errorMsg.contains("error 404") || errorMsg.contains("connect timed out")) {
 
-            Gdx.a.a("Morda Login error", "Main server overload, using backup service");
+            Gdx.app.log("Morda Login error", "Main server overload, using backup service");
             if (errorMsg.contains("refused: connect")) {
                 // These connection-level failures set mininum, which hides the error dialog. The
                 // 503, 403 and off-line cases retry but still show it.

@@ -119,7 +119,7 @@ class LoginResponseHandler implements HttpRequestHelper.HandleCallback {
                 JsonValue achData = (JsonValue) hashedJson.get("achievdata");
                 api.parseTheAchievementData(achData);
             }
-            Gdx.a.a("Achievement data", "Achievements: " + api.achievementList.size() + ", groups: " + api.achievementGroups.size());
+            Gdx.app.log("Achievement data", "Achievements: " + api.achievementList.size() + ", groups: " + api.achievementGroups.size());
             // When the key is missing this defaults to 1. A value like "1.0" would make parseInt
             // throw.
             String csmas_checker = "1";
@@ -194,12 +194,12 @@ class LoginResponseHandler implements HttpRequestHelper.HandleCallback {
                 }
             }
 
-            Gdx.a.c("loginUser", "balance: " + api.balance);
+            Gdx.app.debug("loginUser", "balance: " + api.balance);
 
             if (hashedJson.containsKey("nicks")) {
                 JsonValue nickItems = (JsonValue) hashedJson.get("nicks");
                 for (JsonValue jsonValue : nickItems) {
-                    Gdx.a.c("jsonValue", jsonValue.toString());
+                    Gdx.app.debug("jsonValue", jsonValue.toString());
                     String name = jsonValue.name();
                     // Entries without a name are skipped. An item's name is its key in the "nicks"
                     // object.
@@ -217,7 +217,7 @@ class LoginResponseHandler implements HttpRequestHelper.HandleCallback {
                         // An item is invisible if either invisibility flag is set.
                         boolean invisible = invisiblenick || publicinvisiblenick;
                         UserItem skinItem = new Skin(name, rank, pic, auth, invisible, rotatingskin, transparent, picSet, hd, favourites);
-                        Gdx.a.c("loginUser", skinItem.toString());
+                        Gdx.app.debug("loginUser", skinItem.toString());
                         api.skins.add(skinItem);
                     }
                 }
@@ -235,7 +235,7 @@ class LoginResponseHandler implements HttpRequestHelper.HandleCallback {
                         boolean transparent = jsonValue.getBoolean("transparent", false);
                         boolean favourites = jsonValue.getBoolean("favourites", false);
                         UserItem clanItem = new Clan(name, rank, picMain, auth, pic, transparent, favourites);
-                        Gdx.a.c("loginUser", clanItem.toString());
+                        Gdx.app.debug("loginUser", clanItem.toString());
                         api.clans.add(clanItem);
                     }
                 }
@@ -247,7 +247,7 @@ class LoginResponseHandler implements HttpRequestHelper.HandleCallback {
                     int rank = jv.getInt("id", 0);
                     int pic = jv.getInt("pic", 0);
                     UserItem setItem = new StickerSet(name, rank, pic);
-                    Gdx.a.c("loginUser", setItem.toString());
+                    Gdx.app.debug("loginUser", setItem.toString());
                     api.stickerSets.add(setItem);
                 }
             }
@@ -283,8 +283,8 @@ class LoginResponseHandler implements HttpRequestHelper.HandleCallback {
                 api.towerData.setLevel(challenge.getInt("level"));
                 api.towerData.setPhase(challenge.getInt("phase"));
                 api.towerData.setLastplaytime(challenge.getFloat("lastplaytime"));
-                Gdx.a.c("loginUser", challenge.toString());
-                Gdx.a.a("Challenge", api.towerData.toString());
+                Gdx.app.debug("loginUser", challenge.toString());
+                Gdx.app.log("Challenge", api.towerData.toString());
             }
 
             if (hashedJson.containsKey("towerlevelinfo")) {

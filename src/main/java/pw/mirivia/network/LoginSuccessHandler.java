@@ -51,7 +51,7 @@ class LoginSuccessHandler implements HttpRequestHelper.PostHandleCallback {
                 // instead.
                 Threads.postRun(new LoginSuccessRunnable(LoginSuccessHandler.this));
             }
-            Gdx.a.a("loginUserMorda", "ok (id=" + id + ", clans="
+            Gdx.app.log("loginUserMorda", "ok (id=" + id + ", clans="
                     + api.clans.size + ", skins=" + api.skins.size + ", stickerSets=" + api.stickerSets.size
                     + ") via " + via);
 

@@ -3,7 +3,7 @@ package pw.mirivia.network;
 import pw.mirivia.engine.Game;
 import pw.mirivia.resources.I18n;
 
- class UserAccountWebApi$11 implements HttpRequestHelper$ErrorCallback {
+ class UserAccountWebApi$11 implements HttpRequestHelper.ErrorCallback {
 
 	final UserAccountWebApi api;
 

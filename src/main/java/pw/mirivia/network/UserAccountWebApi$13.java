@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Json;
 
 import java.util.HashMap;
 
- class UserAccountWebApi$13 implements HttpRequestHelper$HandleCallback {
+ class UserAccountWebApi$13 implements HttpRequestHelper.HandleCallback {
 
 	final UserAccountWebApi api;
 

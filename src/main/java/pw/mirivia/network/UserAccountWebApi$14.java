@@ -3,7 +3,7 @@ package pw.mirivia.network;
  /**
   * Post-handle hook that deliberately does nothing after the response is handled.
   */
- class UserAccountWebApi$14 implements HttpRequestHelper$PostHandleCallback {
+ class UserAccountWebApi$14 implements HttpRequestHelper.PostHandleCallback {
 
 	final UserAccountWebApi api;
 

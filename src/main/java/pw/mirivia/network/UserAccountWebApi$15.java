@@ -2,7 +2,7 @@ package pw.mirivia.network;
 
 import com.badlogic.gdx.Gdx;
 
- class UserAccountWebApi$15 implements HttpRequestHelper$ErrorCallback {
+ class UserAccountWebApi$15 implements HttpRequestHelper.ErrorCallback {
 
 	final UserAccountWebApi api;
 

@@ -1,6 +1,6 @@
 package pw.mirivia.network;
 
- class UserAccountWebApi$16 implements HttpRequestHelper$DestroyCallback {
+ class UserAccountWebApi$16 implements HttpRequestHelper.DestroyCallback {
 
 	final UserAccountWebApi api;
 

@@ -1,8 +1,8 @@
 package pw.mirivia.network;
 
-import pw.mirivia.engine.Utils$Callback;
+import pw.mirivia.engine.Utils;
 
- class UserAccountWebApi$17$3$1$1$1 implements Utils$Callback<String> {
+ class UserAccountWebApi$17$3$1$1$1 implements Utils.Callback<String> {
 
 	final UserAccountWebApi$17$3$1$1 outer;
 

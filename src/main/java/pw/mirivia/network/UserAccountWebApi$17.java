@@ -24,7 +24,7 @@ import pw.mirivia.engine.Threads;
   * Parses the login response and rebuilds every account field from it, replacing any data left by
   * an earlier login.
   */
- class UserAccountWebApi$17 implements HttpRequestHelper$HandleCallback {
+ class UserAccountWebApi$17 implements HttpRequestHelper.HandleCallback {
 
 	final String id;
 	final boolean autoLogin;

@@ -12,7 +12,7 @@ import pw.mirivia.resources.I18n;
  * Runs after a successful login response has been handled; stores the credentials, refreshes skin
  * lists and schedules an hourly task.
  */
-class UserAccountWebApi$22 implements HttpRequestHelper$PostHandleCallback {
+class UserAccountWebApi$22 implements HttpRequestHelper.PostHandleCallback {
     final String val$finalVia;
     final boolean val$autoLogin;
     final String val$id;
@@ -49,7 +49,7 @@ class UserAccountWebApi$22 implements HttpRequestHelper$PostHandleCallback {
             Threads.postRun(new UserAccountWebApi$22$1(this));
         }
 
-        Gdx.a.a("loginUser", "ok (id=" + this.val$id + ", clans=" + this.this$0.clans.size + ", skins=" + this.this$0.skins.size + ", stickerSets=" + this.this$0.stickerSets.size + ") via " + this.val$finalVia);
+        Gdx.app.log("loginUser", "ok (id=" + this.val$id + ", clans=" + this.this$0.clans.size + ", skins=" + this.this$0.skins.size + ", stickerSets=" + this.this$0.stickerSets.size + ") via " + this.val$finalVia);
         // repeats every hour
         (new Timer()).scheduleAtFixedRate(new UserAccountWebApi$22$2(this), 3600000L, 3600000L);
     }

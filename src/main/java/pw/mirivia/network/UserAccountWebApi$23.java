@@ -8,7 +8,7 @@ import pw.mirivia.resources.I18n;
 /**
  * Login failure handler; falls back to the backup login route on overload-type errors.
  */
-class UserAccountWebApi$23 implements HttpRequestHelper$ErrorCallback {
+class UserAccountWebApi$23 implements HttpRequestHelper.ErrorCallback {
     final String val$id;
     final String val$password;
     final boolean val$autoLogin;
@@ -31,11 +31,11 @@ class UserAccountWebApi$23 implements HttpRequestHelper$ErrorCallback {
         }
 
         this.this$0.doingLogin = false;
-        Gdx.a.a("Login error", errorStr);
+        Gdx.app.log("Login error", errorStr);
         // Only these three substrings trigger the backup retry; any other failure just logs and
         // stops.
         if (errorStr.contains("status: 503") || errorStr.contains("Site off-line") || errorStr.contains("connect timed out")) {
-            Gdx.a.a("Login error", "Main server overload, using backup service");
+            Gdx.app.log("Login error", "Main server overload, using backup service");
             Threads.postRun(new UserAccountWebApi$23$1(this));
         }
     }

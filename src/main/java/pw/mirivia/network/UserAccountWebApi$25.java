@@ -16,7 +16,7 @@ import pw.mirivia.engine.Game;
 /**
  * Parses the tower, balance and sticker cashback fields of a login response.
  */
-class UserAccountWebApi$25 implements HttpRequestHelper$HandleCallback {
+class UserAccountWebApi$25 implements HttpRequestHelper.HandleCallback {
     final UserAccountWebApi this$0;
 
     UserAccountWebApi$25(UserAccountWebApi api) {
@@ -44,8 +44,8 @@ class UserAccountWebApi$25 implements HttpRequestHelper$HandleCallback {
                 this.this$0.towerData.setLevel(towerEntries.getInt("level"));
                 this.this$0.towerData.setPhase(towerEntries.getInt("phase"));
                 this.this$0.towerData.setLastplaytime(towerEntries.getFloat("lastplaytime"));
-                Gdx.a.c("loginUser", towerEntries.toString());
-                Gdx.a.a("loginUser", this.this$0.towerData.toString());
+                Gdx.app.debug("loginUser", towerEntries.toString());
+                Gdx.app.log("loginUser", this.this$0.towerData.toString());
             }
 
             Iterator iterator;

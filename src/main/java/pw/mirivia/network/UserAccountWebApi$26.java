@@ -6,7 +6,7 @@ import pw.mirivia.engine.Threads;
 /**
  * After challenge data arrives, shows mode select, then challenge select one second later.
  */
-class UserAccountWebApi$26 implements HttpRequestHelper$PostHandleCallback {
+class UserAccountWebApi$26 implements HttpRequestHelper.PostHandleCallback {
     final UserAccountWebApi this$0;
 
     UserAccountWebApi$26(UserAccountWebApi api) {

@@ -5,7 +5,7 @@ import pw.mirivia.resources.I18n;
 /**
  * Builds a next-level failure message but neither shows nor logs it.
  */
-class UserAccountWebApi$27 implements HttpRequestHelper$ErrorCallback {
+class UserAccountWebApi$27 implements HttpRequestHelper.ErrorCallback {
     final UserAccountWebApi this$0;
 
     UserAccountWebApi$27(UserAccountWebApi api) {

@@ -3,7 +3,7 @@ package pw.mirivia.network;
 /**
  * Releases the next-level request reference so a new one can be made.
  */
-class UserAccountWebApi$28 implements HttpRequestHelper$DestroyCallback {
+class UserAccountWebApi$28 implements HttpRequestHelper.DestroyCallback {
     final UserAccountWebApi this$0;
 
     UserAccountWebApi$28(UserAccountWebApi api) {

@@ -17,7 +17,7 @@ import pw.mirivia.engine.Game;
  * Same parsing as the login tower handler but without the sticker cashback fields and with a
  * different log tag.
  */
-class UserAccountWebApi$29 implements HttpRequestHelper$HandleCallback {
+class UserAccountWebApi$29 implements HttpRequestHelper.HandleCallback {
     final UserAccountWebApi this$0;
 
     UserAccountWebApi$29(UserAccountWebApi api) {
@@ -43,8 +43,8 @@ class UserAccountWebApi$29 implements HttpRequestHelper$HandleCallback {
                 this.this$0.towerData.setLevel(towerEntries.getInt("level"));
                 this.this$0.towerData.setPhase(towerEntries.getInt("phase"));
                 this.this$0.towerData.setLastplaytime(towerEntries.getFloat("lastplaytime"));
-                Gdx.a.c("loginUser", towerEntries.toString());
-                Gdx.a.a("Challenge", this.this$0.towerData.toString());
+                Gdx.app.debug("loginUser", towerEntries.toString());
+                Gdx.app.log("Challenge", this.this$0.towerData.toString());
             }
 
             Iterator iterator;

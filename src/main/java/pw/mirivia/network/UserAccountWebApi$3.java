@@ -13,7 +13,7 @@ import pw.mirivia.ui.dialogs.donate.RegistrationMenu;
  * First-run check: status 201 returns stored credentials and auto-logs in; other statuses lead to
  * registration.
  */
-class UserAccountWebApi$3 implements HttpRequestHelper$HandleCallback {
+class UserAccountWebApi$3 implements HttpRequestHelper.HandleCallback {
     final UserAccountWebApi this$0;
 
     UserAccountWebApi$3(UserAccountWebApi api) {
@@ -32,7 +32,7 @@ class UserAccountWebApi$3 implements HttpRequestHelper$HandleCallback {
         // String.valueOf turns a missing status into "null", so this branch never runs and such
         // responses reach the unknown-status branch.
         if ((status = String.valueOf(res.get("status"))) == null) {
-            Gdx.a.b("firstRun", "response: " + responseText);
+            Gdx.app.error("firstRun", "response: " + responseText);
             return false;
         } else if (status.equals("201")) {
             // Missing id or pass are stored as empty strings rather than skipped.
@@ -46,7 +46,7 @@ class UserAccountWebApi$3 implements HttpRequestHelper$HandleCallback {
                 password = String.valueOf(res.get("pass"));
             }
 
-            Gdx.a.a("firstRun", "login ok (id=" + id + ")");
+            Gdx.app.log("firstRun", "login ok (id=" + id + ")");
             Game.settings().setDonateId(id);
             Game.settings().setDonatePassword(password);
 
@@ -58,12 +58,12 @@ class UserAccountWebApi$3 implements HttpRequestHelper$HandleCallback {
         }
 
         if (status.equals("453")) {
-            Gdx.a.a("firstRun", "new user");
+            Gdx.app.log("firstRun", "new user");
             Game.dialogs().showRegistrationMenuAfterFirstRunCheck();
         } else if (status.equals("454")) {
-            Gdx.a.a("firstRun", "registration problems");
+            Gdx.app.log("firstRun", "registration problems");
         } else {
-            Gdx.a.b("firstRun", "unknown status, response: " + responseText);
+            Gdx.app.error("firstRun", "unknown status, response: " + responseText);
         }
 
         // Every non-201 status ends here, including the new-user case.

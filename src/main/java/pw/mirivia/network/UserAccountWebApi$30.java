@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx;
 /**
  * Only logs that challenge info arrived.
  */
-class UserAccountWebApi$30 implements HttpRequestHelper$PostHandleCallback {
+class UserAccountWebApi$30 implements HttpRequestHelper.PostHandleCallback {
     final UserAccountWebApi this$0;
 
     UserAccountWebApi$30(UserAccountWebApi api) {
@@ -14,6 +14,6 @@ class UserAccountWebApi$30 implements HttpRequestHelper$PostHandleCallback {
 
     @Override
     public void postHandle() {
-        Gdx.a.a("Challenge", "We have recieved new challenge info");
+        Gdx.app.log("Challenge", "We have recieved new challenge info");
     }
 }

@@ -5,7 +5,7 @@ import pw.mirivia.resources.I18n;
 /**
  * Builds a failure message that is neither displayed nor logged.
  */
-class UserAccountWebApi$31 implements HttpRequestHelper$ErrorCallback {
+class UserAccountWebApi$31 implements HttpRequestHelper.ErrorCallback {
     final UserAccountWebApi this$0;
 
     UserAccountWebApi$31(UserAccountWebApi api) {

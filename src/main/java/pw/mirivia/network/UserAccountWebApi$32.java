@@ -3,7 +3,7 @@ package pw.mirivia.network;
 /**
  * Releases the tower data request reference.
  */
-class UserAccountWebApi$32 implements HttpRequestHelper$DestroyCallback {
+class UserAccountWebApi$32 implements HttpRequestHelper.DestroyCallback {
     final UserAccountWebApi this$0;
 
     UserAccountWebApi$32(UserAccountWebApi api) {

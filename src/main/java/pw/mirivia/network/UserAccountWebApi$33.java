@@ -11,7 +11,7 @@ import pw.mirivia.resources.I18n;
 /**
  * Registration response handler; saves credentials, copies them to the clipboard and logs in.
  */
-class UserAccountWebApi$33 implements HttpRequestHelper$HandleCallback {
+class UserAccountWebApi$33 implements HttpRequestHelper.HandleCallback {
     final String val$password;
     final UserAccountWebApi this$0;
 
@@ -37,16 +37,16 @@ class UserAccountWebApi$33 implements HttpRequestHelper$HandleCallback {
                 mpass = String.valueOf(res.get("mpass"));
             }
 
-            Gdx.a.a("registerUser", "ok (id=" + id + ")");
+            Gdx.app.log("registerUser", "ok (id=" + id + ")");
             Game.settings().setDonateId(id);
             // Stores the locally chosen password, not mpass; mpass is only shown and copied.
             Game.settings().setDonatePassword(this.val$password);
             Game.dialogs().unblockUi();
-            Gdx.a.e().setContents("ID: " + id + "\n" + I18n.PASSWORD_BUFER.get() + ": " + mpass);
+            Gdx.app.getClipboard().setContents("ID: " + id + "\n" + I18n.PASSWORD_BUFER.get() + ": " + mpass);
             Game.dialogs().shortMessage(I18n.REGISTRATION_SUCCESSFUL.get() + ".\n\nID: " + id + "\n" + I18n.PASSWORD_BUFER.get() + ": " + mpass, new UserAccountWebApi$33$1(this));
             this.this$0.loginUser(id, this.val$password, true);
         } else {
-            Gdx.a.b("registerUser", responseText);
+            Gdx.app.error("registerUser", responseText);
         }
 
         // Returns true even when checkStatus fails.

@@ -6,7 +6,7 @@ import pw.mirivia.resources.I18n;
 /**
  * Shows a registration failure dialog, adding the exception message when present.
  */
-class UserAccountWebApi$35 implements HttpRequestHelper$ErrorCallback {
+class UserAccountWebApi$35 implements HttpRequestHelper.ErrorCallback {
     final UserAccountWebApi this$0;
 
     UserAccountWebApi$35(UserAccountWebApi api) {

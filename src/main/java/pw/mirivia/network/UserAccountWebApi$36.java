@@ -3,7 +3,7 @@ package pw.mirivia.network;
 /**
  * Releases the registration request reference.
  */
-class UserAccountWebApi$36 implements HttpRequestHelper$DestroyCallback {
+class UserAccountWebApi$36 implements HttpRequestHelper.DestroyCallback {
     final UserAccountWebApi this$0;
 
     UserAccountWebApi$36(UserAccountWebApi api) {

@@ -3,7 +3,7 @@ package pw.mirivia.network;
 import com.badlogic.gdx.Gdx;
 
 import pw.mirivia.engine.Game;
-import pw.mirivia.resources.I18n$Language;
+import pw.mirivia.resources.I18n;
 
 /**
  * Opens the payments page with the saved id and a language of "ru" or "en", then closes the
@@ -20,11 +20,11 @@ class UserAccountWebApi$37 implements Runnable {
     public void run() {
         String lang = "en";
         // Only Russian maps to "ru"; every other language falls back to "en".
-        if (Game.settings().getLanguage() == I18n$Language.RU) {
+        if (Game.settings().getLanguage() == I18n.Language.RU) {
             lang = "ru";
         }
 
-        Gdx.f.a("https://payments.example/?settedLang=" + lang + "&id=" + Game.settings().getDonateId());
+        Gdx.net.openURI("https://payments.example/?settedLang=" + lang + "&id=" + Game.settings().getDonateId());
         Game.dialogs().removeConfirmMessageBox();
     }
 }

@@ -5,7 +5,7 @@ import pw.mirivia.engine.Game;
 /**
  * Generic request error: unblocks the UI first so the error dialog can be used.
  */
-class UserAccountWebApi$4 implements HttpRequestHelper$ErrorCallback {
+class UserAccountWebApi$4 implements HttpRequestHelper.ErrorCallback {
     final UserAccountWebApi this$0;
 
     UserAccountWebApi$4(UserAccountWebApi api) {

@@ -39,7 +39,7 @@ class UserAccountWebApi$40 implements Runnable {
             }
         }
         if (this.buyFuture.isError()) {
-            Gdx.a.b("buyItem", "error: " + this.buyFuture.getError());
+            Gdx.app.error("buyItem", "error: " + this.buyFuture.getError());
             // Cancellation by the user is not shown as an error, though the UI is still unblocked
             // below.
             if (!this.buyFuture.getError().startsWith("User canceled")) {
@@ -48,7 +48,7 @@ class UserAccountWebApi$40 implements Runnable {
             }
             Game.dialogs().unblockUi();
         } else if (this.buyFuture.getToken() == null) {
-            Gdx.a.b("buyItem", "token is not received");
+            Gdx.app.error("buyItem", "token is not received");
             Game.dialogs().error("Token is not received", new UserAccountWebApi$40$2(this));
             Game.dialogs().unblockUi();
         } else {

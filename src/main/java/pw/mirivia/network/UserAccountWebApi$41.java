@@ -13,7 +13,7 @@ import pw.mirivia.resources.I18n;
  * Handles the server's answer to a refill validation, consuming the store item and showing how
  * much was credited.
  */
-class UserAccountWebApi$41 implements HttpRequestHelper$HandleCallback {
+class UserAccountWebApi$41 implements HttpRequestHelper.HandleCallback {
     final UserAccountWebApi this$0;
     final BalanceRefillItem donateItem;
     final String token;
@@ -25,7 +25,7 @@ class UserAccountWebApi$41 implements HttpRequestHelper$HandleCallback {
     }
 
     public boolean handle(String rawResult) {
-        Gdx.a.c("validationRequest", rawResult);
+        Gdx.app.debug("validationRequest", rawResult);
         HashMap validateRequestResult = (HashMap) new Json().fromJson(HashMap.class, rawResult);
         String status = String.valueOf(validateRequestResult.get("status"));
         String description = (String) validateRequestResult.get("descr");

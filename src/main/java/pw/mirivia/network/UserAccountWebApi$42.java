@@ -6,7 +6,7 @@ import pw.mirivia.resources.I18n;
 /**
  * Shows a purchase confirmation failure, adding the exception message only when it is non-empty.
  */
-class UserAccountWebApi$42 implements HttpRequestHelper$ErrorCallback {
+class UserAccountWebApi$42 implements HttpRequestHelper.ErrorCallback {
     final UserAccountWebApi this$0;
 
     UserAccountWebApi$42(UserAccountWebApi userAccountWebApi) {

@@ -5,7 +5,7 @@ import pw.mirivia.engine.Game;
 /**
  * Ends a validation request by unblocking the UI and clearing the pending request.
  */
-class UserAccountWebApi$43 implements HttpRequestHelper$DestroyCallback {
+class UserAccountWebApi$43 implements HttpRequestHelper.DestroyCallback {
     final UserAccountWebApi this$0;
 
     UserAccountWebApi$43(UserAccountWebApi userAccountWebApi) {

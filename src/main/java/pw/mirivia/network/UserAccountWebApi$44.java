@@ -10,7 +10,7 @@ import pw.mirivia.engine.Game;
 /**
  * Applies the server's lobby-hidden state, and only "on" or "off" count as success.
  */
-class UserAccountWebApi$44 implements HttpRequestHelper$HandleCallback {
+class UserAccountWebApi$44 implements HttpRequestHelper.HandleCallback {
     final UserAccountWebApi this$0;
 
     UserAccountWebApi$44(UserAccountWebApi userAccountWebApi) {
@@ -18,7 +18,7 @@ class UserAccountWebApi$44 implements HttpRequestHelper$HandleCallback {
     }
 
     public boolean handle(String rawResult) {
-        Gdx.a.c("toggleHideInPvpLobby", rawResult);
+        Gdx.app.debug("toggleHideInPvpLobby", rawResult);
         HashMap result = (HashMap) new Json().fromJson(HashMap.class, rawResult);
         String responseStatus = String.valueOf(result.get("status"));
         if (responseStatus.equals("200")) {

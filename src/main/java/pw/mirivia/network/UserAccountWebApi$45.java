@@ -7,7 +7,7 @@ import pw.mirivia.resources.I18n;
  * Runs after the response is handled; the text lookup's result is discarded, so only the unblock
  * has any effect.
  */
-class UserAccountWebApi$45 implements HttpRequestHelper$PostHandleCallback {
+class UserAccountWebApi$45 implements HttpRequestHelper.PostHandleCallback {
     final UserAccountWebApi this$0;
 
     UserAccountWebApi$45(UserAccountWebApi userAccountWebApi) {

@@ -10,7 +10,7 @@ import pw.mirivia.engine.Game;
 /**
  * Applies the server's hide-levels state locally and sends it on as 1 for "on" and 0 for "off".
  */
-class UserAccountWebApi$48 implements HttpRequestHelper$HandleCallback {
+class UserAccountWebApi$48 implements HttpRequestHelper.HandleCallback {
     final UserAccountWebApi this$0;
 
     UserAccountWebApi$48(UserAccountWebApi userAccountWebApi) {
@@ -18,7 +18,7 @@ class UserAccountWebApi$48 implements HttpRequestHelper$HandleCallback {
     }
 
     public boolean handle(String rawResult) {
-        Gdx.a.c("toggleHideLevels", rawResult);
+        Gdx.app.debug("toggleHideLevels", rawResult);
         HashMap result = (HashMap) new Json().fromJson(HashMap.class, rawResult);
         String responseStatus = String.valueOf(result.get("status"));
         if (responseStatus.equals("200")) {

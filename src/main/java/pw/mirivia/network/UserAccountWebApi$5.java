@@ -11,7 +11,7 @@ import pw.mirivia.engine.Game;
 /**
  * Stores the refreshed balance and records the change as a signed difference string.
  */
-class UserAccountWebApi$5 implements HttpRequestHelper$HandleCallback {
+class UserAccountWebApi$5 implements HttpRequestHelper.HandleCallback {
     final UserAccountWebApi this$0;
 
     UserAccountWebApi$5(UserAccountWebApi userAccountWebApi) {
@@ -21,7 +21,7 @@ class UserAccountWebApi$5 implements HttpRequestHelper$HandleCallback {
     public boolean handle(String rawResult) {
         HashMap result = (HashMap) new Json().fromJson(HashMap.class, rawResult);
         Object rawBalance = result.get("balance");
-        Gdx.a.a("Balance refresh", "New data is: " + rawBalance);
+        Gdx.app.log("Balance refresh", "New data is: " + rawBalance);
         int oldBalance = 0;
         // An empty or null stored balance counts as zero.
         if (!(Objects.equals(Game.userAccount().getBalance(), "") || Game.userAccount().getBalance() == null)) {

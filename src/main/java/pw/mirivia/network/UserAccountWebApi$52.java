@@ -10,7 +10,7 @@ import pw.mirivia.engine.Game;
 /**
  * Flips a server's favourite status locally once the server returns status 200.
  */
-class UserAccountWebApi$52 implements HttpRequestHelper$HandleCallback {
+class UserAccountWebApi$52 implements HttpRequestHelper.HandleCallback {
     final UserAccountWebApi this$0;
     final boolean currentState;
     final String servername;
@@ -22,7 +22,7 @@ class UserAccountWebApi$52 implements HttpRequestHelper$HandleCallback {
     }
 
     public boolean handle(String rawResult) {
-        Gdx.a.c("toggleFavServerRequest", rawResult);
+        Gdx.app.debug("toggleFavServerRequest", rawResult);
         HashMap result = (HashMap) new Json().fromJson(HashMap.class, rawResult);
         String responseStatus = String.valueOf(result.get("status"));
         if (responseStatus.equals("200")) {

@@ -1,7 +1,7 @@
 package pw.mirivia.network;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.resources.I18n;
@@ -11,7 +11,7 @@ import pw.mirivia.ui.components.Button;
 /**
  * Unblocks the UI and sets the server favourite marker to show the new state.
  */
-class UserAccountWebApi$53 implements HttpRequestHelper$PostHandleCallback {
+class UserAccountWebApi$53 implements HttpRequestHelper.PostHandleCallback {
     final UserAccountWebApi this$0;
     final boolean currentState;
 
@@ -27,7 +27,7 @@ class UserAccountWebApi$53 implements HttpRequestHelper$PostHandleCallback {
             I18n.FAV_REMOVED.get();
         }
         Game.dialogs().unblockUi();
-        b_2 favMarker = Game.screens().getCurrentScreen().getStage().getRoot().findActor("favServerMarker");
+        Actor favMarker = Game.screens().getCurrentScreen().getStage().getRoot().findActor("favServerMarker");
         if (favMarker instanceof Button) {
             TextureRegion textureRegion = Textures.DONATE_FAVOURITE_SKIN.get();
             // currentState is the state before the toggle, so true means now removed and gets the

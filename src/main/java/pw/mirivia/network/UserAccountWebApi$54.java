@@ -6,7 +6,7 @@ import pw.mirivia.resources.I18n;
 /**
  * Shows a generic retry error, adding the exception message only when it is non-empty.
  */
-class UserAccountWebApi$54 implements HttpRequestHelper$ErrorCallback {
+class UserAccountWebApi$54 implements HttpRequestHelper.ErrorCallback {
     final UserAccountWebApi this$0;
 
     UserAccountWebApi$54(UserAccountWebApi userAccountWebApi) {

@@ -5,7 +5,7 @@ import pw.mirivia.engine.Game;
 /**
  * Ends the request by unblocking the UI and clearing the pending buying request.
  */
-class UserAccountWebApi$55 implements HttpRequestHelper$DestroyCallback {
+class UserAccountWebApi$55 implements HttpRequestHelper.DestroyCallback {
     final UserAccountWebApi this$0;
 
     UserAccountWebApi$55(UserAccountWebApi userAccountWebApi) {

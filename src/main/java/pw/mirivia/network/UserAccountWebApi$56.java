@@ -11,7 +11,7 @@ import pw.mirivia.data.useritems.Skin;
 /**
  * Flips the favourite flag of the matching skin and/or clan after the server returns status 200.
  */
-class UserAccountWebApi$56 implements HttpRequestHelper$HandleCallback {
+class UserAccountWebApi$56 implements HttpRequestHelper.HandleCallback {
     final UserAccountWebApi this$0;
     final boolean currentState;
     final Clan clanToToggle;
@@ -25,7 +25,7 @@ class UserAccountWebApi$56 implements HttpRequestHelper$HandleCallback {
     }
 
     public boolean handle(String rawResult) {
-        Gdx.a.c("toggleFavRequest", rawResult);
+        Gdx.app.debug("toggleFavRequest", rawResult);
         HashMap result = (HashMap) new Json().fromJson(HashMap.class, rawResult);
         String responseStatus = String.valueOf(result.get("status"));
         if (responseStatus.equals("200")) {

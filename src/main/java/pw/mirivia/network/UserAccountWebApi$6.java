@@ -3,7 +3,7 @@ package pw.mirivia.network;
 /**
  * A post-handle step that deliberately does nothing.
  */
-class UserAccountWebApi$6 implements HttpRequestHelper$PostHandleCallback {
+class UserAccountWebApi$6 implements HttpRequestHelper.PostHandleCallback {
     final UserAccountWebApi this$0;
 
     UserAccountWebApi$6(UserAccountWebApi userAccountWebApi) {

@@ -13,7 +13,7 @@ import pw.mirivia.engine.Threads;
  * After a skin upgrade succeeds, updates the balance, marks matching skins HD and registers the
  * new texture.
  */
-class UserAccountWebApi$60 implements HttpRequestHelper$HandleCallback {
+class UserAccountWebApi$60 implements HttpRequestHelper.HandleCallback {
     final UserAccountWebApi this$0;
     final String skinNick;
     final Texture skinTexture;
@@ -25,7 +25,7 @@ class UserAccountWebApi$60 implements HttpRequestHelper$HandleCallback {
     }
 
     public boolean handle(String rawResult) {
-        Gdx.a.c("upgradeRequest", rawResult);
+        Gdx.app.debug("upgradeRequest", rawResult);
         HashMap result = (HashMap) new Json().fromJson(HashMap.class, rawResult);
         String status = String.valueOf(result.get("status"));
         if (this.this$0.checkStatus(status, (String) result.get("descr"))) {

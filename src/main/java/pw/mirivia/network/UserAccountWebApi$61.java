@@ -7,7 +7,7 @@ import pw.mirivia.resources.I18n;
  * Tells the user the change is saved but needs time to take effect, then reopens the account
  * screen.
  */
-class UserAccountWebApi$61 implements HttpRequestHelper$PostHandleCallback {
+class UserAccountWebApi$61 implements HttpRequestHelper.PostHandleCallback {
     final UserAccountWebApi outer;
 
     UserAccountWebApi$61(UserAccountWebApi userAccountWebApi) {

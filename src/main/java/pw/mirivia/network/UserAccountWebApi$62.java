@@ -6,7 +6,7 @@ import pw.mirivia.resources.I18n;
 /**
  * Shows a purchase confirmation failure, adding the exception message only when it is non-empty.
  */
-class UserAccountWebApi$62 implements HttpRequestHelper$ErrorCallback {
+class UserAccountWebApi$62 implements HttpRequestHelper.ErrorCallback {
     final UserAccountWebApi outer;
 
     UserAccountWebApi$62(UserAccountWebApi userAccountWebApi) {

@@ -1,7 +1,7 @@
 package pw.mirivia.network;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.d.a_2;
+import com.badlogic.gdx.files.FileHandle;
 
 import pw.mirivia.engine.Game;
 
@@ -20,19 +20,19 @@ class UserAccountWebApi$64$2 implements Runnable {
 	@Override
 	public void run() {
 		// Copy the uploaded test skin to the server skin location under its new id
-		a_2 testSkinFile = Game.settings().getDataFolder()
-				.a(("engine/testskins/" + parent.testSkinId + ".png"));
+		FileHandle testSkinFile = Game.settings().getDataFolder()
+				.child(("engine/testskins/" + parent.testSkinId + ".png"));
 		// If the test skin file is absent, nothing is copied and the test skin entry is kept.
-		if (testSkinFile.j()) {
-			a_2 serverSkinFile = Game.settings().getDataFolder()
-					.a(("engine/serverskins/" + skinId + ".png"));
+		if (testSkinFile.exists()) {
+			FileHandle serverSkinFile = Game.settings().getDataFolder()
+					.child(("engine/serverskins/" + skinId + ".png"));
 			try {
-				testSkinFile.a(serverSkinFile);
+				testSkinFile.copyTo(serverSkinFile);
 				// The test skin is removed only after the copy succeeds; on failure the error is
 				// logged and the test skin stays.
 				Game.settings().removeTestSkin(parent.testSkinId);
 			} catch (Exception err) {
-				Gdx.a.b("Skin copy error", err.getMessage());
+				Gdx.app.error("Skin copy error", err.getMessage());
 			}
 		}
 	}

@@ -16,7 +16,7 @@ import pw.mirivia.engine.Threads;
  * Handles a purchase response that may carry an uploaded texture or a test skin id; a test skin id
  * takes precedence over the texture for nick skins.
  */
-class UserAccountWebApi$64 implements HttpRequestHelper$HandleCallback {
+class UserAccountWebApi$64 implements HttpRequestHelper.HandleCallback {
 	final Texture skinTexture;
 	final String testSkinId;
 	final UserAccountWebApi api;
@@ -29,7 +29,7 @@ class UserAccountWebApi$64 implements HttpRequestHelper$HandleCallback {
 
 	@Override
 	public boolean handle(String result) {
-		Gdx.a.c("buyingRequest", "response received");
+		Gdx.app.debug("buyingRequest", "response received");
 		@SuppressWarnings("unchecked")
 		final HashMap<String, Object> dataMap = (HashMap<String, Object>) new Json()
 				.fromJson(HashMap.class, result);

@@ -7,7 +7,7 @@ import pw.mirivia.resources.I18n;
  * Shown after a successful purchase; objectExists picks between the "changes saved" and "item
  * purchased" wording.
  */
-class UserAccountWebApi$65 implements HttpRequestHelper$PostHandleCallback {
+class UserAccountWebApi$65 implements HttpRequestHelper.PostHandleCallback {
 	final boolean objectExists;
 	final UserAccountWebApi api;
 

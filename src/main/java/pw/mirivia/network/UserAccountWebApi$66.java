@@ -7,7 +7,7 @@ import pw.mirivia.resources.I18n;
  * Shows the purchase failure text, adding the error message after a colon only when it is non-null
  * and non-empty.
  */
-class UserAccountWebApi$66 implements HttpRequestHelper$ErrorCallback {
+class UserAccountWebApi$66 implements HttpRequestHelper.ErrorCallback {
 	final UserAccountWebApi api;
 
 	UserAccountWebApi$66(UserAccountWebApi api) {

@@ -5,7 +5,7 @@ import pw.mirivia.engine.Game;
 /**
  * Clears buyingRequest on teardown so another purchase can start, and unblocks the UI.
  */
-class UserAccountWebApi$67 implements HttpRequestHelper$DestroyCallback {
+class UserAccountWebApi$67 implements HttpRequestHelper.DestroyCallback {
 	final UserAccountWebApi api;
 
 	UserAccountWebApi$67(UserAccountWebApi api) {

@@ -16,7 +16,7 @@ import pw.mirivia.engine.Threads;
  * Same response handling as the test-skin variant, but without test skins: any supplied texture is
  * registered directly.
  */
-class UserAccountWebApi$68 implements HttpRequestHelper$HandleCallback {
+class UserAccountWebApi$68 implements HttpRequestHelper.HandleCallback {
 	final Texture skinTexture;
 	final UserAccountWebApi api;
 
@@ -27,7 +27,7 @@ class UserAccountWebApi$68 implements HttpRequestHelper$HandleCallback {
 
 	@Override
 	public boolean handle(String loadResult) {
-		Gdx.a.c("buyingRequest", "response received");
+		Gdx.app.debug("buyingRequest", "response received");
 		@SuppressWarnings("unchecked")
 		final HashMap<String, Object> dataMap = (HashMap<String, Object>) new Json()
 				.fromJson(HashMap.class, loadResult);

@@ -6,7 +6,7 @@ import pw.mirivia.resources.I18n;
 /**
  * The confirmation text depends on whether the object already existed before this request.
  */
-class UserAccountWebApi$69 implements HttpRequestHelper$PostHandleCallback {
+class UserAccountWebApi$69 implements HttpRequestHelper.PostHandleCallback {
 	final boolean objectExists;
 	final UserAccountWebApi api;
 

@@ -5,7 +5,7 @@ import pw.mirivia.engine.Game;
 /**
  * Generic failure dialog; the error's message is appended only if it has text.
  */
-class UserAccountWebApi$7 implements HttpRequestHelper$ErrorCallback {
+class UserAccountWebApi$7 implements HttpRequestHelper.ErrorCallback {
 	final UserAccountWebApi api;
 
 	UserAccountWebApi$7(UserAccountWebApi api) {

@@ -6,7 +6,7 @@ import pw.mirivia.resources.I18n;
 /**
  * Purchase confirmation failure dialog, with the error message appended when present.
  */
-class UserAccountWebApi$70 implements HttpRequestHelper$ErrorCallback {
+class UserAccountWebApi$70 implements HttpRequestHelper.ErrorCallback {
 	final UserAccountWebApi api;
 
 	UserAccountWebApi$70(UserAccountWebApi api) {

@@ -5,7 +5,7 @@ import pw.mirivia.engine.Game;
 /**
  * Always clears buyingRequest and unblocks the UI when the request ends.
  */
-class UserAccountWebApi$71 implements HttpRequestHelper$DestroyCallback {
+class UserAccountWebApi$71 implements HttpRequestHelper.DestroyCallback {
 	final UserAccountWebApi api;
 
 	UserAccountWebApi$71(UserAccountWebApi api) {

@@ -13,7 +13,7 @@ import pw.mirivia.resources.I18n;
  * Handles the server reply to a sticker set purchase. It returns true only when checkStatus
  * accepts the status code.
  */
-class UserAccountWebApi$72 implements HttpRequestHelper$HandleCallback {
+class UserAccountWebApi$72 implements HttpRequestHelper.HandleCallback {
 
     final StickerSet stickerSet;
     final UserAccountWebApi api;
@@ -25,7 +25,7 @@ class UserAccountWebApi$72 implements HttpRequestHelper$HandleCallback {
 
     @Override
     public boolean handle(String httpResults) {
-        Gdx.a.c("buyingRequest", httpResults);
+        Gdx.app.debug("buyingRequest", httpResults);
         HashMap hashMap = new Json().fromJson(HashMap.class, httpResults);
         String code = String.valueOf(hashMap.get("status"));
         if (api.checkStatus(code, (String) hashMap.get("descr"))) {

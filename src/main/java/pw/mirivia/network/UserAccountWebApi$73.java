@@ -7,7 +7,7 @@ import pw.mirivia.resources.I18n;
  * Shows the purchase confirmation failure. The exception message is appended only when it is
  * present and not empty.
  */
-class UserAccountWebApi$73 implements HttpRequestHelper$ErrorCallback {
+class UserAccountWebApi$73 implements HttpRequestHelper.ErrorCallback {
 
     final UserAccountWebApi api;
 

@@ -6,7 +6,7 @@ import pw.mirivia.engine.Game;
  * Runs when the buying request ends. It unblocks the UI and clears the request slot so a new
  * purchase can start.
  */
-class UserAccountWebApi$74 implements HttpRequestHelper$DestroyCallback {
+class UserAccountWebApi$74 implements HttpRequestHelper.DestroyCallback {
 
     final UserAccountWebApi api;
 

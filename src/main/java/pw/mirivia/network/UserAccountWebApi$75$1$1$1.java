@@ -1,12 +1,12 @@
 package pw.mirivia.network;
 
 import pw.mirivia.engine.Game;
-import pw.mirivia.engine.Utils$Callback;
+import pw.mirivia.engine.Utils;
 
 /**
  * Receives the name entered by the user and sends it with the stored donate id and password.
  */
-class UserAccountWebApi$75$1$1$1 implements Utils$Callback {
+class UserAccountWebApi$75$1$1$1 implements Utils.Callback {
 
     final UserAccountWebApi$75$1$1 outer;
 

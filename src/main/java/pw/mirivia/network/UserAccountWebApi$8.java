@@ -3,7 +3,7 @@ package pw.mirivia.network;
 /**
  * Clears the balance refresh request when it ends, allowing a new refresh.
  */
-class UserAccountWebApi$8 implements HttpRequestHelper$DestroyCallback {
+class UserAccountWebApi$8 implements HttpRequestHelper.DestroyCallback {
 
     final UserAccountWebApi api;
 

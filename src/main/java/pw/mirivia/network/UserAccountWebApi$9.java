@@ -11,7 +11,7 @@ import pw.mirivia.engine.Threads;
  * Handles the reply to a master name change. On success it logs in again with the same id and
  * password.
  */
-class UserAccountWebApi$9 implements HttpRequestHelper$HandleCallback {
+class UserAccountWebApi$9 implements HttpRequestHelper.HandleCallback {
 
     final String id;
 
@@ -39,7 +39,7 @@ class UserAccountWebApi$9 implements HttpRequestHelper$HandleCallback {
             api.loginUser(id, password, true);
             Threads.postRun(new UserAccountWebApi$9$1(this));
         } else {
-            Gdx.a.b("setMastername", httpResults);
+            Gdx.app.error("setMastername", httpResults);
         }
         // Returns true whether or not the status passed, so a rejected status is only logged here.
         return true;

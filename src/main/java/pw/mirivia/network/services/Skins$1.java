@@ -1,6 +1,6 @@
 package pw.mirivia.network.services;
 
-import com.badlogic.gdx.d.a_2;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
 
 /**
@@ -10,11 +10,11 @@ import com.badlogic.gdx.graphics.Pixmap;
 class Skins$1
   implements Runnable
 {
-  final a_2 file;
+  final FileHandle file;
   final int skinId;
   final Skins owner;
 
-  Skins$1(Skins skins, a_2 file, int skinId)
+  Skins$1(Skins skins, FileHandle file, int skinId)
   {
     this.owner = skins;
     this.file = file;
@@ -25,7 +25,7 @@ class Skins$1
   {
     try
     {
-      byte[] bytes = this.file.i();
+      byte[] bytes = this.file.readBytes();
       Pixmap pixmap = new Pixmap(bytes, 0, bytes.length);
       this.owner.createSkin(this.skinId, pixmap);
       return;
@@ -33,7 +33,7 @@ class Skins$1
     catch (Exception e)
     {
       // The unreadable file is removed so the next request downloads it again.
-      this.file.k();
+      this.file.delete();
       this.owner.removeProcessingSkin(this.skinId);
     }
   }

@@ -1,8 +1,8 @@
 package pw.mirivia.network.services;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.v;
-import com.badlogic.gdx.w;
+import com.badlogic.gdx.Net.HttpResponse;
+import com.badlogic.gdx.Net;
 
 import pw.mirivia.engine.Game;
 
@@ -11,7 +11,7 @@ import pw.mirivia.engine.Game;
  * processing mark so the skin can be requested again.
  */
 class Skins$10
-  implements w
+  implements Net.HttpResponseListener
 {
   final String fileName;
   final Skins owner;
@@ -22,26 +22,26 @@ class Skins$10
     this.fileName = fileName;
   }
 
-  public void handleHttpResponse(v response)
+  public void handleHttpResponse(HttpResponse response)
   {
     try
     {
-      Gdx.a.c("downloadAnimatedSkin", this.fileName + " (" + response.c().a() + ")");
+      Gdx.app.debug("downloadAnimatedSkin", this.fileName + " (" + response.getStatus().getStatusCode() + ")");
       // Any status other than 200 writes nothing and only clears the processing mark.
-      if (response.c().a() != 200)
+      if (response.getStatus().getStatusCode() != 200)
       {
         this.owner.removeProcessingAnimSkin(this.fileName);
         return;
       }
       // The body overwrites the file instead of appending, so a repeated download replaces it.
-      Game.settings().getDataFolder().a(new StringBuilder().append("engine/formobile/animated/").append(this.fileName).append("-spritesheet3.png").toString()).a(response.a(), false);
+      Game.settings().getDataFolder().child(new StringBuilder().append("engine/formobile/animated/").append(this.fileName).append("-spritesheet3.png").toString()).writeBytes(response.getResult(), false);
       this.owner.removeProcessingAnimSkin(this.fileName);
-      Gdx.a.a("SkinService", "animatedSkin " + this.fileName + "-spritesheet3.png downloaded ok");
+      Gdx.app.log("SkinService", "animatedSkin " + this.fileName + "-spritesheet3.png downloaded ok");
       return;
     }
     catch (Exception e)
     {
-      Gdx.a.b("SkinService3", "animatedSkin " + this.fileName + " handleHttpResponse", e);
+      Gdx.app.error("SkinService3", "animatedSkin " + this.fileName + " handleHttpResponse", e);
       this.owner.removeProcessingAnimSkin(this.fileName);
     }
   }

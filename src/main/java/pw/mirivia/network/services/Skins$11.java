@@ -1,8 +1,8 @@
 package pw.mirivia.network.services;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.v;
-import com.badlogic.gdx.w;
+import com.badlogic.gdx.Net.HttpResponse;
+import com.badlogic.gdx.Net;
 
 import pw.mirivia.engine.Game;
 
@@ -11,7 +11,7 @@ import pw.mirivia.engine.Game;
  * cancel all clear the processing mark.
  */
 class Skins$11
-  implements w
+  implements Net.HttpResponseListener
 {
   final String fileName;
   final Skins owner;
@@ -22,26 +22,26 @@ class Skins$11
     this.fileName = fileName;
   }
 
-  public void handleHttpResponse(v response)
+  public void handleHttpResponse(HttpResponse response)
   {
     try
     {
-      Gdx.a.c("downloadAnimatedSkin", this.fileName + " (" + response.c().a() + ")");
+      Gdx.app.debug("downloadAnimatedSkin", this.fileName + " (" + response.getStatus().getStatusCode() + ")");
       // A status other than 200 writes no file and just releases the name.
-      if (response.c().a() != 200)
+      if (response.getStatus().getStatusCode() != 200)
       {
         this.owner.removeProcessingAnimSkin(this.fileName);
         return;
       }
       // Overwrites any earlier copy of the fourth spritesheet for this name.
-      Game.settings().getDataFolder().a(new StringBuilder().append("engine/formobile/animated/").append(this.fileName).append("-spritesheet4.png").toString()).a(response.a(), false);
+      Game.settings().getDataFolder().child(new StringBuilder().append("engine/formobile/animated/").append(this.fileName).append("-spritesheet4.png").toString()).writeBytes(response.getResult(), false);
       this.owner.removeProcessingAnimSkin(this.fileName);
-      Gdx.a.a("SkinService", "animatedSkin " + this.fileName + "-spritesheet4.png downloaded ok");
+      Gdx.app.log("SkinService", "animatedSkin " + this.fileName + "-spritesheet4.png downloaded ok");
       return;
     }
     catch (Exception e)
     {
-      Gdx.a.b("SkinService4", "animatedSkin " + this.fileName + " handleHttpResponse", e);
+      Gdx.app.error("SkinService4", "animatedSkin " + this.fileName + " handleHttpResponse", e);
       this.owner.removeProcessingAnimSkin(this.fileName);
     }
   }

@@ -1,6 +1,6 @@
 package pw.mirivia.network.services;
 
-import com.badlogic.gdx.d.a_2;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
 
 /**
@@ -10,12 +10,12 @@ import com.badlogic.gdx.graphics.Pixmap;
 class Skins$13
   implements Runnable
 {
-  final a_2 file;
+  final FileHandle file;
   final String fileName;
   final String nick;
   final Skins owner;
 
-  Skins$13(Skins skins, a_2 file, String fileName, String nick)
+  Skins$13(Skins skins, FileHandle file, String fileName, String nick)
   {
     this.owner = skins;
     this.file = file;
@@ -27,7 +27,7 @@ class Skins$13
   {
     try
     {
-      byte[] bytes = this.file.i();
+      byte[] bytes = this.file.readBytes();
       Pixmap pixmap = new Pixmap(bytes, 0, bytes.length);
       this.owner.createMultiSkinFromSpritesheet(this.fileName, this.nick, pixmap);
       return;
@@ -35,7 +35,7 @@ class Skins$13
     catch (Exception e)
     {
       // Deleting the bad file forces a fresh download next time.
-      this.file.k();
+      this.file.delete();
       this.owner.processingMultiSkins.remove(this.fileName);
     }
   }

@@ -1,8 +1,8 @@
 package pw.mirivia.network.services;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.v;
-import com.badlogic.gdx.w;
+import com.badlogic.gdx.Net.HttpResponse;
+import com.badlogic.gdx.Net;
 
 import pw.mirivia.engine.Game;
 
@@ -11,7 +11,7 @@ import pw.mirivia.engine.Game;
  * processing mark.
  */
 class Skins$14
-  implements w
+  implements Net.HttpResponseListener
 {
   final String fileName;
   final Skins owner;
@@ -22,26 +22,26 @@ class Skins$14
     this.fileName = fileName;
   }
 
-  public void handleHttpResponse(v response)
+  public void handleHttpResponse(HttpResponse response)
   {
     try
     {
-      Gdx.a.c("downloadMultiSkin", this.fileName + " (" + response.c().a() + ")");
+      Gdx.app.debug("downloadMultiSkin", this.fileName + " (" + response.getStatus().getStatusCode() + ")");
       // A status other than 200 saves nothing and releases the name for a later retry.
-      if (response.c().a() != 200)
+      if (response.getStatus().getStatusCode() != 200)
       {
         this.owner.removeProcessingMultiSkin(this.fileName);
         return;
       }
       // The previous file is overwritten rather than appended to.
-      Game.settings().getDataFolder().a("engine/formobile/multiskins/" + this.fileName + ".png").a(response.a(), false);
+      Game.settings().getDataFolder().child("engine/formobile/multiskins/" + this.fileName + ".png").writeBytes(response.getResult(), false);
       this.owner.removeProcessingMultiSkin(this.fileName);
-      Gdx.a.a("SkinService", "multiSkin " + this.fileName + ".png downloaded ok");
+      Gdx.app.log("SkinService", "multiSkin " + this.fileName + ".png downloaded ok");
       return;
     }
     catch (Exception e)
     {
-      Gdx.a.b("SkinService", "multiSkin " + this.fileName + " handleHttpResponse", e);
+      Gdx.app.error("SkinService", "multiSkin " + this.fileName + " handleHttpResponse", e);
       this.owner.removeProcessingMultiSkin(this.fileName);
     }
   }

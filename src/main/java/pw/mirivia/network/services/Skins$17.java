@@ -1,6 +1,6 @@
 package pw.mirivia.network.services;
 
-import com.badlogic.gdx.d.a_2;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
 
 /**
@@ -10,11 +10,11 @@ import com.badlogic.gdx.graphics.Pixmap;
 class Skins$17
   implements Runnable
 {
-  final a_2 file;
+  final FileHandle file;
   final String fileName;
   final Skins owner;
 
-  Skins$17(Skins skins, a_2 file, String fileName)
+  Skins$17(Skins skins, FileHandle file, String fileName)
   {
     this.owner = skins;
     this.file = file;
@@ -25,7 +25,7 @@ class Skins$17
   {
     try
     {
-      byte[] bytes = this.file.i();
+      byte[] bytes = this.file.readBytes();
       Pixmap pixmap = new Pixmap(bytes, 0, bytes.length);
       this.owner.createAnimSkin(this.fileName, pixmap);
       return;
@@ -33,7 +33,7 @@ class Skins$17
     catch (Exception e)
     {
       // Deleting the file makes the next request download it again.
-      this.file.k();
+      this.file.delete();
       this.owner.processingAnimSkins.remove(this.fileName);
     }
   }

@@ -3,9 +3,9 @@ package pw.mirivia.network.services;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
-import com.badlogic.gdx.u;
-import com.badlogic.gdx.v;
-import com.badlogic.gdx.w;
+import com.badlogic.gdx.Net.HttpRequest;
+import com.badlogic.gdx.Net.HttpResponse;
+import com.badlogic.gdx.Net;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Settings;
@@ -15,15 +15,15 @@ import pw.mirivia.engine.Settings;
  * clears the processing mark on failure.
  */
 class Skins$2
-  implements w
+  implements Net.HttpResponseListener
 {
   final int skinId;
-  final u httpRequest;
+  final HttpRequest httpRequest;
   final boolean square;
   final boolean playerSkin;
   final Skins owner;
 
-  Skins$2(Skins skins, int skinId, u httpRequest, boolean square, boolean playerSkin)
+  Skins$2(Skins skins, int skinId, HttpRequest httpRequest, boolean square, boolean playerSkin)
   {
     this.owner = skins;
     this.skinId = skinId;
@@ -32,21 +32,21 @@ class Skins$2
     this.playerSkin = playerSkin;
   }
 
-  public void handleHttpResponse(v response)
+  public void handleHttpResponse(HttpResponse response)
   {
     try
     {
-      Gdx.a.c("downloadSkin", String.valueOf(this.skinId) + " (" + response.c().a() + ")");
+      Gdx.app.debug("downloadSkin", String.valueOf(this.skinId) + " (" + response.getStatus().getStatusCode() + ")");
       // Any status other than 200 only releases the skin id.
-      if (response.c().a() != 200)
+      if (response.getStatus().getStatusCode() != 200)
       {
         this.owner.removeProcessingSkin(this.skinId);
       }
       else
       {
         // The result of this expression is discarded; it changes no state.
-        this.httpRequest.c().toString().split("\\.")[0].replace("https://", "").replace("http://", "");
-        byte[] bytes = response.a();
+        this.httpRequest.getUrl().toString().split("\\.")[0].replace("https://", "").replace("http://", "");
+        byte[] bytes = response.getResult();
         boolean notSquare;
         // Square skins are decoded with this flag false, other skins with it true.
         if (!this.square)
@@ -62,9 +62,9 @@ class Skins$2
             // Square and regular versions share an id, so the "sq" prefix keeps their cache files
             // apart; for example id 42 gives sq42.png and 42.png.
             if (this.square)
-              PixmapIO.writePNG(this.owner.skinsCacheDir.a("sq" + this.skinId + ".png"), pixmap);
+              PixmapIO.writePNG(this.owner.skinsCacheDir.child("sq" + this.skinId + ".png"), pixmap);
             else
-              PixmapIO.writePNG(this.owner.skinsCacheDir.a(this.skinId + ".png"), pixmap);
+              PixmapIO.writePNG(this.owner.skinsCacheDir.child(this.skinId + ".png"), pixmap);
           }
         }
         this.owner.createSkin(this.skinId, pixmap);
@@ -74,9 +74,9 @@ class Skins$2
     {
       // This decode error message is logged as a 16-bit PNG instead of with a stack trace.
       if ("Couldn't load pixmap from image data".equalsIgnoreCase(e.getMessage()))
-        Gdx.a.b("PNG decoding failed", this.skinId + " is a 16bit PNG");
+        Gdx.app.error("PNG decoding failed", this.skinId + " is a 16bit PNG");
       else
-        Gdx.a.b("SkinService", "sticker " + this.skinId + " handleHttpResponse", e);
+        Gdx.app.error("SkinService", "sticker " + this.skinId + " handleHttpResponse", e);
       // Releasing the id on any exception allows a later retry.
       this.owner.removeProcessingSkin(this.skinId);
     }

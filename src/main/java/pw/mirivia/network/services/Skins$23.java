@@ -72,7 +72,7 @@ class Skins$23 implements Runnable {
 					}
 				}
 			}
-			Gdx.a.a("Animation", val$skinNick
+			Gdx.app.log("Animation", val$skinNick
 					+ ": texture1 created, frames: " + cursor);
 			// The second sheet is read as a full sheet only when a later sheet exists; with two
 			// sheets, index 1 is handled as the last sheet below.
@@ -102,7 +102,7 @@ class Skins$23 implements Runnable {
 						}
 					}
 				}
-				Gdx.a.a("Animation", val$skinNick
+				Gdx.app.log("Animation", val$skinNick
 						+ ": texture2 created, frames: " + cursor);
 			}
 			if (val$allSheets.length > 3) {
@@ -131,7 +131,7 @@ class Skins$23 implements Runnable {
 						}
 					}
 				}
-				Gdx.a.a("Animation", val$skinNick
+				Gdx.app.log("Animation", val$skinNick
 						+ ": texture3 created, frames: " + cursor);
 			}
 
@@ -180,7 +180,7 @@ class Skins$23 implements Runnable {
 					}
 				}
 			}
-			Gdx.a.a("Animation", val$skinNick
+			Gdx.app.log("Animation", val$skinNick
 					+ ": last texture created, frames: " + cursor);
 			// Gif speed is in hundredths of a second per frame, so 4 gives 0.04 s.
 			Animation anim = new Animation(animationSpeed / 100.0f, array,
@@ -188,7 +188,7 @@ class Skins$23 implements Runnable {
 			// The animation is published before the processing mark is removed, so no caller sees
 			// neither entry.
 			this$0.animSkins.put(val$fileName, anim);
-			Gdx.a.a("Animation", val$skinNick
+			Gdx.app.log("Animation", val$skinNick
 					+ ": multi animation done!");
 			val$allSheets[0].dispose();
 			if (val$allSheets.length > 1)

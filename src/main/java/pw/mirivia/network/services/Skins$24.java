@@ -124,7 +124,7 @@ class Skins$24 implements Runnable {
 				}
 			}
 
-			Gdx.a.a("Multiskin", val$skinNick
+			Gdx.app.log("Multiskin", val$skinNick
 					+ ": texture created, frames: " + cursor + "");
 			// Each multiskin frame lasts 1 second.
 			Animation anim = new Animation(1.0f, array, Animation$PlayMode.LOOP);

@@ -83,12 +83,12 @@ class Skins$25 implements Runnable {
 				}
 			}
 
-			Gdx.a.a("Animation", val$skinNick
+			Gdx.app.log("Animation", val$skinNick
 					+ ": texture created, frames: " + cursor + "");
 			// Gif speed is in hundredths of a second, so 4 becomes 0.04 s per frame.
 			float frameDuration = animationSpeed / 100.0f;
 			Animation anim = new Animation(frameDuration, array, Animation$PlayMode.LOOP);
-			Gdx.a.a("Animation", val$skinNick
+			Gdx.app.log("Animation", val$skinNick
 					+ ": single animation done!");
 			// Stored under the file name; the processing entry with the same key is removed last.
 			this$0.animSkins.put(val$fileName, anim);

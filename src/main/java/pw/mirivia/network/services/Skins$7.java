@@ -3,9 +3,9 @@ package pw.mirivia.network.services;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
-import com.badlogic.gdx.u;
-import com.badlogic.gdx.v;
-import com.badlogic.gdx.w;
+import com.badlogic.gdx.Net.HttpRequest;
+import com.badlogic.gdx.Net.HttpResponse;
+import com.badlogic.gdx.Net;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Settings;
@@ -15,31 +15,31 @@ import pw.mirivia.engine.Settings;
  * failed or cancelled) ends in removeProcessingSticker, so the id is never left marked as in
  * progress. Only the success path hands the pixmap to createSticker instead.
  */
-class Skins$7 implements w {
+class Skins$7 implements Net.HttpResponseListener {
    final int stickerId;
-   final u httpRequest;
+   final HttpRequest httpRequest;
    final boolean playerSticker;
    final Skins skins;
 
-   Skins$7(Skins skins, int stickerId, u httpRequest, boolean playerSticker) {
+   Skins$7(Skins skins, int stickerId, HttpRequest httpRequest, boolean playerSticker) {
       this.skins = skins;
       this.stickerId = stickerId;
       this.httpRequest = httpRequest;
       this.playerSticker = playerSticker;
    }
 
-   public void handleHttpResponse(v response) {
+   public void handleHttpResponse(HttpResponse response) {
       try {
-         Gdx.a.c("downloadSticker", this.stickerId + " (" + response.c().a() + ")");
+         Gdx.app.debug("downloadSticker", this.stickerId + " (" + response.getStatus().getStatusCode() + ")");
          // Any value other than exactly 200 is dropped here, before decoding. Nothing is cached or
          // created for it.
-         if (response.c().a() != 200) {
+         if (response.getStatus().getStatusCode() != 200) {
             this.skins.removeProcessingSticker(this.stickerId);
             return;
          }
 
-         String host = this.httpRequest.c().toString().split("\\.")[0].replace("https://", "").replace("http://", "");
-         byte[] data = response.a();
+         String host = this.httpRequest.getUrl().toString().split("\\.")[0].replace("https://", "").replace("http://", "");
+         byte[] data = response.getResult();
          Pixmap pixmap = this.skins.dataToTexture(data, true);
          // A sticker is written to disk only under ALL, or under PLAYERS_ONLY when playerSticker
          // is set. It also needs a non-null cache directory. The file is named "<stickerId>.png".
@@ -47,7 +47,7 @@ class Skins$7 implements w {
          if ((Game.settings().getTextureCaching() == Settings.TextureCachingSetting.PLAYERS_ONLY && this.playerSticker || Game.settings().getTextureCaching() == Settings.TextureCachingSetting.ALL) && this.skins.stickersCacheDir != null) {
             // The PNG is written before createSticker, so a write exception skips sticker creation
             // and goes to the catch block.
-            PixmapIO.writePNG(this.skins.stickersCacheDir.a(this.stickerId + ".png"), pixmap);
+            PixmapIO.writePNG(this.skins.stickersCacheDir.child(this.stickerId + ".png"), pixmap);
          }
 
          this.skins.createSticker(this.stickerId, pixmap);
@@ -55,9 +55,9 @@ class Skins$7 implements w {
          // The match ignores case, so a decode failure with this exact message gets a short log
          // line instead of a stack trace.
          if ("Couldn't load pixmap from image data".equalsIgnoreCase(e.getMessage())) {
-            Gdx.a.b("PNG decoding failed", this.stickerId + " is a 16bit PNG");
+            Gdx.app.error("PNG decoding failed", this.stickerId + " is a 16bit PNG");
          } else {
-            Gdx.a.b("SkinService", "sticker " + this.stickerId + " handleHttpResponse", e);
+            Gdx.app.error("SkinService", "sticker " + this.stickerId + " handleHttpResponse", e);
          }
 
          this.skins.removeProcessingSticker(this.stickerId);

@@ -1,8 +1,8 @@
 package pw.mirivia.network.services;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.v;
-import com.badlogic.gdx.w;
+import com.badlogic.gdx.Net.HttpResponse;
+import com.badlogic.gdx.Net;
 
 import pw.mirivia.engine.Game;
 
@@ -10,7 +10,7 @@ import pw.mirivia.engine.Game;
  * Completion handler for the first spritesheet of an animated skin. The processing mark for
  * fileName is cleared on every outcome.
  */
-class Skins$8 implements w {
+class Skins$8 implements Net.HttpResponseListener {
    final String fileName;
    final Skins skins;
 
@@ -19,23 +19,23 @@ class Skins$8 implements w {
       this.fileName = fileName;
    }
 
-   public void handleHttpResponse(v response) {
+   public void handleHttpResponse(HttpResponse response) {
       try {
-         Gdx.a.c("downloadAnimatedSkin", this.fileName + " (" + response.c().a() + ")");
-         if (response.c().a() != 200) {
+         Gdx.app.debug("downloadAnimatedSkin", this.fileName + " (" + response.getStatus().getStatusCode() + ")");
+         if (response.getStatus().getStatusCode() != 200) {
             this.skins.removeProcessingAnimSkin(this.fileName);
             return;
          }
 
          // The body is stored as "engine/formobile/animated/<fileName>-spritesheet1.png" in the
          // data folder. For example, fileName "cat" gives ".../cat-spritesheet1.png".
-         Game.settings().getDataFolder().a("engine/formobile/animated/" + this.fileName + "-spritesheet1.png").a(response.a(), false);
+         Game.settings().getDataFolder().child("engine/formobile/animated/" + this.fileName + "-spritesheet1.png").writeBytes(response.getResult(), false);
          // The mark is cleared only after the write returns. A write exception instead clears it
          // in the catch block.
          this.skins.removeProcessingAnimSkin(this.fileName);
-         Gdx.a.a("SkinService", "animatedSkin " + this.fileName + "-spritesheet1.png downloaded ok");
+         Gdx.app.log("SkinService", "animatedSkin " + this.fileName + "-spritesheet1.png downloaded ok");
       } catch (Exception e) {
-         Gdx.a.b("SkinService1", "animatedSkin " + this.fileName + " handleHttpResponse", e);
+         Gdx.app.error("SkinService1", "animatedSkin " + this.fileName + " handleHttpResponse", e);
          this.skins.removeProcessingAnimSkin(this.fileName);
          return;
       }

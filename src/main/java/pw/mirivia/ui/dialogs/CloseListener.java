@@ -1,12 +1,12 @@
 package pw.mirivia.ui.dialogs;
 
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
  * Click listener that closes the settings menu by removing it from its parent when clicked.
  */
-class CloseListener extends h {
+class CloseListener extends ClickListener {
 
     final SettingsMenu settingsMenu;
 
@@ -15,7 +15,7 @@ class CloseListener extends h {
     }
 
     @Override
-    public void clicked(f event, float x, float y) {
+    public void clicked(InputEvent event, float x, float y) {
         settingsMenu.remove();
     }
 

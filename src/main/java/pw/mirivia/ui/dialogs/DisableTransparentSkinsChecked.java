@@ -1,12 +1,12 @@
 package pw.mirivia.ui.dialogs;
 
 import pw.mirivia.engine.Game;
-import pw.mirivia.ui.components.CheckBox$CheckAction;
+import pw.mirivia.ui.components.CheckBox;
 
 /**
  * Checked means transparency is disabled; reads the setting fresh from Game.settings() each time.
  */
-class DisableTransparentSkinsChecked implements CheckBox$CheckAction {
+class DisableTransparentSkinsChecked implements CheckBox.CheckAction {
 
     final SettingsMenu menu;
 

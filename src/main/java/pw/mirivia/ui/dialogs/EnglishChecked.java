@@ -1,7 +1,7 @@
 package pw.mirivia.ui.dialogs;
 
 import pw.mirivia.engine.Game;
-import pw.mirivia.resources.I18n$Language;
+import pw.mirivia.resources.I18n;
 import pw.mirivia.ui.components.CheckBox;
 
 /**
@@ -18,7 +18,7 @@ class EnglishChecked implements CheckBox.CheckAction {
 
     @Override
     public boolean isChecked() {
-        if (Game.settings().getLanguage() == I18n$Language.EN) {
+        if (Game.settings().getLanguage() == I18n.Language.EN) {
             return true;
         }
         return false;

@@ -1,12 +1,12 @@
 package pw.mirivia.ui.dialogs;
 
 import pw.mirivia.engine.Game;
-import pw.mirivia.ui.components.CheckBox$CheckAction;
+import pw.mirivia.ui.components.CheckBox;
 
 /**
  * State is read from Game.settings() on each query, never cached here.
  */
-class FoodRotationChecked implements CheckBox$CheckAction {
+class FoodRotationChecked implements CheckBox.CheckAction {
 
     final SettingsMenu menu;
 

@@ -1,13 +1,13 @@
 package pw.mirivia.ui.dialogs;
 
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
  * Click listener bound to the menu; a click here performs no action at all.
  */
 class SettingsMenu$2
-    extends h {
+    extends ClickListener {
     final SettingsMenu menu;
 
     SettingsMenu$2(final SettingsMenu settingsMenu) {
@@ -16,6 +16,6 @@ class SettingsMenu$2
     }
 
     @Override
-    public void clicked(final f event, final float x, final float y) {
+    public void clicked(final InputEvent event, final float x, final float y) {
     }
 }

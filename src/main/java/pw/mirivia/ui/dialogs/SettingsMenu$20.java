@@ -3,13 +3,13 @@ package pw.mirivia.ui.dialogs;
 import java.util.Objects;
 
 import pw.mirivia.engine.Game;
-import pw.mirivia.ui.components.CheckBox$CheckAction;
+import pw.mirivia.ui.components.CheckBox;
 
 /**
  * Check state for the "cf" proxy option, read live from settings on each query.
  */
 class SettingsMenu$20
-    implements CheckBox$CheckAction {
+    implements CheckBox.CheckAction {
     final SettingsMenu menu;
 
     SettingsMenu$20( final SettingsMenu settingsMenu ) {

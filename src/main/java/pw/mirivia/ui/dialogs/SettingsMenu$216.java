@@ -1,13 +1,13 @@
 package pw.mirivia.ui.dialogs;
 
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
  * Click listener that opens the custom colour choice for button 12.
  */
 class SettingsMenu$216
-    extends h {
+    extends ClickListener {
     final SettingsMenu menu;
 
     SettingsMenu$216( final SettingsMenu settingsMenu ) {
@@ -16,7 +16,7 @@ class SettingsMenu$216
     }
 
     @Override
-    public void clicked( final f event, final float x, final float y ) {
+    public void clicked( final InputEvent event, final float x, final float y ) {
         // Delegates every click to the menu; this class holds nothing else.
         menu.button12CustomColor();
     }

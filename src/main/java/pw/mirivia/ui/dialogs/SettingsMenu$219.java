@@ -1,6 +1,6 @@
 package pw.mirivia.ui.dialogs;
 
-import pw.mirivia.engine.Settings$TextureCachingSetting;
+import pw.mirivia.engine.Settings;
 
 /**
  * Selects NOT_CACHE through the menu rather than settings directly, keeping menu side effects.
@@ -16,6 +16,6 @@ class SettingsMenu$219
 
     @Override
     public void run() {
-        menu.textureCaching( Settings$TextureCachingSetting.NOT_CACHE );
+        menu.textureCaching( Settings.TextureCachingSetting.NOT_CACHE );
     }
 }

@@ -1,6 +1,6 @@
 package pw.mirivia.ui.dialogs;
 
-import pw.mirivia.engine.Settings$TextureCachingSetting;
+import pw.mirivia.engine.Settings;
 
 /**
  * Selects PLAYERS_ONLY through the menu, which applies the change to settings.
@@ -16,6 +16,6 @@ class SettingsMenu$221
 
     @Override
     public void run() {
-        menu.textureCaching( Settings$TextureCachingSetting.PLAYERS_ONLY );
+        menu.textureCaching( Settings.TextureCachingSetting.PLAYERS_ONLY );
     }
 }

@@ -1,6 +1,6 @@
 package pw.mirivia.ui.dialogs;
 
-import pw.mirivia.engine.Settings$TextureCachingSetting;
+import pw.mirivia.engine.Settings;
 
 /**
  * Selects ALL through the menu, which applies the change to settings.
@@ -16,6 +16,6 @@ class SettingsMenu$223
 
     @Override
     public void run() {
-        menu.textureCaching( Settings$TextureCachingSetting.ALL );
+        menu.textureCaching( Settings.TextureCachingSetting.ALL );
     }
 }

@@ -1,13 +1,13 @@
 package pw.mirivia.ui.dialogs;
 
 import pw.mirivia.engine.Game;
-import pw.mirivia.ui.components.CheckBox$CheckAction;
+import pw.mirivia.ui.components.CheckBox;
 
 /**
  * Check state for blob borders, read live from settings each time it is queried.
  */
 class SettingsMenu$225
-    implements CheckBox$CheckAction {
+    implements CheckBox.CheckAction {
     final SettingsMenu menu;
 
     SettingsMenu$225( final SettingsMenu settingsMenu ) {

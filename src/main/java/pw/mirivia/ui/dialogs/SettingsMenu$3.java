@@ -1,13 +1,13 @@
 package pw.mirivia.ui.dialogs;
 
-import com.badlogic.gdx.scenes.scene2d.b.j;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
  * Lets the user drag the dialog; the grab point is kept so the window moves with the pointer.
  */
 class SettingsMenu$3
-extends j {
+extends DragListener {
     private float offsetX;
     private float offsetY;
     final SettingsMenu this$0;
@@ -20,7 +20,7 @@ extends j {
     /**
      * Records where in the dialog the drag began, in the listener's local coordinates.
      */
-    public void dragStart(f event, float x, float y, int pointer) {
+    public void dragStart(InputEvent event, float x, float y, int pointer) {
         this.offsetX = x;
         this.offsetY = y;
     }
@@ -29,7 +29,7 @@ extends j {
      * Moves by the pointer's distance from the grab point, e.g. grabbed at 10,5 and now at 14,7
      * moves by 4,2.
      */
-    public void drag(f event, float x, float y, int pointer) {
+    public void drag(InputEvent event, float x, float y, int pointer) {
         this.this$0.moveBy(x - this.offsetX, y - this.offsetY);
     }
 }

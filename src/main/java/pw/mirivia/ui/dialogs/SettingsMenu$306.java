@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import pw.mirivia.engine.Game;
 
 class SettingsMenu$306
-implements ColorPicker$PickerCallback {
+implements ColorPicker.PickerCallback {
     final SettingsMenu this$0;
 
     SettingsMenu$306(SettingsMenu this$0) {

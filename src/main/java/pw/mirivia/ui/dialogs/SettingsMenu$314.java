@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import pw.mirivia.engine.Game;
 
 class SettingsMenu$314
-implements ColorPicker$PickerCallback {
+implements ColorPicker.PickerCallback {
     final SettingsMenu this$0;
 
     SettingsMenu$314(SettingsMenu this$0) {

@@ -1,11 +1,11 @@
 package pw.mirivia.ui.dialogs;
 
 import pw.mirivia.engine.Game;
-import pw.mirivia.resources.I18n$Language;
-import pw.mirivia.ui.components.CheckBox$CheckAction;
+import pw.mirivia.resources.I18n;
+import pw.mirivia.ui.components.CheckBox;
 
 class SettingsMenu$34
-implements CheckBox$CheckAction {
+implements CheckBox.CheckAction {
     final SettingsMenu this$0;
 
     SettingsMenu$34(SettingsMenu this$0) {
@@ -17,6 +17,6 @@ implements CheckBox$CheckAction {
      */
     @Override
     public boolean isChecked() {
-        return Game.settings().getLanguage() == I18n$Language.AR;
+        return Game.settings().getLanguage() == I18n.Language.AR;
     }
 }

@@ -1,13 +1,13 @@
 package pw.mirivia.ui.dialogs;
 
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
  * Click listener with an empty handler, so clicks on its target have no effect here.
  */
 class SettingsMenu$4
-extends h {
+extends ClickListener {
     final SettingsMenu this$0;
 
     SettingsMenu$4(SettingsMenu this$0) {
@@ -16,7 +16,7 @@ extends h {
     }
 
     @Override
-    public void clicked(f event, float x, float y) {
+    public void clicked(InputEvent event, float x, float y) {
         // Intentionally does nothing.
     }
 }

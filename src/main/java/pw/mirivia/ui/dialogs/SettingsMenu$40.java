@@ -1,10 +1,10 @@
 package pw.mirivia.ui.dialogs;
 
 import pw.mirivia.engine.Game;
-import pw.mirivia.ui.components.CheckBox$CheckAction;
+import pw.mirivia.ui.components.CheckBox;
 
 class SettingsMenu$40
-implements CheckBox$CheckAction {
+implements CheckBox.CheckAction {
     final SettingsMenu this$0;
 
     SettingsMenu$40(SettingsMenu this$0) {

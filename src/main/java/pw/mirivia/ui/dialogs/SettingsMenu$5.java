@@ -1,12 +1,12 @@
 package pw.mirivia.ui.dialogs;
 
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
  * Click listener with an empty clicked body, so a click on its actor runs no action here.
  */
-class SettingsMenu$5 extends h {
+class SettingsMenu$5 extends ClickListener {
    final SettingsMenu menu;
 
    SettingsMenu$5(SettingsMenu menu) {
@@ -17,6 +17,6 @@ class SettingsMenu$5 extends h {
    /**
     * Body is empty, so the event is received and nothing else happens.
     */
-   public void clicked(f event, float x, float y) {
+   public void clicked(InputEvent event, float x, float y) {
    }
 }

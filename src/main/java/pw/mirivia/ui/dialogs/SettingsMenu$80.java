@@ -1,9 +1,9 @@
 package pw.mirivia.ui.dialogs;
 
 import pw.mirivia.engine.Game;
-import pw.mirivia.ui.components.CheckBox$CheckAction;
+import pw.mirivia.ui.components.CheckBox;
 
-class SettingsMenu$80 implements CheckBox$CheckAction {
+class SettingsMenu$80 implements CheckBox.CheckAction {
    final SettingsMenu menu;
 
    SettingsMenu$80(SettingsMenu menu) {

@@ -1,12 +1,12 @@
 package pw.mirivia.ui.dialogs;
 
 import pw.mirivia.engine.Game;
-import pw.mirivia.ui.components.CheckBox$CheckAction;
+import pw.mirivia.ui.components.CheckBox;
 
 /**
  * Reflects the show-invisible-nicks setting, read fresh from Game.settings() on every query.
  */
-class ShowInvisibleNicksChecked implements CheckBox$CheckAction {
+class ShowInvisibleNicksChecked implements CheckBox.CheckAction {
 
     final SettingsMenu menu;
 

@@ -1,12 +1,12 @@
 package pw.mirivia.ui.dialogs;
 
 import pw.mirivia.engine.Game;
-import pw.mirivia.ui.components.CheckBox$CheckAction;
+import pw.mirivia.ui.components.CheckBox;
 
 /**
  * Reflects the smooth-blobs-disappearance setting, read fresh from Game.settings() on each query.
  */
-class SmoothBlobsChecked implements CheckBox$CheckAction {
+class SmoothBlobsChecked implements CheckBox.CheckAction {
 
     final SettingsMenu menu;
 

@@ -1,11 +1,11 @@
 package pw.mirivia.ui.hud;
 
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import pw.mirivia.engine.Game;
 
-class Hud$10 extends h {
+class Hud$10 extends ClickListener {
    final Hud hud;
 
    Hud$10(Hud hud) {
@@ -15,7 +15,7 @@ class Hud$10 extends h {
    /**
     * Does nothing while the fixed joystick setting is on, so a fixed pad never moves.
     */
-   public void touchDragged(f event, float x, float y, int pointer) {
+   public void touchDragged(InputEvent event, float x, float y, int pointer) {
       if(!Game.settings().isFixedJoystick()) {
          super.touchDragged(event, x, y, pointer);
          // Makes x and y relative to the pad centre, e.g. x=150 on a 200-wide pad becomes 50.

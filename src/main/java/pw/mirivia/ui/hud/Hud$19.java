@@ -1,9 +1,9 @@
 package pw.mirivia.ui.hud;
 
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-class Hud$19 extends h {
+class Hud$19 extends ClickListener {
    final Hud hud;
 
    Hud$19(Hud hud) {
@@ -13,14 +13,14 @@ class Hud$19 extends h {
    /**
     * The result of splitButtonMinionDown() is passed back unchanged.
     */
-   public boolean touchDown(f event, float x, float y, int pointer, int button) {
+   public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
       return this.hud.splitButtonMinionDown();
    }
 
    /**
     * Release always calls splitButtonMinionUp().
     */
-   public void touchUp(f event, float x, float y, int pointer, int button) {
+   public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
       this.hud.splitButtonMinionUp();
    }
 }

@@ -1,11 +1,11 @@
 package pw.mirivia.ui.hud;
 
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import pw.mirivia.engine.Game;
 
-class Hud$24 extends h {
+class Hud$24 extends ClickListener {
    final Hud hud;
 
    Hud$24(Hud hud) {
@@ -15,14 +15,14 @@ class Hud$24 extends h {
    /**
     * Always returns true, on every press.
     */
-   public boolean touchDown(f event, float x, float y, int pointer, int button) {
+   public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
       return true;
    }
 
    /**
     * The info box opens on release, not on press.
     */
-   public void touchUp(f event, float x, float y, int pointer, int button) {
+   public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
       Game.dialogs().showDQInfoBox();
    }
 }

@@ -1,12 +1,12 @@
 package pw.mirivia.ui.hud;
 
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import pw.mirivia.engine.Game;
 
-class Hud$25 extends h {
+class Hud$25 extends ClickListener {
    final Hud hud;
 
    Hud$25(Hud hud) {
@@ -16,11 +16,11 @@ class Hud$25 extends h {
    /**
     * Always returns true; whether anything opens is decided only on release.
     */
-   public boolean touchDown(f event, float x, float y, int pointer, int button) {
+   public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
       return true;
    }
 
-   public void touchUp(f event, float x, float y, int pointer, int button) {
+   public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
       // With levels not clickable, release does nothing, though the press still returned true.
       if(Game.settings().isLevelsClickable()) {
          Game.dialogs().showGlobalLevelInfoBox(this.hud.globalLevel, this.hud.globalExp, this.hud.expNeeded);
@@ -31,9 +31,9 @@ class Hud$25 extends h {
    /**
     * Empty on purpose, so entering and leaving cause no effect.
     */
-   public void enter(f event, float x, float y, int pointer, b_2 fromActor) {
+   public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
    }
 
-   public void exit(f event, float x, float y, int pointer, b_2 toActor) {
+   public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
    }
 }

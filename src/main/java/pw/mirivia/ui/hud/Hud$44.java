@@ -1,12 +1,12 @@
 package pw.mirivia.ui.hud;
 
-import com.badlogic.gdx.scenes.scene2d.b.h;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import pw.mirivia.engine.Game;
 
-class Hud$44 extends h {
+class Hud$44 extends ClickListener {
    final Hud hud;
 
    Hud$44(Hud hud) {
@@ -16,11 +16,11 @@ class Hud$44 extends h {
    /**
     * Always returns true, on every press.
     */
-   public boolean touchDown(f event, float x, float y, int pointer, int button) {
+   public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
       return true;
    }
 
-   public void touchUp(f event, float x, float y, int pointer, int button) {
+   public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
       // Unlike the other season handler, this ignores the levels clickable setting and always
       // opens the box.
       Game.dialogs().showSeasonLevelInfoBox(this.hud.seasonLevel, this.hud.seasonExp, this.hud.seasonExpNeeded);
@@ -29,9 +29,9 @@ class Hud$44 extends h {
    /**
     * Empty on purpose, so entering and leaving cause no effect.
     */
-   public void enter(f event, float x, float y, int pointer, b_2 fromActor) {
+   public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
    }
 
-   public void exit(f event, float x, float y, int pointer, b_2 toActor) {
+   public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
    }
 }

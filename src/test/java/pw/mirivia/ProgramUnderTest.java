@@ -232,7 +232,7 @@ public final class ProgramUnderTest {
 		type("\b".repeat(onGl(() -> field.getText().length())) + text);
 	}
 
-	/** Opens the login menu (D28) with the main menu's key button, as a user does, and returns it. */
+	/** Opens the login menu with the main menu's key button, as a user does, and returns it. */
 	public static Object openLoginMenu() {
 		click((Actor) field(screen(), "masterLoginButton"));
 		await("the login menu", () -> Game.dialogs().isLoginMenuOpened());

@@ -43,9 +43,9 @@ import pw.mirivia.ui.hud.Chat;
 
 /**
  * The server admin on the FFA server of the stand-in, logged in as the admin account, with other
- * players (plain WebSocket clients of the test) on the server: D17 the admin panel from the HUD's
- * admin button, G21 its kill / explode / kick / ban acting on the targets, G22 / D37 the chat
- * context menu's remove / remove all / restore, D25 the kick and ban messages the program shows
+ * players (plain WebSocket clients of the test) on the server: the admin panel from the HUD's
+ * admin button, its kill / explode / kick / ban acting on the targets, the chat
+ * context menu's remove / remove all / restore, the kick and ban messages the program shows
  * when it is the target, and the ban box's way to the jail server.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)

@@ -28,7 +28,7 @@ import pw.mirivia.engine.Game;
 import pw.mirivia.resources.I18n;
 
 /**
- * S6 challenges from mode select's Challenges button: the login asked first, the tower level's
+ * Challenges from mode select's Challenges button: the login asked first, the tower level's
  * challenges listed, a challenge played on its server (progress and completion from the game
  * stand-in, the account's next challenge from the web stand-in), back to the list when done, and
  * "Want more?" opening the next level once every challenge of the level is done.

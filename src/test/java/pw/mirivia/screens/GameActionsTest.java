@@ -44,10 +44,10 @@ import pw.mirivia.ui.components.TextButton;
 import stubs.game.GameServerStandIn;
 
 /**
- * In a game on the FFA server of the stand-in, logged in as demo: G3 feed (and W held in the second
- * auto-feed mode), G5 speed, G10 chat and its private message, G12 share coordinates, G13 coordinate
- * ray, G11 stickers with D14, G17 zoom, G18 drop stale cells, G4 directed splits (also with the
- * AZERTY fix), each from a fresh life: G15 replay from the D3 death menu; then the rules of the chat
+ * In a game on the FFA server of the stand-in, logged in as demo: feed (and W held in the second
+ * auto-feed mode), speed, chat and its private message, share coordinates, coordinate
+ * ray, stickers with the sticker-set menu, zoom, drop stale cells, directed splits (also with the
+ * AZERTY fix), each from a fresh life: replay from the death menu; then the rules of the chat
  * lines the program reads from another player.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -61,7 +61,7 @@ public class GameActionsTest {
 		await("the own blob", () -> screen() instanceof GameScreen && level() != null && ownBlobs() == 1);
 	}
 
-	/** Logs in as demo and opens the FFA server's info (S4) from the list of mode select. */
+	/** Logs in as demo and opens the FFA server's info from the list of mode select. */
 	public static void toFfaServerInfo() {
 		ProgramUnderTest.login("1000001", "demo1234");
 		toModeSelect();
@@ -79,7 +79,7 @@ public class GameActionsTest {
 		await("mode select", () -> screen() instanceof ModeSelectScreen);
 	}
 
-	/** Opens a server's info (S4) by its row in the list of mode select, scrolled to with the wheel. */
+	/** Opens a server's info by its row in the list of mode select, scrolled to with the wheel. */
 	public static void toServerInfo(String row) {
 		toScreenByRow(row, ServerInfoScreen.class);
 	}
@@ -113,7 +113,7 @@ public class GameActionsTest {
 		}
 	}
 
-	/** Leaves the game by the D2 pause menu's back button (Esc opens the menu) for the screen it leads to. */
+	/** Leaves the game by the pause menu's back button (Esc opens the menu) for the screen it leads to. */
 	public static void backFromTheGame(Class<?> to) {
 		// the pause menu is built again when data arrive: find and click its button in one frame
 		for (long end = System.currentTimeMillis() + ProgramUnderTest.TIMEOUT_MS; !onGl(() -> to.isInstance(screen()));) {
@@ -217,7 +217,7 @@ public class GameActionsTest {
 	@Test
 	@Order(7)
 	void theDqButtonOpensTheDqInfoBox() {
-		// the FFA server is the DQ server: its timer shows the HUD's DQ button (D18)
+		// the FFA server is the DQ server: its timer shows the HUD's DQ button
 		Actor dq = Game.screens().getHud().getDQbutton();
 		await("the DQ button", () -> dq.isVisible());
 		click(dq);
@@ -332,7 +332,7 @@ public class GameActionsTest {
 				.getRealtimeInfoShort()).matches(".*\\D[1-9]\\d*/100 online .*total mass: [1-9].*"));
 	}
 
-	/** Dies in the stand-in's world, then plays again from the D3 death menu as a user does. */
+	/** Dies in the stand-in's world, then plays again from the death menu as a user does. */
 	private static void freshLife() {
 		dieInTheStandIn();
 		await("the death menu", () -> Game.dialogs().deathMenuOpened && Player.isDead());

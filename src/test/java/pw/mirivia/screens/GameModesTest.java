@@ -40,12 +40,12 @@ import pw.mirivia.ui.components.Text;
 
 /**
  * The in-game actions that follow a server's mode, each on its server of the game stand-in, logged
- * in as demo: G6 minion split / feed (MINIONWARS), G7 run faster (SNAKEHERO), G8 dual switch
- * (DUAL), G9 virus release (VIRUSWARSFFA on press, EGGHUNT on release), the clan-house password
- * (CLANHOUSE), D19 the level bars' info boxes, G20 team choice (TEAMBASEDEFEND), G23 / D16 the
- * winner's vote at a round's end (FATBOY-ARENA), G19 pixel-battle drawing as a spectator, S4 / D5 the
- * team colour chosen from the server info's colour line (TEAM), the D2 pause menu's battle rating
- * and its link to D7 (ARENA, a battle-rating server).
+ * in as demo: minion split / feed (MINIONWARS), run faster (SNAKEHERO), dual switch
+ * (DUAL), virus release (VIRUSWARSFFA on press, EGGHUNT on release), the clan-house password
+ * (CLANHOUSE), the level bars' info boxes, team choice (TEAMBASEDEFEND), the
+ * winner's vote at a round's end (FATBOY-ARENA), pixel-battle drawing as a spectator, the
+ * team colour chosen from the server info's colour line (TEAM), the pause menu's battle rating
+ * and its link to the battle-rating menu (ARENA, a battle-rating server).
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class GameModesTest {

@@ -23,9 +23,9 @@ import pw.mirivia.engine.Game;
 import pw.mirivia.resources.I18n;
 
 /**
- * S1 main menu against a web stand-in that announces a newer version (46031): the update notice,
- * the version box (D26), the sale badge from the discounted prices, Play (EULA, then S2), and the
- * DQ star's box (D18) from the stand-in's dqjson, whose button opens the DQ server.
+ * The main menu against a web stand-in that announces a newer version (46031): the update notice,
+ * the version box, the sale badge from the discounted prices, Play (EULA, then mode select), and the
+ * DQ star's box from the stand-in's dqjson, whose button opens the DQ server.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MainMenuTest {

@@ -37,10 +37,10 @@ import pw.mirivia.resources.Textures;
 import pw.mirivia.ui.components.Button;
 
 /**
- * From the main menu into a game, in order: S2 mode select (server list and online total from
- * the stand-ins), S3 server select, S4 server info and D6 its statistics, the S4 favourite star
- * (login asked, added, removed), D5 colour select, S5 game screen with the world of the game-server
- * stand-in (the registered nick with its password), G1 move, G2 split.
+ * From the main menu into a game, in order: mode select (server list and online total from
+ * the stand-ins), server select, server info and its statistics, the server info's favourite star
+ * (login asked, added, removed), colour select, game screen with the world of the game-server
+ * stand-in (the registered nick with its password), move, split.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PlayTest {

@@ -44,9 +44,9 @@ import stubs.game.GameServerStandIn;
 import stubs.web.Accounts;
 
 /**
- * S10 the PvP arena, logged in as demo, with the rival as a plain lobby client: entry from mode
+ * The PvP arena, logged in as demo, with the rival as a plain lobby client: entry from mode
  * select through the login menu, lobby chat, the online list, search and its cancel, a match for
- * both, its result (51-55); D20 calls, D21 public stake, D22 / D23 PvP balance; lobby codes.
+ * both, its result (51-55); calls, public stake, PvP balance; lobby codes.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 public class PvpArenaTest {
@@ -90,14 +90,14 @@ public class PvpArenaTest {
 	@Test
 	@Order(3)
 	void anUnpaidAccountIsRefusedPvpBalanceAndStakes() {
-		// D22 / D23: under 150 points donated in total (the login's donate_total)
+		// under 150 points donated in total (the login's donate_total)
 		click(arena().refillBalanceButton);
 		await("the refill refused", () -> shows(I18n.PVP_PTS_CANNOT.get()) && shows(I18n.PVP_PTS_DONATED_TOTAL.get() + "0"));
 		click(I18n.OK.get());
 		click(arena().sellPvpBalanceButton);
 		await("the sale refused", () -> shows(I18n.PVP_SELL_PVP_BALANCE.get()) && shows(I18n.PVP_PTS_DONATED_TOTAL.get() + "0"));
 		click(I18n.OK.get());
-		// D21: stakes above the PvP balance (0) take no click; the box stays
+		// stakes above the PvP balance (0) take no click; the box stays
 		click(arena().findStakeMatchButton);
 		click("10");
 		assertTrue(shows(I18n.PVP_MAKE_STAKE_DESC.get()));
@@ -136,7 +136,7 @@ public class PvpArenaTest {
 	@Test
 	@Order(7)
 	void aCallIsDeclinedAndAnAcceptedCallOpensTheMatch() {
-		// D20: demo calls the rival from its row; the rival gets the call and rejects it
+		// demo calls the rival from its row; the rival gets the call and rejects it
 		clickRow("Rival");
 		click(I18n.PVP_SIMPLE_MATCH.get());
 		rival.awaits("\"donid\":\"" + Accounts.DEMO_ID + "\"");
@@ -154,7 +154,7 @@ public class PvpArenaTest {
 	@Test
 	@Order(8)
 	void paidPointsConvertToPvpBalanceAndSellBack() {
-		// the donated total is read at login: log out (the account box's D11 info box), give, log in again
+		// the donated total is read at login: log out (the account box's info box), give, log in again
 		clickField("backButton");
 		await("mode select", () -> screen() instanceof ModeSelectScreen);
 		clickField("backButton");
@@ -169,14 +169,14 @@ public class PvpArenaTest {
 		await("mode select", () -> screen() instanceof ModeSelectScreen);
 		click(I18n.MODES.get());
 		toArena();
-		// D22: 50 points to PvP balance
+		// 50 points to PvP balance
 		click(arena().refillBalanceButton);
 		click("50");
 		click(I18n.YES.get());
 		await("the PvP balance bought", () -> pvpBalance() == 50 && arena().balance.getText().toString().equals("50"));
 		assertEquals("100", web.getAccounts().balanceOf(Accounts.DEMO_ID));
 		assertEquals("100", Game.userAccount().getBalance());
-		// D23: 10 back, 1 commission
+		// 10 back, 1 commission
 		click(arena().sellPvpBalanceButton);
 		click("10");
 		click((Actor) field(field(Game.dialogs(), "sellPvPBalanceBox"), "confirmConversionButton"));
@@ -188,7 +188,7 @@ public class PvpArenaTest {
 	@Test
 	@Order(9)
 	void aPublicStakeIsTakenAndTheLoserPaysIt() {
-		// D21: a public stake of 25 that the rival takes
+		// a public stake of 25 that the rival takes
 		click(arena().findStakeMatchButton);
 		click("25");
 		rival.awaits("\"donid\":" + Accounts.DEMO_ID + ",\"state\":5,\"stake\":25");

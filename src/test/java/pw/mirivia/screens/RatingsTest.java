@@ -31,9 +31,9 @@ import pw.mirivia.ui.components.Text;
 import pw.mirivia.ui.dialogs.Spinner;
 
 /**
- * S7 ratings from the main menu, logged in as demo, with the web stand-in's accounts (Demo: level 12, season level 3,
- * 150 achievement points; Rival: 7, 5, 80): D8 levels top of the month and of all time, D9 top
- * donators, D10 achievements top, S8 the battle-rating servers and D7 the rating of one (the
+ * Ratings from the main menu, logged in as demo, with the web stand-in's accounts (Demo: level 12,
+ * season level 3, 150 achievement points; Rival: 7, 5, 80): levels top of the month and of all
+ * time, top donators, achievements top, the battle-rating servers and the rating of one (the
  * stand-in's Arena ratings: Rival 1340, Demo 1210).
  */
 class RatingsTest {
@@ -47,7 +47,7 @@ class RatingsTest {
 		await("the ratings", () -> screen() instanceof RatingsSelectScreen);
 	}
 
-	/** closes an open rating menu as a user does, by a click on its backdrop, and goes back to S7 */
+	/** closes an open rating menu as a user does, by a click on its backdrop, and goes back to the ratings */
 	@AfterEach
 	void closeMenus() {
 		onGl(() -> {

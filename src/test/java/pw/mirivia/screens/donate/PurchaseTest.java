@@ -43,9 +43,10 @@ import stubs.web.Accounts;
 
 /**
  * Purchases of the demo account in the shop, against the web stand-in's prices (nick 80 on sale,
- * nick password 30, HD nick 250, upgrade 150, clan 300, clan password 50, rotating 100): S15 a nick
- * skin with its image cropped in D34 and a sticker set assigned in D15, refused while unpaid; S16
- * an HD nick; S17 an upgrade to HD from S12; S18 a clan; edits charge what their screen shows.
+ * nick password 30, HD nick 250, upgrade 150, clan 300, clan password 50, rotating 100): a nick
+ * skin with its image cropped in the resize menu and a sticker set assigned in the assign menu,
+ * refused while unpaid; an HD nick; an upgrade to HD from the account's skins; a clan; edits charge
+ * what their screen shows.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PurchaseTest {
@@ -99,7 +100,7 @@ class PurchaseTest {
 		// the balance label carries the difference; Buy compares the price with the balance
 		await("the difference", () -> "2000(+2000)".equals(((Text) field(screen(), "balance")).getText().toString()));
 		fillInView(field(screen(), "passwordText"), "pw");
-		// D15: the account's sticker sets after "none"
+		// the account's sticker sets after "none"
 		clickInView(field(screen(), "stickerSetButton"));
 		await("the assign menu", () -> field(Game.dialogs(), "stickerSetAssignMenu") != null);
 		click(setButtons(field(Game.dialogs(), "stickerSetAssignMenu")).get(1));

@@ -40,7 +40,7 @@ final class ShopActions {
 	private ShopActions() {
 	}
 
-	/** Opens the shop & account menu (S11) from the main menu's button. */
+	/** Opens the shop & account menu from the main menu's button. */
 	static void openShop() {
 		// the main menu may be built again after the login: the button of the menu shown
 		clickField("shopButton");

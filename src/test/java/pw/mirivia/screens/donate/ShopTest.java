@@ -37,10 +37,10 @@ import pw.mirivia.ui.components.Text;
 import stubs.web.Accounts;
 
 /**
- * S11 the shop & account menu of the demo account, given 500 points before its login, its refreshed balance, and what it
- * opens: S9 balance log, S13 achievements, S14 price list (the stand-in's sale: a nick 80 instead
- * of 100), S12 the account's skins, clans and sticker sets with its search, D31 balance refill
- * (desktop: the top-up site offered), and D32 the cashback info from the main menu's user box.
+ * The shop & account menu of the demo account, given 500 points before its login, its refreshed
+ * balance, and what it opens: balance log, achievements, price list (the stand-in's sale: a nick
+ * 80 instead of 100), the account's skins, clans and sticker sets with its search, balance refill
+ * (desktop: the top-up site offered), and the cashback info from the main menu's user box.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ShopTest {

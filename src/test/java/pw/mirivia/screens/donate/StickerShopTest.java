@@ -39,10 +39,10 @@ import pw.mirivia.ui.components.TextButton;
 import stubs.web.Accounts;
 
 /**
- * S19 sticker-shop categories and S20 the sticker shop of category "Emotions" (the stand-in's
+ * Sticker-shop categories and the sticker shop of category "Emotions" (the stand-in's
  * sets Basic: id 1, free, owned by the demo; Faces: id 3, 300; Aliens: id 4, 100; cashback 10 %):
  * an owned set shows as owned, a set is refused while unpaid and bought with the cashback box
- * after, and D35 each sort order sorts as its label says.
+ * after, and each sort order sorts as its label says.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class StickerShopTest {

@@ -50,9 +50,9 @@ import pw.mirivia.ui.dialogs.donate.TestSkinMenu;
 import stubs.game.GameServerStandIn;
 
 /**
- * S23 test skin from the main menu: a PNG chosen in the desktop file chooser, D34 cropped and
- * zoomed, saved and listed; D36 its menu: renamed and tested on the skin-test server (port 8080),
- * S24 bought (refused without balance, then with a given balance), another one deleted. Also the
+ * Test skin from the main menu: a PNG chosen in the desktop file chooser, cropped and
+ * zoomed, saved and listed; its menu: renamed and tested on the skin-test server (port 8080),
+ * bought (refused without balance, then with a given balance), another one deleted. Also the
  * known faults: the tested skin's texture outlives its Buy screen, and a quick start from the mode
  * list after a test plays without skin-test mode.
  */
@@ -75,7 +75,7 @@ class TestSkinTest {
 	@Order(1)
 	void aChosenImageIsCroppedZoomedSavedAndListed() throws Exception {
 		skinId = pickImage(true);
-		// D34: the centre square (no side bands), zoomed in by one wheel step (no yellow top rows), 512x512
+		// the centre square (no side bands), zoomed in by one wheel step (no yellow top rows), 512x512
 		FileHandle saved = file(skinId);
 		BufferedImage png = ImageIO.read(saved.file());
 		assertEquals(512, png.getWidth());

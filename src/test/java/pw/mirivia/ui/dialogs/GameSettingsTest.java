@@ -22,7 +22,7 @@ import pw.mirivia.screens.GameActionsTest;
 import pw.mirivia.screens.GameScreen;
 
 /**
- * D1 settings rows whose effect is seen in a game on the FFA server of the stand-in: E16 custom
+ * Settings rows whose effect is seen in a game on the FFA server of the stand-in: custom
  * button colours (on desktop only the row of button 11, the HUD's sticker button, is listed).
  */
 class GameSettingsTest {

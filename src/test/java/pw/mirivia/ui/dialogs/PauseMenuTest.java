@@ -30,9 +30,10 @@ import pw.mirivia.screens.GameActionsTest;
 import pw.mirivia.screens.GameScreen;
 
 /**
- * Spectating and the pause menu on the FFA server of the stand-in, logged in as demo: G14 spectate
- * from S4, G16 the D2 pause menu by Esc (its Play joins) and F's local pause, G24 a nick of the
- * account chosen in D4 mid-game, G14 Spectate from D3 after a death, then G15 Play from D2.
+ * Spectating and the pause menu on the FFA server of the stand-in, logged in as demo: spectate
+ * from the server info, the pause menu by Esc (its Play joins) and F's local pause, a nick of the
+ * account chosen in the pause menu's dropdown mid-game, Spectate from the death menu after a
+ * death, then Play from the pause menu.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PauseMenuTest {

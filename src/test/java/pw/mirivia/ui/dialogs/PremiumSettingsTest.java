@@ -26,7 +26,7 @@ import pw.mirivia.screens.PvpArenaTest.Rival;
 import stubs.web.Accounts;
 
 /**
- * E1 the premium rows of the settings menu: refused with the program's message without a premium
+ * The premium rows of the settings menu: refused with the program's message without a premium
  * login; once a test has given the account premium, each toggle reaches the web stand-in
  * (ACC:lobby_invis, ACC:hide_levels) and the program then reads the row as on; hiding also tells
  * the PvP lobby, so another player's list drops the account.

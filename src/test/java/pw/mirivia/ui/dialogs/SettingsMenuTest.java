@@ -51,9 +51,9 @@ import pw.mirivia.ui.components.Button;
 import pw.mirivia.ui.components.Text;
 
 /**
- * D1 the settings menu from the main menu's gear, its desktop rows (E2-E4, E8-E12, E15, E17-E22)
- * clicked as a user does, each checked where the program reads it; then G25 Alt+Enter and G26 the
- * console. In order, on one program: each test leaves the menu open for the next.
+ * The settings menu from the main menu's gear, its desktop rows clicked as a user does, each
+ * checked where the program reads it; then Alt+Enter and the console. In order, on one program:
+ * each test leaves the menu open for the next.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SettingsMenuTest {
@@ -153,7 +153,7 @@ class SettingsMenuTest {
 		clickRow("nightMode");
 		assertEquals(!night, Game.settings().isNightMode());
 		assertEquals(night ? Graphics.BACKGROUND_COLOR : Graphics.NIGHT_BACKGROUND_COLOR, clearColour());
-		// D5: the swatch opens the colour picker once its row is checked
+		// the swatch opens the colour picker once its row is checked
 		clickRow("backgroundCustomColorEnabled");
 		clickRow("backgroundCustomColor");
 		ColorPicker picker = field(Game.dialogs(), "colorPicker");

@@ -28,9 +28,9 @@ import pw.mirivia.resources.I18n;
 import stubs.web.Accounts;
 
 /**
- * D28 login from the main menu's key: what the program makes of the web stand-in's answers (its
- * status codes, then the account's data), in order: refusals first (the banned account's box,
- * D25), then the login past an overloaded server and the main menu's daily-reward badge (S1).
+ * Login from the main menu's key: what the program makes of the web stand-in's answers (its
+ * status codes, then the account's data), in order: refusals first (the banned account's box),
+ * then the login past an overloaded server and the main menu's daily-reward badge.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class LoginTest {
@@ -68,7 +68,7 @@ class LoginTest {
 	@Test
 	@Order(3)
 	void bannedAccountGetsTheBannedBox() {
-		// status 4031 (D25)
+		// status 4031
 		submitLogin(field(Game.dialogs(), "loginMenu"), Accounts.BANNED_ID, Accounts.BANNED_PASSWORD);
 		await("the banned box", () -> shows(I18n.ACCOUNT_IS_BANNED_LONG.get()));
 		click(I18n.OK.get());
@@ -95,7 +95,7 @@ class LoginTest {
 	@Order(5)
 	void rightPasswordLogsInThroughAnOverloadedServerAndFillsTheAccount() {
 		// the menu stays open after a refusal: the user tries again; the server answers the first
-		// login "Site off-line" (503), so the login goes on through morda, which logs in (D28)
+		// login "Site off-line" (503), so the login goes on through morda, which logs in
 		web.setOverloaded(1);
 		submitLogin(field(Game.dialogs(), "loginMenu"), Accounts.DEMO_ID, Accounts.DEMO_PASSWORD);
 		await("the login", () -> Game.userAccount().isLoginPerformed() && !Game.userAccount().isLoginProceeding());
@@ -116,7 +116,7 @@ class LoginTest {
 	@Test
 	@Order(6)
 	void dailyRewardFromTheBalanceLogShowsTheBadgeUntilClaimed() {
-		// the stand-in logs the day's reward at the first login of the day (S1's badge)
+		// the stand-in logs the day's reward at the first login of the day (the main menu's badge)
 		Actor badge = field(screen(), "dailyRewardButton");
 		await("the daily-reward badge", () -> Game.settings().isHasDailyReward() && badge.isVisible());
 		click(badge);

@@ -31,8 +31,8 @@ import pw.mirivia.resources.I18n;
 import pw.mirivia.ui.dialogs.TextInputMenu;
 
 /**
- * D29 sign-up from the login menu on a fresh start: EULA, then the first run's account, whose login
- * asks its master name (D30); its logout through the logged-user info box (D11); then the
+ * Sign-up from the login menu on a fresh start: EULA, then the first run's account, whose login
+ * asks its master name; its logout through the logged-user info box; then the
  * registration form: a taken master name and a weak password are refused, then it registers and
  * logs in.
  */

@@ -3,9 +3,7 @@ package pw.mirivia.network.services;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.Texture$TextureFilter;
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.Animation$PlayMode;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 
@@ -46,15 +44,15 @@ class Skins$23 implements Runnable {
 			if (Game.settings().isMipmapFilter()) {
 				if (Utils.isIos()) {
 					texture.setFilter(
-							Texture$TextureFilter.MipMapLinearLinear,
-							Texture$TextureFilter.Linear);
+							Texture.TextureFilter.MipMapLinearLinear,
+							Texture.TextureFilter.Linear);
 				} else
 					texture.setFilter(
-							Texture$TextureFilter.MipMapLinearLinear,
-							Texture$TextureFilter.Linear);
+							Texture.TextureFilter.MipMapLinearLinear,
+							Texture.TextureFilter.Linear);
 			} else
-				texture.setFilter(Texture$TextureFilter.Linear,
-						Texture$TextureFilter.Linear);
+				texture.setFilter(Texture.TextureFilter.Linear,
+						Texture.TextureFilter.Linear);
 
 			// Regions are indexed [row][column]; the loops walk columns first, so frames run top
 			// to bottom, then left to right.
@@ -82,15 +80,15 @@ class Skins$23 implements Runnable {
 				if (Game.settings().isMipmapFilter()) {
 					if (Utils.isIos()) {
 						texture.setFilter(
-								Texture$TextureFilter.MipMapLinearLinear,
-								Texture$TextureFilter.Linear);
+								Texture.TextureFilter.MipMapLinearLinear,
+								Texture.TextureFilter.Linear);
 					} else
 						texture.setFilter(
-								Texture$TextureFilter.MipMapLinearLinear,
-								Texture$TextureFilter.Linear);
+								Texture.TextureFilter.MipMapLinearLinear,
+								Texture.TextureFilter.Linear);
 				} else
-					texture.setFilter(Texture$TextureFilter.Linear,
-							Texture$TextureFilter.Linear);
+					texture.setFilter(Texture.TextureFilter.Linear,
+							Texture.TextureFilter.Linear);
 				TextureRegion[][] textureRegion2 = TextureRegion
 						.split(texture, 512, 512);
 				for (int xIndex = 0; xIndex < 8; xIndex++) {
@@ -111,15 +109,15 @@ class Skins$23 implements Runnable {
 				if (Game.settings().isMipmapFilter()) {
 					if (Utils.isIos()) {
 						texture.setFilter(
-								Texture$TextureFilter.MipMapLinearLinear,
-								Texture$TextureFilter.Linear);
+								Texture.TextureFilter.MipMapLinearLinear,
+								Texture.TextureFilter.Linear);
 					} else
 						texture.setFilter(
-								Texture$TextureFilter.MipMapLinearLinear,
-								Texture$TextureFilter.Linear);
+								Texture.TextureFilter.MipMapLinearLinear,
+								Texture.TextureFilter.Linear);
 				} else
-					texture.setFilter(Texture$TextureFilter.Linear,
-							Texture$TextureFilter.Linear);
+					texture.setFilter(Texture.TextureFilter.Linear,
+							Texture.TextureFilter.Linear);
 				TextureRegion[][] textureRegion2 = TextureRegion
 						.split(texture, 512, 512);
 				for (int xIndex = 0; xIndex < 8; xIndex++) {
@@ -157,15 +155,15 @@ class Skins$23 implements Runnable {
 			if (Game.settings().isMipmapFilter()) {
 				if (Utils.isIos()) {
 					texture.setFilter(
-							Texture$TextureFilter.MipMapLinearLinear,
-							Texture$TextureFilter.Linear);
+							Texture.TextureFilter.MipMapLinearLinear,
+							Texture.TextureFilter.Linear);
 				} else
 					texture.setFilter(
-							Texture$TextureFilter.MipMapLinearLinear,
-							Texture$TextureFilter.Linear);
+							Texture.TextureFilter.MipMapLinearLinear,
+							Texture.TextureFilter.Linear);
 			} else
-				texture.setFilter(Texture$TextureFilter.Linear,
-						Texture$TextureFilter.Linear);
+				texture.setFilter(Texture.TextureFilter.Linear,
+						Texture.TextureFilter.Linear);
 
 			TextureRegion[][] textureRegion2 = TextureRegion.split(
 					texture, 512, 512);
@@ -184,7 +182,7 @@ class Skins$23 implements Runnable {
 					+ ": last texture created, frames: " + cursor);
 			// Gif speed is in hundredths of a second per frame, so 4 gives 0.04 s.
 			Animation anim = new Animation(animationSpeed / 100.0f, array,
-					Animation$PlayMode.LOOP);
+					Animation.PlayMode.LOOP);
 			// The animation is published before the processing mark is removed, so no caller sees
 			// neither entry.
 			this$0.animSkins.put(val$fileName, anim);

@@ -3,9 +3,7 @@ package pw.mirivia.network.services;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.Texture$TextureFilter;
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.Animation$PlayMode;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 
@@ -41,15 +39,15 @@ class Skins$24 implements Runnable {
 			if (Game.settings().isMipmapFilter()) {
 				if (Utils.isIos()) {
 					texture.setFilter(
-							Texture$TextureFilter.MipMapLinearLinear,
-							Texture$TextureFilter.Linear);
+							Texture.TextureFilter.MipMapLinearLinear,
+							Texture.TextureFilter.Linear);
 				} else
 					texture.setFilter(
-							Texture$TextureFilter.MipMapLinearLinear,
-							Texture$TextureFilter.Linear);
+							Texture.TextureFilter.MipMapLinearLinear,
+							Texture.TextureFilter.Linear);
 			} else
-				texture.setFilter(Texture$TextureFilter.Linear,
-						Texture$TextureFilter.Linear);
+				texture.setFilter(Texture.TextureFilter.Linear,
+						Texture.TextureFilter.Linear);
 
 
 			int tileSize = 512;
@@ -127,7 +125,7 @@ class Skins$24 implements Runnable {
 			Gdx.app.log("Multiskin", val$skinNick
 					+ ": texture created, frames: " + cursor + "");
 			// Each multiskin frame lasts 1 second.
-			Animation anim = new Animation(1.0f, array, Animation$PlayMode.LOOP);
+			Animation anim = new Animation(1.0f, array, Animation.PlayMode.LOOP);
 
 			this$0.multiSkins.put(val$fileName, anim);
 			val$pixmap.dispose();

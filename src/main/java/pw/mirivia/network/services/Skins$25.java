@@ -3,9 +3,7 @@ package pw.mirivia.network.services;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.Texture$TextureFilter;
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.Animation$PlayMode;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 
@@ -38,15 +36,15 @@ class Skins$25 implements Runnable {
 			if (Game.settings().isMipmapFilter()) {
 				if (Utils.isIos()) {
 					texture.setFilter(
-							Texture$TextureFilter.MipMapLinearLinear,
-							Texture$TextureFilter.Linear);
+							Texture.TextureFilter.MipMapLinearLinear,
+							Texture.TextureFilter.Linear);
 				} else
 					texture.setFilter(
-							Texture$TextureFilter.MipMapLinearLinear,
-							Texture$TextureFilter.Linear);
+							Texture.TextureFilter.MipMapLinearLinear,
+							Texture.TextureFilter.Linear);
 			} else
-				texture.setFilter(Texture$TextureFilter.Linear,
-						Texture$TextureFilter.Linear);
+				texture.setFilter(Texture.TextureFilter.Linear,
+						Texture.TextureFilter.Linear);
 
 			int tileSize = 512;
 			int maxSpriteSheetSize = 8;
@@ -87,7 +85,7 @@ class Skins$25 implements Runnable {
 					+ ": texture created, frames: " + cursor + "");
 			// Gif speed is in hundredths of a second, so 4 becomes 0.04 s per frame.
 			float frameDuration = animationSpeed / 100.0f;
-			Animation anim = new Animation(frameDuration, array, Animation$PlayMode.LOOP);
+			Animation anim = new Animation(frameDuration, array, Animation.PlayMode.LOOP);
 			Gdx.app.log("Animation", val$skinNick
 					+ ": single animation done!");
 			// Stored under the file name; the processing entry with the same key is removed last.

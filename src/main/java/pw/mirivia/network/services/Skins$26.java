@@ -2,7 +2,6 @@ package pw.mirivia.network.services;
 
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.Texture$TextureFilter;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
@@ -46,19 +45,19 @@ class Skins$26 implements Runnable {
 					// is on.
 					if (!isHdSkin)
 						texture.setFilter(
-								Texture$TextureFilter.MipMapLinearLinear,
-								Texture$TextureFilter.Linear);
+								Texture.TextureFilter.MipMapLinearLinear,
+								Texture.TextureFilter.Linear);
 					else
 						texture.setFilter(
-								Texture$TextureFilter.Linear,
-								Texture$TextureFilter.Linear);
+								Texture.TextureFilter.Linear,
+								Texture.TextureFilter.Linear);
 				} else
 					texture.setFilter(
-							Texture$TextureFilter.MipMapLinearLinear,
-							Texture$TextureFilter.Linear);
+							Texture.TextureFilter.MipMapLinearLinear,
+							Texture.TextureFilter.Linear);
 			} else
-				texture.setFilter(Texture$TextureFilter.Linear,
-						Texture$TextureFilter.Linear);
+				texture.setFilter(Texture.TextureFilter.Linear,
+						Texture.TextureFilter.Linear);
 
 			// A plain strip uses square frames as tall as the image, so only row 0 is used.
 			int tileSize = texture.getHeight();

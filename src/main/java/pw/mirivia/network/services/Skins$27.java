@@ -2,7 +2,6 @@ package pw.mirivia.network.services;
 
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.Texture$TextureFilter;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
@@ -30,11 +29,11 @@ class Skins$27 implements Runnable {
 			Texture texture = new Texture(val$pixmap, Game.settings().isMipmapFilter());
 			if (Game.settings().isMipmapFilter()) {
 				if (Utils.isIos())
-					texture.setFilter(Texture$TextureFilter.MipMapLinearLinear, Texture$TextureFilter.Linear);
+					texture.setFilter(Texture.TextureFilter.MipMapLinearLinear, Texture.TextureFilter.Linear);
 				 else
-					texture.setFilter(Texture$TextureFilter.MipMapLinearLinear, Texture$TextureFilter.Linear);
+					texture.setFilter(Texture.TextureFilter.MipMapLinearLinear, Texture.TextureFilter.Linear);
 			 } else
-				texture.setFilter(Texture$TextureFilter.Linear, Texture$TextureFilter.Linear);
+				texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
 
 			// Frames are squares as tall as the image, so row 0 holds the whole strip.

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane.ScrollPaneStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.resources.Font;
@@ -37,7 +38,7 @@ public class LobbyPanel extends Button {
 
         // Align 1 centres the title; it spans the whole background width from x = 0.
         titlePanelButton = new Text(title.get(), Font.MENU, 40, Color.WHITE, (getWidth() / 2), getHeight() - 65);
-        titlePanelButton.setAlign(1);
+        titlePanelButton.setAlign(Align.center);
         titlePanelButton.setTextShadow(true);
         titlePanelButton.setX(0);
         titlePanelButton.setWidth(background.getRegionWidth());

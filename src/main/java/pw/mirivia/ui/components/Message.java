@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.resources.Colors;
@@ -66,8 +67,8 @@ public class Message extends Actor {
         batch.setColor(Color.BLACK);
         batch.draw(Textures.GLOW.get(), getX(), getY(), getWidth(), getHeight());
         // The shadow is drawn first, 3 right and 3 down, so the white text lies over it.
-        Font.MENU.draw(text, 32, Colors.SCREEN_SHADOW, camera.position.x + 3, getY() + (getHeight() / 2) - 3, 1);
-        Font.MENU.draw(text, 32, Color.WHITE, camera.position.x, getY() + (getHeight() / 2), 1);
+        Font.MENU.draw(text, 32, Colors.SCREEN_SHADOW, camera.position.x + 3, getY() + (getHeight() / 2) - 3, Align.center);
+        Font.MENU.draw(text, 32, Color.WHITE, camera.position.x, getY() + (getHeight() / 2), Align.center);
     }
 
     @Override

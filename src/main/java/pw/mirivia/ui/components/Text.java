@@ -3,6 +3,7 @@ package pw.mirivia.ui.components;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.resources.Colors;
 
@@ -75,7 +76,7 @@ public class Text extends Actor {
                 font.drawTruncate(text, fontSize, Colors.SCREEN_SHADOW, getX() + 5, getY() - 5, (int) getWidth(), align);
             } else {
                 // Shadow is drawn first, offset 5 right and 5 down, under the main text.
-                font.drawMultiLine(text, fontSize, Colors.SCREEN_SHADOW, getX() + 5, getY(2) - 5, getWidth(), align);
+                font.drawMultiLine(text, fontSize, Colors.SCREEN_SHADOW, getX() + 5, getY(Align.top) - 5, getWidth(), align);
             }
         }
 
@@ -86,7 +87,7 @@ public class Text extends Actor {
                 // Special text is truncated at the shadow's offset, 5 right and 5 down.
                 font.drawTruncate(text, fontSize, textColor, getX() + 5, getY() - 5, (int) getWidth(), align);
             } else {
-                font.drawMultiLine(text, fontSize, textColor, getX(), getY(2), getWidth(), align);
+                font.drawMultiLine(text, fontSize, textColor, getX(), getY(Align.top), getWidth(), align);
             }
         }
         font.getFont().getData().markupEnabled = false;

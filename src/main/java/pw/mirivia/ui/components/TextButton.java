@@ -3,6 +3,7 @@ package pw.mirivia.ui.components;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.resources.Colors;
 import pw.mirivia.resources.Font;
@@ -128,11 +129,11 @@ public class TextButton extends Button {
                 // With a texture the text is truncated to the width less truncatePadding and
                 // shifted right by it plus leveling.
                 font.drawTruncate(this.text, fontSize, shadowColor, getX() + textShadowOffsetFactor + leveling
-                        + truncatePadding, getY(1) + textShadowOffset - textShadowOffsetFactor
+                        + truncatePadding, getY(Align.center) + textShadowOffset - textShadowOffsetFactor
                         + verticalOffset, (int) getWidth() - truncatePadding, align);
             }
             font.drawTruncate(this.text, fontSize, textColor, getX() + leveling + truncatePadding,
-                    getY(1) + textShadowOffset + verticalOffset, (int) getWidth() - truncatePadding, align);
+                    getY(Align.center) + textShadowOffset + verticalOffset, (int) getWidth() - truncatePadding, align);
         } else {
             // Without a texture text is drawn untruncated at the button position, ignoring
             // leveling and padding.

@@ -1,6 +1,7 @@
 package pw.mirivia.ui.dialogs;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import pw.mirivia.engine.Game;
@@ -90,17 +91,17 @@ public final class AchievementsTopMenu extends Spinner {
         }
 
         Text place = new Text(entity.getRank() + ".", Font.GAME, 36, color);
-        place.setPosition(30, row.getHeight() / 2, 8);
+        place.setPosition(30, row.getHeight() / 2, Align.left);
 
         String playerName = entity.getName() != null ? entity.getName() : "*** Unknown player ***";
         Text name = new Text(playerName, Font.GAME, 36, color);
-        name.setPosition(entity.getRank() > 99 ? 130 : 100, row.getHeight() / 2, 8);
+        name.setPosition(entity.getRank() > 99 ? 130 : 100, row.getHeight() / 2, Align.left);
         if (name.getRealWidth() > 450) {
             name.setText(playerName.substring(0, Math.min(15, playerName.length())) + "...");
         }
 
         Text points = new Text(String.valueOf(entity.getTotal_points()), Font.GAME, 36, color);
-        points.setPosition(row.getWidth() - points.getRealWidth() - 25, row.getHeight() / 2, 16);
+        points.setPosition(row.getWidth() - points.getRealWidth() - 25, row.getHeight() / 2, Align.right);
 
         row.addActor(place);
         row.addActor(name);

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.network.LobbySocket;
@@ -127,7 +128,7 @@ public class CallForPvpBox extends Group {
                 Textures.PANEL.get().getRegionWidth() / 2, Textures.PANEL.get().getRegionHeight() - 63
         );
         // 1 = center alignment
-        title.setAlign(1);
+        title.setAlign(Align.center);
         title.setTextShadow(true);
         title.setX(0);
         title.setWidth(panel.getWidth());
@@ -136,9 +137,9 @@ public class CallForPvpBox extends Group {
                 descriptionText, Font.MENU, 32, Colors.SCREEN_BLACK,
                 35, Textures.PANEL.get().getRegionHeight() - 220);
         description.setWidth(Textures.PANEL.get().getRegionWidth() - 50);
-        description.setAlign(1);
+        description.setAlign(Align.center);
         // 8 = left alignment
-        description.setPosition(35, Textures.PANEL.get().getRegionHeight() - 130, 8);
+        description.setPosition(35, Textures.PANEL.get().getRegionHeight() - 130, Align.left);
         panel.addActor(description);
 
         TextButton sbutton = new TextButton(I18n.PVP_SIMPLE_MATCH.get(), Font.MENU, 24, Color.WHITE, Textures.DARK_GREEN_BUTTON.get(), 35, 310);
@@ -152,7 +153,7 @@ public class CallForPvpBox extends Group {
         Text stakes;
         stakes = new Text(I18n.PVP_POSSIBLE_STAKES.get(), Font.MENU, 32, Colors.SCREEN_BLACK, 35, 250);
         stakes.setWidth(Textures.PANEL.get().getRegionWidth() - 50);
-        stakes.setAlign(1);
+        stakes.setAlign(Align.center);
         panel.addActor(stakes);
         stakes.setVisible(false);
 

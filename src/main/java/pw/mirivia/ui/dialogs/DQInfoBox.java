@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.resources.Font;
@@ -108,12 +109,12 @@ public final class DQInfoBox extends Group {
         // instead of showing up literally.
         dqtop1text = new Text(I18n.DQ_1.get() + "[RED] *", Font.GAME, 20f, Color.BLACK);
         dqtop1text.setTextShadow(false);
-        dqtop1text.setAlign(1);
+        dqtop1text.setAlign(Align.center);
         dqtop1text.setWidth(170);
 
         dqtop10text = new Text(I18n.DQ_2.get() + "[RED] **", Font.GAME, 20f, Color.BLACK);
         dqtop10text.setTextShadow(false);
-        dqtop10text.setAlign(1);
+        dqtop10text.setAlign(Align.center);
         dqtop10text.setWidth(170);
         Font.GAME.getFont().getData().markupEnabled = false;
 
@@ -121,28 +122,28 @@ public final class DQInfoBox extends Group {
         // drawn as plain characters.
         dqExpText = new Text(I18n.DQ_3.get(), Font.GAME, 20f, Color.BLACK);
         dqExpText.setTextShadow(false);
-        dqExpText.setAlign(1);
+        dqExpText.setAlign(Align.center);
         dqExpText.setWidth(170);
 
         final String timeToShow = Game.screens().getHud().getDQTimerAsString(false);
 
         dqTimer = new Text(timeToShow,Font.MENU, 50f, Color.GOLDENROD);
         dqTimer.setWidth(window2.getWidth() - 30);
-        dqTimer.setAlign(1);
+        dqTimer.setAlign(Align.center);
 
         dqXtime = new Text(I18n.DQ_XTIME.get(), Font.MENU, 50f, Color.RED);
         dqXtime.setWidth(window2.getWidth() - 30);
-        dqXtime.setAlign(1);
+        dqXtime.setAlign(Align.center);
 
         // Hints in two lines at the bottom
         Font.GAME.getFont().getData().markupEnabled = true;
         hint1 = new Text("[RED]* [BLACK]"+I18n.DQ_HINT1.get(), Font.GAME, 18f, Color.BLACK);
-        hint1.setAlign(8);
+        hint1.setAlign(Align.left);
         hint1.setX(23);
         hint1.setWidth(window2.getWidth() - 50);
 
         hint2 = new Text("[RED]** [BLACK]"+I18n.DQ_HINT2.get(), Font.GAME, 18f, Color.BLACK);
-        hint2.setAlign(8);
+        hint2.setAlign(Align.left);
         hint2.setX(23);
         hint2.setWidth(window2.getWidth() - 50);
 
@@ -161,18 +162,18 @@ public final class DQInfoBox extends Group {
 
         table.row().height(135);
         table.padLeft(23);
-        table.add(dqtop1text).padRight(23).align(2);
-        table.add(dqtop10text).padRight(3).align(2);
-        table.add(dqExpText).align(2);
+        table.add(dqtop1text).padRight(23).align(Align.top);
+        table.add(dqtop10text).padRight(3).align(Align.top);
+        table.add(dqExpText).align(Align.top);
         // Rows after the first span all three columns so the timer and hints sit centred across
         // the full width.
         table.row().colspan(3).padTop(15);
-        table.add(dqXtime).align(1);
+        table.add(dqXtime).align(Align.center);
         table.row().colspan(3).padTop(15);
-        table.add(dqTimer).align(1);
-        table.row().padLeft(0).colspan(3).align(8);
+        table.add(dqTimer).align(Align.center);
+        table.row().padLeft(0).colspan(3).align(Align.left);
         table.add(hint1);
-        table.row().padLeft(0).colspan(3).align(8).padTop(10);
+        table.row().padLeft(0).colspan(3).align(Align.left).padTop(10);
         table.add(hint2);
 
 

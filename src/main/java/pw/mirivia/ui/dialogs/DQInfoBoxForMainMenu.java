@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.data.GameServer;
 import pw.mirivia.engine.Game;
@@ -108,30 +109,30 @@ public final class DQInfoBoxForMainMenu extends Group {
         // Markup is on here so "[RED]" colours the asterisks instead of appearing as text.
         dqtop1text = new Text(I18n.DQ_1.get() + "[RED] *", Font.GAME, 20f, Color.BLACK);
         dqtop1text.setTextShadow(false);
-        dqtop1text.setAlign(1);
+        dqtop1text.setAlign(Align.center);
         dqtop1text.setWidth(170);
 
         dqtop10text = new Text(I18n.DQ_2.get() + "[RED] **", Font.GAME, 20f, Color.BLACK);
         dqtop10text.setTextShadow(false);
-        dqtop10text.setAlign(1);
+        dqtop10text.setAlign(Align.center);
         dqtop10text.setWidth(170);
         // Markup is switched off from here on, so the hint texts below are built with it disabled.
         Font.GAME.getFont().getData().markupEnabled = false;
 
         dqExpText = new Text(I18n.DQ_3.get(), Font.GAME, 20f, Color.BLACK);
         dqExpText.setTextShadow(false);
-        dqExpText.setAlign(1);
+        dqExpText.setAlign(Align.center);
         dqExpText.setWidth(170);
 
 
         // Hints in two lines
         hint1 = new Text("[RED]* [BLACK]"+I18n.DQ_HINT1.get(), Font.GAME, 18f, Color.BLACK);
-        hint1.setAlign(8);
+        hint1.setAlign(Align.left);
         hint1.setX(23);
         hint1.setWidth(window2.getWidth() - 50);
 
         hint2 = new Text("[RED]** [BLACK]"+I18n.DQ_HINT2.get(), Font.GAME, 18f, Color.BLACK);
-        hint2.setAlign(8);
+        hint2.setAlign(Align.left);
         hint2.setX(23);
         hint2.setWidth(window2.getWidth() - 50);
 
@@ -187,9 +188,9 @@ public final class DQInfoBoxForMainMenu extends Group {
 
         table.row().height(135);
         table.padLeft(23);
-        table.add(dqtop1text).padRight(33).align(2);
-        table.add(dqtop10text).padRight(23).align(2);
-        table.add(dqExpText).align(2);
+        table.add(dqtop1text).padRight(33).align(Align.top);
+        table.add(dqtop10text).padRight(23).align(Align.top);
+        table.add(dqExpText).align(Align.top);
         table.row().colspan(3).padTop(15);
         // The fight button spans all three columns and takes the place of the timer and hints used
         // in the in-game box.

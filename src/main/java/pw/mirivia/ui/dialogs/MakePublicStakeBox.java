@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Threads;
@@ -65,7 +66,7 @@ public class MakePublicStakeBox extends Group {
         panel = new Button(Textures.PANEL.get(), camera.position.x - Textures.PANEL.get().getRegionWidth() / 2, camera.position.y - 270);
 
         title = new Text(titleText, Font.MENU, 40, Color.WHITE,  Textures.PANEL.get().getRegionWidth() / 2, Textures.PANEL.get().getRegionHeight() -63);
-        title.setAlign(1);
+        title.setAlign(Align.center);
         title.setTextShadow(true);
         // The text is positioned at x = 0 and given the full panel width, so centre alignment
         // centres it across the panel.
@@ -73,12 +74,12 @@ public class MakePublicStakeBox extends Group {
         title.setWidth(panel.getWidth());
         description = new Text(descriptionText, Font.MENU, 32, Colors.SCREEN_BLACK, 35, Textures.PANEL.get().getRegionHeight() - 220);
         description.setWidth(Textures.PANEL.get().getRegionWidth() - 50);
-        description.setAlign(1);
-        description.setPosition(35, Textures.PANEL.get().getRegionHeight() - 170, 8);
+        description.setAlign(Align.center);
+        description.setPosition(35, Textures.PANEL.get().getRegionHeight() - 170, Align.left);
         panel.addActor(description);
         Text sugg = new Text(I18n.PVP_POSSIBLE_STAKES.get(), Font.MENU, 32, Colors.SCREEN_BLACK, 35, 250);
         sugg.setWidth(Textures.PANEL.get().getRegionWidth() - 50);
-        sugg.setAlign(1);
+        sugg.setAlign(Align.center);
 
         panel.addActor(sugg);
         sugg.setVisible(true);

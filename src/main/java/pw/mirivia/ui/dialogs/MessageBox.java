@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane.ScrollPaneStyle;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -138,9 +139,9 @@ public final class MessageBox extends Group {
             panel.setTexture(Textures.PANEL_RED.get());
         }
         title = new Text(titleText, Font.MENU, 36, Color.WHITE);
-        title.setPosition(10, Textures.PANEL.get().getRegionHeight() - 52, 1);
+        title.setPosition(10, Textures.PANEL.get().getRegionHeight() - 52, Align.center);
         title.setWidth(Textures.PANEL.get().getRegionWidth() - 90);
-        title.setAlign(1);
+        title.setAlign(Align.center);
         title.setTextShadow(true);
 
         title.setX(20);
@@ -196,12 +197,12 @@ public final class MessageBox extends Group {
                 panel.setY(camera.position.y - panel.getHeight() / 2);
                 timerString.setY(title.getHeight() + 180);
                 timerString.setX(0);
-                timerString.setAlign(1);
+                timerString.setAlign(Align.center);
                 timerString.setWidth(Textures.PANEL.get().getRegionWidth() - 30);
                 title.setY(timerString.getY() - title.getHeight() - 20);
 
                 goToJailString.setX(0);
-                goToJailString.setAlign(1);
+                goToJailString.setAlign(Align.center);
                 goToJailString.setWidth(Textures.PANEL.get().getRegionWidth() - 30);
                 goToJailString.setY(title.getY() - goToJailString.getHeight() - 20);
 
@@ -224,12 +225,12 @@ public final class MessageBox extends Group {
                 panel.setY(camera.position.y - panel.getHeight() / 2);
                 timerString.setY(title.getHeight() + 180);
                 timerString.setX(0);
-                timerString.setAlign(1);
+                timerString.setAlign(Align.center);
                 timerString.setWidth(Textures.PANEL.get().getRegionWidth() - 30);
                 title.setY(timerString.getY() - title.getHeight() - 20);
 
                 goToJailString.setX(0);
-                goToJailString.setAlign(1);
+                goToJailString.setAlign(Align.center);
                 goToJailString.setWidth(Textures.PANEL.get().getRegionWidth() - 30);
                 goToJailString.setY(title.getY() - goToJailString.getHeight() - 20);
 

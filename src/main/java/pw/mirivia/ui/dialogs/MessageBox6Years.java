@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.resources.Colors;
@@ -73,9 +74,9 @@ public final class MessageBox6Years extends Group {
         this.panel = new Button(Textures.PANEL_RED.get(), this.camera.position.x - Textures.PANEL.get().getRegionWidth() / 2, this.camera.position.y - Textures.PANEL.get().getRegionHeight() / 2);
         this.title = new Text(I18n.YEAR8_TITLE.get(), Font.MENU, 40.0F, Color.WHITE);
         Text title = this.title;
-        title.setPosition(10.0F, Textures.PANEL.get().getRegionHeight() - 52, 1);
+        title.setPosition(10.0F, Textures.PANEL.get().getRegionHeight() - 52, Align.center);
         this.title.setWidth(Textures.PANEL.get().getRegionWidth() - 30);
-        this.title.setAlign(1);
+        this.title.setAlign(Align.center);
         this.title.setTextShadow(true);
         // This overrides the x and width set just above, so the title spans the full panel width.
         this.title.setX(0);
@@ -102,38 +103,38 @@ public final class MessageBox6Years extends Group {
             }
             this.description = new Text(this.titleText, Font.MENU, fontSize, Colors.SCREEN_BLACK, 0.0F, 0.0F);
             this.description.setWidth(Textures.PANEL.get().getRegionWidth() - 50);
-            this.description.setAlign(1);
+            this.description.setAlign(Align.center);
 
             // The six fixed lines are stacked 40 apart, from okButton y + 180 for line 6 up to y +
             // 380 for line 1.
             final Text text6 = new Text(I18n.Y6_A_6.get(), Font.MENU, 28.0F, Colors.SCREEN_BLACK, 50.0F, this.okButton.getY() + 180.0F);
             final Actor line6 = text6;
-            text6.setAlign(1);
+            text6.setAlign(Align.center);
             line6.setWidth(Textures.PANEL.get().getRegionWidth() - 50);
 
             final Text text5 = new Text(I18n.Y6_A_5.get(), Font.MENU, 28.0F, Colors.SCREEN_BLACK, 50.0F, this.okButton.getY() + 220.0F);
             final Actor line5 = text5;
-            text5.setAlign(1);
+            text5.setAlign(Align.center);
             line5.setWidth(Textures.PANEL.get().getRegionWidth() - 50);
 
             final Text text4 = new Text(I18n.Y6_A_4.get(), Font.MENU, 28.0F, Colors.SCREEN_BLACK, 50.0F, this.okButton.getY() + 260.0F);
             final Actor line4 = text4;
-            text4.setAlign(1);
+            text4.setAlign(Align.center);
             line4.setWidth(Textures.PANEL.get().getRegionWidth() - 50);
 
             final Text text3 = new Text(I18n.Y6_A_3.get(), Font.MENU, 28.0F, Colors.SCREEN_BLACK, 50.0F, this.okButton.getY() + 300.0F);
             final Actor line3 = text3;
-            text3.setAlign(1);
+            text3.setAlign(Align.center);
             line3.setWidth(Textures.PANEL.get().getRegionWidth() - 50);
 
             final Text text2 = new Text(I18n.Y6_A_2.get(), Font.MENU, 28.0F, Colors.SCREEN_BLACK, 50.0F, this.okButton.getY() + 340.0F);
             final Actor line2 = text2;
-            text2.setAlign(1);
+            text2.setAlign(Align.center);
             line2.setWidth(Textures.PANEL.get().getRegionWidth() - 50);
 
             final Text text1 = new Text(I18n.Y6_A_1.get(), Font.MENU, 28.0F, Colors.SCREEN_BLACK, 50.0F, this.okButton.getY() + 380.0F);
             final Actor line1 = text1;
-            text1.setAlign(1);
+            text1.setAlign(Align.center);
             line1.setWidth(Textures.PANEL.get().getRegionWidth() - 50);
 
             this.panel.addActor(this.description);

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.resources.Colors;
@@ -78,9 +79,9 @@ public final class MessageBoxBannedAccount extends Group {
         panel = new Button(Textures.PANEL_RED.get(), camera.position.x - Textures.PANEL.get().getRegionWidth() / 2, camera.position.y - Textures.PANEL.get().getRegionHeight() / 2);
 
         title = new Text(I18n.ACCOUNT_IS_BANNED.get(), Font.MENU, 40, Color.WHITE);
-        title.setPosition(10, Textures.PANEL.get().getRegionHeight() - 52, 1);
+        title.setPosition(10, Textures.PANEL.get().getRegionHeight() - 52, Align.center);
         title.setWidth(Textures.PANEL.get().getRegionWidth()-30);
-        title.setAlign(1);
+        title.setAlign(Align.center);
         title.setTextShadow(true);
         title.setX(0);
         // This replaces the earlier x and width, giving the title the full panel width.
@@ -103,7 +104,7 @@ public final class MessageBoxBannedAccount extends Group {
 
             description = new Text(titleText, Font.MENU, fontSize, Colors.SCREEN_BLACK, 0, 0);
             description.setWidth(Textures.PANEL.get().getRegionWidth() - 50);
-            description.setAlign(1);
+            description.setAlign(Align.center);
             panel.addActor(description);
 
             description.setPosition((float) 30, okButton.getY() + 267);

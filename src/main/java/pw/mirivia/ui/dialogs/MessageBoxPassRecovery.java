@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.resources.Colors;
@@ -91,9 +92,9 @@ public final class MessageBoxPassRecovery extends Group {
         panel = new Button(Textures.PANEL_RED.get(), camera.position.x - Textures.PANEL.get().getRegionWidth() / 2, camera.position.y - Textures.PANEL.get().getRegionHeight() / 2);
 
         title = new Text(I18n.WRONG_MP.get(), Font.MENU, 40, Color.WHITE);
-        title.setPosition(10, Textures.PANEL.get().getRegionHeight() - 52, 1);
+        title.setPosition(10, Textures.PANEL.get().getRegionHeight() - 52, Align.center);
         title.setWidth(Textures.PANEL.get().getRegionWidth() - 30);
-        title.setAlign(1);
+        title.setAlign(Align.center);
         title.setTextShadow(true);
 
         // These lines override the earlier x and width, so the title spans the whole panel width.
@@ -118,7 +119,7 @@ public final class MessageBoxPassRecovery extends Group {
         if (titleText != null) {
             description = new Text(titleText, Font.MENU, 34, Colors.SCREEN_BLACK, 0, 0);
             description.setWidth(Textures.PANEL.get().getRegionWidth() - 50);
-            description.setAlign(1);
+            description.setAlign(Align.center);
             panel.addActor(description);
 
             // The description sits at a fixed offset of 267 above the OK button. The button is at

@@ -1,6 +1,7 @@
 package pw.mirivia.ui.dialogs;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import pw.mirivia.data.GameServer;
@@ -72,24 +73,24 @@ public final class MonthlyLevelsRatingMenu extends Spinner {
         (spinner2b = new Button(Textures.SPINNER2.get(), camera.position.x - Textures.SPINNER1.get().getRegionWidth() / 2, 0)).setHeight(100);
 
         serverName = new Text(I18n.ACCOUNT_LEVELS_TOP_MONTH_HINT.get(), Font.MENU, 28, Colors.SCREEN_BLACK);
-        serverName.setPosition(spinner2b.getWidth() / 2 - serverName.getRealWidth() / 2, spinner2b.getHeight() - 22, 8);
+        serverName.setPosition(spinner2b.getWidth() / 2 - serverName.getRealWidth() / 2, spinner2b.getHeight() - 22, Align.left);
         // The hint text changes length with the date, so the centered x is recomputed after each
         // setText.
         if (date == Date.THIS_MONTH)
         {
             serverName.setText(I18n.ACCOUNT_LEVELS_TOP_MONTH_HINT.get());
-            serverName.setPosition(spinner2b.getWidth() / 2 - serverName.getRealWidth() / 2, spinner2b.getHeight() - 22, 8);
+            serverName.setPosition(spinner2b.getWidth() / 2 - serverName.getRealWidth() / 2, spinner2b.getHeight() - 22, Align.left);
         }
         if (date == Date.ALL_TIME)
         {
             serverName.setText(I18n.ACCOUNT_LEVELS_TOP_ALLTIME_HINT.get());
-            serverName.setPosition(spinner2b.getWidth() / 2 - serverName.getRealWidth() / 2, spinner2b.getHeight() - 22, 8);
+            serverName.setPosition(spinner2b.getWidth() / 2 - serverName.getRealWidth() / 2, spinner2b.getHeight() - 22, Align.left);
         }
 
         thisMonthButton = new TextButton(I18n.THIS_MONTH.get(), Font.MENU, 22, Color.WHITE, Textures.GREEN_BUTTON.get());
         thisMonthButton.setSize(BUTTON_WIDTH, BUTTON_HEIGHT);
         // The toggles sit 140 left and right of the row center, with their centers at y 30.
-        thisMonthButton.setPosition(spinner2b.getWidth() / 2 - 140, 30, 1);
+        thisMonthButton.setPosition(spinner2b.getWidth() / 2 - 140, 30, Align.center);
         thisMonthButton.onClick(new Runnable() {
             @Override
             public void run() {
@@ -99,7 +100,7 @@ public final class MonthlyLevelsRatingMenu extends Spinner {
         });
         allTimeButton = new TextButton(I18n.ALL_TIME.get(), Font.MENU, 22, Color.WHITE, Textures.GOLDEN_BUTTON.get());
         allTimeButton.setSize(BUTTON_WIDTH, BUTTON_HEIGHT);
-        allTimeButton.setPosition(spinner2b.getWidth() / 2 + 140, 30, 1);
+        allTimeButton.setPosition(spinner2b.getWidth() / 2 + 140, 30, Align.center);
         allTimeButton.onClick(new Runnable() {
             @Override
             public void run() {
@@ -231,7 +232,7 @@ public final class MonthlyLevelsRatingMenu extends Spinner {
         }
 
         final Text place;
-        (place = new Text(String.valueOf(entity.getPlace()) + ".", Font.GAME, 36, scoreColor)).setPosition(30, spinner2b.getHeight() / 2, 8);
+        (place = new Text(String.valueOf(entity.getPlace()) + ".", Font.GAME, 36, scoreColor)).setPosition(30, spinner2b.getHeight() / 2, Align.left);
 
         if (isPlaceholderRow)
         {
@@ -260,7 +261,7 @@ public final class MonthlyLevelsRatingMenu extends Spinner {
         }
 
         Text id;
-        (id = new Text(playerName, Font.GAME, 36, scoreColor)).setPosition(extraWidth, spinner2b.getHeight() / 2, 8);
+        (id = new Text(playerName, Font.GAME, 36, scoreColor)).setPosition(extraWidth, spinner2b.getHeight() / 2, Align.left);
 
         // Names wider than 450 px are cut to 15 chars plus "...". Separator rows are left alone
         // because their text is replaced below.
@@ -285,7 +286,7 @@ public final class MonthlyLevelsRatingMenu extends Spinner {
         }
 
         // Right-aligned 25 px from the row edge, using the measured text width.
-        score.setPosition(spinner2b.getWidth() - score.getRealWidth() - 25, spinner2b.getHeight() / 2, 16);
+        score.setPosition(spinner2b.getWidth() - score.getRealWidth() - 25, spinner2b.getHeight() / 2, Align.right);
 
         spinner2b.addActor(place);
         spinner2b.addActor(id);

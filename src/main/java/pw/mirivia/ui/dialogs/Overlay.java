@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.resources.Colors;
@@ -94,8 +95,8 @@ public final class Overlay extends Group {
         if (text != null) {
             // A shadow is drawn first, offset 3 px right and down, then the white text over it,
             // both centered on the camera.
-            Font.MENU.draw(text, 32, Colors.SCREEN_SHADOW, camera.position.x + 3, camera.position.y - 3, 1);
-            Font.MENU.draw(text, 32, Color.WHITE, camera.position.x, camera.position.y, 1);
+            Font.MENU.draw(text, 32, Colors.SCREEN_SHADOW, camera.position.x + 3, camera.position.y - 3, Align.center);
+            Font.MENU.draw(text, 32, Color.WHITE, camera.position.x, camera.position.y, Align.center);
         }
     }
 }

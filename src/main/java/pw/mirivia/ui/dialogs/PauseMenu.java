@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.data.GameServer;
 import pw.mirivia.data.ServerParams.ServerGameMode;
@@ -86,7 +87,7 @@ public class PauseMenu extends Group {
 		settingsButton.setPosition(camera.viewportWidth - settingsButton.getWidth() - 10, camera.viewportHeight - settingsButton.getHeight() - 20);
 		statisticsButton = new Button(Textures.STATISTICS.get());
 		statisticsButton.setSize(60, 60);
-		statisticsButton.setPosition(settingsButton.getX() - 10, settingsButton.getY(1), 16);
+		statisticsButton.setPosition(settingsButton.getX() - 10, settingsButton.getY(Align.center), Align.right);
 		statisticsButton.onClick(new Runnable() {
 
 			@Override
@@ -96,36 +97,36 @@ public class PauseMenu extends Group {
 		});
 		helpButton = new Button(Textures.SIGN_BLUE.get());
 		helpButton.setSize(40, 40);
-		helpButton.setPosition(statisticsButton.getX() - 10, settingsButton.getY(1), 16);
+		helpButton.setPosition(statisticsButton.getX() - 10, settingsButton.getY(Align.center), Align.right);
 		
 		GameServer gameServer = gameScreen.getGameServer();
 		serverName = new Text(gameServer.getGameMode().getId() + " - " + gameServer.getStats(), Font.MENU, 40, Colors.SCREEN_DARK_BLUE, camera.position.x, titleButton.getY() - 50);
-		serverName.setAlign(1);
+		serverName.setAlign(Align.center);
 		// The width is fixed at 900 before the final position is set, so centring uses that width.
 		// For example, camera x 640 puts the text at x 190.
 		serverName.setPosition(camera.position.x - serverName.getRealWidth(), titleButton.getY() - 60);
 		serverName.setWidth(900);
 		serverName.setPosition(camera.position.x - serverName.getWidth() / 2, titleButton.getY() - 60);
 		name = new Text(I18n.NAME.get() + ": ", Font.MENU, 40, Colors.SCREEN_BLACK, camera.position.x - 240, camera.position.y + 10);
-		name.setPosition(camera.position.x - 240, camera.position.y + 10, 10);
+		name.setPosition(camera.position.x - 240, camera.position.y + 10, Align.topLeft);
 		score = new Text(I18n.TOTAL_SCORE.get() + ":", Font.MENU, 40, Colors.SCREEN_BLACK, camera.position.x - 240, camera.position.y - 75);
 		liderboard = new Text(I18n.BEST_POSITION.get() + ": ", Font.MENU, 40, Colors.SCREEN_BLACK, camera.position.x - 240, camera.position.y - 130);
 		rating = new Text(I18n.RATING_AT_SERVER.get() + ": ", Font.MENU, 40, Colors.SCREEN_BLACK, camera.position.x - 240, camera.position.y - 175);
 		nameValue = new TextInputField(Player.getPlayerName(), Font.GAME, Colors.SCREEN_DARK_BLUE, I18n.ENTER_NICK.get());
 		nameValue.setSize(300, 25);
-		nameValue.setPosition(camera.position.x + 230, camera.position.y - 15, 20);
-		nameValue.setAlignment(16);
+		nameValue.setPosition(camera.position.x + 230, camera.position.y - 15, Align.bottomRight);
+		nameValue.setAlignment(Align.right);
 		nameValue.setAction(nameValue.new NickSelect());
 		// An empty score when the server hides max mass; the row is hidden later too. The cast
 		// truncates the high score toward zero.
 		scoreValue = new Text(!Game.connection().getServerParams().isShowMaxMass() ? "" : String.valueOf((int)Player.getHighScore()), Font.GAME, 40, Colors.SCREEN_DARK_BLUE, camera.position.x + 230, camera.position.y - 75);
-		scoreValue.setAlign(16);
+		scoreValue.setAlign(Align.right);
 		scoreValue.setWidth(300);
 		scoreValue.setPosition(camera.position.x - 25, camera.position.y - 75);
-		scoreValue.setAlign(20);
+		scoreValue.setAlign(Align.bottomRight);
 		// 9999 means the player has no leaderboard place yet
 		liderboardValue = new Text(gameScreen.getHud().getLeaderboard().getBestPlayerPlace() == 9999 ? I18n.NONE.get() : String.valueOf(gameScreen.getHud().getLeaderboard().getBestPlayerPlace()), Font.GAME, 40, Colors.SCREEN_DARK_BLUE, camera.position.x + 230, camera.position.y - 130);
-		liderboardValue.setAlign(16);
+		liderboardValue.setAlign(Align.right);
 		liderboardValue.setWidth(300);
 		liderboardValue.setPosition(camera.position.x - 25, camera.position.y - 130);
 		
@@ -154,7 +155,7 @@ public class PauseMenu extends Group {
 		}
 		
 		ratingValue = new Text(ratingValueStr, Font.GAME, 40, ratingColor, camera.position.x + 230, camera.position.y - 175);
-		ratingValue.setAlign(16);
+		ratingValue.setAlign(Align.right);
 		ratingValue.setWidth(300);
 		ratingValue.setPosition(camera.position.x - 65, camera.position.y - 175);
 		ratingValue.addListener(new ClickListener() {
@@ -170,7 +171,7 @@ public class PauseMenu extends Group {
 		spectateButton = new TextButton(I18n.SPECTATE.get(), Font.MENU, 60.0f, Color.WHITE, Textures.YELLOW_BUTTON.get(), camera.position.x - Textures.YELLOW_BUTTON.get().getRegionWidth() / 2, 180);
 		version = new Text("v4.6.3", Font.MENU, 19, Colors.SCREEN_DARK_BLUE);
 		version.setWidth(version.getRealWidth());
-		version.setPosition(camera.viewportWidth - 2, 0, 16);
+		version.setPosition(camera.viewportWidth - 2, 0, Align.right);
 		version.addListener(new ClickListener() {
 
 			@Override
@@ -220,14 +221,14 @@ public class PauseMenu extends Group {
 			}
 			serverName.setWidth(900);
 			serverName.setPosition(camera.position.x - serverName.getWidth() / 2, titleButton.getY() - 60);
-			name.setPosition(camera.position.x - 240, camera.position.y - 20, 10);
+			name.setPosition(camera.position.x - 240, camera.position.y - 20, Align.topLeft);
 			score.setPosition(camera.position.x - 240, camera.position.y - 105);
 			liderboard.setPosition(camera.position.x - 240, camera.position.y - 160);
 			rating.setPosition(camera.position.x - 240, camera.position.y - 205);
-			nameValue.setPosition(camera.position.x + 230, camera.position.y - 50, 20);
+			nameValue.setPosition(camera.position.x + 230, camera.position.y - 50, Align.bottomRight);
 			scoreValue.setWidth(300);
 			scoreValue.setPosition(camera.position.x - 25, camera.position.y - 105);
-			scoreValue.setAlign(20);
+			scoreValue.setAlign(Align.bottomRight);
 			liderboardValue.setWidth(300);
 			liderboardValue.setPosition(camera.position.x - 25, camera.position.y - 160);
 			ratingValue.setWidth(300);
@@ -235,7 +236,7 @@ public class PauseMenu extends Group {
 		}
 		// Created after the widescreen pass so it follows ratingValue's final position: 5 px right
 		// of its right edge and 5 px lower.
-		battleRatingLink = new Button(Textures.BATTLE_RATING.get(), ratingValue.getX(16) + 5, ratingValue.getY() - 5);
+		battleRatingLink = new Button(Textures.BATTLE_RATING.get(), ratingValue.getX(Align.right) + 5, ratingValue.getY() - 5);
 		battleRatingLink.setSize(40, 40);
 		addActor(battleRatingLink);
 		
@@ -259,12 +260,12 @@ public class PauseMenu extends Group {
 		if (!Game.connection().getServerParams().isShowMaxMass()) {
 			score.setVisible(false);
 			scoreValue.setVisible(false);
-			name.setPosition(score.getX(), score.getY(2), 10);
-			nameValue.setPosition(camera.position.x + 230, scoreValue.getY(), 20);
+			name.setPosition(score.getX(), score.getY(Align.top), Align.topLeft);
+			nameValue.setPosition(camera.position.x + 230, scoreValue.getY(), Align.bottomRight);
 		}
 		// Placed after every name field move, so it sits 5 px right of the field's final right
 		// edge.
-		dropdown = new Button(Textures.DROPDOWN.get(), nameValue.getX(16) + 5, nameValue.getY() - 13);
+		dropdown = new Button(Textures.DROPDOWN.get(), nameValue.getX(Align.right) + 5, nameValue.getY() - 13);
 		colorPickerButton = new ColorPickerButton(camera.position.x - 30, titleButton.getY() - 140);
 		// hasParent is false when the stat rows were not added (noReplay or spectator). In that
 		// case, and in TEAM or PVP modes, the nickname cannot be edited and the colour picker and

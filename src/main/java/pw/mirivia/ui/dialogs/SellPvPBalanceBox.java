@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane.ScrollPaneStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +73,7 @@ public class SellPvPBalanceBox extends Group {
     panel = new Button(Textures.PANEL.get(), camera.position.x - Textures.PANEL.get().getRegionWidth() / 2, camera.position.y - 270);
     title = new Text(titleText, Font.MENU, 40, Color.WHITE, Textures.PANEL.get().getRegionWidth() / 2,
         Textures.PANEL.get().getRegionHeight() - 63);
-    title.setAlign(1); // center
+    title.setAlign(Align.center); // center
     title.setTextShadow(true);
     title.setX(0);
     title.setWidth(panel.getWidth());
@@ -165,13 +166,13 @@ public class SellPvPBalanceBox extends Group {
       }
 
       commissionAmmount.setVisible(true);
-      commissionAmmount.setAlign(16); // right
+      commissionAmmount.setAlign(Align.right); // right
       commissionAmmount.setY(220);
       commissionAmmount.setX(-40);
 
       commissionAmmount.setText(I18n.PVP_COMMISSION.get() + " __");
       totalAmmount.setVisible(true);
-      totalAmmount.setAlign(16); // right
+      totalAmmount.setAlign(Align.right); // right
       totalAmmount.setY(180);
       totalAmmount.setX(-40);
 
@@ -264,8 +265,8 @@ public class SellPvPBalanceBox extends Group {
     } else if (descriptionText != null && descriptionText.length() > 0) {
       description = new Text(descriptionText, Font.MENU, 32, Colors.SCREEN_BLACK, 35, Textures.PANEL.get().getRegionHeight() - 220);
       description.setWidth(Textures.PANEL.get().getRegionWidth() - 50);
-      description.setAlign(1); // center
-      description.setPosition(35, Textures.PANEL.get().getRegionHeight() - 155, 8); // left
+      description.setAlign(Align.center); // center
+      description.setPosition(35, Textures.PANEL.get().getRegionHeight() - 155, Align.left); // left
       panel.addActor(description);
     } else {
       panel.setHeight(370);

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.engine.Constant;
 import pw.mirivia.engine.Game;
@@ -105,7 +106,7 @@ public final class SettingsMenu extends Group {
         // The bottom window is centred horizontally and sits 20 units above the bottom of the
         // viewport.
         window3 = new Button(Textures.WINDOW3.get(), camera.position.x - Textures.WINDOW3.get().getRegionWidth() / 2, 20);
-        window2 = new Button(Textures.WINDOW2.get(), camera.position.x - Textures.WINDOW2.get().getRegionWidth() / 2, window3.getY(2));
+        window2 = new Button(Textures.WINDOW2.get(), camera.position.x - Textures.WINDOW2.get().getRegionWidth() / 2, window3.getY(Align.top));
         // The middle window is stretched to fill the gap between its own y and the bottom of the
         // title window, so the three pieces form one frame at any viewport height.
         window2.setHeight(window1.getY() - window2.getY());
@@ -2283,149 +2284,149 @@ public final class SettingsMenu extends Group {
         scrollTable.clear();
 
         // 8 is left alignment
-        scrollTable.add(premiumSettings).align(8).padTop(10f);
+        scrollTable.add(premiumSettings).align(Align.left).padTop(10f);
         scrollTable.row();
-        scrollTable.add(hideInPvpLobby).align(8);
+        scrollTable.add(hideInPvpLobby).align(Align.left);
         scrollTable.row();
-        scrollTable.add(hideLevels).align(8);
+        scrollTable.add(hideLevels).align(Align.left);
         scrollTable.row();
-        scrollTable.add(betatestButton).align(8).padTop(30f);
+        scrollTable.add(betatestButton).align(Align.left).padTop(30f);
         scrollTable.row();
-        scrollTable.add(showRatingGlow).align(8);
+        scrollTable.add(showRatingGlow).align(Align.left);
         scrollTable.row();
-        scrollTable.add(showPixelBattle).align(8);
+        scrollTable.add(showPixelBattle).align(Align.left);
         scrollTable.row();
-        scrollTable.add(languageButton).align(8).padTop(30f);
+        scrollTable.add(languageButton).align(Align.left).padTop(30f);
         scrollTable.row();
-        scrollTable.add(english).align(8);
+        scrollTable.add(english).align(Align.left);
         scrollTable.row();
-        scrollTable.add(french).align(8);
+        scrollTable.add(french).align(Align.left);
         scrollTable.row();
-        scrollTable.add(russian).align(8);
+        scrollTable.add(russian).align(Align.left);
         scrollTable.row();
-        scrollTable.add(dutch).align(8);
+        scrollTable.add(dutch).align(Align.left);
         scrollTable.row();
-        scrollTable.add(chinese).align(8);
+        scrollTable.add(chinese).align(Align.left);
         scrollTable.row();
-        scrollTable.add(arabic).align(8);
+        scrollTable.add(arabic).align(Align.left);
         scrollTable.row();
 
         // The two desktop-mode branches are exclusive. touchControl, autoFeedW and
         // autoFeedWsecondMode appear in both, while the joystick, chat input and button-position
         // rows are only added when not in desktop mode.
         if (!Game.settings().isDesktopMode()) {
-            scrollTable.add(controlType).align(8).padTop(30f);
+            scrollTable.add(controlType).align(Align.left).padTop(30f);
             scrollTable.row();
-            scrollTable.add(androidMouse).align(8);
+            scrollTable.add(androidMouse).align(Align.left);
             scrollTable.row();
-            scrollTable.add(touchControl).align(8);
+            scrollTable.add(touchControl).align(Align.left);
             scrollTable.row();
-            scrollTable.add(joystickControl).align(8);
+            scrollTable.add(joystickControl).align(Align.left);
             scrollTable.row();
-            scrollTable.add(fixedJoystick).align(8).padTop(5f);
+            scrollTable.add(fixedJoystick).align(Align.left).padTop(5f);
             scrollTable.row();
-            scrollTable.add(joystickSize).align(8).padTop(30f);
+            scrollTable.add(joystickSize).align(Align.left).padTop(30f);
             scrollTable.row();
-            scrollTable.add(joystickSizeSmallest).align(8);
+            scrollTable.add(joystickSizeSmallest).align(Align.left);
             scrollTable.row();
-            scrollTable.add(joystickSizeSmaller).align(8);
+            scrollTable.add(joystickSizeSmaller).align(Align.left);
             scrollTable.row();
-            scrollTable.add(joystickSizeStandard).align(8);
+            scrollTable.add(joystickSizeStandard).align(Align.left);
             scrollTable.row();
-            scrollTable.add(joystickSizeBigger).align(8);
+            scrollTable.add(joystickSizeBigger).align(Align.left);
             scrollTable.row();
-            scrollTable.add(joystickSizeBiggest).align(8);
+            scrollTable.add(joystickSizeBiggest).align(Align.left);
             scrollTable.row();
-            scrollTable.add(chatType).align(8).padTop(30f);
+            scrollTable.add(chatType).align(Align.left).padTop(30f);
             scrollTable.row();
-            scrollTable.add(fastInput).align(8);
+            scrollTable.add(fastInput).align(Align.left);
             scrollTable.row();
-            scrollTable.add(fastOverlayInput).align(8);
+            scrollTable.add(fastOverlayInput).align(Align.left);
             scrollTable.row();
-            scrollTable.add(oldInput).align(8);
+            scrollTable.add(oldInput).align(Align.left);
             scrollTable.row();
-            scrollTable.add(wButtonPos).align(8).padTop(30f);
+            scrollTable.add(wButtonPos).align(Align.left).padTop(30f);
             scrollTable.row();
-            scrollTable.add(wLeft).align(8);
+            scrollTable.add(wLeft).align(Align.left);
             scrollTable.row();
-            scrollTable.add(wRight).align(8);
+            scrollTable.add(wRight).align(Align.left);
             scrollTable.row();
-            scrollTable.add(autoFeedW).align(8);
+            scrollTable.add(autoFeedW).align(Align.left);
             scrollTable.row();
-            scrollTable.add(autoFeedWsecondMode).align(8);
+            scrollTable.add(autoFeedWsecondMode).align(Align.left);
             scrollTable.row();
-            scrollTable.add(splitButtonPos).align(8).padTop(30f);
+            scrollTable.add(splitButtonPos).align(Align.left).padTop(30f);
             scrollTable.row();
-            scrollTable.add(splitLeft).align(8);
+            scrollTable.add(splitLeft).align(Align.left);
             scrollTable.row();
-            scrollTable.add(splitRight).align(8);
+            scrollTable.add(splitRight).align(Align.left);
             scrollTable.row();
         }
         if (Game.settings().isDesktopMode()) {
-            scrollTable.add(controlType).align(8).padTop(30f);
+            scrollTable.add(controlType).align(Align.left).padTop(30f);
             scrollTable.row();
-            scrollTable.add(touchControl).align(8);
+            scrollTable.add(touchControl).align(Align.left);
             scrollTable.row();
-            scrollTable.add(gamepadControl).align(8);
+            scrollTable.add(gamepadControl).align(Align.left);
             scrollTable.row();
-            scrollTable.add(azertyFix).align(8);
+            scrollTable.add(azertyFix).align(Align.left);
             scrollTable.row();
-            scrollTable.add(autoFeedW).align(8);
+            scrollTable.add(autoFeedW).align(Align.left);
             scrollTable.row();
-            scrollTable.add(autoFeedWsecondMode).align(8);
+            scrollTable.add(autoFeedWsecondMode).align(Align.left);
             scrollTable.row();
         }
 
-        scrollTable.add(mouseSettings).align(8).padTop(30f);
+        scrollTable.add(mouseSettings).align(Align.left).padTop(30f);
         scrollTable.row();
-        scrollTable.add(levelsClickable).align(8).padTop(30f);
+        scrollTable.add(levelsClickable).align(Align.left).padTop(30f);
         scrollTable.row();
         // Mouse split and feed options are only listed in desktop mode.
         if (Game.settings().isDesktopMode()) {
-            scrollTable.add(splitByMouse).align(8);
+            scrollTable.add(splitByMouse).align(Align.left);
             scrollTable.row();
-            scrollTable.add(feedByMouse).align(8);
+            scrollTable.add(feedByMouse).align(Align.left);
             scrollTable.row();
         }
-        scrollTable.add(infoLinePos).align(8).padTop(30f);
+        scrollTable.add(infoLinePos).align(Align.left).padTop(30f);
         scrollTable.row();
-        scrollTable.add(infoLineUp).align(8);
+        scrollTable.add(infoLineUp).align(Align.left);
         scrollTable.row();
-        scrollTable.add(infoLineDown).align(8);
+        scrollTable.add(infoLineDown).align(Align.left);
         scrollTable.row();
         if (Game.settings().isDesktopMode()) {
-            scrollTable.add(chatLocation).align(8).padTop(30f);
+            scrollTable.add(chatLocation).align(Align.left).padTop(30f);
             scrollTable.row();
-            scrollTable.add(chatTop).align(8);
+            scrollTable.add(chatTop).align(Align.left);
             scrollTable.row();
-            scrollTable.add(chatBottom).align(8);
+            scrollTable.add(chatBottom).align(Align.left);
             scrollTable.row();
         }
-        scrollTable.add(chatSettings).align(8).padTop(30f);
+        scrollTable.add(chatSettings).align(Align.left).padTop(30f);
         scrollTable.row();
-        scrollTable.add(censorChat).align(8);
+        scrollTable.add(censorChat).align(Align.left);
         scrollTable.row();
-        scrollTable.add(hideRudeMessages).align(8);
+        scrollTable.add(hideRudeMessages).align(Align.left);
         scrollTable.row();
-        scrollTable.add(rudenessLevel).align(8).padTop(15f);
+        scrollTable.add(rudenessLevel).align(Align.left).padTop(15f);
         scrollTable.row();
-        scrollTable.add(levels).align(8).padTop(15f);
+        scrollTable.add(levels).align(Align.left).padTop(15f);
         scrollTable.row();
-        scrollTable.add(interactiveChat).align(8).padTop(25f);
+        scrollTable.add(interactiveChat).align(Align.left).padTop(25f);
         scrollTable.row();
-        scrollTable.add(showPlayerEnters).align(8);
+        scrollTable.add(showPlayerEnters).align(Align.left);
         scrollTable.row();
-        scrollTable.add(showEnglishMessages).align(8);
+        scrollTable.add(showEnglishMessages).align(Align.left);
         scrollTable.row();
-        scrollTable.add(showFrenchMessages).align(8);
+        scrollTable.add(showFrenchMessages).align(Align.left);
         scrollTable.row();
-        scrollTable.add(showRussianMessages).align(8);
+        scrollTable.add(showRussianMessages).align(Align.left);
         scrollTable.row();
-        scrollTable.add(showDutchMessages).align(8);
+        scrollTable.add(showDutchMessages).align(Align.left);
         scrollTable.row();
-        scrollTable.add(showChineseMessages).align(8);
+        scrollTable.add(showChineseMessages).align(Align.left);
         scrollTable.row();
-        scrollTable.add(showArabicMessages).align(8);
+        scrollTable.add(showArabicMessages).align(Align.left);
         scrollTable.row();
 
         // Each custom-colour row groups a checkbox with its swatch. The row takes the checkbox
@@ -2547,154 +2548,154 @@ public final class SettingsMenu extends Group {
         button13ColorRow.addActor(button13CustomColor);
         button13ColorRow.setHeight(button13CustomColorEnabled.getHeight());
 
-        scrollTable.add(backgroundType).align(8).padTop(30f);
+        scrollTable.add(backgroundType).align(Align.left).padTop(30f);
         scrollTable.row();
-        scrollTable.add(solidBackground).align(8);
+        scrollTable.add(solidBackground).align(Align.left);
         scrollTable.row();
-        scrollTable.add(gradientBackground).align(8);
+        scrollTable.add(gradientBackground).align(Align.left);
         scrollTable.row();
-        scrollTable.add(coordinateGrid).align(8);
+        scrollTable.add(coordinateGrid).align(Align.left);
         scrollTable.row();
         if (!Game.settings().isDesktopMode()) {
-            scrollTable.add(forStreamers).align(8).padTop(30f);
+            scrollTable.add(forStreamers).align(Align.left).padTop(30f);
             scrollTable.row();
-            scrollTable.add(invisibleButtons).align(8);
+            scrollTable.add(invisibleButtons).align(Align.left);
             scrollTable.row();
-            scrollTable.add(crosshairSettings).align(8).padTop(30f);
+            scrollTable.add(crosshairSettings).align(Align.left).padTop(30f);
             scrollTable.row();
-            scrollTable.add(crosshairSquare).align(8);
+            scrollTable.add(crosshairSquare).align(Align.left);
             scrollTable.row();
-            scrollTable.add(crosshairCircle).align(8);
+            scrollTable.add(crosshairCircle).align(Align.left);
             scrollTable.row();
-            scrollTable.add(crosshairCross).align(8);
+            scrollTable.add(crosshairCross).align(Align.left);
             scrollTable.row();
-            scrollTable.add(crosshairNormalSize).align(8).padTop(10f);
+            scrollTable.add(crosshairNormalSize).align(Align.left).padTop(10f);
             scrollTable.row();
-            scrollTable.add(crosshairLargeSize).align(8);
+            scrollTable.add(crosshairLargeSize).align(Align.left);
             scrollTable.row();
-            scrollTable.add(crosshairColorRow).align(8).padTop(10f);
+            scrollTable.add(crosshairColorRow).align(Align.left).padTop(10f);
             scrollTable.row();
         }
-        scrollTable.add(customColors).align(8).padTop(30f);
+        scrollTable.add(customColors).align(Align.left).padTop(30f);
         scrollTable.row();
-        scrollTable.add(backgroundColorRow).align(8);
+        scrollTable.add(backgroundColorRow).align(Align.left);
         scrollTable.row();
-        scrollTable.add(gradientCenterColorRow).align(8);
+        scrollTable.add(gradientCenterColorRow).align(Align.left);
         scrollTable.row();
-        scrollTable.add(coordinateGridColorRow).align(8);
+        scrollTable.add(coordinateGridColorRow).align(Align.left);
         scrollTable.row();
-        scrollTable.add(gridColorRow).align(8);
+        scrollTable.add(gridColorRow).align(Align.left);
         scrollTable.row();
-        scrollTable.add(foodColorRow).align(8);
+        scrollTable.add(foodColorRow).align(Align.left);
         scrollTable.row();
-        scrollTable.add(wColorRow).align(8);
+        scrollTable.add(wColorRow).align(Align.left);
         scrollTable.row();
-        scrollTable.add(bombsColorRow).align(8);
+        scrollTable.add(bombsColorRow).align(Align.left);
         scrollTable.row();
-        scrollTable.add(circleBorderColorRow).align(8);
+        scrollTable.add(circleBorderColorRow).align(Align.left);
         scrollTable.row();
-        scrollTable.add(dualSelectedColorRow).align(8);
+        scrollTable.add(dualSelectedColorRow).align(Align.left);
         scrollTable.row();
-        scrollTable.add(dualTeamColorRow).align(8);
+        scrollTable.add(dualTeamColorRow).align(Align.left);
         scrollTable.row();
-        scrollTable.add(luchColorRow).align(8);
+        scrollTable.add(luchColorRow).align(Align.left);
         scrollTable.row();
-        scrollTable.add(ballsNamesColorRow).align(8);
+        scrollTable.add(ballsNamesColorRow).align(Align.left);
         scrollTable.row();
-        scrollTable.add(ballsMassColorRow).align(8);
+        scrollTable.add(ballsMassColorRow).align(Align.left);
         scrollTable.row();
-        scrollTable.add(wMassColorRow).align(8);
+        scrollTable.add(wMassColorRow).align(Align.left);
         scrollTable.row();
-        scrollTable.add(customColorsForButtons).align(8).padTop(30f);
+        scrollTable.add(customColorsForButtons).align(Align.left).padTop(30f);
         scrollTable.row();
         // The on-screen button colour rows are listed in the order 1, 2, 13, 12, 3 to 10. Row 11
         // is always listed, even in desktop mode.
         if (!Game.settings().isDesktopMode()) {
-            scrollTable.add(button1ColorRow).align(8);
+            scrollTable.add(button1ColorRow).align(Align.left);
             scrollTable.row();
-            scrollTable.add(button2ColorRow).align(8);
+            scrollTable.add(button2ColorRow).align(Align.left);
             scrollTable.row();
-            scrollTable.add(button13ColorRow).align(8);
+            scrollTable.add(button13ColorRow).align(Align.left);
             scrollTable.row();
-            scrollTable.add(button12ColorRow).align(8);
+            scrollTable.add(button12ColorRow).align(Align.left);
             scrollTable.row();
-            scrollTable.add(button3ColorRow).align(8);
+            scrollTable.add(button3ColorRow).align(Align.left);
             scrollTable.row();
-            scrollTable.add(button4ColorRow).align(8);
+            scrollTable.add(button4ColorRow).align(Align.left);
             scrollTable.row();
-            scrollTable.add(button5ColorRow).align(8);
+            scrollTable.add(button5ColorRow).align(Align.left);
             scrollTable.row();
-            scrollTable.add(button6ColorRow).align(8);
+            scrollTable.add(button6ColorRow).align(Align.left);
             scrollTable.row();
-            scrollTable.add(button7ColorRow).align(8);
+            scrollTable.add(button7ColorRow).align(Align.left);
             scrollTable.row();
-            scrollTable.add(button8ColorRow).align(8);
+            scrollTable.add(button8ColorRow).align(Align.left);
             scrollTable.row();
-            scrollTable.add(button9ColorRow).align(8);
+            scrollTable.add(button9ColorRow).align(Align.left);
             scrollTable.row();
-            scrollTable.add(button10ColorRow).align(8);
+            scrollTable.add(button10ColorRow).align(Align.left);
             scrollTable.row();
         }
-        scrollTable.add(button11ColorRow).align(8);
+        scrollTable.add(button11ColorRow).align(Align.left);
         scrollTable.row();
-        scrollTable.add(textureCaching).align(8).padTop(30f);
+        scrollTable.add(textureCaching).align(Align.left).padTop(30f);
         scrollTable.row();
-        scrollTable.add(notCache).align(8);
+        scrollTable.add(notCache).align(Align.left);
         scrollTable.row();
-        scrollTable.add(cachePlayers).align(8);
+        scrollTable.add(cachePlayers).align(Align.left);
         scrollTable.row();
-        scrollTable.add(cacheAll).align(8);
+        scrollTable.add(cacheAll).align(Align.left);
         scrollTable.row();
-        scrollTable.add(clearCache).align(8).padLeft(45f);
+        scrollTable.add(clearCache).align(Align.left).padLeft(45f);
         scrollTable.row();
-        scrollTable.add(showBlobBorders).align(8).padTop(5f);
+        scrollTable.add(showBlobBorders).align(Align.left).padTop(5f);
         scrollTable.row();
         // Permanent stickers depend on the actual platform check, not on the desktop-mode setting
         // used elsewhere.
         if (Utils.isDesktop()) {
-            scrollTable.add(stickersPermanent).align(8);
+            scrollTable.add(stickersPermanent).align(Align.left);
             scrollTable.row();
         }
-        scrollTable.add(skinsEnable).align(8);
+        scrollTable.add(skinsEnable).align(Align.left);
         scrollTable.row();
-        scrollTable.add(stickersEnable).align(8);
+        scrollTable.add(stickersEnable).align(Align.left);
         scrollTable.row();
-        scrollTable.add(disableGrid).align(8);
+        scrollTable.add(disableGrid).align(Align.left);
         scrollTable.row();
         if (!Game.settings().isDesktopMode()) {
-            scrollTable.add(stopOnRelease).align(8);
+            scrollTable.add(stopOnRelease).align(Align.left);
             scrollTable.row();
         }
-        scrollTable.add(nightMode).align(8);
+        scrollTable.add(nightMode).align(Align.left);
         scrollTable.row();
         if (!Game.settings().isDesktopMode()) {
-            scrollTable.add(smallInterface).align(8);
+            scrollTable.add(smallInterface).align(Align.left);
             scrollTable.row();
         }
-        scrollTable.add(drawCircles).align(8);
+        scrollTable.add(drawCircles).align(Align.left);
         scrollTable.row();
-        scrollTable.add(foodAnimation).align(8);
+        scrollTable.add(foodAnimation).align(Align.left);
         scrollTable.row();
-        scrollTable.add(foodRotation).align(8);
+        scrollTable.add(foodRotation).align(Align.left);
         scrollTable.row();
-        scrollTable.add(bombRotation).align(8);
+        scrollTable.add(bombRotation).align(Align.left);
         scrollTable.row();
         if (Game.settings().isDesktopMode()) {
-            scrollTable.add(smoothBlobsDisappearance).align(8).padBottom(10f);
+            scrollTable.add(smoothBlobsDisappearance).align(Align.left).padBottom(10f);
             scrollTable.row();
         } else {
-            scrollTable.add(smoothBlobsDisappearance).align(8);
+            scrollTable.add(smoothBlobsDisappearance).align(Align.left);
             scrollTable.row();
-            scrollTable.add(twoFingersZoom).align(8).padBottom(10f);
+            scrollTable.add(twoFingersZoom).align(Align.left).padBottom(10f);
             scrollTable.row();
         }
-        scrollTable.add(showAnimatedSkins).align(8).padTop(5f);
+        scrollTable.add(showAnimatedSkins).align(Align.left).padTop(5f);
         scrollTable.row();
-        scrollTable.add(showMultiSkins).align(8).padTop(5f);
+        scrollTable.add(showMultiSkins).align(Align.left).padTop(5f);
         scrollTable.row();
-        scrollTable.add(showInvisibleNicks).align(8);
+        scrollTable.add(showInvisibleNicks).align(Align.left);
         scrollTable.row();
-        scrollTable.add(dontShowMyInvisibleNick).align(8);
+        scrollTable.add(dontShowMyInvisibleNick).align(Align.left);
         scrollTable.row();
         // The "don't show mine" row is always in the table but hidden unless invisible nicks are
         // shown, so it keeps its slot.
@@ -2703,27 +2704,27 @@ public final class SettingsMenu extends Group {
         } else {
             dontShowMyInvisibleNick.setVisible(false);
         }
-        scrollTable.add(disableRotatingSkins).align(8);
+        scrollTable.add(disableRotatingSkins).align(Align.left);
         scrollTable.row();
-        scrollTable.add(disableTransparentSkins).align(8);
+        scrollTable.add(disableTransparentSkins).align(Align.left);
         scrollTable.row();
-        scrollTable.add(supernovaEffects).align(8);
+        scrollTable.add(supernovaEffects).align(Align.left);
         scrollTable.row();
         if (Game.settings().isDesktopMode()) {
-            scrollTable.add(vsync).align(8).padTop(10f);
+            scrollTable.add(vsync).align(Align.left).padTop(10f);
             scrollTable.row();
-            scrollTable.add(msaa).align(8);
+            scrollTable.add(msaa).align(Align.left);
             scrollTable.row();
-            scrollTable.add(mipmapFilter).align(8);
+            scrollTable.add(mipmapFilter).align(Align.left);
             scrollTable.row();
 
-            scrollTable.add(windowMode).align(8).padTop(30f);
+            scrollTable.add(windowMode).align(Align.left).padTop(30f);
             scrollTable.row();
-            scrollTable.add(windowedMode).align(8);
+            scrollTable.add(windowedMode).align(Align.left);
             scrollTable.row();
-            scrollTable.add(windowedFullscreenMode).align(8);
+            scrollTable.add(windowedFullscreenMode).align(Align.left);
             scrollTable.row();
-            scrollTable.add(plusOneFix).align(8).padBottom(10f);
+            scrollTable.add(plusOneFix).align(Align.left).padBottom(10f);
             scrollTable.row();
             // The plus-one option is placed in the table but only visible while fullscreen is set.
             if (Game.settings().isFullscreen()) {
@@ -2732,25 +2733,25 @@ public final class SettingsMenu extends Group {
                 plusOneFix.setVisible(false);
             }
         }
-        scrollTable.add(connectionSettings).align(8).padTop(30f);
+        scrollTable.add(connectionSettings).align(Align.left).padTop(30f);
         scrollTable.row();
-        scrollTable.add(connectionMethod).align(8);
+        scrollTable.add(connectionMethod).align(Align.left);
         scrollTable.row();
-        scrollTable.add(viewOfflineServers).align(8);
+        scrollTable.add(viewOfflineServers).align(Align.left);
         scrollTable.row();
-        scrollTable.add(proxySettings).align(8).padTop(30f);
+        scrollTable.add(proxySettings).align(Align.left).padTop(30f);
         scrollTable.row();
-        scrollTable.add(dontUseProxy).align(8).padTop(5f);
+        scrollTable.add(dontUseProxy).align(Align.left).padTop(5f);
         scrollTable.row();
-        scrollTable.add(proxyCF).align(8);
+        scrollTable.add(proxyCF).align(Align.left);
         scrollTable.row();
-        scrollTable.add(proxyRUS).align(8);
+        scrollTable.add(proxyRUS).align(Align.left);
         scrollTable.row();
         // Account settings and the removal button are only listed on iOS.
         if (Utils.isIos()) {
-            scrollTable.add(accountSettings).align(8).padTop(30f);
+            scrollTable.add(accountSettings).align(Align.left).padTop(30f);
             scrollTable.row();
-            scrollTable.add(requestAccountRemoval).align(8).padLeft(105f).padTop(15f).padBottom(20f);
+            scrollTable.add(requestAccountRemoval).align(Align.left).padLeft(105f).padTop(15f).padBottom(20f);
             scrollTable.row();
         }
     }
@@ -4241,7 +4242,7 @@ public final class SettingsMenu extends Group {
         background.setSize(camera.viewportWidth + 10000, camera.viewportHeight + 10000);
         window1.setPosition(camera.position.x - Textures.WINDOW1.get().getRegionWidth() / 2, camera.viewportHeight - Textures.WINDOW1.get().getRegionHeight() - 20);
         window3.setPosition(camera.position.x - Textures.WINDOW3.get().getRegionWidth() / 2, 20);
-        window2.setPosition(camera.position.x - Textures.WINDOW2.get().getRegionWidth() / 2, window3.getY(2));
+        window2.setPosition(camera.position.x - Textures.WINDOW2.get().getRegionWidth() / 2, window3.getY(Align.top));
         window2.setHeight(window1.getY() - window2.getY());
         updateButtons();
         scrollPane.setBounds(camera.position.x - 260, 160, 549, camera.viewportHeight - 251);

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.resources.Colors;
@@ -81,32 +82,32 @@ public final class TextInputMenu extends Group {
 		// Put a nice text at the top
 		title = new Text(titleText, Font.MENU, 40, Color.WHITE, 20, Textures.PANEL.get().getRegionHeight() - 62);
 		title.setWidth(Textures.PANEL.get().getRegionWidth() - 40);
-		title.setAlign(1);
+		title.setAlign(Align.center);
 		title.setTextShadow(true);
 		// The OK button
 		okButton = new TextButton(I18n.OK.get(), Font.MENU, 60, Color.WHITE, Textures.BLUE_BUTTON.get(), (Textures.PANEL.get().getRegionWidth() / 2) - (Textures.BLUE_BUTTON.get().getRegionWidth() / 2), 25);
 		// Reset Input field settings
-		inputField.setAlignment(1);
+		inputField.setAlignment(Align.center);
 		inputField.setSize(440, 50);
 		// Centred in the panel and 60 above its middle; a hint then moves it 140 lower, to 80
 		// below the middle.
-		inputField.setPosition(panel.getWidth() / 2, panel.getHeight() / 2 + 60, 1);
+		inputField.setPosition(panel.getWidth() / 2, panel.getHeight() / 2 + 60, Align.center);
 		// The hint text for more settings
 		hint = new Text(hintText, Font.MENU, 30, Colors.SCREEN_BLUE);
-		hint.setAlign(1);
+		hint.setAlign(Align.center);
 		hint.setTextShadow(false);
 		hint.setWidth(440);
 		// A null hint keeps the field in its higher spot and leaves the hint unattached.
 		if (hintText != null) {
 			inputField.setPosition(inputField.getX(), inputField.getY() - 140);
-			hint.setPosition(panel.getWidth() / 2, title.getY() - 30, 2);
+			hint.setPosition(panel.getWidth() / 2, title.getY() - 30, Align.top);
 		}
 		// Decorative line
 		Actor line = new Button(Textures.LINE.get());
 		line.setWidth(480);
 		// The line is anchored to the field's centre and bottom, so it has to be placed after the
 		// hint has moved the field.
-		line.setPosition(inputField.getX(1), inputField.getY(4), 4);
+		line.setPosition(inputField.getX(Align.center), inputField.getY(Align.bottom), Align.bottom);
 		// Publish some stuff
 		panel.addActor(title);
 		panel.addActor(line);

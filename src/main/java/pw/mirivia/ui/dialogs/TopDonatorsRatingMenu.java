@@ -1,6 +1,7 @@
 package pw.mirivia.ui.dialogs;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import pw.mirivia.data.GameServer;
@@ -66,14 +67,14 @@ public final class TopDonatorsRatingMenu extends Spinner {
 		spinner.setHeight(55);
 		// The hint text
 		serverName = new Text(I18n.TOP_DONATORS_HINT.get(), Font.MENU, 28, Color.GOLDENROD);
-		serverName.setPosition(spinner.getWidth() / 2f - serverName.getRealWidth() / 2f, spinner.getHeight() - 22, 8);
+		serverName.setPosition(spinner.getWidth() / 2f - serverName.getRealWidth() / 2f, spinner.getHeight() - 22, Align.left);
 		// A second copy of the hint, lower down (not added to the row)
 		Text serverNameShadow = new Text(I18n.TOP_DONATORS_HINT.get(), Font.MENU, 28, Color.GOLDENROD);
-		serverNameShadow.setPosition(spinner.getWidth() / 2f - serverNameShadow.getRealWidth() / 2f, 30, 8);
+		serverNameShadow.setPosition(spinner.getWidth() / 2f - serverNameShadow.getRealWidth() / 2f, 30, Align.left);
 		// The two change buttons
 		thisMonthButton = new TextButton(I18n.THIS_MONTH.get(), Font.MENU, 22, Color.WHITE, Textures.RED_BUTTON.get());
 		thisMonthButton.setSize(BUTTON_WIDTH, BUTTON_HEIGHT);
-		thisMonthButton.setPosition(spinner.getWidth() / 2 - 140, 30, 1);
+		thisMonthButton.setPosition(spinner.getWidth() / 2 - 140, 30, Align.center);
 		thisMonthButton.onClick(new Runnable() {
 				@Override
 				public void run() {
@@ -82,7 +83,7 @@ public final class TopDonatorsRatingMenu extends Spinner {
 			});
 		allTimeButton = new TextButton(I18n.ALL_TIME.get(), Font.MENU, 22, Color.WHITE, Textures.RED_BUTTON.get());
 		allTimeButton.setSize(BUTTON_WIDTH, BUTTON_HEIGHT);
-		allTimeButton.setPosition(spinner.getWidth() / 2 + 140, 30, 1);
+		allTimeButton.setPosition(spinner.getWidth() / 2 + 140, 30, Align.center);
 		allTimeButton.onClick(new Runnable() {
 				@Override
 				public void run() {
@@ -185,7 +186,7 @@ public final class TopDonatorsRatingMenu extends Spinner {
 			recordColor = Color.BROWN;
 		// Record place number
 		Text place = new Text(entity.getPlace() + "", Font.GAME, 30, recordColor);
-		place.setPosition(30, playerButton.getHeight() / 2, 8);
+		place.setPosition(30, playerButton.getHeight() / 2, Align.left);
 		if (shortened)
 			place.setText(".......");
 		// Calculate pos for player nick
@@ -203,7 +204,7 @@ public final class TopDonatorsRatingMenu extends Spinner {
 		if (entity.getName() != null)
 			nick = entity.getName();
 		Text player = new Text(nick, Font.GAME, 30, recordColor);
-		player.setPosition(pos, playerButton.getHeight() / 2, 8);
+		player.setPosition(pos, playerButton.getHeight() / 2, Align.left);
 		// Truncate if wider than 450
 		if (player.getRealWidth() > 450)
 			player.setText(nick.substring(0, Math.min(15, nick.length())) + "...");
@@ -227,7 +228,7 @@ public final class TopDonatorsRatingMenu extends Spinner {
 			levelOwn.setText("****");
 		if (text.equals("6"))
 			levelOwn.setText("******");
-		levelOwn.setPosition(playerButton.getWidth() - levelOwn.getRealWidth() - 25, playerButton.getHeight() / 2, 16);
+		levelOwn.setPosition(playerButton.getWidth() - levelOwn.getRealWidth() - 25, playerButton.getHeight() / 2, Align.right);
 
 		// Add everything
 		playerButton.addActor(place);
@@ -238,7 +239,7 @@ public final class TopDonatorsRatingMenu extends Spinner {
 			if (entity.getPlace() == 1) {
 				Button giftButton = new Button(Textures.GIFTBOX.get());
 				levelOwn.setPosition(levelOwn.getX() - 60, levelOwn.getY());
-				giftButton.setPosition(levelOwn.getX() + levelOwn.getRealWidth() + 35, playerButton.getHeight() / 2, 1);
+				giftButton.setPosition(levelOwn.getX() + levelOwn.getRealWidth() + 35, playerButton.getHeight() / 2, Align.center);
 				playerButton.addActor(giftButton);
 				giftButton.onClick(new Runnable() {
 						@Override

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.resources.Colors;
@@ -184,9 +185,9 @@ public final class UserInfoBox extends Group {
             vip.setColor(new Color(0x3F3F3FDD));
         }
         // 8 = left alignment
-        id.setAlign(8);
-        userbio.setAlign(8);
-        username.setAlign(8);
+        id.setAlign(Align.left);
+        userbio.setAlign(Align.left);
+        username.setAlign(Align.left);
         
         closeBox = new Button(Textures.CLOSE_RED.get());
         closeBox.setSize(42f, 42f);

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.network.Packages;
@@ -146,20 +147,20 @@ public final class WinnerVoteMenu extends Group {
     private void generateMap() {
         Text label = new Text(I18n.MAP_SIZE.get(), Font.MENU, 20, Colors.SCREEN_BLACK);
         // The label sits 30 px in from the row's left edge.
-        label.setPosition(30, 0, 8);
+        label.setPosition(30, 0, Align.left);
 
         final TextButton mapSmall = new TextButton(I18n.SMALL.get(), Font.MENU, 20, Color.WHITE, Textures.BLUE_BUTTON.get());
         mapSmall.setSize(BUTTON_WIDTH, BUTTON_HEIGHT);
         // The buttons are right-aligned at 290, 160 and 30 px from the right edge. These steps
         // equal BUTTON_WIDTH (130), so the three buttons touch, and the last one ends 30 px before
         // the window's edge.
-        mapSmall.setPosition(window2.getWidth() - 290, 0, 16);
+        mapSmall.setPosition(window2.getWidth() - 290, 0, Align.right);
         final TextButton mapMedium = new TextButton(I18n.MEDIUM.get(), Font.MENU, 20, Color.WHITE, Textures.BLUE_BUTTON.get());
         mapMedium.setSize(BUTTON_WIDTH, BUTTON_HEIGHT);
-        mapMedium.setPosition(window2.getWidth() - 160, 0, 16);
+        mapMedium.setPosition(window2.getWidth() - 160, 0, Align.right);
         final TextButton mapLarge = new TextButton(I18n.LARGE.get(), Font.MENU, 20, Color.WHITE, Textures.BLUE_BUTTON.get());
         mapLarge.setSize(BUTTON_WIDTH, BUTTON_HEIGHT);
-        mapLarge.setPosition(window2.getWidth() - 30, 0, 16);
+        mapLarge.setPosition(window2.getWidth() - 30, 0, Align.right);
 
         // Each handler marks its own button green and the others blue, so exactly one button stays
         // highlighted and always matches mapByte.
@@ -214,22 +215,22 @@ public final class WinnerVoteMenu extends Group {
         row.addActor(mapLarge);
         // After each setting, row() starts a new table row, so each setting gets a line of its
         // own.
-        table.add(row).align(8);
+        table.add(row).align(Align.left);
         table.row();
     }
 
     private void generateMode() {
         Text label = new Text(I18n.MODE.get(), Font.MENU, 20, Colors.SCREEN_BLACK);
-        label.setPosition(30, 0, 8);
+        label.setPosition(30, 0, Align.left);
 
         final TextButton ffa = new TextButton("FFA", Font.MENU, 20, Color.WHITE, Textures.BLUE_BUTTON.get());
         ffa.setSize(BUTTON_WIDTH + 30, BUTTON_HEIGHT);
         // With a width of 160 the right edges land at W-260 and W-100, so the two buttons touch
         // and end 100 px from the right edge.
-        ffa.setPosition(window2.getWidth() - ffa.getWidth() * 2 + 60, 0, 16);
+        ffa.setPosition(window2.getWidth() - ffa.getWidth() * 2 + 60, 0, Align.right);
         final TextButton megaSplit = new TextButton("MegaSplit", Font.MENU, 20, Color.WHITE, Textures.BLUE_BUTTON.get());
         megaSplit.setSize(BUTTON_WIDTH + 30, BUTTON_HEIGHT);
-        megaSplit.setPosition(window2.getWidth() - megaSplit.getWidth() + 60, 0, 16);
+        megaSplit.setPosition(window2.getWidth() - megaSplit.getWidth() + 60, 0, Align.right);
 
         ffa.onClick(new Runnable() {
             @Override
@@ -263,24 +264,24 @@ public final class WinnerVoteMenu extends Group {
         row.addActor(ffa);
         row.addActor(megaSplit);
         // Every row except the first gets 10 px of top padding, which separates the settings.
-        table.add(row).align(8).padTop(10);
+        table.add(row).align(Align.left).padTop(10);
         table.row();
     }
 
     private void generateDuration() {
         Text label = new Text(I18n.DURATION.get(), Font.MENU, 20, Colors.SCREEN_BLACK);
-        label.setPosition(30, 0, 8);
+        label.setPosition(30, 0, Align.left);
 
         final TextButton durQuick = new TextButton(I18n.QUICK.get(), Font.MENU, 20, Color.WHITE, Textures.BLUE_BUTTON.get());
         durQuick.setSize(BUTTON_WIDTH, BUTTON_HEIGHT);
         // This uses the same 290/160/30 layout as the map row, so the columns line up.
-        durQuick.setPosition(window2.getWidth() - 290, 0, 16);
+        durQuick.setPosition(window2.getWidth() - 290, 0, Align.right);
         final TextButton durMedium = new TextButton(I18n.MEDIUM.get(), Font.MENU, 20, Color.WHITE, Textures.BLUE_BUTTON.get());
         durMedium.setSize(BUTTON_WIDTH, BUTTON_HEIGHT);
-        durMedium.setPosition(window2.getWidth() - 160, 0, 16);
+        durMedium.setPosition(window2.getWidth() - 160, 0, Align.right);
         final TextButton durLong = new TextButton(I18n.LONG.get(), Font.MENU, 20, Color.WHITE, Textures.BLUE_BUTTON.get());
         durLong.setSize(BUTTON_WIDTH, BUTTON_HEIGHT);
-        durLong.setPosition(window2.getWidth() - 30, 0, 16);
+        durLong.setPosition(window2.getWidth() - 30, 0, Align.right);
 
         durQuick.onClick(new Runnable() {
             @Override
@@ -328,22 +329,22 @@ public final class WinnerVoteMenu extends Group {
         row.addActor(durQuick);
         row.addActor(durMedium);
         row.addActor(durLong);
-        table.add(row).align(8).padTop(10);
+        table.add(row).align(Align.left).padTop(10);
         table.row();
     }
 
     private void generateViruses() {
         Text label = new Text(I18n.VIRUSES.get(), Font.MENU, 20, Colors.SCREEN_BLACK);
-        label.setPosition(30, 0, 8);
+        label.setPosition(30, 0, Align.left);
 
         final TextButton explode = new TextButton(I18n.EXPLODE.get(), Font.MENU, 20, Color.WHITE, Textures.BLUE_BUTTON.get());
         explode.setSize(BUTTON_WIDTH + 30, BUTTON_HEIGHT);
         // This is the same two-button layout as the mode row: width 160, with right edges at W-260
         // and W-100.
-        explode.setPosition(window2.getWidth() - explode.getWidth() * 2 + 60, 0, 16);
+        explode.setPosition(window2.getWidth() - explode.getWidth() * 2 + 60, 0, Align.right);
         final TextButton push = new TextButton(I18n.PUSH.get(), Font.MENU, 20, Color.WHITE, Textures.BLUE_BUTTON.get());
         push.setSize(BUTTON_WIDTH + 30, BUTTON_HEIGHT);
-        push.setPosition(window2.getWidth() - push.getWidth() + 60, 0, 16);
+        push.setPosition(window2.getWidth() - push.getWidth() + 60, 0, Align.right);
 
         explode.onClick(new Runnable() {
             @Override
@@ -376,24 +377,24 @@ public final class WinnerVoteMenu extends Group {
         row.addActor(label);
         row.addActor(explode);
         row.addActor(push);
-        table.add(row).align(8).padTop(10);
+        table.add(row).align(Align.left).padTop(10);
         table.row();
     }
 
     private void generateCellMaxSize() {
         Text label = new Text(I18n.CELL_MAX_SIZE.get(), Font.MENU, 20, Colors.SCREEN_BLACK);
-        label.setPosition(30, 0, 8);
+        label.setPosition(30, 0, Align.left);
 
         final TextButton smaller = new TextButton(I18n.SMALLER.get(), Font.MENU, 20, Color.WHITE, Textures.BLUE_BUTTON.get());
         smaller.setSize(BUTTON_WIDTH, BUTTON_HEIGHT);
         // This is the same three-button layout as the map row.
-        smaller.setPosition(window2.getWidth() - 290, 0, 16);
+        smaller.setPosition(window2.getWidth() - 290, 0, Align.right);
         final TextButton standart = new TextButton(I18n.STANDARD.get(), Font.MENU, 20, Color.WHITE, Textures.BLUE_BUTTON.get());
         standart.setSize(BUTTON_WIDTH, BUTTON_HEIGHT);
-        standart.setPosition(window2.getWidth() - 160, 0, 16);
+        standart.setPosition(window2.getWidth() - 160, 0, Align.right);
         final TextButton bigger = new TextButton(I18n.BIGGER.get(), Font.MENU, 20, Color.WHITE, Textures.BLUE_BUTTON.get());
         bigger.setSize(BUTTON_WIDTH, BUTTON_HEIGHT);
-        bigger.setPosition(window2.getWidth() - 30, 0, 16);
+        bigger.setPosition(window2.getWidth() - 30, 0, Align.right);
 
         smaller.onClick(new Runnable() {
             @Override
@@ -441,22 +442,22 @@ public final class WinnerVoteMenu extends Group {
         row.addActor(smaller);
         row.addActor(standart);
         row.addActor(bigger);
-        table.add(row).align(8).padTop(10);
+        table.add(row).align(Align.left).padTop(10);
         table.row();
     }
 
     private void generateGamePhysics() {
         Text label = new Text(I18n.GAME_PHYSICS.get(), Font.MENU, 20, Colors.SCREEN_BLACK);
-        label.setPosition(30, 0, 8);
+        label.setPosition(30, 0, Align.left);
 
         final TextButton classic = new TextButton(I18n.CLASSIC_PETRI.get(), Font.MENU, 20, Color.WHITE, Textures.BLUE_BUTTON.get());
         classic.setSize(BUTTON_WIDTH + 35, BUTTON_HEIGHT);
         // These buttons are 5 px wider (165), so the offset grows to 70. Their right edges fall at
         // W-260 and W-95 and the two buttons still touch.
-        classic.setPosition(window2.getWidth() - classic.getWidth() * 2 + 70, 0, 16);
+        classic.setPosition(window2.getWidth() - classic.getWidth() * 2 + 70, 0, Align.right);
         final TextButton agario = new TextButton(I18n.AGARIO_LIKE.get(), Font.MENU, 20, Color.WHITE, Textures.BLUE_BUTTON.get());
         agario.setSize(BUTTON_WIDTH + 35, BUTTON_HEIGHT);
-        agario.setPosition(window2.getWidth() - agario.getWidth() + 70, 0, 16);
+        agario.setPosition(window2.getWidth() - agario.getWidth() + 70, 0, Align.right);
 
         classic.onClick(new Runnable() {
             @Override
@@ -489,7 +490,7 @@ public final class WinnerVoteMenu extends Group {
         row.addActor(label);
         row.addActor(classic);
         row.addActor(agario);
-        table.add(row).align(8).padTop(10);
+        table.add(row).align(Align.left).padTop(10);
         table.row();
     }
 
@@ -497,7 +498,7 @@ public final class WinnerVoteMenu extends Group {
         sendButton = new TextButton(I18n.SEND_MY_CHOISE.get(), Font.MENU, 34, Color.WHITE, Textures.YELLOW_BUTTON.get());
         // Centered horizontally at the bottom of window2 (alignment 1), added directly to window2
         // and not to the table.
-        sendButton.setPosition(window2.getWidth() / 2, 0, 1);
+        sendButton.setPosition(window2.getWidth() / 2, 0, Align.center);
         sendButton.onClick(new Runnable() {
             @Override
             public void run() {

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane.ScrollPaneStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.SnapshotArray;
 
 import java.util.Date;
@@ -342,8 +343,8 @@ public final class Chat extends Group {
 				}
 				batch.draw(Textures.CHAT.get(), this.getX(), this.getY(), this.getWidth(), this.getHeight());
 
-				Font.GAME.drawMultiLine(this.inputLine.getInputText(), this.fontSize, this.getX() + 5, this.getY(2) - 5,
-						this.getWidth() - 10, 8);
+				Font.GAME.drawMultiLine(this.inputLine.getInputText(), this.fontSize, this.getX() + 5, this.getY(Align.top) - 5,
+						this.getWidth() - 10, Align.left);
 
 			} else {
 				this.inputLine.draw(batch, parentAlpha);
@@ -971,7 +972,7 @@ public final class Chat extends Group {
 			// The first draw only measures the text. It is drawn again after the background so
 			// that it sits on top.
 			if (this.inptText.length() > 0) {
-				layout = Font.GAME.drawChatLineNew(this.inptText, 26, Color.WHITE, x + 20, textY, 1, w - 40);
+				layout = Font.GAME.drawChatLineNew(this.inptText, 26, Color.WHITE, x + 20, textY, Align.center, w - 40);
 
 				if (layout != null) {
 					// The box is the text height plus 30. Each 30 px step of text height (over 20,
@@ -1022,9 +1023,9 @@ public final class Chat extends Group {
 
 
 
-			layout = Font.GAME.drawChatLineNew(this.inptText, 26, Color.WHITE, x + 20, textY, 1, w - 40);
+			layout = Font.GAME.drawChatLineNew(this.inptText, 26, Color.WHITE, x + 20, textY, Align.center, w - 40);
 
-			Font.GAME.draw(charactersLeft, 12, Color.GRAY, x + w - 17, y + layout.height + 40, 16);
+			Font.GAME.draw(charactersLeft, 12, Color.GRAY, x + w - 17, y + layout.height + 40, Align.right);
 		}
 
 		public void setInptText(String text) {
@@ -1542,16 +1543,16 @@ public final class Chat extends Group {
 
 					layout = Font.GAME.drawMultiLine(this.toStringColor(), fontSize, this.getColor(), this.level.getWidth()
 							+ this.level_season.getWidth() + 5, this.getY() + this.getHeight(),
-							this.getWidth() - this.level.getWidth() - this.level_season.getWidth() - 5, 8);
+							this.getWidth() - this.level.getWidth() - this.level_season.getWidth() - 5, Align.left);
 
 				} else {
 					layout = Font.GAME.drawMultiLine(this.toStringColor(), fontSize, this.getColor(), this.level.getWidth() + 5,
-							this.getY() + this.getHeight(), this.getWidth() - this.level.getWidth() - 5, 8);
+							this.getY() + this.getHeight(), this.getWidth() - this.level.getWidth() - 5, Align.left);
 				}
 
 			} else {
 				layout = Font.GAME.drawMultiLine(this.toStringColor(), fontSize, this.getColor(), 8, this.getY() + this.getHeight(),
-						this.getWidth() - 5, 8);
+						this.getWidth() - 5, Align.left);
 			}
 
 			if (this.messageType == MessageType.ADMIN_MESSAGE) {

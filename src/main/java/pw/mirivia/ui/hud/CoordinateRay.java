@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.game.Blob;
@@ -47,9 +48,9 @@ public final class CoordinateRay
         if (Game.settings().isDesktopMode()) {
             // The label is anchored by its bottom centre at mid-width; off desktop it sits 70
             // units higher, 60 more than on desktop.
-            this.label.setPosition(this.camera.viewportWidth / 2.0f, 10.0f, 4);
+            this.label.setPosition(this.camera.viewportWidth / 2.0f, 10.0f, Align.bottom);
         } else {
-            this.label.setPosition(this.camera.viewportWidth / 2.0f, 70.0f, 4);
+            this.label.setPosition(this.camera.viewportWidth / 2.0f, 70.0f, Align.bottom);
         }
         // Despite the name, the group is sent behind its siblings after the label is placed.
         super.toBack();
@@ -98,9 +99,9 @@ public final class CoordinateRay
         batch.setColor(Color.WHITE);
         batch.draw(Textures.CHAT.get(), this.label.getX(), this.label.getY(), this.label.getWidth(), this.label.getHeight());
         // The delete icon sits 20 units inside the label's right edge.
-        batch.draw(Textures.DELETE.get(), this.label.getX(16) - 20.0f, this.label.getY() + 5.0f, 15.0f, 15.0f);
-        Font.GAME.draw("x: " + this.xCoord, 24.0f, Color.DARK_GRAY, this.label.getX() + this.label.getWidth() / 4.0f + 5.0f, this.label.getY(1), 1);
-        Font.GAME.draw("y: " + this.yCoord, 24.0f, Color.DARK_GRAY, this.label.getX(16) - this.label.getWidth() / 4.0f - 18.0f, this.label.getY(1), 1);
+        batch.draw(Textures.DELETE.get(), this.label.getX(Align.right) - 20.0f, this.label.getY() + 5.0f, 15.0f, 15.0f);
+        Font.GAME.draw("x: " + this.xCoord, 24.0f, Color.DARK_GRAY, this.label.getX() + this.label.getWidth() / 4.0f + 5.0f, this.label.getY(Align.center), Align.center);
+        Font.GAME.draw("y: " + this.yCoord, 24.0f, Color.DARK_GRAY, this.label.getX(Align.right) - this.label.getWidth() / 4.0f - 18.0f, this.label.getY(Align.center), Align.center);
         // Squared distance, so the ray hides once the average position is within about 316 world
         // units of the target.
         if (Player.getAveragePos().dst2(this.target) < 100000.0f) {

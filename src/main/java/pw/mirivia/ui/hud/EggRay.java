@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.game.Blob;
@@ -37,7 +38,7 @@ public final class EggRay
 
     @Override
     public final void toFront() {
-        this.egghint.setPosition(this.camera.viewportWidth / 2.0f, 10.0f, 4);
+        this.egghint.setPosition(this.camera.viewportWidth / 2.0f, 10.0f, Align.bottom);
         super.toBack();
     }
 

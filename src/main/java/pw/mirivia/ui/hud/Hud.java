@@ -172,7 +172,7 @@ public final class Hud extends Stage {
         superNovaTimer = new TextButton("", Font.GAME, 16, Color.BLACK, Textures.TIMER_GREEN.get());
         superNovaTimer.setSize(64, 64);
         superNovaTimer.setTextShadow(false);
-        superNovaTimer.setAlign(8);
+        superNovaTimer.setAlign(Align.left);
         superNovaTimer.setLeveling(32);
         superNovaTimer.onClick(new Runnable() {
             @Override
@@ -184,7 +184,7 @@ public final class Hud extends Stage {
         superNovaFeedRate = new TextButton("", Font.GAME, 14, Color.BLACK, Textures.FEEDRATE_GREEN.get());
         superNovaFeedRate.setSize(64, 64);
         superNovaFeedRate.setTextShadow(false);
-        superNovaFeedRate.setAlign(8);
+        superNovaFeedRate.setAlign(Align.left);
         superNovaFeedRate.setLeveling(32);
         superNovaFeedRate.onClick(new Runnable() {
             @Override
@@ -196,7 +196,7 @@ public final class Hud extends Stage {
         supetNovaJackpotGoal = new TextButton("", Font.GAME, 14, Color.BLACK, Textures.JACKPOT_GREEN.get());
         supetNovaJackpotGoal.setSize(64, 64);
         supetNovaJackpotGoal.setTextShadow(false);
-        supetNovaJackpotGoal.setAlign(8);
+        supetNovaJackpotGoal.setAlign(Align.left);
         supetNovaJackpotGoal.setLeveling(32);
         supetNovaJackpotGoal.onClick(new Runnable() {
             @Override

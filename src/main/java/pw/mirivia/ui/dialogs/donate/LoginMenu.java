@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldFilter;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Threads;
@@ -66,21 +67,21 @@ public final class LoginMenu extends Group {
 		// Align 20 together with width 300 places each label in the 300 units left of window2's
 		// centre, ending at the centre.
 		donateId = new Text(I18n.DONATE_ID.get() + ":", Font.MENU, 28, Colors.SCREEN_BLACK, window2.getWidth() / 2 - 300, window2.getHeight() - 60, true);
-		donateId.setAlign(20);
+		donateId.setAlign(Align.bottomRight);
 		donateId.setWidth(300);
 		password = new Text(I18n.MASTER_PASSWORD.get() + ":", Font.MENU, 28, Colors.SCREEN_BLACK, window2.getWidth() / 2 - 300, window2.getHeight() - 120, true);
-		password.setAlign(20);
+		password.setAlign(Align.bottomRight);
 		password.setWidth(300);
 		// Input lines start 30 units right of each label's right edge and sit 12 units below it.
-		donateIdLine = new Button(Textures.LINE.get(), donateId.getX(16) + 30, donateId.getY() - 12);
+		donateIdLine = new Button(Textures.LINE.get(), donateId.getX(Align.right) + 30, donateId.getY() - 12);
 		donateIdLine.setWidth(200);
-		passwordLine = new Button(Textures.LINE.get(), password.getX(16) + 30, password.getY() - 12);
+		passwordLine = new Button(Textures.LINE.get(), password.getX(Align.right) + 30, password.getY() - 12);
 		passwordLine.setWidth(200);
 		
 		donateIdText = new TextInputField(Game.settings().getDonateId(), Font.MENU, Colors.SCREEN_BLUE, I18n.DONATE_ID.get());
 		donateIdText.setSize(210, 45);
-		donateIdText.setPosition(donateIdLine.getX(1), donateIdLine.getY(), 4);
-		donateIdText.setAlignment(1);
+		donateIdText.setPosition(donateIdLine.getX(Align.center), donateIdLine.getY(), Align.bottom);
+		donateIdText.setAlignment(Align.center);
 		donateIdText.setTextFieldFilter(new TextFieldFilter() {
 			@Override
 			public boolean acceptChar(TextField field, char c) {
@@ -92,11 +93,11 @@ public final class LoginMenu extends Group {
 		});
 		passwordText = new TextInputField(Game.settings().getDonatePassword(), Font.MENU, Colors.SCREEN_BLUE, I18n.MASTER_PASSWORD.get(), true);
 		passwordText.setSize(210, 45);
-		passwordText.setPosition(passwordLine.getX(1), passwordLine.getY(), 4);
-		passwordText.setAlignment(1);
+		passwordText.setPosition(passwordLine.getX(Align.center), passwordLine.getY(), Align.bottom);
+		passwordText.setAlignment(Align.center);
 		
 		passwordPeek = new Button(Textures.SIGN_BLUE_EYE.get());
-		passwordPeek.setPosition(passwordLine.getX(16) + 10, passwordLine.getY() + 10, 12);
+		passwordPeek.setPosition(passwordLine.getX(Align.right) + 10, passwordLine.getY() + 10, Align.bottomLeft);
 		passwordPeek.setSize(30, 30);
 		passwordPeek.onClick(new Runnable() {@Override public void run() {
 			// The eye icon is white while the password is hidden and light blue while it is shown.

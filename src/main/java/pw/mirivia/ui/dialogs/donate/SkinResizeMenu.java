@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Threads;
@@ -78,7 +79,7 @@ public class SkinResizeMenu extends Group
 				Textures.PANEL.get().getRegionHeight() - 62);
 		title.setWidth(Textures.PANEL.get().getRegionWidth() - 40);
 		// center alignment
-		title.setAlign(1);
+		title.setAlign(Align.center);
 		title.setTextShadow(true);
 		title.setY(660);
 		title.setFontSize(48);
@@ -100,7 +101,7 @@ public class SkinResizeMenu extends Group
 		centerTextureReg();
 
 		// top edge of the OK button
-		textureButton = new Button(textureReg, panel.getWidth() / 2 - 256, okButton.getY(2) + 5);
+		textureButton = new Button(textureReg, panel.getWidth() / 2 - 256, okButton.getY(Align.top) + 5);
 		textureButton.setSize(512, 512);
 
 		skinBorder = new Button(Textures.CIRCLE_BORDER.get(), textureButton.getX(), textureButton.getY());

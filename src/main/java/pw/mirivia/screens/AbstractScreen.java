@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Utils;
@@ -48,7 +49,7 @@ public abstract class AbstractScreen {
 		float offset = 0;
 		// On non-desktop builds the version label sits 26 units further left.
 		if (!Utils.isDesktop()) offset = 26;
-		version.setPosition(camera.viewportWidth - 4 - offset, 3, 16);
+		version.setPosition(camera.viewportWidth - 4 - offset, 3, Align.right);
 		version.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {

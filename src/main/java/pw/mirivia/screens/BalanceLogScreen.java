@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import java.util.Iterator;
@@ -139,7 +140,7 @@ public final class BalanceLogScreen extends AbstractScreen {
             Button button3 = new Button(Textures.SPINNER2.get(), camera.position.x - Textures.SPINNER1.get().getRegionWidth() / 2, 0);
             button3.setHeight(25);
             Text title = new Text(I18n.BALANCE_LOG_32.get(), Font.GAME, 24, Colors.SCREEN_BLACK);
-            title.setPosition(30, button3.getHeight() / 2, 8);
+            title.setPosition(30, button3.getHeight() / 2, Align.left);
             title.setTextColor(Color.BLUE);
             button3.addActor(title);
             scrollTable.add(button3);
@@ -172,18 +173,18 @@ public final class BalanceLogScreen extends AbstractScreen {
                 dateStr = I18n.BALANCE_LOG_28.get();
             }
             Text timex = new Text(dateStr, Font.GAME, 16, Colors.SCREEN_BLACK);
-            timex.setPosition(30, entryRow.getHeight() / 2, 8);
+            timex.setPosition(30, entryRow.getHeight() / 2, Align.left);
             timex.setTextColor(Color.BLUE);
             String type = obj.getType();
             String transaction = obj.getTitle();
             Text type2 = new Text(type, Font.GAME, 16, Colors.SCREEN_BLACK);
-            type2.setPosition(120, entryRow.getHeight() / 2, 8);
+            type2.setPosition(120, entryRow.getHeight() / 2, Align.left);
             Text transaction2 = new Text("-", Font.GAME, 16, Colors.SCREEN_BLACK, true);
-            transaction2.setPosition(120 + type2.getRealWidth() + 7, entryRow.getHeight() + 25, 8);
+            transaction2.setPosition(120 + type2.getRealWidth() + 7, entryRow.getHeight() + 25, Align.left);
             if (obj.getTitle() != null) transaction2.setText(obj.getTitle());
             Text cost = new Text("-", Font.GAME, 16, Colors.SCREEN_BLACK);
             if (obj.getCost() != null) cost.setText(obj.getCost());
-            cost.setPosition(520, entryRow.getHeight() / 2, 16);
+            cost.setPosition(520, entryRow.getHeight() / 2, Align.right);
 
             boolean visible = true;
             boolean coin = true;
@@ -370,7 +371,7 @@ public final class BalanceLogScreen extends AbstractScreen {
                 // The label text is final only here, so the detail is positioned again from the
                 // label's real width.
                 type2.setText(type);
-                transaction2.setPosition(120 + type2.getRealWidth() + 7, entryRow.getHeight() - 1, 8);
+                transaction2.setPosition(120 + type2.getRealWidth() + 7, entryRow.getHeight() - 1, Align.left);
 
                 // This type expands into a blank spacer row plus one row per comma-separated item,
                 // each shown as +5 with a coin; the entry's own row is suppressed.
@@ -385,13 +386,13 @@ public final class BalanceLogScreen extends AbstractScreen {
                     for (int i = 0; i < transactions.length; i++) {
                         Button button3XX = new Button(Textures.SPINNER2.get(), camera.position.x - Textures.SPINNER1.get().getRegionWidth() / 2, 0);
                         Text donateText = new Text("+5", Font.GAME, 16, Colors.SCREEN_BLACK);
-                        donateText.setPosition(520, button3XX.getHeight() / 2, 16);
+                        donateText.setPosition(520, button3XX.getHeight() / 2, Align.right);
                         Text longTransactionText = new Text(longTransaction, Font.GAME, 16, Colors.SCREEN_BLACK);
-                        longTransactionText.setPosition(120, button3XX.getHeight() / 2, 8);
+                        longTransactionText.setPosition(120, button3XX.getHeight() / 2, Align.left);
                         Text litleTransaction = new Text(transactions[i], Font.GAME, 16, Colors.SCREEN_BLACK);
-                        litleTransaction.setPosition(120 + longTransactionText.getRealWidth() + 7, button3XX.getHeight() / 2, 8);
+                        litleTransaction.setPosition(120 + longTransactionText.getRealWidth() + 7, button3XX.getHeight() / 2, Align.left);
                         Text timex2 = new Text(dateStr, Font.GAME, 16, Colors.SCREEN_BLACK);
-                        timex2.setPosition(30, button3XX.getHeight() / 2, 8);
+                        timex2.setPosition(30, button3XX.getHeight() / 2, Align.left);
                         timex2.setTextColor(Color.BLUE);
 
                         button3XX.setHeight(25);
@@ -402,7 +403,7 @@ public final class BalanceLogScreen extends AbstractScreen {
 
                         Button coinButton = new Button(Textures.DONATE_COIN2.get());
                         coinButton.setSize(14, 14);
-                        coinButton.setPosition(donateText.getX() + donateText.getRealWidth() + 3, button3XX.getHeight() / 2 + 28, 8);
+                        coinButton.setPosition(donateText.getX() + donateText.getRealWidth() + 3, button3XX.getHeight() / 2 + 28, Align.left);
                         button3XX.addActor(coinButton);
 
                         scrollTable.add(button3XX);
@@ -423,13 +424,13 @@ public final class BalanceLogScreen extends AbstractScreen {
                     for (int i = 0; i < transactions.length; i++) {
                         Button button3XX = new Button(Textures.SPINNER2.get(), camera.position.x - Textures.SPINNER1.get().getRegionWidth() / 2, 0);
                         Text donateText = new Text("-1", Font.GAME, 16, Colors.SCREEN_BLACK);
-                        donateText.setPosition(520, button3XX.getHeight() / 2, 16);
+                        donateText.setPosition(520, button3XX.getHeight() / 2, Align.right);
                         Text longTransactionText = new Text(longTransaction, Font.GAME, 16, Colors.SCREEN_BLACK);
-                        longTransactionText.setPosition(120, button3XX.getHeight() / 2, 8);
+                        longTransactionText.setPosition(120, button3XX.getHeight() / 2, Align.left);
                         Text litleTransaction = new Text(transactions[i], Font.GAME, 16, Colors.SCREEN_BLACK);
-                        litleTransaction.setPosition(120 + longTransactionText.getRealWidth() + 7, button3XX.getHeight() / 2, 8);
+                        litleTransaction.setPosition(120 + longTransactionText.getRealWidth() + 7, button3XX.getHeight() / 2, Align.left);
                         Text timex2 = new Text(dateStr, Font.GAME, 16, Colors.SCREEN_BLACK);
-                        timex2.setPosition(30, button3XX.getHeight() / 2, 8);
+                        timex2.setPosition(30, button3XX.getHeight() / 2, Align.left);
                         timex2.setTextColor(Color.BLUE);
 
                         button3XX.setHeight(25);
@@ -440,7 +441,7 @@ public final class BalanceLogScreen extends AbstractScreen {
 
                         Button coinButton = new Button(Textures.DONATE_COIN2.get());
                         coinButton.setSize(14, 14);
-                        coinButton.setPosition(donateText.getX() + donateText.getRealWidth() + 3, button3XX.getHeight() / 2 + 28, 8);
+                        coinButton.setPosition(donateText.getX() + donateText.getRealWidth() + 3, button3XX.getHeight() / 2 + 28, Align.left);
                         button3XX.addActor(coinButton);
 
                         if (transactions[i].length() > 0) {
@@ -462,7 +463,7 @@ public final class BalanceLogScreen extends AbstractScreen {
                     if (coin) {
                         Button coinButton = new Button(Textures.DONATE_COIN2.get());
                         coinButton.setSize(14, 14);
-                        coinButton.setPosition(cost.getX() + cost.getRealWidth() + 3, entryRow.getHeight() / 2, 8);
+                        coinButton.setPosition(cost.getX() + cost.getRealWidth() + 3, entryRow.getHeight() / 2, Align.left);
                         entryRow.addActor(coinButton);
                     }
                     scrollTable.add(entryRow);

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Threads;
@@ -109,7 +110,7 @@ public final class MainMenuScreen extends AbstractScreen {
         // The placeholder 1x1 size and the centre origin are replaced after layout, when the star
         // is set to 128x128 and positioned against the play button.
         dqButton = new Button(Textures.DQ_FRONT_STAR.get());
-        dqButton.setOrigin(1);
+        dqButton.setOrigin(Align.center);
         dqButton.setSize(1, 1);
 
         this.newButton = new Button(Textures.MODE_NEW.get());
@@ -206,13 +207,13 @@ public final class MainMenuScreen extends AbstractScreen {
         this.levelButton.setSize(24.0f, 24.0f);
         // Alignment 16 is libgdx Align.right, and getY(1) is the button's vertical centre. The
         // level badges therefore hang 44 units below the key icon's centre, at x+20 and x+44.
-        this.levelButton.setPosition(this.masterLoginButton.getX() + 20.0f, this.masterLoginButton.getY(1) - 44.0f, 16);
+        this.levelButton.setPosition(this.masterLoginButton.getX() + 20.0f, this.masterLoginButton.getY(Align.center) - 44.0f, Align.right);
         this.levelButton.setColor(Color.YELLOW);
         this.levelButton.setTextShadow(false);
         this.levelButton.setVisible(false);
         this.levelMonthButton = new TextButton("", Font.MENU, 14.0f, Color.WHITE, Textures.CIRCLED_BLOB.get());
         this.levelMonthButton.setSize(24.0f, 24.0f);
-        this.levelMonthButton.setPosition(this.masterLoginButton.getX() + 44.0f, this.masterLoginButton.getY(1) - 44.0f, 16);
+        this.levelMonthButton.setPosition(this.masterLoginButton.getX() + 44.0f, this.masterLoginButton.getY(Align.center) - 44.0f, Align.right);
         this.levelMonthButton.setColor(Color.YELLOW);
         this.levelMonthButton.setTextShadow(false);
         this.levelMonthButton.setVisible(false);
@@ -222,7 +223,7 @@ public final class MainMenuScreen extends AbstractScreen {
         this.masterLoginId.setPosition(this.levelMonthButton.getX() + this.levelMonthButton.getWidth() + 5.0f, this.masterLoginButton.getY() - 9.0f);
         this.masterLoginId.setVisible(false);
         this.masterLoginId.setTextShadow(false);
-        this.masterLoginId.setAlign(8);
+        this.masterLoginId.setAlign(Align.left);
         if (Game.settings().isNightMode()) {
             this.masterLoginId.setTextColor(Color.WHITE);
         }
@@ -232,16 +233,16 @@ public final class MainMenuScreen extends AbstractScreen {
         this.autoLoginInfo.setPosition(this.levelMonthButton.getX() + this.levelMonthButton.getWidth() + -35.0f, this.masterLoginButton.getY() - 9.0f);
         this.autoLoginInfo.setVisible(false);
         this.autoLoginInfo.setTextShadow(false);
-        this.autoLoginInfo.setAlign(8);
+        this.autoLoginInfo.setAlign(Align.left);
         this.masterName = new Text("", Font.MENU, 12.0f, Colors.SCREEN_BLACK);
         // Centred under the key icon. A 130-unit width with truncation keeps long names from
         // running into other actors.
-        this.masterName.setPosition(this.masterLoginButton.getX(1), this.masterLoginButton.getY() - 36.0f, 1);
+        this.masterName.setPosition(this.masterLoginButton.getX(Align.center), this.masterLoginButton.getY() - 36.0f, Align.center);
         this.masterName.setVisible(false);
         this.masterName.setTextShadow(false);
         this.masterName.setWidth(130.0f);
         this.masterName.setTruncate(true);
-        this.masterName.setAlign(1);
+        this.masterName.setAlign(Align.center);
         if (Game.settings().isNightMode()) {
             this.masterName.setTextColor(Color.WHITE);
         }
@@ -254,7 +255,7 @@ public final class MainMenuScreen extends AbstractScreen {
         // The width is set to the measured text width first, so the left alignment used in the
         // next line places the text flush at x = 4 (+ padding).
         this.policyButton.setWidth(this.policyButton.getRealWidth());
-        this.policyButton.setPosition(4.0f + policyLeftPadding, 2.0f, 8);
+        this.policyButton.setPosition(4.0f + policyLeftPadding, 2.0f, Align.left);
         this.policyButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -356,10 +357,10 @@ public final class MainMenuScreen extends AbstractScreen {
             this.recordsButton.setPosition(this.camera.position.x - ((float) (Textures.RED_BUTTON.get().getRegionWidth() / 2)), this.playButton.getY() - 120.0f);
             this.shopButton.setPosition(this.camera.position.x - ((float) (Textures.RED_BUTTON.get().getRegionWidth() / 2)), this.recordsButton.getY() - 120.0f);
             this.testSkinButton.setPosition(this.camera.position.x - ((float) (Textures.RED_BUTTON.get().getRegionWidth() / 2)), this.shopButton.getY() - 120.0f);
-            this.vkButton.setPosition(this.camera.position.x - 500.0f, this.playButton.getY(1) + 5.0f, 8);
-            this.twitterButton.setPosition(this.camera.position.x - 500.0f, this.recordsButton.getY(1) + 10.0f, 8);
-            this.facebookButton.setPosition(this.camera.position.x - 500.0f, this.shopButton.getY(1) + 15.0f, 8);
-            this.discordButton.setPosition(this.camera.position.x - 500.0f, this.testSkinButton.getY(1) + 20.0f, 8);
+            this.vkButton.setPosition(this.camera.position.x - 500.0f, this.playButton.getY(Align.center) + 5.0f, Align.left);
+            this.twitterButton.setPosition(this.camera.position.x - 500.0f, this.recordsButton.getY(Align.center) + 10.0f, Align.left);
+            this.facebookButton.setPosition(this.camera.position.x - 500.0f, this.shopButton.getY(Align.center) + 15.0f, Align.left);
+            this.discordButton.setPosition(this.camera.position.x - 500.0f, this.testSkinButton.getY(Align.center) + 20.0f, Align.left);
             // In the regular (not small) interface the stack is made tighter. Each button is set
             // to 100 high and spaced 100 apart, starting 30 below the camera centre.
             if (!Game.settings().isSmallInterface()) {

@@ -2,6 +2,7 @@ package pw.mirivia.screens;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Threads;
@@ -152,8 +153,8 @@ public final class PvpArenaScreen extends AbstractScreen {
 
         // The trailing 4 is an alignment flag for the point given, not a coordinate; the two
         // buttons sit 230 units either side of the centre.
-        findMatchButton.setPosition(camera.position.x - 230.0F, 0.0F, 4);
-        findStakeMatchButton.setPosition(camera.position.x + 230.0F, 0.0F, 4);
+        findMatchButton.setPosition(camera.position.x - 230.0F, 0.0F, Align.bottom);
+        findStakeMatchButton.setPosition(camera.position.x + 230.0F, 0.0F, Align.bottom);
         // Matchmaking stays disabled until the lobby reports a PvP login; setPvpLogged()
         // re-enables it later.
         findMatchButton.setDisabled(!Game.connection().getLobbySocket().isPvpLogged());
@@ -182,8 +183,8 @@ public final class PvpArenaScreen extends AbstractScreen {
 
             findStakeMatchButton.setWidth(400f);
             findMatchButton.setWidth(400f);
-            findMatchButton.setPosition(camera.position.x - 230.0F, 0.0F, 4);
-            findStakeMatchButton.setPosition(camera.position.x + 230f, 0.0F, 4);
+            findMatchButton.setPosition(camera.position.x - 230.0F, 0.0F, Align.bottom);
+            findStakeMatchButton.setPosition(camera.position.x + 230f, 0.0F, Align.bottom);
 
             findStakeMatchButton.setFontSize(32);
             findMatchButton.setFontSize(32);
@@ -199,8 +200,8 @@ public final class PvpArenaScreen extends AbstractScreen {
 
                 findStakeMatchButton.setFontSize(22);
                 findMatchButton.setFontSize(22);
-                findMatchButton.setPosition(camera.position.x + 130f, 10f, 4);
-                findStakeMatchButton.setPosition(camera.position.x + 430f, 10f, 4);
+                findMatchButton.setPosition(camera.position.x + 130f, 10f, Align.bottom);
+                findStakeMatchButton.setPosition(camera.position.x + 430f, 10f, Align.bottom);
             }
         } else {
             onlinePanel.setPosition(camera.position.x - onlinePanel.getWidth() / 2, titleButton.getY() - onlinePanel.getHeight() - 60f);

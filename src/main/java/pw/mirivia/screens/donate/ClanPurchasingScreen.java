@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldFilter;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.data.useritems.Clan;
 import pw.mirivia.engine.Game;
@@ -75,7 +76,7 @@ public final class ClanPurchasingScreen extends DonateAbstractScreen {
         if(oldClan != null) clanText.setText(oldClan.getClanPrefix());
         
         clanText.setSize(340, 25);
-    	clanText.setPosition(200, clanButton.getHeight() / 2 + 14, 10);
+    	clanText.setPosition(200, clanButton.getHeight() / 2 + 14, Align.topLeft);
     	
     	clanText.setDisabled(oldClan != null);
         
@@ -128,7 +129,7 @@ public final class ClanPurchasingScreen extends DonateAbstractScreen {
         } 
         
         favMarker.setSize(64, 64);
-        favMarker.setPosition(clanButton.getWidth() - 25, clanButton.getHeight() / 2, 16);
+        favMarker.setPosition(clanButton.getWidth() - 25, clanButton.getHeight() / 2, Align.right);
         favMarker.onClick(new Runnable() {
 			
 			@Override
@@ -161,7 +162,7 @@ public final class ClanPurchasingScreen extends DonateAbstractScreen {
         
         skinCheck = new Button(Textures.DONATE_CHECK.get());
         skinCheck.setSize(58, 50);
-        skinCheck.setPosition(skinButton.getWidth() - 25, skinButton.getHeight() / 2, 16);
+        skinCheck.setPosition(skinButton.getWidth() - 25, skinButton.getHeight() / 2, Align.right);
         if((oldClan == null || oldClan.getSkinId() <=0) && newSkinTexture == null)
         	skinCheck.setVisible(false);
         else
@@ -229,11 +230,11 @@ public final class ClanPurchasingScreen extends DonateAbstractScreen {
         
         passwordCheck = new Button(Textures.DONATE_CHECK.get());
         passwordCheck.setSize(58, 50);
-        passwordCheck.setPosition(passwordButton.getWidth() - 25, passwordButton.getHeight() / 2, 16);
+        passwordCheck.setPosition(passwordButton.getWidth() - 25, passwordButton.getHeight() / 2, Align.right);
         
         passwordText = new TextInputField("", Font.MENU, Color.LIGHT_GRAY, oldClan != null ? I18n.ENTER_NEW_PASSWORD.get() : I18n.ENTER_PASSWORD.get(), true);
         passwordText.setSize(360, 25);
-        passwordText.setPosition(280, passwordButton.getHeight() / 2 + 14, 10);
+        passwordText.setPosition(280, passwordButton.getHeight() / 2 + 14, Align.topLeft);
         
         if(newPassword != null && newPassword.length() > 0) {
         	passwordText.setText(newPassword);
@@ -305,7 +306,7 @@ public final class ClanPurchasingScreen extends DonateAbstractScreen {
         totalPriceCoins.setSize(74, 74);
         
         totalPrice = new Text("500", Font.MENU_ROUNDED, 52, DonateAbstractScreen.DONATE_YELLOW);
-        totalPrice.setPosition(totalPriceCoins.getWidth() + 20, totalPriceCoins.getHeight() / 2, 8);
+        totalPrice.setPosition(totalPriceCoins.getWidth() + 20, totalPriceCoins.getHeight() / 2, Align.left);
         
         priceGroup = new Group();
         priceGroup.addActor(totalPriceCoins);

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.Objects;
 
@@ -69,7 +70,7 @@ public abstract class DonateAbstractScreen extends AbstractScreen {
         // Align values: 1 = center, 8 = left, 16 = right
         refillBalanceButton = new Button(Textures.DONATE_REFILL_BALANCE_ICON.get(),
                 camera.viewportWidth - Textures.DONATE_REFILL_BALANCE_ICON.get().getRegionWidth() - BUTTON_MARGIN,
-                backButton.getY(1) - Textures.DONATE_REFILL_BALANCE_ICON.get().getRegionHeight() / 2);
+                backButton.getY(Align.center) - Textures.DONATE_REFILL_BALANCE_ICON.get().getRegionHeight() / 2);
         refillBalanceButton.setSize(42, 42);
 
         balance = new Text("", Font.MENU_ROUNDED, 46, DONATE_YELLOW, 0, 0);
@@ -189,7 +190,7 @@ public abstract class DonateAbstractScreen extends AbstractScreen {
         Text title = new Text(name, Font.MENU, 34, DONATE_BLUE, 0, 0);
         title.setWidth(button.getWidth());
         button.setHeight(30);
-        title.setAlign(1);
+        title.setAlign(Align.center);
         button.addActor(title);
 
         return button;
@@ -202,7 +203,7 @@ public abstract class DonateAbstractScreen extends AbstractScreen {
         Text title = new Text(name, Font.MENU, 26, DONATE_BLUE, 0, 0);
         title.setWidth(button.getWidth());
         button.setHeight(20);
-        title.setAlign(1);
+        title.setAlign(Align.center);
         button.addActor(title);
 
         return button;
@@ -226,15 +227,15 @@ public abstract class DonateAbstractScreen extends AbstractScreen {
         // 25x50.
         iconImage.setSize(iconImage.getWidth() / iconImage.getHeight() * 50, 50);
         // Align 1 centres the icon on the blob's centre.
-        iconImage.setPosition(blob.getX(1),
-                blob.getY(1), 1);
+        iconImage.setPosition(blob.getX(Align.center),
+                blob.getY(Align.center), Align.center);
 
         iconContainer.addActor(blob);
         iconContainer.addActor(iconImage);
 
         iconContainer.setSize(blob.getWidth(), blob.getHeight());
         // Align 8 anchors the container's left edge at x=10, vertically centred on the button.
-        iconContainer.setPosition(10, button.getHeight() / 2, 8);
+        iconContainer.setPosition(10, button.getHeight() / 2, Align.left);
 
         Text title = new Text(text, Font.MENU, 34, Color.WHITE);
         // With a second line the title moves up to make room for secTitle, which is placed at
@@ -242,7 +243,7 @@ public abstract class DonateAbstractScreen extends AbstractScreen {
         if (secText != null) {
             title.setPosition(95, button.getHeight() / 2 + 16);
         } else {
-            title.setPosition(105, button.getHeight() / 2 + 14, 1);
+            title.setPosition(105, button.getHeight() / 2 + 14, Align.center);
         }
         title.setTruncate(true);
         title.setWidth(445);
@@ -339,12 +340,12 @@ public abstract class DonateAbstractScreen extends AbstractScreen {
 
         Actor icon = new Button(Textures.DONATE_BUY.get());
         icon.setSize(60, 60);
-        icon.setPosition(40, button.getHeight() / 2, 8);
+        icon.setPosition(40, button.getHeight() / 2, Align.left);
 
         String text = buy ? I18n.BUY.get() : I18n.APPLY.get();
         Text title = new Text(text, Font.MENU, 42, Color.WHITE);
         // Centres the title on the button using its measured width.
-        title.setPosition(button.getWidth() / 2 - title.getRealWidth() / 2, button.getHeight() / 2, 1);
+        title.setPosition(button.getWidth() / 2 - title.getRealWidth() / 2, button.getHeight() / 2, Align.center);
 
         button.addActor(icon);
         button.addActor(title);
@@ -356,13 +357,13 @@ public abstract class DonateAbstractScreen extends AbstractScreen {
             coins.setSize(40, 40);
 
             Text priceLabel = new Text(price, Font.MENU, 32, Color.WHITE);
-            priceLabel.setPosition(coins.getWidth() + 10, coins.getHeight() / 2, 8);
+            priceLabel.setPosition(coins.getWidth() + 10, coins.getHeight() / 2, Align.left);
 
             iconContainer.addActor(coins);
             iconContainer.addActor(priceLabel);
             iconContainer.setSize(coins.getWidth() + priceLabel.getRealWidth(), coins.getHeight());
             // Align 16 anchors the price group's right edge 30 units from the button's right edge.
-            iconContainer.setPosition(button.getWidth() - 30, button.getHeight() / 2, 16);
+            iconContainer.setPosition(button.getWidth() - 30, button.getHeight() / 2, Align.right);
 
             button.addActor(iconContainer);
         }
@@ -392,7 +393,7 @@ public abstract class DonateAbstractScreen extends AbstractScreen {
         // The balance is right-aligned against the refill icon, and the coin and refresh icons are
         // then placed leftward from it, so this order matters: each position reads the one set
         // just before.
-        balance.setPosition(refillBalanceButton.getX() - balance.getRealWidth(), refillBalanceButton.getY(1)-17);
+        balance.setPosition(refillBalanceButton.getX() - balance.getRealWidth(), refillBalanceButton.getY(Align.center)-17);
         coins.setPosition(balance.getX() - coins.getWidth() - 5, balance.getY()-4);
 
         Game.userAccount().getCashback_stickers_total();

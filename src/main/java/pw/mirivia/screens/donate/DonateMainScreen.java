@@ -2,6 +2,7 @@ package pw.mirivia.screens.donate;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Threads;
@@ -53,7 +54,7 @@ public final class DonateMainScreen extends DonateAbstractScreen
 
         // Login key in the top-left corner, 25 units right of the back button and 33 below the top
         // edge.
-        masterLoginButton = new Button(Textures.KEY_OFF.get(), backButton.getX(16) + 25, camera.viewportHeight - Textures.KEY_OFF.get().getRegionHeight() - 33);
+        masterLoginButton = new Button(Textures.KEY_OFF.get(), backButton.getX(Align.right) + 25, camera.viewportHeight - Textures.KEY_OFF.get().getRegionHeight() - 33);
 
         masterLoginButton.setSize(74, 57);
 
@@ -62,7 +63,7 @@ public final class DonateMainScreen extends DonateAbstractScreen
         levelButton.setSize(24,24);
         // The two level badges sit side by side, each 24 wide: the all-time badge is at key x + 20
         // and the monthly badge at key x + 44.
-        levelButton.setPosition(masterLoginButton.getX() + 20, masterLoginButton.getY(1) - 44, 16);
+        levelButton.setPosition(masterLoginButton.getX() + 20, masterLoginButton.getY(Align.center) - 44, Align.right);
         levelButton.setColor(Color.YELLOW);
         levelButton.setTextShadow(false);
         // Level badges start hidden. updateLevelColor only recolours a badge while it is visible,
@@ -72,7 +73,7 @@ public final class DonateMainScreen extends DonateAbstractScreen
         levelMonthButton = new TextButton("", Font.MENU, 14, Color.WHITE, Textures.CIRCLED_BLOB.get());
 
         levelMonthButton.setSize(24,24);
-        levelMonthButton.setPosition(masterLoginButton.getX() + 20 + 24, masterLoginButton.getY(1) - 44, 16);
+        levelMonthButton.setPosition(masterLoginButton.getX() + 20 + 24, masterLoginButton.getY(Align.center) - 44, Align.right);
         levelMonthButton.setColor(Color.YELLOW);
         levelMonthButton.setTextShadow(false);
         levelMonthButton.setVisible(false);
@@ -89,7 +90,7 @@ public final class DonateMainScreen extends DonateAbstractScreen
         masterLoginId.setPosition(levelMonthButton.getX() + levelMonthButton.getWidth() + 5, masterLoginButton.getY() - 9);
         masterLoginId.setVisible(false);
         masterLoginId.setTextShadow(false);
-        masterLoginId.setAlign(8);
+        masterLoginId.setAlign(Align.left);
 
         if(Game.settings().isNightMode())
         {
@@ -101,12 +102,12 @@ public final class DonateMainScreen extends DonateAbstractScreen
         masterLoginId.setText(Game.settings().getDonateId());
 
         masterName = new Text("", Font.MENU, 12, Colors.SCREEN_BLACK);
-        masterName.setPosition(masterLoginButton.getX(1), masterLoginButton.getY() - 36, 1);
+        masterName.setPosition(masterLoginButton.getX(Align.center), masterLoginButton.getY() - 36, Align.center);
         masterName.setVisible(false);
         masterName.setTextShadow(false);
         masterName.setWidth(130);
         masterName.setTruncate(true);
-        masterName.setAlign(1);
+        masterName.setAlign(Align.center);
 
         if(Game.settings().isNightMode())
         {

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.resources.Font;
@@ -164,7 +165,7 @@ public class PriceListScreen extends DonateAbstractScreen {
         blob.setSize(64, 64);
         // The last argument is the alignment of the anchor point. The blob is vertically centred
         // at x = 20.
-        blob.setPosition(20, button.getHeight() / 2, 8);
+        blob.setPosition(20, button.getHeight() / 2, Align.left);
 
         /* Icon */
         Actor iconButton = new Button(icon);

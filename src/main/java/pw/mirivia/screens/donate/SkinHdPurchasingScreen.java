@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.data.useritems.Skin;
 import pw.mirivia.data.useritems.StickerSet;
@@ -95,7 +96,7 @@ public final class SkinHdPurchasingScreen extends DonateAbstractScreen {
             nickText.setText(oldSkin.getNick());
         }
         nickText.setSize(340, 25);
-        nickText.setPosition(200, 14 + nickButton.getHeight() / 2, 10);
+        nickText.setPosition(200, 14 + nickButton.getHeight() / 2, Align.topLeft);
         // An existing skin's nick cannot be edited; only new purchases take nick input.
         nickText.setDisabled(oldSkin != null);
 
@@ -149,7 +150,7 @@ public final class SkinHdPurchasingScreen extends DonateAbstractScreen {
             }
         }
         button.setSize(64, 64);
-        button.setPosition(nickButton.getWidth() - 25, nickButton.getHeight() / 2, 16);
+        button.setPosition(nickButton.getWidth() - 25, nickButton.getHeight() / 2, Align.right);
         button.onClick(new Runnable() {
             @Override
             public void run() {
@@ -182,7 +183,7 @@ public final class SkinHdPurchasingScreen extends DonateAbstractScreen {
 
         skinCheck = new Button(Textures.DONATE_CHECK.get());
         skinCheck.setSize(58, 50);
-        skinCheck.setPosition(skinButton.getWidth() - 25, skinButton.getHeight() / 2, 16);
+        skinCheck.setPosition(skinButton.getWidth() - 25, skinButton.getHeight() / 2, Align.right);
         if ((oldSkin != null && oldSkin.hasSkin())
                 || newSkinTexture != null) {
             skinCheck.setVisible(true);
@@ -281,13 +282,13 @@ public final class SkinHdPurchasingScreen extends DonateAbstractScreen {
 
         passwordCheck = new Button(Textures.DONATE_CHECK.get());
         passwordCheck.setSize(58, 50);
-        passwordCheck.setPosition(passwordButton.getWidth() - 25, passwordButton.getHeight() / 2, 16);
+        passwordCheck.setPosition(passwordButton.getWidth() - 25, passwordButton.getHeight() / 2, Align.right);
 
         // The trailing true presumably masks the input as a password field. The hint text changes
         // when an existing skin is being edited.
         passwordText = new TextInputField("", Font.MENU, Color.LIGHT_GRAY, oldSkin != null ? I18n.ENTER_NEW_PASSWORD.get() : I18n.ENTER_PASSWORD.get(), true);
         passwordText.setSize(360, 25);
-        passwordText.setPosition(280, 14 + passwordButton.getHeight() / 2, 10);
+        passwordText.setPosition(280, 14 + passwordButton.getHeight() / 2, Align.topLeft);
 
         if (newPassword != null && newPassword.length() > 0) {
             passwordText.setText(newPassword);
@@ -360,7 +361,7 @@ public final class SkinHdPurchasingScreen extends DonateAbstractScreen {
         if (invisibleNickCheck == null) {
             invisibleNickCheck = new Button(Textures.DONATE_CHECK.get());
             invisibleNickCheck.setSize(58, 50);
-            invisibleNickCheck.setPosition(invisibleNickButton.getWidth() - 25, invisibleNickButton.getHeight() / 2, 16);
+            invisibleNickCheck.setPosition(invisibleNickButton.getWidth() - 25, invisibleNickButton.getHeight() / 2, Align.right);
 
             if (oldSkin != null && oldSkin.isInvisibleNick()) {
                 invisibleNickCheck.setVisible(true);
@@ -394,7 +395,7 @@ public final class SkinHdPurchasingScreen extends DonateAbstractScreen {
         if (rotatingSkinCheck == null) {
             rotatingSkinCheck = new Button(Textures.DONATE_CHECK.get());
             rotatingSkinCheck.setSize(58, 50);
-            rotatingSkinCheck.setPosition(rotatingSkinButton.getWidth() - 25, rotatingSkinButton.getHeight() / 2, 16);
+            rotatingSkinCheck.setPosition(rotatingSkinButton.getWidth() - 25, rotatingSkinButton.getHeight() / 2, Align.right);
 
             if (oldSkin != null && oldSkin.isRotatingSkin()) {
                 rotatingSkinCheck.setVisible(true);
@@ -431,7 +432,7 @@ public final class SkinHdPurchasingScreen extends DonateAbstractScreen {
         totalPriceCoins.setSize(74, 74);
         // "10" is only initial text; calcTotalPrice() overwrites it at the end of show().
         totalPrice = new Text("10", Font.MENU_ROUNDED, 52, DONATE_YELLOW);
-        totalPrice.setPosition(totalPriceCoins.getWidth() + 20, totalPriceCoins.getHeight() / 2, 8);
+        totalPrice.setPosition(totalPriceCoins.getWidth() + 20, totalPriceCoins.getHeight() / 2, Align.left);
 
         priceGroup = new Group();
         priceGroup.addActor(totalPriceCoins);

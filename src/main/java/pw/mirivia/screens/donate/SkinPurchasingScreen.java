@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.data.useritems.Skin;
 import pw.mirivia.data.useritems.StickerSet;
@@ -90,7 +91,7 @@ public final class SkinPurchasingScreen extends DonateAbstractScreen {
 		
 		nickText.setSize(340, 25);
 		// alignment 10 = left | top, 16 = right, 8 = left
-		nickText.setPosition(200, nickButton.getHeight() / 2 + 14, 10);
+		nickText.setPosition(200, nickButton.getHeight() / 2 + 14, Align.topLeft);
 		nickText.setDisabled(oldSkin != null);
         nickText.setTextFieldFilter(new TextField.TextFieldFilter() {
 			
@@ -145,7 +146,7 @@ public final class SkinPurchasingScreen extends DonateAbstractScreen {
 			button.setTexture(Textures.DONATE_FAVOURITE_SKIN_OFF.get());
 		}
 		button.setSize(64, 64);
-		button.setPosition(nickButton.getWidth() - 25, nickButton.getHeight() / 2, 16);
+		button.setPosition(nickButton.getWidth() - 25, nickButton.getHeight() / 2, Align.right);
 		button.onClick(new Runnable() {	
 			@Override
 			public void run() {
@@ -175,7 +176,7 @@ public final class SkinPurchasingScreen extends DonateAbstractScreen {
 		}
 		skinCheck = new Button(Textures.DONATE_CHECK.get());
 		skinCheck.setSize(58, 50);
-		skinCheck.setPosition(skinButton.getWidth() - 25, skinButton.getHeight() / 2, 16);
+		skinCheck.setPosition(skinButton.getWidth() - 25, skinButton.getHeight() / 2, Align.right);
 		if ((oldSkin != null && oldSkin.hasSkin()) || newSkinTexture != null){
 			skinCheck.setVisible(true);
 		} else {
@@ -272,10 +273,10 @@ public final class SkinPurchasingScreen extends DonateAbstractScreen {
         passwordButton = generateButton(Textures.DONATE_PASSWORD_ICON.get(), I18n.PASSWORD.get(), DONATE_PASSWORD_COLOR);
         passwordCheck = new Button(Textures.DONATE_CHECK.get());
         passwordCheck.setSize(58, 50);
-        passwordCheck.setPosition(passwordButton.getWidth() - 25, passwordButton.getHeight() / 2, 16);
+        passwordCheck.setPosition(passwordButton.getWidth() - 25, passwordButton.getHeight() / 2, Align.right);
         passwordText = new TextInputField("", Font.MENU, Color.LIGHT_GRAY, oldSkin != null ? I18n.ENTER_NEW_PASSWORD.get() : I18n.ENTER_PASSWORD.get(), true);
         passwordText.setSize(360, 25);
-        passwordText.setPosition(280, passwordButton.getHeight() / 2 + 14, 10);
+        passwordText.setPosition(280, passwordButton.getHeight() / 2 + 14, Align.topLeft);
         // A password typed before a rebuild wins over the stored one; either makes the check
         // visible.
         if (newPassword != null && newPassword.length() > 0) {
@@ -351,7 +352,7 @@ public final class SkinPurchasingScreen extends DonateAbstractScreen {
         if (invisibleNickCheck == null) {
         	invisibleNickCheck = new Button(Textures.DONATE_CHECK.get());
             invisibleNickCheck.setSize(58, 50);
-            invisibleNickCheck.setPosition(invisibleNickButton.getWidth() - 25, invisibleNickButton.getHeight() / 2, 16);
+            invisibleNickCheck.setPosition(invisibleNickButton.getWidth() - 25, invisibleNickButton.getHeight() / 2, Align.right);
         	if (oldSkin != null && oldSkin.isInvisibleNick()){
         		invisibleNickCheck.setVisible(true);
             } else {
@@ -381,7 +382,7 @@ public final class SkinPurchasingScreen extends DonateAbstractScreen {
         if (rotatingSkinCheck == null) {
         	rotatingSkinCheck = new Button(Textures.DONATE_CHECK.get());
             rotatingSkinCheck.setSize(58, 50);
-            rotatingSkinCheck.setPosition(rotatingSkinButton.getWidth() - 25, rotatingSkinButton.getHeight() / 2, 16);
+            rotatingSkinCheck.setPosition(rotatingSkinButton.getWidth() - 25, rotatingSkinButton.getHeight() / 2, Align.right);
             if (oldSkin != null && oldSkin.isRotatingSkin()){
 	            rotatingSkinCheck.setVisible(true);
 	        } else {
@@ -406,7 +407,7 @@ public final class SkinPurchasingScreen extends DonateAbstractScreen {
         totalPriceCoins = new Button(Textures.DONATE_COIN3.get());
         totalPriceCoins.setSize(74, 74);
         totalPrice = new Text("10", Font.MENU_ROUNDED, 52, DONATE_YELLOW);
-        totalPrice.setPosition(totalPriceCoins.getWidth() + 20, totalPriceCoins.getHeight()/2, 8);
+        totalPrice.setPosition(totalPriceCoins.getWidth() + 20, totalPriceCoins.getHeight()/2, Align.left);
         priceGroup = new Group();
         priceGroup.addActor(totalPriceCoins);
         priceGroup.addActor(totalPrice);

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.data.useritems.Skin;
 import pw.mirivia.data.useritems.StickerSet;
@@ -87,7 +88,7 @@ public final class SkinUpgradeToHDScreen extends DonateAbstractScreen {
         }
 
         nickText.setSize(340, 25);
-        nickText.setPosition(200, nickButton.getHeight() / 2 + 14, 10);
+        nickText.setPosition(200, nickButton.getHeight() / 2 + 14, Align.topLeft);
         nickText.setDisabled(oldSkin != null);
         nickText.setTextFieldFilter(new TextField.TextFieldFilter() {
             @Override
@@ -131,7 +132,7 @@ public final class SkinUpgradeToHDScreen extends DonateAbstractScreen {
         }
         skinCheck = new Button(Textures.DONATE_CHECK.get());
         skinCheck.setSize(58, 50);
-        skinCheck.setPosition(skinButton.getWidth() - 25, skinButton.getHeight() / 2, 16);
+        skinCheck.setPosition(skinButton.getWidth() - 25, skinButton.getHeight() / 2, Align.right);
         // The check mark shows that a skin is present, either the existing one or a freshly picked
         // texture.
         if ((oldSkin != null && oldSkin.hasSkin()) || newSkinTexture != null) {
@@ -202,7 +203,7 @@ public final class SkinUpgradeToHDScreen extends DonateAbstractScreen {
         totalPriceCoins.setSize(74, 74);
 
         totalPrice = new Text("10", Font.MENU_ROUNDED, 52, DONATE_YELLOW);
-        totalPrice.setPosition(totalPriceCoins.getWidth() + 20, totalPriceCoins.getHeight() / 2, 8);
+        totalPrice.setPosition(totalPriceCoins.getWidth() + 20, totalPriceCoins.getHeight() / 2, Align.left);
 
         priceGroup = new Group();
         priceGroup.addActor(totalPriceCoins);

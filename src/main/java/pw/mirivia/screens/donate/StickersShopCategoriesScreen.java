@@ -2,6 +2,7 @@ package pw.mirivia.screens.donate;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.ObjectMap;
 
 import pw.mirivia.data.useritems.Category;
@@ -139,7 +140,7 @@ public final class StickersShopCategoriesScreen extends DonateAbstractScreen {
         );
         // Align code 1 centres the text on this point; the 14 px lift leaves room for the count
         // below the title.
-        title.setPosition(40, button.getHeight() / 2 + 14, 1);
+        title.setPosition(40, button.getHeight() / 2 + 14, Align.center);
         title.setTruncate(true);
         title.setWidth(445);
 
@@ -155,7 +156,7 @@ public final class StickersShopCategoriesScreen extends DonateAbstractScreen {
         number.setPosition(
             button.getRight() - number.getRealWidth() - 40,
             button.getHeight() / 2,
-            16
+            Align.right
         );
         
         button.addActor(title);

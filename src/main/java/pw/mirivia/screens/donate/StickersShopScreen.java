@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldFilter;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import pw.mirivia.data.useritems.Category;
@@ -101,7 +102,7 @@ public final class StickersShopScreen extends DonateAbstractScreen {
         categoriesText.setPosition(
             camera.viewportWidth / 2,
             camera.viewportHeight - 125,
-            1
+            Align.center
         );
         
         /* Кнопка поиска. */
@@ -139,7 +140,7 @@ public final class StickersShopScreen extends DonateAbstractScreen {
         nameText.setPosition(
             camera.viewportWidth / 2,
             camera.viewportHeight - 155,
-            1
+            Align.center
         );
         // Refuses every further character once the text reaches 20 characters. Changes that do not
         // go through character entry are not limited by this filter.
@@ -346,7 +347,7 @@ public final class StickersShopScreen extends DonateAbstractScreen {
         // The icon is sized to match this 74x74 backing; align code 8 places its left edge at x =
         // 10, vertically centred.
         blob.setSize(74, 74);
-        blob.setPosition(10, button.getHeight() / 2, 8);
+        blob.setPosition(10, button.getHeight() / 2, Align.left);
         
         /* Добавляем иконку. */
         final Button icon = new Button(stickerSet.getIconTexture());
@@ -385,7 +386,7 @@ public final class StickersShopScreen extends DonateAbstractScreen {
             32,
             Color.WHITE
         );
-        title.setPosition(95, button.getHeight() / 2 + 14, 1);
+        title.setPosition(95, button.getHeight() / 2 + 14, Align.center);
         title.setTruncate(true);
         title.setWidth(360);
         
@@ -407,7 +408,7 @@ public final class StickersShopScreen extends DonateAbstractScreen {
         donatePointsCost.setPosition(
             donatePointsSymbol.getWidth() + 10,
             donatePointsSymbol.getHeight() / 2,
-            8
+            Align.left
         );
         /* Куплен ли набор. */
         boolean isPurchased = isStickerSetPurchased(stickerSet);
@@ -459,7 +460,7 @@ public final class StickersShopScreen extends DonateAbstractScreen {
         donatePoints.setPosition(
             button.getWidth() - 20,
             button.getHeight() / 2,
-            16
+            Align.right
         );
         
         button.addActor(blob);
@@ -470,7 +471,7 @@ public final class StickersShopScreen extends DonateAbstractScreen {
         if (isPurchased) {
             Actor checkMark = new Button(Textures.DONATE_CHECK.get());
             checkMark.setSize(50, 40);
-            checkMark.setPosition(button.getWidth() - 25, button.getHeight() / 2, 16);
+            checkMark.setPosition(button.getWidth() - 25, button.getHeight() / 2, Align.right);
             button.addActor(checkMark);
         } else {
             button.addActor(donatePoints);

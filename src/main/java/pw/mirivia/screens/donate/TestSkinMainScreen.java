@@ -69,7 +69,7 @@ public final class TestSkinMainScreen extends DonateAbstractScreen {
         super.show();
 
         masterLoginButton = new Button(Textures.KEY_OFF.get(),
-                backButton.getX(16) + 25,
+                backButton.getX(Align.right) + 25,
                 camera.viewportHeight - Textures.KEY_OFF.get().getRegionHeight() - 33);
         masterLoginButton.setSize(74, 57);
 

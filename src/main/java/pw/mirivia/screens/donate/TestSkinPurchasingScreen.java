@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.data.useritems.Skin;
 import pw.mirivia.data.useritems.StickerSet;
@@ -87,7 +88,7 @@ public final class TestSkinPurchasingScreen extends DonateAbstractScreen {
             nickText.setText(oldSkin.getNick());
         }
         nickText.setSize(340, 25);
-        nickText.setPosition(200, nickButton.getHeight() / 2 + 14, 10);
+        nickText.setPosition(200, nickButton.getHeight() / 2 + 14, Align.topLeft);
         nickText.setDisabled(oldSkin != null);
         nickText.setTextFieldFilter(new NickFilter(this));
         // The filter sees only typed chars; the listener also runs after backspace and delete,
@@ -114,7 +115,7 @@ public final class TestSkinPurchasingScreen extends DonateAbstractScreen {
         }
         skinCheck = new Button(Textures.DONATE_CHECK.get());
         skinCheck.setSize(58, 50);
-        skinCheck.setPosition(skinButton.getWidth() - 25, skinButton.getHeight() / 2, 16);
+        skinCheck.setPosition(skinButton.getWidth() - 25, skinButton.getHeight() / 2, Align.right);
         if (oldSkin != null && oldSkin.hasSkin() || newSkinTexture != null) {
             skinCheck.setVisible(true);
         } else {
@@ -146,12 +147,12 @@ public final class TestSkinPurchasingScreen extends DonateAbstractScreen {
         passwordButton = generateButton(Textures.DONATE_PASSWORD_ICON.get(), I18n.PASSWORD.get(), DONATE_PASSWORD_COLOR);
         passwordCheck = new Button(Textures.DONATE_CHECK.get());
         passwordCheck.setSize(58, 50);
-        passwordCheck.setPosition(passwordButton.getWidth() - 25, passwordButton.getHeight() / 2, 16);
+        passwordCheck.setPosition(passwordButton.getWidth() - 25, passwordButton.getHeight() / 2, Align.right);
 
         passwordText = new TextInputField("", Font.MENU, Color.LIGHT_GRAY, 
                 (oldSkin != null) ? I18n.ENTER_NEW_PASSWORD.get() : I18n.ENTER_PASSWORD.get(), true);
         passwordText.setSize(360, 25);
-        passwordText.setPosition(280, passwordButton.getHeight() / 2 + 14, 10);
+        passwordText.setPosition(280, passwordButton.getHeight() / 2 + 14, Align.topLeft);
 
         // Typed password takes precedence; otherwise the old skin's stored password is shown so
         // the check stays on for skins that already have one.
@@ -185,7 +186,7 @@ public final class TestSkinPurchasingScreen extends DonateAbstractScreen {
             invisibleNickCheck = new Button(Textures.DONATE_CHECK.get());
             invisibleNickCheck.setSize(58, 50);
             invisibleNickCheck.setPosition(invisibleNickButton.getWidth() - 25, invisibleNickButton.getHeight() / 2,
-                    16);
+                    Align.right);
             if (oldSkin != null && oldSkin.isInvisibleNick()) {
                 invisibleNickCheck.setVisible(true);
             } else {
@@ -204,7 +205,7 @@ public final class TestSkinPurchasingScreen extends DonateAbstractScreen {
             rotatingSkinCheck = new Button(Textures.DONATE_CHECK.get());
             rotatingSkinCheck.setSize(58, 50);
             rotatingSkinCheck.setPosition(rotatingSkinButton.getWidth() - 25, rotatingSkinButton.getHeight() / 2,
-                    16);
+                    Align.right);
             if (oldSkin != null && oldSkin.isRotatingSkin()) {
                 rotatingSkinCheck.setVisible(true);
             } else {
@@ -220,7 +221,7 @@ public final class TestSkinPurchasingScreen extends DonateAbstractScreen {
         totalPriceCoins.setSize(74, 74);
         // "10" is only a placeholder until calcTotalPrice() runs at the end of show().
         totalPrice = new Text("10", Font.MENU_ROUNDED, 52, DONATE_YELLOW);
-        totalPrice.setPosition(totalPriceCoins.getWidth() + 20, totalPriceCoins.getHeight() / 2, 8);
+        totalPrice.setPosition(totalPriceCoins.getWidth() + 20, totalPriceCoins.getHeight() / 2, Align.left);
         priceGroup = new Group();
         priceGroup.addActor(totalPriceCoins);
         priceGroup.addActor(totalPrice);

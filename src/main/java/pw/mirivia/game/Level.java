@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.SnapshotArray;
 
@@ -800,8 +801,8 @@ public final class Level
 			if (leaderName != null && leaderName.length() > 0)
 			{
 
-				Font.GAME.draw(leaderName, 65f, Color.WHITE, (worldBorder.width + worldBorder.x) / 2, (worldBorder.height + worldBorder.y) / 2 - leader_skin_size - 123 + 145, 1);
-				Font.GAME.draw(String.valueOf(leaderScore), 40f, Color.WHITE, (worldBorder.width + worldBorder.x) / 2, (worldBorder.height + worldBorder.y) / 2 - leader_skin_size - 123 + 75, 1);
+				Font.GAME.draw(leaderName, 65f, Color.WHITE, (worldBorder.width + worldBorder.x) / 2, (worldBorder.height + worldBorder.y) / 2 - leader_skin_size - 123 + 145, Align.center);
+				Font.GAME.draw(String.valueOf(leaderScore), 40f, Color.WHITE, (worldBorder.width + worldBorder.x) / 2, (worldBorder.height + worldBorder.y) / 2 - leader_skin_size - 123 + 75, Align.center);
 			}
 		}
 		else

@@ -5,6 +5,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 
@@ -2582,13 +2583,13 @@ public final class UserAccountWebApi {
                         }, null);
                         Group cashBackActor = new Group();
                         Text ttl = new Text(I18n.CASHBACK_TITLE.get(), Font.MENU, 42, Colors.SCREEN_BLACK);
-                        ttl.setAlign(1);
+                        ttl.setAlign(Align.center);
                         ttl.setWidth(600);
-                        ttl.setPosition(mb.getPanel().getWidth() / 2, mb.getPanel().getHeight() / 2 + 60, 1);
+                        ttl.setPosition(mb.getPanel().getWidth() / 2, mb.getPanel().getHeight() / 2 + 60, Align.center);
                         Text c = new Text("+" + cashback, Font.MENU, 48, Colors.SCREEN_BLACK);
-                        c.setPosition(mb.getPanel().getWidth() / 2 - 70, ttl.getY() - 50, 8);
+                        c.setPosition(mb.getPanel().getWidth() / 2 - 70, ttl.getY() - 50, Align.left);
                         Button coin = new Button(Textures.DONATE_COIN1.get());
-                        coin.setPosition(c.getX() + 90, c.getY() + c.getHeight() / 2, 8);
+                        coin.setPosition(c.getX() + 90, c.getY() + c.getHeight() / 2, Align.left);
                         cashBackActor.addActor(ttl);
                         cashBackActor.addActor(coin);
                         cashBackActor.addActor(c);
@@ -2597,10 +2598,10 @@ public final class UserAccountWebApi {
                             coin.moveBy(0, 50);
                             c.moveBy(0, 50);
                             Text desc = new Text("Еще немного и хватит на ", Font.MENU, 30, Colors.SCREEN_BLACK);
-                            desc.setPosition(mb.getPanel().getWidth() / 2 - 260, mb.getPanel().getHeight() / 2 - 100, 1);
+                            desc.setPosition(mb.getPanel().getWidth() / 2 - 260, mb.getPanel().getHeight() / 2 - 100, Align.center);
                             Button dosh = new Button(Textures.DOSH.get());
                             dosh.setSize(158, 120);
-                            dosh.setPosition(c.getX() + 190, c.getY() - 80, 8);
+                            dosh.setPosition(c.getX() + 190, c.getY() - 80, Align.left);
                             cashBackActor.addActor(dosh);
                             cashBackActor.addActor(desc);
                         }

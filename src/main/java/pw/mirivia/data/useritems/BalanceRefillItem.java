@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Utils;
@@ -273,8 +274,8 @@ public enum  BalanceRefillItem {
 			localPrice.setText(this.localPriceString);
 		}
 
-		localPrice.setPosition(coinsBg.getX(8) - localPrice.getRealWidth()/2, coinsBg.getY() - 75);
-		localPrice.setAlign(1);
+		localPrice.setPosition(coinsBg.getX(Align.left) - localPrice.getRealWidth()/2, coinsBg.getY() - 75);
+		localPrice.setAlign(Align.center);
 
 		Group group = new Group();
 		group.addActor(coinsBg);
@@ -373,7 +374,7 @@ public enum  BalanceRefillItem {
 		Text amountText = new Text(String.valueOf(getPetricksAmount()), Font.MENU_ROUNDED, 46, DonateAbstractScreen.DONATE_YELLOW, 0, 0);
 		// amountText relies on coin being non-null despite the check above, so a constant missing
 		// from both switches would throw a NullPointerException here.
-		amountText.setPosition(coin.getX(1) - amountText.getRealWidth()/2, 
+		amountText.setPosition(coin.getX(Align.center) - amountText.getRealWidth()/2, 
 				coin.getY() - 50);
 
 		Text localPrice = new Text("0", Font.GAME, 18, Color.BLACK, 0, 0);
@@ -381,8 +382,8 @@ public enum  BalanceRefillItem {
 			localPrice.setText(this.localPriceString);
 		}
 
-		localPrice.setPosition(coin.getX(8) - localPrice.getRealWidth()/2, coin.getY() - 75);
-		localPrice.setAlign(1);
+		localPrice.setPosition(coin.getX(Align.left) - localPrice.getRealWidth()/2, coin.getY() - 75);
+		localPrice.setAlign(Align.center);
 
 		Group group = new Group();
 		group.addActor(coin);

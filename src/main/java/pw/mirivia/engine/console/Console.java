@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Align;
 
 import pw.mirivia.engine.Game;
 import pw.mirivia.engine.Utils;
@@ -27,7 +28,7 @@ public final class Console extends Stage {
         log = new Text("", Font.GAME, 16.0F, Color.WHITE);
         log.setPosition(background.getX(), background.getY());
         // bottom | left
-        log.setAlign(12);
+        log.setAlign(Align.bottomLeft);
         addActor(background);
         addActor(log);
         // On iOS, tapping the log text also closes the overlay.

@@ -94,8 +94,8 @@ class LoginTest {
 	@Test
 	@Order(5)
 	void rightPasswordLogsInThroughAnOverloadedServerAndFillsTheAccount() {
-		// the menu stays open after a refusal: the user tries again; the server answers the first
-		// login "Site off-line" (503), so the login goes on through morda, which logs in
+		// the menu stays open after a refusal: the user tries again; the server answers morda's
+		// login "Site off-line" (503), so the login goes on through the donate login, which logs in
 		web.setOverloaded(1);
 		submitLogin(field(Game.dialogs(), "loginMenu"), Accounts.DEMO_ID, Accounts.DEMO_PASSWORD);
 		await("the login", () -> Game.userAccount().isLoginPerformed() && !Game.userAccount().isLoginProceeding());

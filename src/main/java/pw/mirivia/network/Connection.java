@@ -30,10 +30,10 @@ public final class Connection {
     private long lastUpdateTime;
     private long lastPingRequestTime;
     private int lastPingRequestData;
-    Map internalColorIndexes = new HashMap();
+    Map internalColorIndexes;
     Map internalNames = new HashMap();
-    Map internalSkins = new HashMap();
-    Map liveDataSkins = new HashMap();
+    Map internalSkins;
+    Map liveDataSkins;
     private int[] internalStickers;
     private int totalOnline;
     private int ping;

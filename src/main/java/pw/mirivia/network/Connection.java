@@ -2,9 +2,9 @@ package pw.mirivia.network;
 
 import com.badlogic.gdx.Gdx;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -102,14 +102,7 @@ public final class Connection {
     }
 
     private static String encodeQueryValue(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
+        return value == null ? null : URLEncoder.encode(value, StandardCharsets.UTF_8);
     }
 
     public static String removeQueryParam(String url, String paramName) {

@@ -269,17 +269,7 @@ public final class ClanPurchasingScreen extends DonateAbstractScreen {
         		
         		Threads.postRun(new Runnable() {
         			public void run() {
-        				newPassword = validatePassword(textField.getText());
-    	        		// The check mark shows either a newly typed password or an existing one
-    	        		// the clan already has.
-    	        		if(newPassword != null && newPassword.length() > 0) {
-    	                	passwordCheck.setVisible(true);
-    	                } else if(oldClan != null && oldClan.hasPassword()) {
-    	                	passwordCheck.setVisible(true);
-    	                } else {
-    	                	passwordCheck.setVisible(false);
-    	                }
-    	    			calcTotalPrice();
+        				readPassword(textField);
         			}
 				});
         		
@@ -290,15 +280,7 @@ public final class ClanPurchasingScreen extends DonateAbstractScreen {
         passwordText.setTextFieldListener(new TextField.TextFieldListener() {
             @Override
             public void keyTyped(TextField textField, char key) {
-                newPassword = validatePassword(textField.getText());
-                if (newPassword != null && newPassword.length() > 0) {
-                    passwordCheck.setVisible(true);
-                } else if (oldClan != null && oldClan.hasPassword()) {
-                    passwordCheck.setVisible(true);
-                } else {
-                    passwordCheck.setVisible(false);
-                }
-                calcTotalPrice();
+                readPassword(textField);
             }
         });
         
@@ -366,6 +348,19 @@ public final class ClanPurchasingScreen extends DonateAbstractScreen {
         scrollTable.row().padTop(20);
     }
     
+    /** Reads the password field; the check mark shows a new password or the clan's stored one. */
+    final void readPassword(TextField textField) {
+        newPassword = validatePassword(textField.getText());
+        if (newPassword != null && newPassword.length() > 0) {
+            passwordCheck.setVisible(true);
+        } else if (oldClan != null && oldClan.hasPassword()) {
+            passwordCheck.setVisible(true);
+        } else {
+            passwordCheck.setVisible(false);
+        }
+        calcTotalPrice();
+    }
+
     /**
      * Price sums skin and password parts. A new clan always pays skin creation; an existing clan
      * pays only when a new texture is chosen, edit price if it already had a skin, create price if

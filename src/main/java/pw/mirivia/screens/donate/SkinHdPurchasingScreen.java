@@ -306,15 +306,7 @@ public final class SkinHdPurchasingScreen extends DonateAbstractScreen {
         passwordText.setTextFieldListener(new TextField.TextFieldListener() {
             @Override
             public void keyTyped(TextField textField, char c) {
-                newPassword = validatePassword(textField.getText());
-                if (newPassword != null && newPassword.length() > 0) {
-                    passwordCheck.setVisible(true);
-                } else if (oldSkin != null && oldSkin.hasPassword()) {
-                    passwordCheck.setVisible(true);
-                } else {
-                    passwordCheck.setVisible(false);
-                }
-                calcTotalPrice();
+                readPassword(textField);
             }
         });
 
@@ -340,15 +332,7 @@ public final class SkinHdPurchasingScreen extends DonateAbstractScreen {
                 Threads.postRun(new Runnable() {
                     @Override
                     public void run() {
-                        newPassword = validatePassword(textField.getText());
-                        if (newPassword != null && newPassword.length() > 0) {
-                            passwordCheck.setVisible(true);
-                        } else if (oldSkin != null && oldSkin.hasPassword()) {
-                            passwordCheck.setVisible(true);
-                        } else {
-                            passwordCheck.setVisible(false);
-                        }
-                        calcTotalPrice();
+                        readPassword(textField);
                     }
                 });
                 return true;
@@ -500,6 +484,19 @@ public final class SkinHdPurchasingScreen extends DonateAbstractScreen {
         scrollTable.row().padTop(30);
         scrollTable.add(buyButton);
         scrollTable.row().padTop(20);
+    }
+
+    /** Reads the password field; the check mark shows a new password or the skin's stored one. */
+    final void readPassword(TextField textField) {
+        newPassword = validatePassword(textField.getText());
+        if (newPassword != null && newPassword.length() > 0) {
+            passwordCheck.setVisible(true);
+        } else if (oldSkin != null && oldSkin.hasPassword()) {
+            passwordCheck.setVisible(true);
+        } else {
+            passwordCheck.setVisible(false);
+        }
+        calcTotalPrice();
     }
 
     /**

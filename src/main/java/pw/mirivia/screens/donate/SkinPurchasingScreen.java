@@ -315,15 +315,7 @@ public final class SkinPurchasingScreen extends DonateAbstractScreen {
 					
 					@Override
 					public void run() {
-						newPassword = validatePassword(field.getText());	
-				        if (newPassword != null && newPassword.length() > 0) {
-				            passwordCheck.setVisible(true);
-				        } else if (oldSkin != null && oldSkin.hasPassword()){
-				            passwordCheck.setVisible(true);
-				        } else {
-				        	passwordCheck.setVisible(false);
-				        }
-						calcTotalPrice();
+						readPassword(field);
 
 					}
 				});
@@ -335,15 +327,7 @@ public final class SkinPurchasingScreen extends DonateAbstractScreen {
 		passwordText.setTextFieldListener(new TextField.TextFieldListener() {
 			@Override
 			public void keyTyped(TextField textField, char c) {
-				newPassword = validatePassword(textField.getText());
-				if (newPassword != null && newPassword.length() > 0) {
-					passwordCheck.setVisible(true);
-				} else if (oldSkin != null && oldSkin.hasPassword()) {
-					passwordCheck.setVisible(true);
-				} else {
-					passwordCheck.setVisible(false);
-				}
-				calcTotalPrice();
+				readPassword(textField);
 			}
 		});
 
@@ -475,6 +459,19 @@ public final class SkinPurchasingScreen extends DonateAbstractScreen {
 
 	}
 	
+	/** Reads the password field; the check mark shows a new password or the skin's stored one. */
+	final void readPassword(TextField textField) {
+		newPassword = validatePassword(textField.getText());
+		if (newPassword != null && newPassword.length() > 0) {
+			passwordCheck.setVisible(true);
+		} else if (oldSkin != null && oldSkin.hasPassword()) {
+			passwordCheck.setVisible(true);
+		} else {
+			passwordCheck.setVisible(false);
+		}
+		calcTotalPrice();
+	}
+
 	/**
 	 * Charges only for what changes. A new skin always pays the create price; an edited skin pays
 	 * the edit price only when a new image is chosen, or the create price if it had none. Features

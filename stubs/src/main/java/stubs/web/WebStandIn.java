@@ -19,13 +19,16 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.net.ssl.SSLSocket;
 
@@ -53,6 +56,13 @@ public final class WebStandIn {
 	 */
 	private final AtomicInteger overloaded = new AtomicInteger(Integer.parseInt(
 			System.getProperty("standin.overloaded", System.getenv().getOrDefault("STANDIN_OVERLOADED", "0"))));
+	/**
+	 * the path of a file (e.g. /engine/formobile/squareskins_json.txt) whose first request is
+	 * answered with status 500, as a request that failed; system property standin.failonce
+	 */
+	private final AtomicReference<String> failOnce = new AtomicReference<>(System.getProperty("standin.failonce"));
+	/** how often each path was asked for */
+	private final Map<String, AtomicInteger> requests = new ConcurrentHashMap<>();
 
 	private WebStandIn(int port, File caDir) throws Exception {
 		ca = new StandInCa(caDir);
@@ -103,6 +113,12 @@ public final class WebStandIn {
 	/** how many of the next logins are still answered as overloaded */
 	public int getOverloaded() {
 		return overloaded.get();
+	}
+
+	/** how often a path was asked for */
+	public int getRequests(String path) {
+		AtomicInteger n = requests.get(path);
+		return n == null ? 0 : n.get();
 	}
 
 	public void close() {
@@ -214,6 +230,10 @@ public final class WebStandIn {
 			}
 			return Response.text(200, "application/json; charset=utf-8", accounts.handle(form));
 		}
+		requests.computeIfAbsent(r.path(), p -> new AtomicInteger()).incrementAndGet();
+		if (r.path().equals(failOnce.get()) && failOnce.getAndSet(null) != null) {
+			return Response.text(500, "text/plain", "failed once");
+		}
 		return files.get(r.path());
 	}
 
@@ -305,8 +325,8 @@ public final class WebStandIn {
 		}
 
 		/**
-		 * The form fields: the parts of a multipart body, or "k=v&k=v" as the program writes it
-		 * (its values are not percent-encoded, so none are decoded here).
+		 * The form fields: the parts of a multipart body, or "k=v&k=v" with percent-encoded keys and
+		 * values.
 		 */
 		Map<String, String> form() {
 			Map<String, String> f = new LinkedHashMap<>();
@@ -332,9 +352,9 @@ public final class WebStandIn {
 				for (String pair : text.split("&")) {
 					int eq = pair.indexOf('=');
 					if (eq > 0) {
-						f.put(pair.substring(0, eq), pair.substring(eq + 1));
+						f.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 					} else if (!pair.isEmpty()) {
-						f.put(pair, "");
+						f.put(URLDecoder.decode(pair, StandardCharsets.UTF_8), "");
 					}
 				}
 			}

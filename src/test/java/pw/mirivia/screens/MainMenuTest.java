@@ -25,7 +25,8 @@ import pw.mirivia.resources.I18n;
 /**
  * The main menu against a web stand-in that announces a newer version (46031): the update notice,
  * the version box, the sale badge from the discounted prices, Play (EULA, then mode select), and the
- * DQ star's box from the stand-in's dqjson, whose button opens the DQ server.
+ * DQ star's box from the stand-in's dqjson, whose button opens the DQ server; a data file that
+ * fails once is asked again.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MainMenuTest {
@@ -34,6 +35,8 @@ class MainMenuTest {
 	static void start() throws Exception {
 		// read by the web stand-in when it starts
 		System.setProperty("standin.version", "46031");
+		// the first request of the square skins fails (status 500)
+		System.setProperty("standin.failonce", "/engine/formobile/squareskins_json.txt");
 		ProgramUnderTest.start();
 	}
 
@@ -78,5 +81,14 @@ class MainMenuTest {
 		click(I18n.DQ_GOTODQ.get());
 		await("the DQ server's info", () -> screen() instanceof ServerInfoScreen);
 		assertEquals(Game.serverInfo().getDqServer1(), ((GameServer) field(screen(), "gameServer")).getStats());
+	}
+
+	@Test
+	@Order(5)
+	void aFailedDataFileIsAskedAgainAndTheDownloadsGoOnOnce() {
+		String folder = "/engine/formobile/";
+		await("the last data file", () -> ProgramUnderTest.web.getRequests(folder + "sticker_sets_extended.txt") > 0);
+		assertEquals(2, ProgramUnderTest.web.getRequests(folder + "squareskins_json.txt"));
+		assertEquals(1, ProgramUnderTest.web.getRequests(folder + "multiskins_json.txt"));
 	}
 }

@@ -14,8 +14,8 @@ class DatabaseDownloader$22 implements HttpRequestHelper.ErrorCallback {
     }
 
     /**
-     * Blocks the calling thread for one second, then retries this step and also starts the
-     * multi-skin step.
+     * Blocks the calling thread for one second, then retries this step; its success handler
+     * starts the multi-skin step.
      */
     public void error(Throwable throwable) {
         Gdx.app.error("updateSquareSkins", "failed via " + this.base.replace("https://", "").replace(".gamehost.example/", ""));
@@ -27,6 +27,5 @@ class DatabaseDownloader$22 implements HttpRequestHelper.ErrorCallback {
         }
 
         this.downloader.updateSquareSkins();
-        this.downloader.updateMultiSkins();
     }
 }

@@ -11,6 +11,7 @@ import com.badlogic.gdx.Net.HttpResponse;
 import com.badlogic.gdx.Net.HttpResponseListener;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 
@@ -562,8 +563,8 @@ public final class HttpRequestHelper {
     }
 
     /**
-     * Round-trips through UTF-8 bytes; no URL escaping is done,
-     * so "&" or "=" in a value pass through unchanged.
+     * Percent-encodes a form key or value as UTF-8, so "&", "=" or a space in a value stay part
+     * of it.
      */
     private String encode(String param) {
         if (param == null) {
@@ -571,7 +572,7 @@ public final class HttpRequestHelper {
         }
 
         try {
-            return new String(param.getBytes("UTF-8"), "UTF-8");
+            return URLEncoder.encode(param, "UTF-8");
         } catch (UnsupportedEncodingException ex) {
             return new String(param.getBytes());
         }

@@ -110,13 +110,15 @@ class RegistrationTest {
 		await("weak", () -> shows(I18n.PASSWORD_WEAK.get()));
 		click(I18n.OK.get());
 		submit("Zq7wl0pX");
-		submit("new@example.com");
+		submit("new+reg@example.com");
 		await("the registration", () -> shows(I18n.REGISTRATION_SUCCESSFUL.get()));
 		await("the login", () -> Game.userAccount().isLoginPerformed() && "Registered".equals(Game.userAccount().getMasterName()));
 		String id = Game.settings().getDonateId();
 		assertFalse(id.equals(firstRunId));
 		assertTrue(web.getAccounts().login(Integer.parseInt(id), "Zq7wl0pX"));
 		assertEquals("Zq7wl0pX", Game.settings().getDonatePassword());
+		// the form's values reach the server as they were typed
+		assertEquals("new+reg@example.com", field(((Map<?, ?>) field(web.getAccounts(), "accounts")).get(id), "mail"));
 	}
 
 	/** the login menu's sign-up, the registration box's Yes, then the form's master name and password */

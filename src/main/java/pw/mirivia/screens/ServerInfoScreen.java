@@ -180,9 +180,9 @@ public final class ServerInfoScreen extends AbstractScreen {
         // the user name. Anything typed is stored, including an empty string.
         nameText.setTextFieldListener(new TextFieldListener() {
             public void keyTyped(final TextField textField, final char key) {
+                Game.settings().setUserName(textField.getText());
                 // Passing false keeps any typed password while the user is still editing the nick.
                 checkIsPasswordNeeded(false);
-                Game.settings().setUserName(textField.getText());
             }
         });
 

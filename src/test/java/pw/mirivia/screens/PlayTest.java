@@ -104,6 +104,24 @@ class PlayTest {
 	}
 
 	@Test
+	@Order(5)
+	void typingASavedNickFillsItsSavedPassword() {
+		// "pilot" played once with the password "one" (saved as the game does it)
+		onGl(() -> {
+			String name = Game.settings().getUserName();
+			Game.settings().setUserName("pilot");
+			Game.settings().setPassword("one");
+			Game.settings().saveCurrentUser();
+			Game.settings().setUserName(name);
+			Game.settings().setPassword("");
+		});
+		await("the skins and clans", () -> Game.userDatabase().isSkinsReady() && Game.userDatabase().isClansReady());
+		fill(field(screen(), "nameText"), "pilot");
+		assertEquals("one", onGl(() -> Game.settings().getPassword()));
+		onGl(() -> Game.settings().deleteUser("pilot"));
+	}
+
+	@Test
 	@Order(6)
 	void theColourPickerSetsTheColour() {
 		click((Actor) field(screen(), "colorPickerButton"));

@@ -256,11 +256,13 @@ public final class Level
 
 	/**
 	 * The pixmap is always 4096x4096 and the size arguments are not used. Each pixmap cell is a
-	 * 10x10 world square, giving 40960 world units per side, offset by -1000.
+	 * 10x10 world square, giving 40960 world units per side, offset by -1000. It is made once and
+	 * cleared on later calls.
 	 */
 	private void createPixelPixmap(int width, int height)
 	{
-		virtualPixmap = new Pixmap(4096, 4096, Pixmap.Format.RGBA8888);
+		if (virtualPixmap == null)
+			virtualPixmap = new Pixmap(4096, 4096, Pixmap.Format.RGBA8888);
 		virtualPixmap.setColor(0f, 0f, 0f, 0f);
 		virtualPixmap.fill();
 	}
@@ -583,6 +585,9 @@ public final class Level
 							while (iterator.hasNext())
 							{
 								pix = (Pixel) iterator.next();
+								// Taken off the queue as it is drawn, so a pixel that the network
+								// thread adds meanwhile stays queued until a frame draws it.
+								iterator.remove();
 
 								// Maps world coordinates to pixmap cells. Example: x = -1000 gives
 								// cell 0, and x = 2500 gives (3500) / 10 = 350.
@@ -614,9 +619,6 @@ public final class Level
 							virtualTexture.bind();
 
 							Gdx.gl.glGenerateMipmap(GL20.GL_TEXTURE_2D);
-							// clear() drops any pixel queued after the iterator finished, so such
-							// pixels are not drawn in this batch.
-							incomingPixels.clear();
 						}
 					}
 				}
@@ -1691,7 +1693,7 @@ public final class Level
 
 		worldBorder.set(x, y, width, height);
 
-		// When pixels are enabled, every border update replaces the pixmap and rebuilds the ring
+		// When pixels are enabled, every border update clears the pixmap and rebuilds the ring
 		// grid.
 		if (Game.connection().getServerParams().isPixelsEnabled())
 		{

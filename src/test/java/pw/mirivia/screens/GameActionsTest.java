@@ -6,6 +6,7 @@ import static pw.mirivia.ProgramUnderTest.await;
 import static pw.mirivia.ProgramUnderTest.click;
 import static pw.mirivia.ProgramUnderTest.clickField;
 import static pw.mirivia.ProgramUnderTest.field;
+import static pw.mirivia.ProgramUnderTest.fill;
 import static pw.mirivia.ProgramUnderTest.onGl;
 import static pw.mirivia.ProgramUnderTest.press;
 import static pw.mirivia.ProgramUnderTest.screen;
@@ -18,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.SnapshotArray;
 
 import java.lang.reflect.Method;
@@ -180,8 +182,14 @@ public class GameActionsTest {
 	@Test
 	@Order(5)
 	void stickersOfTheChosenSetShowOnTheOwnCell() {
+		// the panel opens with the search left in it (the HD nick alone); cleared, its list grows
+		onGl(() -> Game.settings().setNickSelectFilter("hd"));
 		press(Keys.G);
 		await("the sticker-set menu", () -> field(Game.dialogs(), "stickerSetSelectMenu") != null);
+		Group menu = field(Game.dialogs(), "stickerSetSelectMenu");
+		fill(field(menu, "nameText"), "");
+		Table rows = field(menu, "scrollTable");
+		assertEquals(onGl(() -> rows.getMinHeight()), onGl(() -> ((ScrollPane) field(menu, "scrollPane")).getHeight()));
 		// the account's set 1: the first icon of the menu's rows
 		click(onGl(() -> {
 			for (Actor row : ((Group) field(field(Game.dialogs(), "stickerSetSelectMenu"), "scrollTable")).getChildren())

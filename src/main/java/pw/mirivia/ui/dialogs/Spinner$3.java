@@ -15,9 +15,11 @@ class Spinner$3 implements TextField.TextFieldListener {
     @Override
     public void keyTyped(TextField field, char c) {
         // Saves the filter first, because generateContent reads it from settings. Emptying the
-        // table then keeps old rows from remaining beside the new ones.
+        // table then keeps old rows from remaining beside the new ones; the pane and footer then
+        // follow the new rows.
         Game.settings().setNickSelectFilter(field.getText());
         this.spinner.scrollTable.clear();
         this.spinner.generateContent();
+        this.spinner.updateHeight();
     }
 }

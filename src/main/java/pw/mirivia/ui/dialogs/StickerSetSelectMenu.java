@@ -281,6 +281,20 @@ public final class StickerSetSelectMenu extends Spinner {
         }
     }
 
+    /**
+     * In desktop mode the list keeps resize's cap and hangs under the header where resize put it;
+     * act places the footer.
+     */
+    @Override
+    protected final void updateHeight() {
+        if (!Game.settings().isDesktopMode()) {
+            super.updateHeight();
+            return;
+        }
+        scrollPane.setHeight(Math.min(scrollTable.getMinHeight(), camera.viewportHeight * 1.3f));
+        scrollPane.setY(spinner1.getY() + 2 - 50 - scrollPane.getHeight());
+    }
+
     @Override
     protected final void resize() {
         if (Game.settings().isDesktopMode()) {

@@ -225,8 +225,9 @@ class GameModesTest {
 			return false;
 		});
 		int[] pixel = drawn[0];
-		await("the pixel drawn in the program's pixmap", () -> ((Pixmap) field(level(), "virtualPixmap"))
-				.getPixel((pixel[0] + 1000) / 10, (pixel[1] + 1000) / 10) != 0);
+		// (the socket thread makes the pixmap when the world's border arrives)
+		await("the pixel drawn in the program's pixmap", () -> field(level(), "virtualPixmap") != null
+				&& ((Pixmap) field(level(), "virtualPixmap")).getPixel((pixel[0] + 1000) / 10, (pixel[1] + 1000) / 10) != 0);
 		click(pixelart);
 		await("drawing mode off", () -> !Game.settings().isDrawingMode());
 	}
